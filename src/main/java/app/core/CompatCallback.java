@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Compat 层回调接口
+ */
+public interface CompatCallback extends CompatCallbackBase {
+}

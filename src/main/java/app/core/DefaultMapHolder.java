@@ -1,0 +1,10 @@
+package app.core;
+
+import java.util.HashMap;
+
+public class DefaultMapHolder {
+
+    public DefaultMapHolder() {
+        new HashMap<>();
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single-method contract for anything that can be closed through dismiss().
+ */
+public interface Dismissible {
+
+    void dismiss();
+}

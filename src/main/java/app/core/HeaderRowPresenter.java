@@ -1,0 +1,38 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.widget.TextView;
+
+import com.xiaojing.tv.R;
+
+/**
+ * Styles a grid row on each bind: item spacing, header text colour and header padding.
+ */
+public class HeaderRowPresenter extends BaseRowPresenter {
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void onBindViewHolder(ContainerRowPresenter.RowViewHolder vh) {
+        super.onBindViewHolder(vh);
+        // Assumes every holder bound here is a GridRowPresenter.GridViewHolder; any other holder
+        // throws ClassCastException.
+        GridRowPresenter.GridViewHolder holder = (GridRowPresenter.GridViewHolder) vh;
+        // The spacing of 48 is scaled through DensityUtil, while the header padding of 20 below is
+        // not scaled.
+        holder.getGridView().setHorizontalSpacing(DensityUtil.getInstance().scaleSize(48));
+        TextView textView = holder.getHeaderViewHolder().view.findViewById(R.id.row_header);
+        DensityUtil.getInstance().scaleView(textView);
+        textView.setTextColor(textView.getContext().getResources().getColor(R.color.white));
+        textView.setPadding(0, 20, 0, 20);
+        holder.getGridView().setFocusScrollStrategy(1);
+        // Item clicks in these rows get a listener that does nothing.
+        setOnItemClickedListener(new ItemClickedListener() {
+
+            @Override
+            public void onItemClicked(BaseAdapter2.BaseViewHolder baseViewHolder, Object o, ContainerRowPresenter.RowViewHolder rowViewHolder, Object o1) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Adds no members to LegacyContract.
+ */
+@Deprecated
+public interface LegacyBridge extends LegacyContract {
+}

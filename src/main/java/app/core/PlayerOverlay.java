@@ -1,0 +1,93 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.xiaojing.tv.R;
+
+/**
+ * Fullscreen playback panel. It always reports itself as fullscreen, with a height offset of 0.
+ */
+public class PlayerOverlay extends BaseChannelPanel {
+
+    public int itemWidth;
+
+    public PlayerOverlay(Fragment fragment, ViewGroup fragmentContainer) {
+        super(fragmentContainer, fragment);
+    }
+
+    public void bindView(View view) {
+        panelView = view;
+        // Item width is the p_820 dimension scaled by ScreenAdapter.
+        itemWidth = ScreenAdapter.getInstance().scaleWidth((int) panelView.getResources().getDimension(R.dimen.p_820));
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        // The argument is ignored and the panel is always made visible. If it is already showing,
+        // playback is stopped first.
+        if (isShowing()) {
+            PlaybackController2.getInstance().stop();
+        }
+        super.setVisible(true);
+    }
+
+    @Override
+    public void onFocusChanged(boolean hasWindowFocus) {
+        // The focus change is always forwarded as true, whatever the argument.
+        super.onFocusChanged(true);
+    }
+
+    @Override
+    public boolean isShowing() {
+        return super.isShowing();
+    }
+
+    public void playUrl(String url, boolean anchor) {
+        playChannel(null, url, anchor);
+    }
+
+    public void playChannel(ChannelGroupOuterClass.Channel selectedChannel, String url, boolean focusable) {
+        resetState();
+        // Playback starts only when the panel is not already showing.
+        if (!isShowing()) {
+            PlaybackController2.getInstance().start();
+        }
+        onFocusChanged(focusable);
+    }
+
+    public void onShow() {
+
+    }
+
+
+    public void onHide() {
+
+    }
+
+
+
+
+    public final void resetState() {
+    }
+
+    @Override
+    public int getHeightOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getItemWidth() {
+        return itemWidth;
+    }
+
+    public boolean isFullscreen() {
+        return true;
+    }
+
+    public void clearUrl(String url) {
+    }
+}

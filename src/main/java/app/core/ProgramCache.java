@@ -1,0 +1,246 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.ralredor.tvcore.epg.Program;
+import com.ralredor.tvcore.epg.ProgramContent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Caches parsed programs under "channel-date" keys and merges concurrent requests for one key into
+ * a single loader.
+ */
+public class ProgramCache {
+    public Map<String, Program> programs;
+    public Map<String, ProgramLoader> loaders;
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    public static ProgramCache instance = new ProgramCache();
+
+    static {
+        // Allocates a map that is never kept
+        new HashMap<>();
+    }
+
+    public class ProgramLoader {
+        public List<ProgramCallback> callbacks;
+        public ResponseListener request;
+
+        /**
+         * The callback is registered before the request goes out, so it is counted among those
+         * notified.
+         */
+        public void load(final Context context, final String str, final String str2, ProgramCallback programCallback) {
+            addCallback(programCallback);
+            this.request = new ResponseListener() {
+                @Override
+                public void onSuccess(String str3) {
+                    Program program;
+                    if (TextUtils.isEmpty(str3)) {
+                        program = null;
+                    } else {
+                        try {
+                            program = JsonParser2.parse(str3, Program.class);
+                        } catch (Exception e) {
+                            program = null;
+                        }
+                        if (program != null) {
+                            if (program.getContent() != null && program.getContent().size() > 0) {
+                                for (ProgramContent programContent : program.getContent()) {
+                                    // Each content entry is stamped with the requesting channel
+                                    // id.
+                                    programContent.setChannelId(str);
+                                }
+                            }
+                            if (ProgramCache.this.programs == null) {
+                                ProgramCache.this.programs = new HashMap<>();
+                            }
+                            // Only parsed programs are cached and persisted; an empty body or
+                            // parse failure still reaches callbacks, as null.
+                            ProgramCache.this.programs.put(ProgramCache.buildKey(str, str2), program);
+                            ProgramStore.getInstance(context).save(str, program);
+                        }
+                    }
+                    ProgramCache.this.dispatchCallbacks(ProgramCache.buildKey(str, str2), program, ProgramLoader.this.callbacks);
+                }
+
+                @Override
+                public void onFailure() {
+                    ProgramCache.this.dispatchCallbacks(ProgramCache.buildKey(str, str2), null, ProgramLoader.this.callbacks);
+                }
+            };
+            ProgramRepository.getInstance().requestJson(str, str2, this.request);
+        }
+
+        public void addCallback(ProgramCallback programCallback) {
+            if (this.callbacks == null) {
+                this.callbacks = new ArrayList<>();
+            }
+            if (programCallback != null) {
+                this.callbacks.add(programCallback);
+            }
+        }
+    }
+
+    public interface ProgramCallback {
+        void onProgramLoaded(Program program);
+    }
+
+    /**
+     * Eight digits, year then month then day, in the device's default time zone.
+     */
+    public static String formatDate(long j) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(j));
+    }
+
+    public static ProgramCache getInstance() {
+        return instance;
+    }
+
+    /**
+     * Looks up today's program, with "today" taken from server time, not the device clock.
+     */
+    public Program getProgram(String str) {
+        return findProgram(str, formatDate(AppConfig2.getInstance().getServerTime()));
+    }
+
+    /**
+     * Falls back to the repository's cached JSON; a program parsed from it is returned but not
+     * added to programs.
+     */
+    public Program getProgramOrStored(String str, String str2) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            return null;
+        }
+        Program findProgram = findProgram(str, str2);
+        if (findProgram != null) {
+            return findProgram;
+        }
+        String cachedJson = ProgramRepository.getInstance().getCachedJson(str, str2);
+        if (!TextUtils.isEmpty(cachedJson)) {
+            try {
+                return JsonParser2.parse(cachedJson, Program.class);
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns null, not an empty list, when nothing matches.
+     */
+    public List<Program> getProgramsForChannel(String str) {
+        List<Program> list = null;
+        if (TextUtils.isEmpty(str) || programs == null || programs.size() < 0) {
+            return null;
+        }
+        for (String str2 : programs.keySet()) {
+            if (!TextUtils.isEmpty(str2) || programs.get(str2) == null) {
+                // The channel is the text before the first hyphen in the key.
+                String[] split = str2.split("-");
+                if (split != null && split.length > 1 && str.equals(split[0])) {
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
+                    list.add(programs.get(str2));
+                }
+            }
+        }
+        return list;
+    }
+
+    public Program findProgram(String str, String str2) {
+        if (programs == null) {
+            return null;
+        }
+        return programs.get(buildKey(str, str2));
+    }
+
+    /**
+     * For example ("ch1", "d") gives "ch1-d".
+     */
+    public static String buildKey(String str, String str2) {
+        return str + '-' + str2;
+    }
+
+    /**
+     * Even a cache hit is delivered later on the main thread, never synchronously.
+     */
+    public final void notifyCallback(final Program program, final ProgramCallback programCallback) {
+        if (programCallback != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    programCallback.onProgramLoaded(program);
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on the main looper; the loader is removed only after all callbacks ran, so later
+     * requests for the key start a fresh load.
+     */
+    public final void dispatchCallbacks(final String str, final Program program, final List<ProgramCallback> list) {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (list != null && list.size() > 0) {
+                    for (ProgramCallback programCallback : list) {
+                        programCallback.onProgramLoaded(program);
+                    }
+                }
+                ProgramCache.this.removeLoader(str);
+            }
+        });
+    }
+
+    public final void requestProgram(Context context, String str, String str2, ProgramCallback programCallback) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            return;
+        }
+        Program findProgram = findProgram(str, str2);
+        if (findProgram != null) {
+            notifyCallback(findProgram, programCallback);
+            return;
+        }
+        if (this.loaders == null) {
+            this.loaders = new HashMap<>();
+        }
+        String buildKey = buildKey(str, str2);
+        // An in-flight load for the same key gains this callback instead of starting a second
+        // request.
+        if (this.loaders.containsKey(buildKey)) {
+            ProgramLoader programLoader = this.loaders.get(buildKey);
+            if (programLoader != null) {
+                programLoader.addCallback(programCallback);
+                return;
+            }
+        }
+        ProgramLoader programLoader2 = new ProgramLoader();
+        // Registered before load starts, so requests arriving meanwhile join this loader.
+        this.loaders.put(buildKey, programLoader2);
+        programLoader2.load(context, str, str2, programCallback);
+    }
+
+    public void fetchProgram(Context context, String str, String str2, ProgramCallback programCallback) {
+        requestProgram(context, str, str2, programCallback);
+    }
+
+    public void requestCurrentProgram(Context context, String str, ProgramCallback programCallback) {
+        requestProgram(context, str, formatDate(AppConfig2.getInstance().getServerTime()), programCallback);
+    }
+
+    public synchronized void removeLoader(String str) {
+        this.loaders.remove(str);
+    }
+}

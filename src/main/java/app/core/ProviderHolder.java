@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Exposes a PlayerController through getProvider.
+ */
+public interface ProviderHolder {
+    PlayerController getProvider();
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import java.io.Serializable;
+
+/**
+ * A marker interface that defines an entity which can be serialized
+ */
+public interface SerializableSpec extends Serializable {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Supplies a display label.
+ */
+public interface TitleProvider {
+    String getLabel();
+}
