@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.ralredor.tvcore.entity.ad.model.AdResponseEntity;
 
+import okhttp3.CacheControl;
+
 /**
  * Fetches the ad config twice: first forcing the network, then forcing the cache. Whatever is
  * parsed last goes to onAdLoaded and is returned.
@@ -28,7 +30,7 @@ public class AdDataLoader extends BaseAsyncLoader<Void, AdResponseEntity.AdData>
         }
 
         try {
-            ResponseBody body = httpRes.body();
+            HttpBody body = httpRes.body();
             if (body != null) {
                 // Only the "data" field of the JSON body is mapped. A null body or any parse
                 // failure yields null.
@@ -51,7 +53,7 @@ public class AdDataLoader extends BaseAsyncLoader<Void, AdResponseEntity.AdData>
             // The network result goes to onAdFailed, then the cached result is requested.
             try {
                 HttpRequest.Builder builder = httpRequest.newBuilder();
-                builder.cacheControl(HeaderKeys.FORCE_NETWORK);
+                builder.cacheControl(CacheControl.FORCE_NETWORK);
                 httpResponse = PluginManager2.getInstance().execute(builder.build());
                 try {
                     if (listener != null) {
@@ -71,7 +73,7 @@ public class AdDataLoader extends BaseAsyncLoader<Void, AdResponseEntity.AdData>
             }
             if (requestCache) {
                 HttpRequest.Builder builder = httpRequest.newBuilder();
-                builder.cacheControl(HeaderKeys.FORCE_CACHE);
+                builder.cacheControl(CacheControl.FORCE_CACHE);
                 httpResponse = PluginManager2.getInstance().execute(builder.build());
             }
         } catch (Throwable ex) {

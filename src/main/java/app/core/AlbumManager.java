@@ -212,7 +212,7 @@ public class AlbumManager {
     }
 
     public BannerEntity getNextBanner(BannerEntity mBannerEntity) {
-        TeaEvents.reportThemeCollectionPromoTvcsEnd("无相册", mBannerEntity == null ? "空" : mBannerEntity.getTitle(), "是", "切换宣传片");
+        TeaEvents.reportPromoVideoEnd("无相册", mBannerEntity == null ? "空" : mBannerEntity.getTitle(), "是", "切换宣传片");
         List<BannerEntity> banners = getBanners();
         BannerEntity bannerEntity = null;
         if (banners != null && !banners.isEmpty()) {

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Adds nothing to BaseFragment.Callback; it only gives that callback another type.
+ * Adds nothing to BaseFragment2.Callback; it only gives that callback another type.
  */
-public interface AnimationListener extends BaseFragment.Callback
+public interface AnimationListener extends BaseFragment2.Callback
 {
 }

@@ -20,7 +20,7 @@ public class ApiConfig {
 
     public Context context;
     public SharedPreferences prefs;
-    public DomainChecker hostSelector = null;
+    public HostSelector hostSelector = null;
 
     public static void refresh(ApiConfig config) {
         config.refreshConfigs();
@@ -40,22 +40,22 @@ public class ApiConfig {
             @Override
             public void onResponseSafely(HttpRequest2 request, HttpResponse response) {
                 InputStream stream = response.body().byteStream();
-                ApiConfigProto.Response protoResp;
+                ConfigProto.Response protoResp;
                 try {
-                    protoResp = ApiConfigProto.Response.parseFrom(stream);
+                    protoResp = ConfigProto.Response.parseFrom(stream);
                 } catch (Exception ignored) {
                     return;
                 }
 
-                if (protoResp.getErrCode() != 0 || protoResp.getData() == null || protoResp.getData().isEmpty()) {
+                if (protoResp.getErrCode() != 0 || protoResp.getDataMap() == null || protoResp.getDataMap().isEmpty()) {
                     return;
                 }
 
-                final Map<String, ApiConfigProto.ApiConfigDto> configMap = protoResp.getData();
+                final Map<String, ConfigProto.ApiConfigDto> configMap = protoResp.getDataMap();
                 final SharedPreferences.Editor edit = getPreferences(ApiConfig.this).edit();
                 ApiEndpoint[] vals = ApiEndpoint.values();
                 for (ApiEndpoint item : vals) {
-                    ApiConfigProto.ApiConfigDto dto = configMap.get(item.getName());
+                    ConfigProto.ApiConfigDto dto = configMap.get(item.getName());
                     if(dto==null || TextUtils.isEmpty(dto.getProtocolAndHost())){
                         continue;
                     }
@@ -86,7 +86,7 @@ public class ApiConfig {
 
     public void start4(Context context) {
         initPrefs(context);
-        hostSelector = new DomainChecker(context);
+        hostSelector = new HostSelector(context);
         new Thread(){
             @Override
             public void run() {
@@ -550,11 +550,11 @@ public class ApiConfig {
 
     public final String getHostAddress() {
         if (hostSelector == null) {
-            hostSelector = new DomainChecker(context);
+            hostSelector = new HostSelector(context);
         }
         String[] hosts = hostSelector.getBackupHostList();
         if(hosts ==null){
-            hosts = DomainChecker.DEFAULT_HOSTS;
+            hosts = HostSelector.DEFAULT_HOSTS;
         }
         for (String host : hosts) {
             try {
@@ -777,7 +777,7 @@ public class ApiConfig {
 
     public final String buildBaseUrl() {
         String configPath = getApiConfigPath();
-        if (Config.isDebugEnable()) {
+        if (AppConfig.isDebugBuild()) {
             return "http://staging.example" + configPath;
         }
 

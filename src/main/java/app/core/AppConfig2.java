@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Log;
 
 /**
  * The three stores exist only after init(Context); methods without a null check must not run
@@ -92,7 +93,7 @@ public class AppConfig2 {
      */
     public long getServerTime() {
         // Debug builds ignore the stored offset and return local time.
-        if (DebugUtils.isDebug()) {
+        if (AppConfig.isDebugBuild()) {
             return System.currentTimeMillis();
         }
         if (spiderStore != null) {
@@ -295,6 +296,20 @@ public class AppConfig2 {
 
     public static void setPatchTime(long patchTime) {
         AppConfig2.patchTime = patchTime;
+    }
+
+    /**
+     * Full logging is on in debug builds.
+     */
+    public boolean isLogEnabled() {
+        return AppConfig.isDebugBuild();
+    }
+
+    /**
+     * Switches Logger2 between all messages and INFO and above, the level LiveApplication starts with.
+     */
+    public static void setLogEnabled(boolean enabled) {
+        Logger2.setLogLevel(enabled ? Log.VERBOSE : Log.INFO);
     }
 
     public boolean isBootAction(String action) {

@@ -33,12 +33,12 @@ public class BaseOfflineRecommendView {
     public DownloadCallback downloadListener = new DownloadCallback() {
 
         @Override
-        public void onStarted() {
+        public void onStart() {
             Logger2.debug(TAG, "onStarted");
         }
 
         @Override
-        public void onFinished(File file) {
+        public void onComplete(File file) {
             Logger2.debug(TAG, "finish");
             file.setReadable(true, false);
             file.setWritable(false, false);
@@ -81,7 +81,7 @@ public class BaseOfflineRecommendView {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancel() {
             Logger2.debug(TAG, "onCancelled");
             downloading = false;
             progressBar.setVisibility(View.GONE);

@@ -629,12 +629,12 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                 SceService.setDebug(AppConfig.isDebugBuild());
                 SceService.setHost(Uri.parse(ApiConfig.getInstance().getPluginUpdateUrl()).getHost());
                 String userId = SceService.buildUserId(AppConfig.getAppName(), DeviceInfo.getInstance(context).getDeviceId(), AppConfig.getDeviceId());
-                // Resets CrashGuard once more than maxWaitMillis of wall-clock time has passed
-                // since its last reset.
+                // Leaves safe mode once more than maxWaitMillis of wall-clock time has passed
+                // since CrashGuard entered it.
                 if (
-                        System.currentTimeMillis() - CrashGuard.getInstance().getLastResetTime()
+                        System.currentTimeMillis() - CrashGuard.getInstance().getWhiteTime()
                                 > maxWaitMillis) {
-                    CrashGuard.getInstance().reset();
+                    CrashGuard.getInstance().clearSafeMode();
                 }
                 SceService.getInstance().start(context, userId, !isSafeMode(context), true);
             }

@@ -40,7 +40,7 @@ public class BuglyInitializer {
     public static void initBugly(Context context, String buglyAppId, boolean debug) {
 
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-        strategy.setUploadProcess(NetworkUtils2.getProcessName(context));
+        strategy.setUploadProcess(NetworkUtils2.isMainProcess(context));
         strategy.setAppChannel(AppConfig.getDeviceId());//动态获取设置渠道
         strategy.setCrashHandleCallback(new CrashCallback());
 

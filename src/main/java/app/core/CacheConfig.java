@@ -84,7 +84,7 @@ public class CacheConfig {
             if (!directory.exists()) {
                 directory.mkdir();
             }
-            FileUtils3.prepareDirectory(directory);
+            FileUtils2.makeAccessible(directory);
         }
 
         /**
@@ -94,7 +94,7 @@ public class CacheConfig {
          * space is used.
          */
         public final void computeMaxSize() {
-            long currentCacheSize = FileUtils3.getAvailableSpace(context);
+            long currentCacheSize = FileUtils2.getAvailableSpace(context);
             if (maxSize <= 0 || maxSizePercent > 0) {
                 if (maxSize <= 0 && maxSizePercent > 0) {
                     maxSize = (long) (currentCacheSize * (maxSizePercent / 100f));

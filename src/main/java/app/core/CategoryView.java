@@ -217,7 +217,7 @@ public class CategoryView extends BaseChannelPanel implements
     }
 
     @Override
-    public boolean onItemBind(View view, BaseAdapter2.ItemHolder holder, int position) {
+    public boolean onItemKey(View view, BaseAdapter2.ItemHolder holder, int position) {
         // Both paths return true, so the bind is always reported handled.
         if (callback.onKeyEvent(position)) {
             return true;
@@ -227,7 +227,7 @@ public class CategoryView extends BaseChannelPanel implements
     }
 
     @Override
-    public void onItemFocusChanged(View view, BaseAdapter2.ItemHolder viewHolder,
+    public void onItemFocus(View view, BaseAdapter2.ItemHolder viewHolder,
             Object data, int position, boolean focused) {
         callback.notifyCustomCategory(data, position, focused);
         if (focused) {

@@ -52,9 +52,9 @@ public class ChannelFileParser {
             groupLists.add(group.getName());
         }
 
-        IoUtils.closeQuietly(br);
-        IoUtils.closeQuietly(inputReader);
-        IoUtils.closeQuietly(fis);
+        IoUtils2.closeQuietly(br);
+        IoUtils2.closeQuietly(inputReader);
+        IoUtils2.closeQuietly(fis);
 
         ReadResultChannel result = new ReadResultChannel();
         result.setChannels(groups);

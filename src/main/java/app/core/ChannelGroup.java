@@ -78,11 +78,12 @@ public class ChannelGroup {
 
     public String getFirstItemName() {
         AdSource adSource = getFirstItem();
-        return adSource == null ? "" : adSource.getName();
+        return adSource == null ? "" : adSource.getUrl();
     }
 
     /**
-     * Empty names are ignored. The new item has an empty URL and goes in at position 0.
+     * Empty names are ignored. The name is the stream URL; the new item has an empty name and goes
+     * in at position 0.
      */
     public void prependItem(String name) {
         if (TextUtils.isEmpty(name)) {
@@ -94,8 +95,8 @@ public class ChannelGroup {
         }
 
         AdSource adSource = new AdSource();
-        adSource.setName(name);
-        adSource.setUrl("");
+        adSource.setName("");
+        adSource.setUrl(name);
         items.add(0, adSource);
     }
 

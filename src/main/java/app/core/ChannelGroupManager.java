@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.ralredor.tvcore.area.ProRegionEntity;
 import com.ralredor.tvcore.epg.BaseLiveChannelSource;
 import com.ralredor.tvcore.epg.CategoryChasInfo;
@@ -844,14 +846,14 @@ public class ChannelGroupManager {
         return null;
     }
 
-    public Map<String, List<StreamInfo>> streamsMap;
+    public Map<String, List<AdSource>> streamsMap;
 
     /**
      * channel must be non-null. A later call for the same id replaces the stored streams.
      */
-    public void putStreams(ChannelGroupOuterClass.Channel channel, List<StreamInfo> stream) {
+    public void putStreams(ChannelGroupOuterClass.Channel channel, List<AdSource> stream) {
         if (streamsMap == null) {
-            streamsMap = new HashMap<String, List<StreamInfo>>();
+            streamsMap = new HashMap<String, List<AdSource>>();
         }
         streamsMap.put(channel.getId(), stream);
     }
@@ -863,12 +865,35 @@ public class ChannelGroupManager {
         streamsMap.remove(channel.getId());
     }
 
-    public List<StreamInfo> getStreams(ChannelGroupOuterClass.Channel channel) {
+    public List<AdSource> getStreams(ChannelGroupOuterClass.Channel channel) {
         if (channel != null && streamsMap != null
                 && streamsMap.containsKey(channel.getId())) {
             return streamsMap.get(channel.getId());
         }
         return null;
+    }
+
+    public Map<String, Integer> trailerDurations;
+
+    /**
+     * channel must be non-null. The duration comes from the channel's trailer info.
+     */
+    public void setTrailerDuration(ChannelGroupOuterClass.Channel channel, int duration) {
+        if (trailerDurations == null) {
+            trailerDurations = new HashMap<String, Integer>();
+        }
+        trailerDurations.put(channel.getId(), duration);
+    }
+
+    /**
+     * 0 when no trailer is known for the channel.
+     */
+    public int getTrailerDuration(ChannelGroupOuterClass.Channel channel) {
+        if (channel != null && trailerDurations != null
+                && trailerDurations.containsKey(channel.getId())) {
+            return trailerDurations.get(channel.getId());
+        }
+        return 0;
     }
 
     /**
@@ -1279,7 +1304,7 @@ public class ChannelGroupManager {
         Logger.debug("LiveChannelManager", "loadFirstPlayChannelInfo:" + hasValidChannels());
         if (this.autoPlayEnabled && YourPlayer.isEnabled() && hasValidChannels()) {
             try {
-                ChannelGroupOuterClass.Channel channel = BaseLiveController
+                ChannelGroupOuterClass.Channel channel = LivePlayer
                         .getStartChannel(this.context);
 
                 if (channel != null && (TextUtils.isEmpty(this.lastPlayedChannelId)
@@ -1457,7 +1482,7 @@ public class ChannelGroupManager {
             return -1;
         }
 
-        IdIndexMap<String, Integer> validIdIndexMap = chas.getValidIdIndexMap();
+        ArrayMap<String, Integer> validIdIndexMap = chas.getValidIdIndexMap();
 
         if (validIdIndexMap == null || validIdIndexMap.isEmpty()) {
             return -1;
@@ -1523,7 +1548,7 @@ public class ChannelGroupManager {
             return -1;
         }
 
-        IdIndexMap<String, Integer> idIndexMap = chas.getDelIdIndexMap();
+        ArrayMap<String, Integer> idIndexMap = chas.getDelIdIndexMap();
         if (idIndexMap == null || idIndexMap.isEmpty()) {
             return -1;
         }
@@ -2035,6 +2060,90 @@ public class ChannelGroupManager {
         }
 
         return null;
+    }
+
+    // The names the player, menus and search screens use for the members above.
+
+    public boolean isLoaded() {
+        return hasGroups();
+    }
+
+    public boolean hasContext() {
+        return isInitialized();
+    }
+
+    /**
+     * Called once the player plugin is up, so the start channel can be handed to it.
+     */
+    public void startUpdate() {
+        loadFirstPlayChannel();
+    }
+
+    public List<ChannelGroupOuterClass.ChannelGroup> getChannelGroups() {
+        return getValidGroupList();
+    }
+
+    public ChannelGroupOuterClass.ChannelGroup getLastGroup() {
+        return getCurrentGroup();
+    }
+
+    public ChannelGroupOuterClass.ChannelGroup getChannelGroup(ChannelGroupOuterClass.Channel channel) {
+        return getGroupByChannel(channel);
+    }
+
+    public int getGroupChannelCount(ChannelGroupOuterClass.ChannelGroup group) {
+        return getChannelIndexInGroupFallback(group);
+    }
+
+    public List<ChannelGroupOuterClass.Channel> getGroupChannels(
+            ChannelGroupOuterClass.ChannelGroup group, ChannelGroupOuterClass.Channel current) {
+        return getGroupChannelsFor(group, current);
+    }
+
+    public ChannelGroupOuterClass.Channel findChannelByName(String name) {
+        return findChannelByExactName(name);
+    }
+
+    public List<ChannelGroupOuterClass.Channel> searchChannels(String letters) {
+        return queryChannelsByLetter(letters);
+    }
+
+    public void setStreams(ChannelGroupOuterClass.Channel channel, List<AdSource> streams) {
+        putStreams(channel, streams);
+    }
+
+    /**
+     * Ad channels outside the shopping group have a shopping recommendation.
+     */
+    public boolean hasRecommend(ChannelGroupOuterClass.Channel channel) {
+        return isAdOutsideGw(channel);
+    }
+
+    public boolean needsLogin(ChannelGroupOuterClass.Channel channel) {
+        return isLockedChannel(channel);
+    }
+
+    /**
+     * Lock and viewing-hall channels that are not unlocked: they play a trailer, and their lock
+     * can be lifted on the TV.
+     */
+    public boolean isLocked(ChannelGroupOuterClass.Channel channel) {
+        return isVisible(channel);
+    }
+
+    public boolean isTrailerChannel(ChannelGroupOuterClass.Channel channel) {
+        return isVisible(channel);
+    }
+
+    public boolean supportsTvUnlock(ChannelGroupOuterClass.Channel channel) {
+        return isVisible(channel);
+    }
+
+    /**
+     * Lock channels are unlocked by casting from the phone.
+     */
+    public boolean isCastChannel(ChannelGroupOuterClass.Channel channel) {
+        return ChannelUtils.isLock(channel);
     }
 
     /**

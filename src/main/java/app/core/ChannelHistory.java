@@ -48,8 +48,8 @@ public class ChannelHistory {
 			return null;
 		}
 		historyChannels = new ArrayList<>();
-		List<ChannelGroupOuterClass.ChannelGroup> groups = LiveChannelManager.getInstance().getAllGroups();
-		if(!LiveChannelManager.getInstance().hasAnyGroupChannels()||groups == null || groups.isEmpty()) {
+		List<ChannelGroupOuterClass.ChannelGroup> groups = ChannelGroupManager.getInstance().getAllGroups();
+		if(!ChannelGroupManager.getInstance().hasAnyGroupChannels()||groups == null || groups.isEmpty()) {
 			return null;
 		}
 		if (historyIds != null && historyIds.size() > 0) {
@@ -57,7 +57,7 @@ public class ChannelHistory {
 				if (TextUtils.isEmpty(id)) {
 					continue;
 				}
-				ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelWithFallback(id);
+				ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelWithFallback(id);
 				if (channel == null) {
 					continue;
 				}

@@ -528,11 +528,11 @@ public class ChannelListAdapter3 extends CompositeAdapter {
      * Reapplies distance alpha to every tracked holder, for example after setFocusPosition.
      */
     public void refreshAlphas() {
-        for (HolderTracker.ItemEntry item : getHeaderItems()) {
+        for (DelegateRecyclerAdapter.ItemViewHolder item : getHeaderItems()) {
             if (item == null) {
                 continue;
             }
-            updateItemAlpha(item.getPosition(), item.getHolder());
+            updateItemAlpha(item.getPosition(), item.getItemHolder());
         }
     }
 

@@ -558,7 +558,7 @@ public class ChannelManPanel extends BaseChannelPanel
      * 条目的焦点事件监听
      */
     @Override
-    public void onItemFocusChange(View view, BaseAdapter2.ItemHolder itemHolder, Object o, int position, boolean moving) {
+    public void onItemFocus(View view, BaseAdapter2.ItemHolder itemHolder, Object o, int position, boolean moving) {
         // On focus gain, the channel is reported, selected and rebound as focused. On focus loss,
         // the row is rebound unfocused but still marked selected if it is the list's selected row.
         if (moving) {

@@ -24,7 +24,7 @@ import com.xiaojing.tv.R;
  * Hosts the channel menu columns: category, region, channel list, program, discovery, sport,
  * login, lock and event. It routes focus and key moves between them through onEvent and handleKey.
  */
-public class ChannelMenuFragment extends BaseFragment implements PlaybackController
+public class ChannelMenuFragment extends BaseFragment2 implements PlaybackController
 {
     /**
      * menuMode is shared by all instances and consumed by refreshMenu, which resets it to 0.

@@ -77,14 +77,14 @@ public class CoinManager {
                     return;
                 }
                 try {
-                    CoinResponse coinResponse = (CoinResponse) JsonUtils2.fromJson(resp, CoinResponse.class);
+                    CoinResponse coinResponse = (CoinResponse) JsonParser2.fromJson(resp, CoinResponse.class);
                     if (coinResponse == null || coinResponse.getData() == null) {
                         onCoinInfoChanged(null);
                         return;
                     }
                     CoinManager.this.coinInfo = coinResponse.getData();
                     onCoinInfoChanged(CoinManager.this.coinInfo);
-                } catch (JsonParseError e) {
+                } catch (JsonParseException e) {
                     onCoinInfoChanged(null);
                     Logger2.debug("CoinManager", "net:" + e);
                 }
@@ -136,7 +136,7 @@ public class CoinManager {
                             return;
                         }
                         try {
-                            BaseJson baseJson = (BaseJson) JsonUtils2.fromJson(resp, BaseJson.class);
+                            BaseJson baseJson = (BaseJson) JsonParser2.fromJson(resp, BaseJson.class);
                             // Only errCode 0 counts as success; a null parse result counts as
                             // failure.
                             if (baseJson == null || baseJson.getErrCode() != 0) {
@@ -144,7 +144,7 @@ public class CoinManager {
                             } else {
                                 notifySuccess();
                             }
-                        } catch (JsonParseError e) {
+                        } catch (JsonParseException e) {
                             notifyFailure();
                             Logger2.debug("CoinManager", "net:" + e);
                         } catch (Throwable th) {

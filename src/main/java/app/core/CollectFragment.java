@@ -191,7 +191,7 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
         });
         bridge.setFocusMoveListener(new ItemBindListener() {
             @Override
-            public boolean onFocusMove(View view, BaseAdapter2.ItemHolder holder, int direction) {
+            public boolean onItemKey(View view, BaseAdapter2.ItemHolder holder, int direction) {
                 if (direction == 2) {
                     // This move is consumed even when the grid is empty or hidden, so focus stays
                     // on the tab list instead of escaping.

@@ -153,7 +153,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
         bridge.setItemFocusListener(new OnItemFocusListener() {
             @Override
-            public void onItemFocused(View view, BaseAdapter2.ItemHolder holder, Object data, int pos, boolean focus) {
+            public void onItemFocus(View view, BaseAdapter2.ItemHolder holder, Object data, int pos, boolean focus) {
                 if (focus) {
                     region = (ProRegionEntity) data;
                     pendingRegion = pos;
@@ -169,7 +169,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
         bridge.setFocusMoveListener(new ItemBindListener() {
             @Override
-            public boolean onFocusMove(View view, BaseAdapter2.ItemHolder holder, int pos) {
+            public boolean onItemKey(View view, BaseAdapter2.ItemHolder holder, int pos) {
                 // Returning true consumes the move: pos 2 sends focus into the channel grid, and
                 // pos 1 sends it up to the activity's title view. Any other value returns false.
                 if (pos == 2) {

@@ -62,7 +62,7 @@ public class CommonDialogFragment2 extends BaseDialogFragment {
     }
 
     public static DialogController getHostManager(CommonDialogFragment2 commonDialogFragment2) {
-        return commonDialogFragment2.dialogController;
+        return commonDialogFragment2.dialogCallback;
     }
 
     public void bindViews(View root) {

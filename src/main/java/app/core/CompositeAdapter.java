@@ -88,15 +88,15 @@ public abstract class CompositeAdapter extends DelegateRecyclerAdapter {
     /**
      * These listener setters all go to the header delegate; the content adapter receives none.
      */
-    public void addHeaderCallback(ItemClickListener listener) {
+    public void addHeaderCallback(OnItemClickListener listener) {
         this.headerAdapter.setItemClickListener(listener);
     }
 
-    public void removeHeaderCallback(ItemClickListener listener) {
+    public void removeHeaderCallback(OnItemClickListener listener) {
         this.headerAdapter.setItemTouchClickListener(listener);
     }
 
-    public void addHeaderDecorator(ItemLongClickListener listener) {
+    public void addHeaderDecorator(ItemEventListener listener) {
         this.headerAdapter.setItemLongClickListener(listener);
     }
 
@@ -104,11 +104,11 @@ public abstract class CompositeAdapter extends DelegateRecyclerAdapter {
         this.headerAdapter.setWrappedAdapter(listener);
     }
 
-    public void addFooterDecorator(ItemFocusListener listener) {
+    public void addFooterDecorator(OnItemFocusListener listener) {
         this.headerAdapter.setItemFocusListener(listener);
     }
 
-    public void addPresenterSelector(MenuItemListener selector) {
+    public void addPresenterSelector(ViewKeyListener selector) {
         this.headerAdapter.setItemKeyListener(selector);
     }
 

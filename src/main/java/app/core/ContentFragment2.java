@@ -294,7 +294,7 @@ public class ContentFragment2 extends BaseFragment2 implements DataRefreshListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("ContentFragment", "setUserVisibleHint mCurrentTabPosition: " + position + " isVisibleToUser:" + isVisibleToUser);
-        visibleToUser = isVisibleToUser;
+        userVisible = isVisibleToUser;
         // Leaving the tab resets the grid to the top and shows the title view again.
         if (!isVisibleToUser) {
             scrollToTop();

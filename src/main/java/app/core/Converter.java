@@ -1,9 +1,11 @@
 package app.core;
 
+import java.io.IOException;
+
 /**
  * Turns an HttpResponse into a T or throws ParseException2.
  */
 public interface Converter<T> {
 
-    T parse(HttpResponse response) throws ParseException2;
+    T parse(HttpResponse response) throws IOException;
 }

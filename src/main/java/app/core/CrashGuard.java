@@ -127,7 +127,7 @@ public class CrashGuard {
         if(store == null){
             store = new PrefStore(contextRef.get(), "crash_config");
         }
-        store.getBoolean("isSafeMode", false);
+        store.putBoolean("isSafeMode", false);
     }
 
     public void setDeviceInfo(String deviceinfo){

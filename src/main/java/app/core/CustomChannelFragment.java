@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ralredor.tvcore.config.GlobalSwitchConfig;
 import com.xiaojing.tv.R;
 
-public class CustomChannelFragment extends BaseFragment {
+public class CustomChannelFragment extends BaseFragment2 {
     private View rootView;
     private FrameLayout addFrame;
     private TextView addText;

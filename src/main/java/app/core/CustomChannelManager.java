@@ -117,7 +117,7 @@ public class CustomChannelManager {
         // the import file.
         assignChannelTypes(parsedChannels);
         importFromDisk(parsedChannels);
-        UserDefinedChannelUtils.applyChannels(parsedChannels, context);
+        UserDefinedChannelUtils.updateChannelFlags(parsedChannels, context);
         UserDefinedChannelUtils.assignChannelNumbers(parsedChannels);
         UserDefinedChannelUtils.saveChannels(parsedChannels, context);
         broadcastResultOne(-1);
@@ -510,7 +510,7 @@ public class CustomChannelManager {
     public int getChannelCategory() {
         boolean hasCCTV = false;
         boolean hasWeishi = false;
-        for (ChannelGroupOuterClass.Channel channel : ChannelGroupManager.getInstance().getChannels()) {
+        for (ChannelGroupOuterClass.Channel channel : ChannelGroupManager.getInstance().getCustomChannelList()) {
             if (channel == null || TextUtils.isEmpty(channel.getName())) {
                 continue;
             }

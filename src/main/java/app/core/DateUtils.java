@@ -100,7 +100,7 @@ public class DateUtils {
      */
     public static boolean isToday(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(AppConfig.getInstance().getServerTime());
+        calendar.setTimeInMillis(AppConfig2.getInstance().getServerTime());
         clearFields(calendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                 Calendar.MILLISECOND);
         long todayTime = calendar.getTimeInMillis();
@@ -113,7 +113,7 @@ public class DateUtils {
 
     public static boolean isTomorrow(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(AppConfig.getInstance().getServerTime());
+        calendar.setTimeInMillis(AppConfig2.getInstance().getServerTime());
         clearFields(calendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                 Calendar.MILLISECOND);
         // Calendar arithmetic rolls over month and year, e.g. January 31st becomes February 1st.
@@ -131,7 +131,7 @@ public class DateUtils {
 
     public static boolean isYesterday(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(AppConfig.getInstance().getServerTime());
+        calendar.setTimeInMillis(AppConfig2.getInstance().getServerTime());
         clearFields(calendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                 Calendar.MILLISECOND);
         // Rolls back across month and year, e.g. March 1st becomes the last day of February.
@@ -160,7 +160,7 @@ public class DateUtils {
      */
     public static long getTomorrowStart() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(AppConfig.getInstance().getServerTime());
+        calendar.setTimeInMillis(AppConfig2.getInstance().getServerTime());
         clearFields(calendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                 Calendar.MILLISECOND);
         calendar.add(Calendar.DATE, 1);

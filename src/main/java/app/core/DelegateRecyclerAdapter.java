@@ -17,7 +17,7 @@ public class DelegateRecyclerAdapter extends RecyclerView.Adapter implements Ite
      * Entries are only ever appended, so a type's id stays the same for the adapter's lifetime.
      */
     private final ArrayList<BaseAdapter2> itemTypes = new ArrayList<>();
-    private PresenterSelector selector;
+    private RendererFactory selector;
     private PresenterAdapter adapter;
     private ViewWrapper viewWrapper;
     private FocusAnimator itemFocusListener;
@@ -43,7 +43,7 @@ public class DelegateRecyclerAdapter extends RecyclerView.Adapter implements Ite
     public DelegateRecyclerAdapter() {
     }
 
-    public DelegateRecyclerAdapter(PresenterAdapter adapter, PresenterSelector selector) {
+    public DelegateRecyclerAdapter(PresenterAdapter adapter, RendererFactory selector) {
         setDataSource(adapter);
         this.selector = selector;
     }
@@ -118,7 +118,7 @@ public class DelegateRecyclerAdapter extends RecyclerView.Adapter implements Ite
     @Override
     public int getItemViewType(int position) {
         // A selector given to the constructor overrides the adapter's own.
-        PresenterSelector presenterSelector = selector == null ? adapter.getPresenterSelector() : selector;
+        RendererFactory presenterSelector = selector == null ? adapter.getPresenterSelector() : selector;
         BaseAdapter2 type = presenterSelector.create(adapter.getItem(position));
         // Lookup uses equals, so the selector must return equal instances for the same kind of
         // item. Otherwise each call appends a new type.

@@ -110,7 +110,7 @@ public class DeviceControlDialog extends BaseDialogFragment {
                             dismissDialog();
                             DeviceControlTracker.trackBackKey(appContext);
                             if (dialogCallback != null) {
-                                dialogCallback.onBackKey();
+                                dialogCallback.onBackPressed();
                             }
                             return true;
                     }

@@ -291,6 +291,17 @@ public class DeviceInfo3 {
         prefs.putBoolean(KEY_IS_SUPPORT_TOUCH, isTouchSupport);
     }
 
+    public boolean isSkyworth() {
+        return Build.MANUFACTURER.toLowerCase().contains("skyworth") || Build.BRAND.toLowerCase().contains("skyworth");
+    }
+
+    /**
+     * 1 GB of RAM or less.
+     */
+    public boolean isLowEndDevice() {
+        return getTotalMemory(context) <= 1024L * 1024 * 1024;
+    }
+
     public final boolean hasSensors() {
         // Uses the context captured at construction, not the one passed to detectDeviceType.
         SensorManager mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

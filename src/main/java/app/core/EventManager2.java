@@ -17,7 +17,7 @@ public class EventManager2 {
     private List<PcEventInfo> events;
 
     public void fetchEvents(final LoadCallback callback) {
-        HttpRequest2 request = ApiConfig.getInstance().getPcCustomRequest();
+        HttpRequest request = ApiConfig.getInstance().getPcCustomRequest();
 
         HttpClient.enqueue(request, new HttpClient.HttpCallback() {
             @Override

@@ -206,7 +206,7 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
     }
 
     private void exchangeSku(final SkuInfo sku) {
-        HttpClient.enqueue(ApiConfig.getInstance().getExchangeUrl("code=" + sku.getSkuCode()), new ExchangeCallback(this, sku));
+        HttpClient.enqueue(ApiConfig.getInstance().getGoodsExchangeRequest("code=" + sku.getSkuCode()), new ExchangeCallback(this, sku));
     }
 
     public class SkuAdapter extends ViewHolderAdapter2 {
@@ -321,7 +321,7 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
                 } else if (baseJson != null && (baseJson.getErrCode() == 305 || baseJson.getErrCode() == 306 || baseJson.getErrCode() == 300)) {
                     dialog.titleView.post(new ExchangeCallback.ExchangeErrorTask(this, baseJson));
                 }
-            } catch (wf e) {
+            } catch (JsonParseException e) {
                 Logger2.d("ExchangeDialogFragment", "net:" + e);
             }
         }

@@ -29,7 +29,7 @@ public class HeaderRowPresenter extends BaseRowPresenter {
         setOnItemClickedListener(new ItemClickedListener() {
 
             @Override
-            public void onItemClicked(BaseAdapter2.BaseViewHolder baseViewHolder, Object o, ContainerRowPresenter.RowViewHolder rowViewHolder, Object o1) {
+            public void onItemClicked(BaseAdapter2.ItemHolder baseViewHolder, Object o, ContainerRowPresenter.RowViewHolder rowViewHolder, Object o1) {
 
             }
         });

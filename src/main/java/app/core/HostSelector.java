@@ -46,7 +46,7 @@ public class HostSelector {
      * 拉取服务器最新的域名配置，保存后检测备用域名
      */
     public void fetchDomainConfig() {
-        MswitchRequest body = MswitchRequest.create(MediaTypes.JSON, "{\"document\":\"domain_check\"}");
+        JsonRequest body = JsonRequest.create(AppContextHolder.JSON_MEDIA_TYPE, "{\"document\":\"domain_check\"}");
         HttpClient.request(ApiConfig.getInstance().getDomainCheckRequest(body), DsjDomainConfig.class, new ResponseCallback() {
             @Override
             public void onSuccess(Object dataEntry) {

@@ -52,7 +52,7 @@ public class HotPresenter implements DualCallback {
         // Each new presenter replaces the shared list, discarding anything earlier instances
         // built.
         hotChannels = new ArrayList<>();
-        // Bound to the main looper so onDataLoaded always runs on the UI thread.
+        // Bound to the main looper so showHotChannels always runs on the UI thread.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -60,14 +60,14 @@ public class HotPresenter implements DualCallback {
                     case REFRESH_VIEW_MESSAGE:
                         refreshing = true;
                         // The posted list is tried first. When it is null or none of its entries
-                        // resolve, the local channels are used. onDataLoaded is called even if
+                        // resolve, the local channels are used. showHotChannels is called even if
                         // both fail.
                         boolean apply = msg.obj != null && applyChannels((List<HotChannel>) msg.obj);
                         if (!apply) {
                             applyChannels(channels);
                         }
                         Log.i("HotPresenter", "refreshView");
-                        view.onDataLoaded(getHotChannels());
+                        view.showHotChannels(getHotChannels());
                         break;
                 }
                 super.handleMessage(msg);
@@ -171,8 +171,8 @@ public class HotPresenter implements DualCallback {
                     } catch (IOException e) {
                         Logger2.error("HotPresenter", "", e);
                     } finally {
-                        IoUtils.close(mInputStream);
-                        IoUtils.close(outputStream);
+                        IoUtils2.closeQuietly(mInputStream);
+                        IoUtils2.closeQuietly(outputStream);
                     }
                     return null;
                 }
@@ -209,7 +209,7 @@ public class HotPresenter implements DualCallback {
             if (item == null) {
                 continue;
             }
-            Channel c = LiveChannelManager.getInstance().findDelChannelById(item.getChannelId());
+            Channel c = ChannelGroupManager.getInstance().findDelChannelById(item.getChannelId());
             if (c != null) {
                 item.setChannel(c);
             } else {
@@ -321,7 +321,7 @@ public class HotPresenter implements DualCallback {
             if (ChannelUtils.isLoginChannel(item.getChannel()) || ChannelUtils.isEventChannel(item.getChannel())) {
                 continue;
             }
-            item.setChannel(LiveChannelManager.getInstance().findDelChannelById(item.getChannel().getId()));
+            item.setChannel(ChannelGroupManager.getInstance().findDelChannelById(item.getChannel().getId()));
         }
     }
 }

@@ -79,7 +79,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
             }
             if (itemLongClickListener != null) {
                 // The listener's return value decides whether the long click is consumed.
-                return itemLongClickListener.onItemLongClick(getItemView(viewHolder), viewHolder.getPosition(), viewHolder.getItemHolder(), viewHolder.getBoundItem());
+                return itemLongClickListener.onItemEvent(getItemView(viewHolder), viewHolder.getPosition(), viewHolder.getItemHolder(), viewHolder.getBoundItem());
             }
             return false;
         }
@@ -116,7 +116,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
             // The item key listener sees every action, up included, before default handling.
             // Returning true skips the dpad focus movement below.
             if (itemKeyListener != null &&
-                    itemKeyListener.onItemKey(getItemView(viewHolder), position, keyEvent, keyCode, viewHolder.getItemHolder(), viewHolder.getBoundItem()))
+                    itemKeyListener.onViewKey(getItemView(viewHolder), position, keyEvent, keyCode, viewHolder.getItemHolder(), viewHolder.getBoundItem()))
                 return true;
 
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -127,7 +127,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
 
                 // Searches only within the item's parent, which is cast to RecyclerView, so item
                 // views must be its direct children. When nothing lies in that direction,
-                // onFocusEdge gets an edge code: 0 left, 1 up, 2 right, 3 down. Dpad keys are
+                // the focus move listener gets an edge code: 0 left, 1 up, 2 right, 3 down. Dpad keys are
                 // always consumed, even with no focus move listener.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
@@ -135,7 +135,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
                         if (nextFocus != null) {
                             nextFocus.requestFocus();
                         } else if (getFocusMoveListener() != null) {
-                            getFocusMoveListener().onFocusEdge(getItemView(viewHolder), viewHolder.getItemHolder(), 1);
+                            getFocusMoveListener().onItemKey(getItemView(viewHolder), viewHolder.getItemHolder(), 1);
                         }
 
                         return true;
@@ -144,7 +144,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
                         if (nextFocus != null) {
                             nextFocus.requestFocus();
                         } else if (getFocusMoveListener() != null) {
-                            getFocusMoveListener().onFocusEdge(getItemView(viewHolder), viewHolder.getItemHolder(), 2);
+                            getFocusMoveListener().onItemKey(getItemView(viewHolder), viewHolder.getItemHolder(), 2);
                         }
                         return true;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -152,7 +152,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
                         if (nextFocus != null) {
                             nextFocus.requestFocus();
                         } else if (getFocusMoveListener() != null) {
-                            getFocusMoveListener().onFocusEdge(getItemView(viewHolder), viewHolder.getItemHolder(), 3);
+                            getFocusMoveListener().onItemKey(getItemView(viewHolder), viewHolder.getItemHolder(), 3);
                         }
                         return true;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -160,7 +160,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
                         if (null != nextFocus) {
                             nextFocus.requestFocus();
                         } else if (getFocusMoveListener() != null) {
-                            getFocusMoveListener().onFocusEdge(getItemView(viewHolder), viewHolder.getItemHolder(), 0);
+                            getFocusMoveListener().onItemKey(getItemView(viewHolder), viewHolder.getItemHolder(), 0);
                         }
                         return true;
                     default:
@@ -266,7 +266,7 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
             @Override
             public void onFocusChange(View view, boolean z) {
                 if (itemFocusListener != null) {
-                    itemFocusListener.onItemFocusChanged(getItemView(viewHolder), viewHolder.getItemHolder(), viewHolder.getBoundItem(), viewHolder.getPosition(), z);
+                    itemFocusListener.onItemFocus(getItemView(viewHolder), viewHolder.getItemHolder(), viewHolder.getBoundItem(), viewHolder.getPosition(), z);
                 }
                 super.onFocusChange(view, z);
             }

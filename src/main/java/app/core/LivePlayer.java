@@ -291,7 +291,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         }
         switchDirection = 0;
         resetExclusiveCount();
-        long time = SessionManager.getInstance().getServerTime();
+        long time = AppConfig2.getInstance().getServerTime();
         // Offline windows are judged at the time-shift playhead when one is set.
         if (timeShiftPosition > 0L) {
             time = timeShiftPosition;
@@ -350,9 +350,9 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     public void updateTimeShiftState() {
         if (timeShiftPosition <= 0L) {
             timeShiftState = 0;
-        } else if (timeShiftPosition <= SessionManager.getInstance().getServerTime()) {
+        } else if (timeShiftPosition <= AppConfig2.getInstance().getServerTime()) {
             timeShiftState = 2;
-        } else if (timeShiftPosition > SessionManager.getInstance().getServerTime()) {
+        } else if (timeShiftPosition > AppConfig2.getInstance().getServerTime()) {
             timeShiftState = 1;
         }
     }
@@ -497,7 +497,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         messageHandler.removeMessages(MSG_CHANGE_CHANNEL_DELAY);
         List<OfflineProgram> programs = offlineManager.getPrograms(ch);
         if (programs != null && programs.size() > 0) {
-            SessionManager.getInstance().getServerTimeDiff();
+            AppConfig2.getInstance().getServerTimeDiff();
             long alarmTime = -1L;
             for (OfflineProgram program : programs) {
                 List<OfflineTime> times = program.getProgramActiveTime();
@@ -512,7 +512,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                                     // Strict level 0 ignores windows that start after the patch
                                     // time.
                                     if (program.getRealStrict(appContext) == 0
-                                            && SessionManager.getPatchTime() < offlineTime.getStartTime()) {
+                                            && AppConfig2.getPatchTime() < offlineTime.getStartTime()) {
                                         continue;
                                     }
                                     // 跟现在的时间比较
@@ -687,7 +687,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      */
     public static Channel getFavoriteStartChannel() {
         try {
-            if (SessionManager.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
+            if (AppConfig2.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
                 isFavoriteMode = true;
                 List<Channel> favoriteChannels = FavoriteChannels.getInstance().getChannels();
                 DebugLogHolder.logLine(TAG, "favorite cha");
@@ -723,7 +723,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         isFavoriteMode = false;
         String lastChannelId2 = pref.getString("CHANNEL_ID", "");
         Channel pendingChannel = LiveChannelManager.getInstance().findChannelById(lastChannelId2);
-        if (SessionManager.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
+        if (AppConfig2.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
             isFavoriteMode = true;
             List<Channel> favoriteChannels = FavoriteChannels.getInstance().getChannels();
             // The last channel is kept only if it is itself a favourite; otherwise the first
@@ -1123,7 +1123,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             if (!trialShowing && tryPlayTrailer(switchDirection)) {
                 return;
             }
-            long time = SessionManager.getInstance().getServerTime();
+            long time = AppConfig2.getInstance().getServerTime();
             // A time-shifted start judges offline windows at the playhead, not at the server's
             // current time.
             if (timeShiftPosition > 0L) {
@@ -1457,7 +1457,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         }
         lastChannel = channel;
         currentChannel = channel;
-        TeaEvents.setBootChannel(channel);
+        TeaEvents.reportBootChannel(channel);
         // Favourite and history launches use their own lists. Otherwise the hot list is kept when
         // the current group is rebo and lists the channel. Failing that, the group comes from the
         // history extra, the auto-group extra, the last group, or the channel's own group, in that
@@ -1612,7 +1612,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             if (rotateChannels != null && !rotateChannels.isEmpty()) {
                 target = rotateChannels.get(rotateChannels.size() > 1 ? rotateIndex % rotateChannels.size() : 0);
                 rotateIndex++;
-                TeaEvents.reportRotateChannel(target.getName());
+                TeaEvents.reportCctvUp(target.getName());
             }
         }
         // H5 targets go to the H5 callback, and currentChannel is left unchanged; false means no
@@ -1696,7 +1696,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (timeShiftPosition <= 0L) {
             return;
         }
-        UmengEventTracker.onEvent(appContext, "time_shift");
+        UmengEventTracker.reportEvent(appContext, "time_shift");
         playFromTime(currentChannel, timeShiftPosition);
     }
 
@@ -1984,8 +1984,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         // The plugin gets absolute bounds: server time minus the maximum shift is the earliest
         // position, and server time plus the ahead time is the latest. Example: server time
         // 10_000_000 and maximum shift 3_600_000 give 6_400_000.
-        liveParams.put("maxTimeShift", String.valueOf(SessionManager.getInstance().getServerTime() - GlobalSwitchConfig.getInstance(appContext).getMaxTimeShift()));
-        liveParams.put("maxAheadTime", String.valueOf(SessionManager.getInstance().getServerTime() + GlobalSwitchConfig.getInstance(appContext).getMaxAheadTime()));
+        liveParams.put("maxTimeShift", String.valueOf(AppConfig2.getInstance().getServerTime() - GlobalSwitchConfig.getInstance(appContext).getMaxTimeShift()));
+        liveParams.put("maxAheadTime", String.valueOf(AppConfig2.getInstance().getServerTime() + GlobalSwitchConfig.getInstance(appContext).getMaxAheadTime()));
         liveParams.put("channelType", String.valueOf(ch.getChaType()));
         liveParams.put("startModel", String.valueOf(ReportUtils.getSourceCode()));
         liveParams.put("startType", ReportUtils.getStartType());

@@ -128,7 +128,7 @@ public class LogUploader {
     }
 
     public static String buildDeviceInfo(Context context) {
-        String di = DeviceIdentity.getInstance(context).getId();
+        String di = DeviceInfo.getInstance(context).getId();
         if (!TextUtils.isEmpty(di)) {
             try {
                 // Flag 2 is Base64.NO_WRAP, so the id has no line breaks. If encoding fails, di
@@ -155,7 +155,7 @@ public class LogUploader {
             buildTime = "unknown";
         }
 
-        return buffer.append("brand:" + Build.BRAND).append("\nmodel:" + Build.MODEL).append("\nrelease:" + Build.VERSION.RELEASE).append("\nsdk:" + Build.VERSION.SDK_INT).append("\nboard:" + Build.BOARD).append("\nhardware:" + Build.HARDWARE).append("\n出厂时间:" + buildTime).append("\ncpu:" + CpuInfo.getCpuName()).append("\ncpu核数:" + CpuInfo.getCoreCount()).append("\ncpu频率:" + CpuInfo.getMaxFrequency() + "GHz").append("\ndi:" + di).append("\ndu:" + du).append("\n内存:" + MemoryInfo.getTotalMemory(context)).append("\napp内存:" + MemoryInfo.getAppMaxMemory() + "M").append("\napp已分配内存:" + MemoryInfo.getAppAllocatedMemory() + "M").append("\nmarket:" + AppConfig.getDeviceId()).append("\napVerNa:" + AppConfig.getChannelId()).append("\napVerCo:" + AppConfig.getVersionCode()).append("\nsVer:" + ServiceConfig.getInstance().getVersion()).append("\ntvCoreVer:" + PluginManager.getTvcoreVersion(context)).append("\npluVer:" + PluginManager.getPluginVersion(context)).append("\nconnectNet:" + NetworkUtils.getNetworkType(context)).append("\ndeviceState:" + PluginManager.getDevicePerformanceState()).toString();
+        return buffer.append("brand:" + Build.BRAND).append("\nmodel:" + Build.MODEL).append("\nrelease:" + Build.VERSION.RELEASE).append("\nsdk:" + Build.VERSION.SDK_INT).append("\nboard:" + Build.BOARD).append("\nhardware:" + Build.HARDWARE).append("\n出厂时间:" + buildTime).append("\ncpu:" + CpuInfo.getCpuName()).append("\ncpu核数:" + CpuInfo.getCoreCount()).append("\ncpu频率:" + CpuInfo.getMaxFrequency() + "GHz").append("\ndi:" + di).append("\ndu:" + du).append("\n内存:" + DeviceInfo3.getTotalMemory(context)).append("\napp内存:" + MemoryInfo.getAppMaxMemory() + "M").append("\napp已分配内存:" + MemoryInfo.getAppAllocatedMemory() + "M").append("\nmarket:" + AppConfig.getDeviceId()).append("\napVerNa:" + AppConfig.getChannelId()).append("\napVerCo:" + AppConfig.getVersionCode()).append("\nsVer:" + SceService.getInstance().getVersion()).append("\ntvCoreVer:" + PluginManager.getTvcoreVersion(context)).append("\npluVer:" + PluginManager.getPluginVersion(context)).append("\nconnectNet:" + NetworkUtils.getNetworkType(context)).append("\ndeviceState:" + PluginManager.getDevicePerformanceState()).toString();
     }
 
     public static String getDebugLogPath(Context context) {

@@ -40,15 +40,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.c9;
 import app.core.h7;
 import app.core.n7;
 import app.core.r8;
 import app.core.x8;
 import app.core.xa;
 
-public class MainMenuFragment extends BaseFragment implements
-        BaseFragment.Callback,
+public class MainMenuFragment extends BaseFragment2 implements
+        BaseFragment2.Callback,
         x8, OnItemClickListener, OnItemFocusListener, ItemBindListener {
     public static final int MENU_TYPE_CHANNEL = 0;
     public static final int MENU_TYPE_MEMBER = 1;
@@ -429,7 +428,7 @@ public class MainMenuFragment extends BaseFragment implements
                 }
                 this.menuContainer.setLayoutParams(lp);
                 this.menuGridView.setVisibility(View.VISIBLE);
-                TeaEvents.onMenuOpen(selfBuildLabel(this.menuArgs));
+                TeaEvents.reportFunctionTipJump(selfBuildLabel(this.menuArgs));
                 // "currentPlay" in args[1] only resets openType to 0 and falls through to the
                 // default path below, without switching to the requested menu.
                 if (this.menuArgs.length > 1 && "currentPlay".equals(this.menuArgs[1])) {
@@ -453,7 +452,7 @@ public class MainMenuFragment extends BaseFragment implements
                     }
 
                     this.menuGridView.setSelectedPosition(index);
-                    TeaEvents.onMenuSource("其他");
+                    TeaEvents.reportChannelMenuShown("其他");
                     return switchMenu(cur);
                 }
             }
@@ -473,7 +472,7 @@ public class MainMenuFragment extends BaseFragment implements
             this.menuGridView.setVisibility(View.VISIBLE);
             boolean result = switchMenu(MENU_TYPE_CUSTOM);
             this.menuGridView.setSelectedPosition(this.customChannelIndex);
-            TeaEvents.onMenuSource("其他");
+            TeaEvents.reportChannelMenuShown("其他");
             return result;
         }
 
@@ -513,13 +512,13 @@ public class MainMenuFragment extends BaseFragment implements
         // second.
         int type = this.openType;
         if (type == 7) {
-            TeaEvents.onMenuSource("其他");
+            TeaEvents.reportChannelMenuShown("其他");
         } else if (type == 6) {
-            TeaEvents.onMenuSource("其他");
+            TeaEvents.reportChannelMenuShown("其他");
         } else if (type == 3) {
-            TeaEvents.onMenuSource("其他");
+            TeaEvents.reportChannelMenuShown("其他");
         } else {
-            TeaEvents.onMenuSource("OK键");
+            TeaEvents.reportChannelMenuShown("OK键");
         }
         return result;
     }
@@ -720,7 +719,7 @@ public class MainMenuFragment extends BaseFragment implements
             isShowing = false;
             MenuTipManager.getInstance().dismiss();
             clearFocusFlag();
-            BaseFragment current = currentFragment;
+            BaseFragment2 current = currentFragment;
             if (current != null) {
                 current.onHiddenChanged(true);
             }
@@ -731,7 +730,7 @@ public class MainMenuFragment extends BaseFragment implements
             // showMenu returns false when the page was not replaced, so the existing child gets
             // the show event here instead.
             if (!showMenu()) {
-                BaseFragment current = currentFragment;
+                BaseFragment2 current = currentFragment;
                 if (current != null) {
                     current.onHiddenChanged(false);
                 }
@@ -924,7 +923,7 @@ public class MainMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemClick(View view, int position, c9.a holder, Object item) {
+    public void onItemClick(View view, int position, BaseAdapter2.ItemHolder holder, Object item) {
         if (item == null) {
             return;
         }
@@ -979,7 +978,7 @@ public class MainMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemFocus(View view, c9.a holder, Object item, int position, boolean hasFocus) {
+    public void onItemFocus(View view, BaseAdapter2.ItemHolder holder, Object item, int position, boolean hasFocus) {
         if (holder != null && item != null) {
             if (hasFocus) {
                 messageHandler.removeMessages(1);
@@ -1003,7 +1002,7 @@ public class MainMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean onItemKey(View view, c9.a holder, int direction) {
+    public boolean onItemKey(View view, BaseAdapter2.ItemHolder holder, int direction) {
         // Only direction 2 is consumed, moving focus into the content page.
         if (direction == 2) {
             focusContent();
@@ -1021,7 +1020,7 @@ public class MainMenuFragment extends BaseFragment implements
         // The duration is reported under pageName, which still holds the title of the page being
         // left. It is skipped while no title has been set, so the first switch reports nothing.
         if (pageStartTime >= 0L && !TextUtils.isEmpty(pageName)) {
-            TeaEvents.onPageDuration(pageName, System.currentTimeMillis() - pageStartTime);
+            TeaEvents.reportPageView(pageName, System.currentTimeMillis() - pageStartTime);
         }
         // currentMenuId is updated before the same-page and unknown-type returns, so it can name a
         // menu whose page is not the one shown.
@@ -1053,7 +1052,7 @@ public class MainMenuFragment extends BaseFragment implements
         } else if (menuId == MENU_TYPE_MEMBER) {
             loadMenuBackground(menuId);
         } else if (menuId == MENU_TYPE_PRODUCT) {
-            TeaEvents.onProductPageShow(PageTracker.getInstance().getReportName(), "");
+            TeaEvents.reportVipMenuShow(PageTracker.getInstance().getReportName(), "");
             loadMenuBackground(menuId);
         } else if (menuId == MENU_TYPE_VOICE) {
             showCenterBackground(R.drawable.bg_member);

@@ -611,11 +611,11 @@ public class MemberCenterAdapter extends CompositeAdapter {
                             hasWeChatGroup = true;
                         }
                         if (familyAccount.isFamilyNotOpen()) {
-                            TeaEvents.onOpenFamilyClick(hasWeChatGroup);
+                            TeaEvents.reportAskCreateFamilyTv(hasWeChatGroup);
                         } else if (familyAccount.getFamilyAccount().isAdmin()) {
-                            TeaEvents.onAdminFamilyClick(hasWeChatGroup);
+                            TeaEvents.reportManageFamily(hasWeChatGroup);
                         } else {
-                            TeaEvents.onMemberFamilyClick(hasWeChatGroup);
+                            TeaEvents.reportFamilyEnter(hasWeChatGroup);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.Map;
  * logged and swallowed, so callers never see plugin exceptions.
  */
 public class MiniPluginInvoker {
-    public static PluginHolder plugin;
+    public static ClassHolder plugin;
 
     /**
      * Returns 0 on success, -1 with no plugin, -2 with no plugin class or null args, and -3 if the
@@ -20,12 +20,12 @@ public class MiniPluginInvoker {
             return -1;
         }
 
-        if (plugin.pluginClass == null || args == null) {
+        if (plugin.targetClass == null || args == null) {
             return -2;
         }
 
         try {
-            PluginReflector.invoke(null, plugin.pluginClass, "playMiniVideo", new Object[]{args});
+            PluginReflector.invoke(null, plugin.targetClass, "playMiniVideo", new Object[]{args});
             return 0;
         } catch (Throwable e) {
             Log.e("Plugin", "MiniPluginInvoker playMiniVideo", e);
@@ -38,12 +38,12 @@ public class MiniPluginInvoker {
             return;
         }
 
-        if (plugin.pluginClass == null) {
+        if (plugin.targetClass == null) {
             return;
         }
 
         try {
-            PluginReflector.invoke(null, plugin.pluginClass, "stopPlay", new Object[0]);
+            PluginReflector.invoke(null, plugin.targetClass, "stopPlay", new Object[0]);
         } catch (Throwable e) {
             Log.e("Plugin", "MiniPluginInvoker stopPlay", e);
         }
@@ -53,11 +53,11 @@ public class MiniPluginInvoker {
         if (plugin == null) {
             return;
         }
-        if (plugin.pluginClass == null) {
+        if (plugin.targetClass == null) {
             return;
         }
         try {
-            PluginReflector.invoke(null, plugin.pluginClass, "onPrepared", new Object[0]);
+            PluginReflector.invoke(null, plugin.targetClass, "onPrepared", new Object[0]);
         } catch (Throwable e) {
             Log.e("Plugin", "MiniPluginInvoker onPrepared", e);
         }
@@ -67,11 +67,11 @@ public class MiniPluginInvoker {
         if (plugin == null) {
             return;
         }
-        if (plugin.pluginClass == null) {
+        if (plugin.targetClass == null) {
             return;
         }
         try {
-            PluginReflector.invoke(null, plugin.pluginClass, "onCompletion", new Object[0]);
+            PluginReflector.invoke(null, plugin.targetClass, "onCompletion", new Object[0]);
         } catch (Throwable e) {
             Log.e("Plugin", "MiniPluginInvoker onCompletion", e);
         }
@@ -85,12 +85,12 @@ public class MiniPluginInvoker {
         if (plugin == null) {
             return true;
         }
-        if (plugin.pluginClass == null) {
+        if (plugin.targetClass == null) {
             return false;
         }
 
         try {
-            return (Boolean) PluginReflector.invoke(null, plugin.pluginClass, "onError", new Object[]{what, extra});
+            return (Boolean) PluginReflector.invoke(null, plugin.targetClass, "onError", new Object[]{what, extra});
         } catch (Throwable e) {
             Log.e("Plugin", "MiniPluginInvoker onError", e);
             return false;
@@ -104,12 +104,12 @@ public class MiniPluginInvoker {
         if (plugin == null) {
             return true;
         }
-        if (plugin.pluginClass == null) {
+        if (plugin.targetClass == null) {
             return false;
         }
 
         try {
-            return (Boolean) PluginReflector.invoke(null, plugin.pluginClass, "onInfo", new Object[]{what, extra});
+            return (Boolean) PluginReflector.invoke(null, plugin.targetClass, "onInfo", new Object[]{what, extra});
         } catch (Throwable e) {
             Log.e("Plugin", "MiniPluginInvoker onInfo", e);
             return false;

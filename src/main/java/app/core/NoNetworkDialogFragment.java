@@ -57,15 +57,15 @@ public class NoNetworkDialogFragment extends BaseDialogFragment {
     }
 
     public static DialogController getPresenter(NoNetworkDialogFragment host) {
-        return host.controller;
+        return host.dialogCallback;
     }
 
     public static DialogController getHostPresenter(NoNetworkDialogFragment host) {
-        return host.controller;
+        return host.dialogCallback;
     }
 
     public static Context getContext(NoNetworkDialogFragment host) {
-        return host.hostContext;
+        return host.context;
     }
 
     public void initButton(View view) {

@@ -211,7 +211,7 @@ public class OfflineProgramManager {
         if (TextUtils.isEmpty(response)) {
             return null;
         }
-        return JsonUtils.fromJson(response, OfflineResponse.class);
+        return JsonParser2.fromJson(response, OfflineResponse.class);
     }
 
     public OfflineProgram getActiveProgram(Channel channel, Context context, long time) {

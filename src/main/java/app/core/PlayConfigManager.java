@@ -44,7 +44,7 @@ public class PlayConfigManager {
         // Failures are ignored, so the values already stored stay in use.
         String json = "{\"document\":\"playConfig\"}";
         JsonRequest request = JsonRequest.create(HttpMediaType.parse("application/json; charset=utf-8"), json);
-        HttpClient.enqueue(ApiConfig.getInstance().requestPlayConfig(request), PlayConfigResponse.class, new ResponseCallback() {
+        HttpClient.enqueue(ApiConfig.getInstance().getPlayConfigRequest(request), PlayConfigResponse.class, new ResponseCallback() {
             @Override
             public void onFailure(Exception error) {
             }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 public class Prefs
 {
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
     public final SharedPreferences.Editor editor;
     
     /**
@@ -18,11 +18,11 @@ public class Prefs
             throw new IllegalArgumentException();
         }
         if (PluginReflector.isBlank(name)) {
-            this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         else {
-            this.prefs = context.getSharedPreferences(name, 0);
+            this.preferences = context.getSharedPreferences(name, 0);
         }
-        this.editor = this.prefs.edit();
+        this.editor = this.preferences.edit();
     }
 }

@@ -47,7 +47,7 @@ public class ProductManager {
                 // through onFailure. The cached product list is replaced only when errCode is 0;
                 // otherwise the previous list stays.
                 try {
-                    ProductResponseEntity productResponse = (ProductResponseEntity) JsonUtils2.fromJson(response.body().string(), ProductResponseEntity.class);
+                    ProductResponseEntity productResponse = (ProductResponseEntity) JsonParser2.fromJson(response.body().string(), ProductResponseEntity.class);
                     if (productResponse.getErrCode() == 0) {
                         ProductManager.this.products = productResponse.getData();
                         if (callback != null) {

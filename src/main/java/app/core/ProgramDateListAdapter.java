@@ -166,11 +166,11 @@ public class ProgramDateListAdapter extends BaseModule {
      * Re-applies alpha only to items currently attached. It uses each entry's own position.
      */
     public void refreshAlphas(final int curGenreIndex) {
-        for (ItemAdapter.ItemEntry entry : getAttachedEntries()) {
+        for (DelegateRecyclerAdapter.ItemViewHolder entry : getAttachedEntries()) {
             if (null == entry) {
                 continue;
             }
-            applyAlpha(curGenreIndex, entry.getPosition(), entry.getHolder());
+            applyAlpha(curGenreIndex, entry.getPosition(), entry.getItemHolder());
         }
     }
 

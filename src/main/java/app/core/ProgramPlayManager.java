@@ -140,8 +140,8 @@ public class ProgramPlayManager {
                 currentTime = this.view.getSavedTime();
                 currentDateKey = ProgramCache.formatDate(currentTime);
             }else{
-                currentTime = SessionManager.getInstance().getServerTime();
-                currentDateKey = ProgramCache.formatDate(SessionManager.getInstance().getServerTime());
+                currentTime = AppConfig2.getInstance().getServerTime();
+                currentDateKey = ProgramCache.formatDate(AppConfig2.getInstance().getServerTime());
             }
         }
         switchChannelAtDate(channel, reset, currentDateKey);
@@ -188,8 +188,8 @@ public class ProgramPlayManager {
                 // only today and later days load here.
                 long time = parseDateMillis(this.currentDateKey);
                 // days more than one day back have no schedule without time shift
-                if (time < SessionManager.getInstance().getServerTime()) {
-                    if (SessionManager.getInstance().getServerTime() - time > 86400000L) {
+                if (time < AppConfig2.getInstance().getServerTime()) {
+                    if (AppConfig2.getInstance().getServerTime() - time > 86400000L) {
                         showProgram(null, channelChanged);
                         return;
                     }
@@ -327,7 +327,7 @@ public class ProgramPlayManager {
             }
             return;
         }
-        if(content.getEndTime() < SessionManager.getInstance().getServerTime()){ 
+        if(content.getEndTime() < AppConfig2.getInstance().getServerTime()){ 
             loadChannelList();
             ChannelPlayTracker.startChannelPlay("回看");
             this.view.playFromTime(this.currentChannel, content.getStartTime());
@@ -335,15 +335,15 @@ public class ProgramPlayManager {
             currentContent = content;
 
             // Seconds since the content started, for example a start 90 minutes back gives 5400.
-            TeaEvents.reportBackPlay(currentChannel.getName(), content.getTitle(), "频道列表", (int)((SessionManager.getInstance().getServerTime() - content.getStartTime()) / 1000L));
-        }else if(content.getStartTime() > SessionManager.getInstance().getServerTime() && isAdvanceChannel()){
+            TeaEvents.reportBackPlay(currentChannel.getName(), content.getTitle(), "频道列表", (int)((AppConfig2.getInstance().getServerTime() - content.getStartTime()) / 1000L));
+        }else if(content.getStartTime() > AppConfig2.getInstance().getServerTime() && isAdvanceChannel()){
             loadChannelList();
             ChannelPlayTracker.startChannelPlay("抢先看");
             this.view.playFromTime(this.currentChannel, content.getStartTime());
             ((ChannelMenuFragment)this.player).closeMenu();
             currentContent = content;
 
-            TeaEvents.reportAheadPlay(currentChannel.getName(), content.getTitle(), "频道列表", (int)((content.getStartTime() - SessionManager.getInstance().getServerTime())/1000L));
+            TeaEvents.reportAheadPlay(currentChannel.getName(), content.getTitle(), "频道列表", (int)((content.getStartTime() - AppConfig2.getInstance().getServerTime())/1000L));
         }else{
             this.handleContentClick(content, context);
             try {
@@ -403,8 +403,8 @@ public class ProgramPlayManager {
     public void loadDateList(String date) {
         // Rebuilt on first use or when the server's day of month differs from the cached one.
         // Otherwise only the highlight moves.
-        if (this.cachedDayTime <= 0 || DateUtils.getDayOfMonth(SessionManager.getInstance().getServerTime()) != DateUtils.getDayOfMonth(this.cachedDayTime)) {
-            this.cachedDayTime = SessionManager.getInstance().getServerTime();
+        if (this.cachedDayTime <= 0 || DateUtils.getDayOfMonth(AppConfig2.getInstance().getServerTime()) != DateUtils.getDayOfMonth(this.cachedDayTime)) {
+            this.cachedDayTime = AppConfig2.getInstance().getServerTime();
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(cachedDayTime);
             // Starts 7 days back and steps forward before each add, so the ten entries cover 6

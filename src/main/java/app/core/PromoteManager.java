@@ -39,9 +39,9 @@ public class PromoteManager {
             File file = storage.getPluginFile(context, "promote");
             // Installs only when the file is absent; an existing file is reused as it is.
             if (!file.exists()) {
-                storage.installPlugin(context, file, "promote");
+                storage.install(context, file, "promote");
             }
-            new PluginLoader(context, entryClassName, file).invokeMethod("startUp", context, force);
+            new PluginLoader(context, entryClassName, file).invoke("startUp", context, force);
         } catch (Throwable e) {
             Log.e("Plugin", "PromoteManager realStartUp", e);
         }

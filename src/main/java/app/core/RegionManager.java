@@ -90,7 +90,7 @@ public class RegionManager {
     }
 
     public void clearCache() {
-        LiveChannelManager.getInstance().loadAreaChannels();
+        ChannelGroupManager.getInstance().loadAreaChannels();
     }
 
     public String getCodeAt(int index) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.tvcore.area.ProRegionEntity;
@@ -131,7 +132,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       provinceGrid.setSelectedPosition(selectedRegionIndex);
       provinceAdapter.setOnItemFocusListener(new OnItemFocusListener() {
          @Override
-         public void onItemFocused(View view, BaseAdapter2.ItemHolder itemHolder, Object item, int position, boolean hasFocus) {
+         public void onItemFocus(View view, BaseAdapter2.ItemHolder itemHolder, Object item, int position, boolean hasFocus) {
             // Restyles only when focus enters or leaves the list, not on every move within it.
             if (hasFocus != provinceFocusing) {
                provinceAdapter.updateItemStyle((ProvincePresenter.ProvinceViewHolder) itemHolder, hasFocus, position);
@@ -155,7 +156,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       // Moving right from the focused province hands focus to the city list.
       provinceAdapter.setItemBindListener(new ItemBindListener() {
          @Override
-         public boolean onItemBind(View itemView, BaseAdapter2.ItemHolder itemHolder, int position) {
+         public boolean onItemKey(View itemView, BaseAdapter2.ItemHolder itemHolder, int position) {
             if (position == 2 && provinceGrid.hasFocus()) {
                if (cityGrid != null) {
                   provinceAdapter.markItemChecked((ProvincePresenter.ProvinceViewHolder) itemHolder, provinceAdapter.getSelectedPosition());
@@ -189,7 +190,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       });
       cityAdapter.setOnItemFocusListener(new OnItemFocusListener() {
          @Override
-         public void onItemFocused(View view, BaseAdapter2.ItemHolder itemHolder, Object item, int position, boolean hasFocus) {
+         public void onItemFocus(View view, BaseAdapter2.ItemHolder itemHolder, Object item, int position, boolean hasFocus) {
             if (hasFocus != cityFocusing) {
                cityAdapter.updateItemState((CityAdapter.CityViewHolder) itemHolder, hasFocus, position);
                cityFocusing = hasFocus;
@@ -212,7 +213,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       // Moving left from the focused city hands focus back to the province list.
       cityAdapter.setItemBindListener(new ItemBindListener() {
          @Override
-         public boolean onItemBind(View itemView, BaseAdapter2.ItemHolder itemHolder, int position) {
+         public boolean onItemKey(View itemView, BaseAdapter2.ItemHolder itemHolder, int position) {
             if (position == 0 && cityGrid.hasFocus()) {
                if (provinceGrid != null) {
                   provinceGrid.requestFocus();
@@ -268,7 +269,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
    }
 
    @Override
-   public void showDialogNow(DialogHost host, String tag) {
+   public void showDialogNow(FragmentManager host, String tag) {
       super.showDialogNow(host, tag);
    }
 
@@ -281,7 +282,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
    }
 
    @Override
-   public void showDialog(DialogHost host, String tag) {
+   public void showDialog(FragmentManager host, String tag) {
       super.showDialog(host, tag);
    }
 

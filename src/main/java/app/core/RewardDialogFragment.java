@@ -240,7 +240,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
      */
     public void exchangeSku(SkuInfo skuInfo) {
         // UI work from the callbacks goes through titleView.post so it runs on the main thread.
-        HttpClient.enqueue(ApiConfig.getInstance().buildExchangeRequest("code=" + skuInfo.getSkuCode()), new HttpClient.HttpCallback() {
+        HttpClient.enqueue(ApiConfig.getInstance().getGoodsExchangeRequest("code=" + skuInfo.getSkuCode()), new HttpClient.HttpCallback() {
             @Override
             public void onFailure(HttpRequest2 call, IOException e) {
                 titleView.post(new Runnable() {

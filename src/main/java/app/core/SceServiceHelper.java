@@ -110,7 +110,7 @@ public class SceServiceHelper {
             this.extraParams = new HashMap();
         }
         // Appended after parsing, so data_dir is absent from extraParams.
-        this.sceParams += String.format("&%s=%s", "data_dir", SceStorage.getInstance().getDataDir(this.context).getAbsolutePath());
+        this.sceParams += String.format("&%s=%s", "data_dir", PluginFileStore.getInstance().getDataDir(this.context).getAbsolutePath());
     }
 
     public final void promoteToForeground(Service service) {
@@ -216,8 +216,8 @@ public class SceServiceHelper {
     }
 
     public final void checkUpgrade() {
-        SceStorage storage = SceStorage.getInstance();
-        storage.setUpgradeCallback(new UpgradeCallback() {
+        PluginFileStore storage = PluginFileStore.getInstance();
+        storage.setUpgradeCallback(new PluginFileStore.UpgradeCallback() {
             @Override
             public void onComplete() {
                 SceLogger.info(String.format("[%s.%s] %s", "ServiceHelper", "checkSceUpgrade", "sce upgrade complete"));
@@ -247,7 +247,7 @@ public class SceServiceHelper {
     }
 
     public final long loadSceLibrary() {
-        File libraryFile = SceStorage.getInstance().getLibraryFile(this.context, "sce");
+        File libraryFile = PluginFileStore.getInstance().getLibraryFile(this.context, "sce");
         // The stored copy is tried first; on failure it is deleted and the library is loaded from
         // the app's native library directory.
         if (libraryFile.exists()) {
@@ -261,7 +261,7 @@ public class SceServiceHelper {
         if (!this.loaded) {
             try {
                 libraryFile.delete();
-                SceStorage storage = SceStorage.getInstance();
+                PluginFileStore storage = PluginFileStore.getInstance();
                 storage.setLibDir(storage.getLibDir(this.context));
                 System.loadLibrary("sce");
                 this.loaded = true;
@@ -277,7 +277,7 @@ public class SceServiceHelper {
                 j = this.agent.a(this.sceParams + String.format("&%s=%s", "network_type", Integer.valueOf(this.networkType)));
                 this.version = this.agent.c();
                 this.port = this.agent.a();
-                SceStorage.getInstance().persist(this.agent.b());
+                PluginFileStore.getInstance().persist(this.agent.b());
             } catch (Exception e3) {
                 SceLogger.error(String.format("[%s.%s] %s", "ServiceHelper", "loadLibrary", "exception: " + e3.toString()));
             } catch (Error e4) {

@@ -187,7 +187,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
         keyboardAdapter = new SearchKeyboardAdapter();
 
         keyboardGrid.setAdapter(keyboardAdapter);
-        keyboardAdapter.setOnItemClickListener(new ItemClickListener() {
+        keyboardAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View mView, int position, BaseAdapter2.ItemHolder holder, Object data) {
                 try {
@@ -198,7 +198,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
                 }
             }
         });
-        keyboardAdapter.setOnItemKeyListener(new ItemKeyListener() {
+        keyboardAdapter.setOnItemKeyListener(new ViewKeyListener() {
 
             @Override
             public boolean onViewKey(View mView, int position, KeyEvent event, int keyCode, BaseAdapter2.ItemHolder holder, Object data) {
@@ -247,7 +247,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
         resultGrid.setVerticalSpacing(space);
         resultAdapter = new SearchResultAdapter();
         resultGrid.setAdapter(resultAdapter);
-        resultAdapter.setOnItemClickListener(new ItemClickListener() {
+        resultAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View mView, int position, BaseAdapter2.ItemHolder adapter, Object data) {
                 // A channel found in a known group becomes the current group before switching.
@@ -283,7 +283,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
                 }
             }
         });
-        resultAdapter.setOnItemKeyListener(new ItemKeyListener() {
+        resultAdapter.setOnItemKeyListener(new ViewKeyListener() {
 
             @Override
             public boolean onViewKey(View mView, int position, KeyEvent event, int keyCode, BaseAdapter2.ItemHolder holder, Object data) {

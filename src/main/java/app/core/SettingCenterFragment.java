@@ -632,7 +632,7 @@ public class SettingCenterFragment extends BaseFragment2 {
                 if (guard.isSafeMode()) {
                     Toast.makeText(getContext(), "退出安全模式", Toast.LENGTH_LONG).show();
                     CacheCleaner.getInstance(context).clearPreferences("crash_config");
-                    CrashGuard.getInstance().setSafeMode(false);
+                    CrashGuard.getInstance().clearSafeMode();
                 }
             }
             // True from the tenth click on (11 > 10) and on every click after that. The update

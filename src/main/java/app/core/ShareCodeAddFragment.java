@@ -27,7 +27,7 @@ import com.xiaojing.tv.R;
  * server, and a found file is broadcast to the add-channel flow.
  */
 @SuppressLint("ResourceType")
-public class ShareCodeAddFragment extends BaseFragment {
+public class ShareCodeAddFragment extends BaseFragment2 {
 
     public ShareCodeView shareCodeView;
     public Button clearButton;

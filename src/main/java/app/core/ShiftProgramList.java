@@ -154,7 +154,7 @@ public class ShiftProgramList extends BaseModule {
                 containerLayout.setScaleY(1);
                 // A program that starts after the server time is drawn in the VIP color, matching
                 // the VIP bubble and logo set in onBindViewHolder.
-                if (content.getStartTime() > SessionManager.getInstance().getServerTime()) {
+                if (content.getStartTime() > AppConfig2.getInstance().getServerTime()) {
                     timeView.setTextColor(vipColor);
                     titleView.setTextColor(vipColor);
                 } else {
@@ -216,7 +216,7 @@ public class ShiftProgramList extends BaseModule {
             ProgramContent content = (ProgramContent) data;
             // Future programs get the VIP bubble and the VIP logo. Others get the focus bubble and
             // hide the logo, which matters because holders are reused.
-            if (content.getStartTime() > SessionManager.getInstance().getServerTime()) {
+            if (content.getStartTime() > AppConfig2.getInstance().getServerTime()) {
                 itemHolder.bubbleView.setBackground(vipStyle);
                 itemHolder.vipLogo.setVisibility(View.VISIBLE);
                 itemHolder.vipLogo.setImageResource(R.drawable.time_shift_vip);

@@ -15,7 +15,7 @@ public class StartupChannelLoader extends BaseAsyncLoader<Void, String> {
     }
     
     @Override
-    public String parseChannelId(HttpResponse response, Throwable error) {
+    public String parseResponse(HttpResponse response, Throwable error) {
         // A missing response logs the error message, or "Unknown" when there is no error, and
         // yields null.
         if (response == null) {

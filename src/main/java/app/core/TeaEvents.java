@@ -271,7 +271,7 @@ public class TeaEvents {
     public static void reportStartAttribute(Context context) {
         String no = "否";
         // A call made before both accounts are ready is dropped, not deferred.
-        if (CashAccount.getInstance().isReady() && CoinManager.getInstance().isReady()) {
+        if (CashAccount.getInstance().isReady() && CoinManager.getInstance().isLoaded()) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("logon_status", "否");

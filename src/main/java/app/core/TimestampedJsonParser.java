@@ -15,7 +15,7 @@ public class TimestampedJsonParser<T> extends JsonResponseParser<T> {
      */
     @Override
     public T parseData(String json, String timestamp) {
-        T object = (T) JsonUtils2.fromJson(json, this.type);
+        T object = (T) JsonParser2.fromJson(json, this.type);
         if (object != null && (object instanceof ITimestamp)) {
             ((ITimestamp) object).setTimestamp(timestamp);
         }

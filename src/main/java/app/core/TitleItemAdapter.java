@@ -15,19 +15,19 @@ import com.xiaojing.tv.R;
 public class TitleItemAdapter extends BaseAdapter2 {
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup container) {
+    public ItemHolder onCreateViewHolder(ViewGroup container) {
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.item_collect_title, container, false);
         TitleViewHolder vh = new TitleViewHolder(v);
         return vh;
     }
 
     @Override
-    public void onViewRecycled(BaseViewHolder holder) {
+    public void onViewRecycled(ItemHolder holder) {
 
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, Object item) {
+    public void onBindViewHolder(ItemHolder holder, Object item) {
         if (item instanceof ProRegionEntity) {
             // The cast assumes every holder came from onCreateViewHolder.
             TitleViewHolder vh = (TitleViewHolder) holder;
@@ -40,7 +40,7 @@ public class TitleItemAdapter extends BaseAdapter2 {
         }
     }
 
-    public static class TitleViewHolder extends BaseViewHolder {
+    public static class TitleViewHolder extends ItemHolder {
 
 
         public TextView titleView;

@@ -96,8 +96,8 @@ public class UmengPushHelper {
                     CustomPushEntity customPush = JsonParser2.getInstance().fromJson(messageJson, CustomPushEntity.class);
                     customPush.setTitle(msg.title);
                     if (!TextUtils.isEmpty(customPush.getMsg_type()) && customPush.getMsg_type().equals("application")) {
-                        TeaEvents.onPushReceived(msg.title);
-                        PushManager.getInstance().handleCustomPush(customPush);
+                        TeaEvents.reportMessageReceiving(msg.title);
+                        PushManager.getInstance().showPush(customPush);
                     } else {
                         dispatchMessage(context, msg);
                     }

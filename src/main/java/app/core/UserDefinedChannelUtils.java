@@ -87,8 +87,8 @@ public class UserDefinedChannelUtils {
             if (connection != null) {
                 connection.disconnect();
             }
-            IoUtils.closeQuietly(is);
-            IoUtils.closeQuietly(reader);
+            IoUtils2.closeQuietly(is);
+            IoUtils2.closeQuietly(reader);
         }
         // onResult is called even after a read error, with whatever was parsed or null.
         if (listener != null) {
@@ -336,7 +336,7 @@ public class UserDefinedChannelUtils {
         } catch (Exception ex) {
             Logger.error("UserDefinedUtils", "", ex);
         } finally {
-            IoUtils.closeQuietly(fis);
+            IoUtils2.closeQuietly(fis);
         }
         return null;
     }
@@ -361,8 +361,8 @@ public class UserDefinedChannelUtils {
         } catch (Exception ex) {
             Logger.error("UserDefinedUtils", "", ex);
         } finally {
-            IoUtils.closeQuietly(reader);
-            IoUtils.closeQuietly(streamReader);
+            IoUtils2.closeQuietly(reader);
+            IoUtils2.closeQuietly(streamReader);
         }
         return items;
     }

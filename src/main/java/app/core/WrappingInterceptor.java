@@ -2,9 +2,9 @@ package app.core;
 
 import java.io.IOException;
 
-public class WrappingInterceptor implements Interceptor {
+public class WrappingInterceptor implements HttpInterceptor {
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) throws IOException {
+    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
         try {
             return chain.proceed(chain.request());
         } catch (Throwable e) {

@@ -41,7 +41,7 @@ import ___.QrCallback;
 import ___.QrCodePresenter;
 import ___.ReflectUtils;
 import ___.ScreenScale;
-import ___.StringUtils;
+import app.core.StringUtils;
 import ___.UrlUtils;
 import ___.ViewUtils;
 

@@ -2,7 +2,7 @@ package com.dornelio.tv.menu;
 
 import ___.AppConfig;
 import ___.DeviceFlags;
-import ___.StringUtils;
+import app.core.StringUtils;
 import ___.CategoryPresenter;
 import ___.PresenterCallback;
 import ___.SettingEntry;

@@ -3,7 +3,7 @@ package com.dornelio.tv.stream;
 import ___.AppConfig;
 import ___.BuildHelper;
 import ___.ReflectUtils;
-import ___.StringUtils;
+import app.core.StringUtils;
 import ___.AppConfig2;
 import ___.FeedbackOption;
 import ___.ChannelState;

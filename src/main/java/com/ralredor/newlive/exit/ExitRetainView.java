@@ -72,7 +72,7 @@ public class ExitRetainView extends IExiRetainView implements View.OnFocusChange
             adapter = new ExitChannelAdapter();
             adapter.setOnItemFocusListener(new OnItemFocusListener() {
                 @Override
-                public void onItemFocusChange(View view, BaseAdapter2.BaseViewHolder baseViewHolder, Object data, int i, boolean isFocus) {
+                public void onItemFocus(View view, BaseAdapter2.ItemHolder baseViewHolder, Object data, int i, boolean isFocus) {
                     if (listener != null) {
                         listener.onButtonFocusChange(baseViewHolder.itemView, isFocus);
                     }
@@ -80,7 +80,7 @@ public class ExitRetainView extends IExiRetainView implements View.OnFocusChange
             });
             adapter.setItemBindListener(new ItemBindListener() {
                 @Override
-                public boolean onItemBind(View view, BaseAdapter2.BaseViewHolder baseViewHolder, int i) {
+                public boolean onItemKey(View view, BaseAdapter2.ItemHolder baseViewHolder, int i) {
                     // Binding the item at position 3, the fourth, moves focus back to the cancel
                     // button.
                     if (i == 3) {
@@ -91,7 +91,7 @@ public class ExitRetainView extends IExiRetainView implements View.OnFocusChange
             });
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, BaseAdapter2.BaseViewHolder baseViewHolder, Object o) {
+                public void onItemClick(View view, int position, BaseAdapter2.ItemHolder baseViewHolder, Object o) {
                     // Only ChannelRec items report a click. Clicks on any other item type are
                     // ignored.
                     if (listener != null && o instanceof ExitBannerResponseEntity.ChannelRec) {

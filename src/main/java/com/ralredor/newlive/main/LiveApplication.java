@@ -31,7 +31,7 @@ import app.core.CoinManager;
 import app.core.CrashGuard;
 import app.core.CrashHandler;
 import app.core.DeviceInfo;
-import app.core.DomainChecker;
+import app.core.HostSelector;
 import app.core.HttpClient;
 import app.core.LaunchHelper;
 import app.core.Logger2;
@@ -130,7 +130,7 @@ public class LiveApplication extends Application {
                    "1.3.1", 244,MarkerValues.noValue.intValue(),
                     "0","release");
             LogUploader.initLogger(appContext);
-            new DomainChecker(LiveApplication.this).selectFastestHost();
+            new HostSelector(LiveApplication.this).selectFastestHost();
             AppContextStore.init(appContext);
             CoinManager.getInstance().setContext(appContext);
             // The field is static, so the callbacks are built once and reused until onTerminate

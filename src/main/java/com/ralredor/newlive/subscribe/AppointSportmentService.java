@@ -19,7 +19,7 @@ import app.core.BaseLiveController;
 import app.core.LiveChannelManager;
 import app.core.LocalBroadcastHelper;
 import app.core.Logger2;
-import app.core.SafeAsyncTask;
+import app.core.AsyncTaskBase;
 import app.core.SportProgramStore;
 
 /**
@@ -177,7 +177,7 @@ public class AppointSportmentService extends BaseService {
 			@Override
 			public void run() {
 				AppointDialog dialog = new AppointDialog(getApplicationContext());
-				dialog.setData(channelName, program);
+				dialog.setSportInfo(channelName, program);
 				dialog.show();
 			}
 		});
@@ -187,7 +187,7 @@ public class AppointSportmentService extends BaseService {
 	 * Clears the appointment after its alarm has fired. The finish broadcast is sent even if the
 	 * status update failed.
 	 */
-	class FinishAppointTask extends SafeAsyncTask<SportData, Void, Void> {
+	class FinishAppointTask extends AsyncTaskBase<SportData, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(SportData... params) {
@@ -204,7 +204,7 @@ public class AppointSportmentService extends BaseService {
 	 * Cancels the alarm first, then clears the stored status. Only the store result decides which
 	 * broadcast is sent.
 	 */
-	class CancelAppointTask extends SafeAsyncTask<SportData, Void, Void> {
+	class CancelAppointTask extends AsyncTaskBase<SportData, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(SportData... params) {
@@ -232,7 +232,7 @@ public class AppointSportmentService extends BaseService {
 	 * set only after the stores accept the program, so a failed record never leaves an alarm
 	 * behind.
 	 */
-	class AppointTask extends SafeAsyncTask<SportData, Void, Void> {
+	class AppointTask extends AsyncTaskBase<SportData, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(SportData... params) {
@@ -283,7 +283,7 @@ public class AppointSportmentService extends BaseService {
 	/**
 	 * Runs when the alarm fires. It clears the appointment and shows the reminder, in that order.
 	 */
-	class ShowTipsTask extends SafeAsyncTask<Void, Void, Void> {
+	class ShowTipsTask extends AsyncTaskBase<Void, Void, Void> {
 		private String			channelName;
 		private SportData	program;
 

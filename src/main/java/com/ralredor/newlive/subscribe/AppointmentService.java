@@ -23,7 +23,7 @@ import app.core.Logger2;
 import app.core.ProgramAppointDialog;
 import app.core.ProgramCache;
 import app.core.ProgramStore;
-import app.core.SafeAsyncTask;
+import app.core.AsyncTaskBase;
 
 /**
  * Started-only service that books, cancels, replaces and fires programme reminders. Callers learn
@@ -267,7 +267,7 @@ public class AppointmentService extends BaseService {
 	 * Clears the appointment after its alarm has fired. The finish broadcast is sent even if the
 	 * status update failed.
 	 */
-	class FinishAppointTask extends SafeAsyncTask<ProgramContent, Void, Void> {
+	class FinishAppointTask extends AsyncTaskBase<ProgramContent, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(ProgramContent... params) {
@@ -284,7 +284,7 @@ public class AppointmentService extends BaseService {
 	 * Cancels the alarm first, then clears the stored status. Only the store result decides which
 	 * broadcast is sent.
 	 */
-	class CancelAppointTask extends SafeAsyncTask<ProgramContent, Void, Void> {
+	class CancelAppointTask extends AsyncTaskBase<ProgramContent, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(ProgramContent... params) {
@@ -310,7 +310,7 @@ public class AppointmentService extends BaseService {
 	/**
 	 * Expects exactly two params: the new programme first, then the one it replaces.
 	 */
-	class ReplaceAppointTask extends SafeAsyncTask<ProgramContent, Void, Void> {
+	class ReplaceAppointTask extends AsyncTaskBase<ProgramContent, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(ProgramContent... params) {
@@ -343,7 +343,7 @@ public class AppointmentService extends BaseService {
 	 * Books a programme: reject it if already started, divert to a replace dialog on a start-time
 	 * clash, otherwise record it and set the alarm.
 	 */
-	class AppointTask extends SafeAsyncTask<ProgramContent, Void, Void> {
+	class AppointTask extends AsyncTaskBase<ProgramContent, Void, Void> {
 
 		@Override
 		public Void doInBackgroundSafely(ProgramContent... params) {
@@ -404,7 +404,7 @@ public class AppointmentService extends BaseService {
 	/**
 	 * Runs when the alarm fires. It clears the appointment and shows the reminder, in that order.
 	 */
-	class ShowTipsTask extends SafeAsyncTask<Void, Void, Void> {
+	class ShowTipsTask extends AsyncTaskBase<Void, Void, Void> {
 		private String			channelName;
 		private ProgramContent	program;
 

@@ -89,7 +89,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
 
     public OnItemFocusListener dateListener = new OnItemFocusListener() {
         @Override
-        public void onItemFocusChanged(View itemView, BaseAdapter2.ItemHolder holder, Object item, int position, boolean hasFocus) {
+        public void onItemFocus(View itemView, BaseAdapter2.ItemHolder holder, Object item, int position, boolean hasFocus) {
             notifyUserInteraction();
             ProgramDateItem dateItem = (ProgramDateItem) item;
             selectedDate = dateItem.programDate;

@@ -31,7 +31,7 @@ import com.xiaojing.tv.R;
 
 import java.io.File;
 
-import common.BaseDialogFragment;
+import app.core.BaseDialogFragment;
 import common.DownloadListener;
 import common.InstallPolicy;
 import common.ScreenAdapter;

@@ -12,7 +12,7 @@ import java.net.URI;
 import app.core.ApiConfig;
 import core.DsjWebSocketClient;
 import app.core.LocalBroadcastHelper;
-import core.TagLog;
+import app.core.Logger2;
 import app.core.VoiceWebSocketUtils;
 
 public class DsjWebSocketService extends BaseService {
@@ -55,7 +55,7 @@ public class DsjWebSocketService extends BaseService {
 
     @Override
     public void onCreate() {
-        TagLog.i("WebSocketService", "onCreate");
+        Logger2.i("WebSocketService", "onCreate");
         super.onCreate();
         // Registered here and unregistered in onDestroy. Both actions lead to restart().
         receiver = new RestartReceiver();
@@ -66,7 +66,7 @@ public class DsjWebSocketService extends BaseService {
 
     @Override
     public void onDestroy() {
-        TagLog.i("WebSocketService", "onDestroy");
+        Logger2.i("WebSocketService", "onDestroy");
         try {
             // Errors from close are ignored, so the receiver is still unregistered and
             // super.onDestroy() still runs.
@@ -84,7 +84,7 @@ public class DsjWebSocketService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        TagLog.i("WebSocketService", "onStartCommand");
+        Logger2.i("WebSocketService", "onStartCommand");
         try {
             // An open client is kept, so repeated start calls do not open a second connection. A
             // client that is no longer open is discarded and replaced below.
@@ -93,7 +93,7 @@ public class DsjWebSocketService extends BaseService {
                 client = null;
             }
         } catch (Exception e) {
-            TagLog.e("WebSocketService", "", e);
+            Logger2.e("WebSocketService", "", e);
         }
         if (client == null) {
             // A bad URL or a failed connect is only logged. The next start command discards a
@@ -103,7 +103,7 @@ public class DsjWebSocketService extends BaseService {
                 client = new DsjWebSocketClient(getApplicationContext(), uri);
                 client.connect();
             } catch (Throwable e) {
-                TagLog.e("WebSocketService", "", e);
+                Logger2.e("WebSocketService", "", e);
             }
         }
         return super.onStartCommand(intent, flags, startId);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.core.ApiConfig;
 import app.core.AppContextHolder;
-import core.ChannelGroupManager;
+import app.core.ChannelGroupManager;
 import app.core.HttpClient;
 import core.InjectLauncher;
 import app.core.JsonParser2;
@@ -21,7 +21,7 @@ import app.core.Logger2;
 import app.core.ParseException2;
 import app.core.PrefStore;
 import app.core.ResponseCallback;
-import core.SafeAsyncTask;
+import app.core.SafeAsyncTask;
 import app.core.ServerChannelResolver;
 import app.core.UmengEventTracker;
 

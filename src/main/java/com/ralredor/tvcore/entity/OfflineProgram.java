@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import core.AdvanceManager;
+import app.core.AdvanceManager;
 
 /**
  * One offline rule for a channel. The int constants are grouped by prefix: OFFLINE_TYPE_* (0–3),

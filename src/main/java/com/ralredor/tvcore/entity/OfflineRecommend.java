@@ -3,7 +3,7 @@ package com.ralredor.tvcore.entity;
 import com.ralredor.tvcore.entity.ad.ApkJumpUtils;
 import com.ralredor.tvcore.entity.ad.model.AdJump;
 
-import core.ApkLabels;
+import app.core.LabelUtils;
 import app.core.AppUpdateInfo2;
 
 /**
@@ -140,7 +140,7 @@ public class OfflineRecommend implements AppUpdateInfo2 {
     public String getLabel() {
         // Built from the MD5, package name and size, all read from jump, so the label changes
         // whenever jump does.
-        return ApkLabels.buildLabel(getMd5(), getPackageName(), getApkSize());
+        return LabelUtils.buildLabel(getMd5(), getPackageName(), getApkSize());
     }
 
     @Override

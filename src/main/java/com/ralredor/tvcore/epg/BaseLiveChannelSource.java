@@ -26,7 +26,7 @@ import app.core.NetworkUtils;
 import app.core.ShareCodeStore;
 import app.core.AsyncTaskBase;
 import app.core.CustomChannelManager;
-import core.SafeAsyncTask;
+import app.core.SafeAsyncTask;
 import app.core.DeletedChannelManager;
 import app.core.NetworkUtil;
 import app.core.PrefStore;
@@ -574,7 +574,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         resetDelData();
         insertFlowChannel();
         resetValidIdIndexMap();
-        CustomChannelManager.getInstance(mContext).refresh();
+        CustomChannelManager.getInstance(mContext).filterVisibleChannels();
         notifyChange(1);
         notifyChange(2);
     }

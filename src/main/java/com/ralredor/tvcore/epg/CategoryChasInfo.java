@@ -4,7 +4,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 import java.util.List;
 
-import app.core.u2;
+import androidx.collection.ArrayMap;
 
 /**
  * Holds a category's channel lists and maps from channel ID to list index. The two index maps are
@@ -13,17 +13,17 @@ import app.core.u2;
  */
 public class CategoryChasInfo {
     public List<ChannelGroupOuterClass.Channel> mDelChannels;
-    public u2<String, Integer> mDelIdIndexMap;
+    public ArrayMap<String, Integer> mDelIdIndexMap;
     public List<ChannelGroupOuterClass.Channel> mServerChannels;
     public List<ChannelGroupOuterClass.Channel> mValidChannels;
-    public u2<String, Integer> mValidIdIndexMap;
+    public ArrayMap<String, Integer> mValidIdIndexMap;
     public List<ChannelGroupOuterClass.Channel> mValidMenuChannels;
 
     public List<ChannelGroupOuterClass.Channel> getDelChannels() {
         return mDelChannels;
     }
 
-    public u2<String, Integer> getDelIdIndexMap() {
+    public ArrayMap<String, Integer> getDelIdIndexMap() {
         return mDelIdIndexMap;
     }
 
@@ -35,7 +35,7 @@ public class CategoryChasInfo {
         return mValidChannels;
     }
 
-    public u2<String, Integer> getValidIdIndexMap() {
+    public ArrayMap<String, Integer> getValidIdIndexMap() {
         return mValidIdIndexMap;
     }
 
@@ -49,7 +49,7 @@ public class CategoryChasInfo {
      */
     public synchronized void resetDelIdIndexMap() {
         if (mDelChannels != null && !mDelChannels.isEmpty()) {
-            u2<String, Integer> indexMap = new u2<>();
+            ArrayMap<String, Integer> indexMap = new ArrayMap<>();
 
             for(int i = 0; i < this.mDelChannels.size(); ++i) {
                 // Null entries are skipped, and the first index wins for a repeated ID. For IDs
@@ -72,7 +72,7 @@ public class CategoryChasInfo {
      */
     public synchronized void resetValidIdIndexMap() {
         if (this.mValidChannels != null && !this.mValidChannels.isEmpty()) {
-            u2<String, Integer> indexMap = new u2<>();
+            ArrayMap<String, Integer> indexMap = new ArrayMap<>();
 
             for(int i = 0; i < this.mValidChannels.size(); ++i) {
                 if (this.mValidChannels.get(i) != null && !indexMap.containsKey(this.mValidChannels.get(i).getId())) {

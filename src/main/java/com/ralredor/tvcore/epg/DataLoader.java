@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.core.HttpClient;
-import app.core.IoUtils;
+import app.core.IoUtils2;
 import app.core.Logger;
 
 public class DataLoader {
@@ -74,8 +74,8 @@ public class DataLoader {
             Logger.e(TAG, "", e);
             return null;
         } finally {
-            IoUtils.close(inputStream);
-            IoUtils.close(byteArrayOutputStream);
+            IoUtils2.closeQuietly(inputStream);
+            IoUtils2.closeQuietly(byteArrayOutputStream);
         }
     }
 

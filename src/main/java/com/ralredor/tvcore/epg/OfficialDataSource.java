@@ -18,11 +18,11 @@ import java.util.List;
 
 import app.core.ApiConfig;
 import app.core.HttpClient;
-import app.core.IoUtils;
+import app.core.HttpRequest2;
+import app.core.HttpResponse;
+import app.core.IoUtils2;
 import app.core.LogUploader;
 import app.core.Logger;
-import app.core.sl0;
-import app.core.xk0;
 
 public class OfficialDataSource {
     public static final String CACHE_FILE_NAME = "channels.data";
@@ -88,8 +88,8 @@ public class OfficialDataSource {
             e.printStackTrace();
             return null;
         } finally {
-            IoUtils.close(fileInputStream);
-            IoUtils.close(byteArrayOutputStream);
+            IoUtils2.closeQuietly(fileInputStream);
+            IoUtils2.closeQuietly(byteArrayOutputStream);
         }
     }
 
@@ -142,7 +142,7 @@ public class OfficialDataSource {
      * The URL is saved before the file write, so it is stored even if writing fails.
      */
     private void saveCache(String url, byte[] data) {
-        ApiConfig.getInstance().saveChannelsUrl(url);
+        ApiConfig.getInstance().cacheChannels(url);
         FileOutputStream fileOutputStream = null;
         try {
             File file = new File(getCachePath());
@@ -164,7 +164,7 @@ public class OfficialDataSource {
                 } catch (Exception e) {
                 }
             }
-            IoUtils.close(fileOutputStream);
+            IoUtils2.closeQuietly(fileOutputStream);
         }
     }
 
@@ -174,7 +174,7 @@ public class OfficialDataSource {
      */
     public void consoleRefresh(final ILoadCallBack iLoadCallBack) {
         mChannelLoader.loadFromNetwork(new HttpClient.HttpCallback() {
-            public void onFailure(xk0 call, IOException iOException) {
+            public void onFailure(HttpRequest2 call, IOException iOException) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (mContext != null) {
@@ -186,13 +186,13 @@ public class OfficialDataSource {
 
             // Any path that leaves no message, including a callback returning false, ends in the
             // generic error toast.
-            public void onResponseSafely(xk0 call, sl0 httpResponse) {
+            public void onResponseSafely(HttpRequest2 call, HttpResponse httpResponse) {
                 String str = null;
-                if (httpResponse.l() && httpResponse.p().f() == 304) {
+                if (httpResponse.isSuccessful() && httpResponse.rawResponse().networkResponse().code() == 304) {
                     str = "已经是最新频道列表!!!";
-                } else if (httpResponse.l() && httpResponse.p() != null && httpResponse.p().f() != 304) {
+                } else if (httpResponse.isSuccessful() && httpResponse.rawResponse().networkResponse() != null && httpResponse.rawResponse().networkResponse().code() != 304) {
                     try {
-                        ChannelGroupOuterClass.Response parseFrom = ChannelGroupOuterClass.Response.parseFrom(httpResponse.a().b());
+                        ChannelGroupOuterClass.Response parseFrom = ChannelGroupOuterClass.Response.parseFrom(httpResponse.body().bytes());
                         if (!(parseFrom == null || parseFrom.getErrCode() != 0 || parseFrom.getDataList() == null)) {
                             if (iLoadCallBack.onFinish(2, parseFrom.getDataList())) {
                                 str = "刷新频道列表成功!!!";
@@ -228,20 +228,20 @@ public class OfficialDataSource {
             } catch (Exception e) {
             }
             mChannelLoader.loadFromNetwork(new HttpClient.HttpCallback() {
-                public void onFailure(xk0 call, IOException iOException) {
+                public void onFailure(HttpRequest2 call, IOException iOException) {
                     OfficialDataSource.this.handleError(iLoadCallBack, forceRefresh);
                     String str = (iOException != null ? iOException.getMessage() : "") + ":" + ChannelLoader.getUrl();
                     LogUploader.logLine(OfficialDataSource.TAG, str);
                     OfficialDataReport.loadChannelResult(str, mContext);
                 }
 
-                public void onResponseSafely(xk0 call, sl0 httpResponse) {
+                public void onResponseSafely(HttpRequest2 call, HttpResponse httpResponse) {
                     LogUploader.logLine(OfficialDataSource.TAG, "onResponseSafely");
-                    // Only a response passing l(), with p() present and p().f() equal to 304 or
-                    // 200, goes on to parsing. Anything else goes through handleError.
-                    if (httpResponse == null || !httpResponse.l() || httpResponse.p() == null || !(httpResponse.p().f() == 304 || httpResponse.p().f() == 200)) {
+                    // Only a successful response whose network response is present with code 304
+                    // or 200 goes on to parsing. Anything else goes through handleError.
+                    if (httpResponse == null || !httpResponse.isSuccessful() || httpResponse.rawResponse().networkResponse() == null || !(httpResponse.rawResponse().networkResponse().code() == 304 || httpResponse.rawResponse().networkResponse().code() == 200)) {
                         OfficialDataSource.this.handleError(iLoadCallBack, forceRefresh);
-                        String str = "server fail code : " + (httpResponse.p() != null ? Integer.valueOf(httpResponse.p().f()) : "") + ":" + (httpResponse.c() != null ? Integer.valueOf(httpResponse.c().f()) : "") + ":" + httpResponse.l() + ":" + ChannelLoader.getUrl();
+                        String str = "server fail code : " + (httpResponse.rawResponse().networkResponse() != null ? Integer.valueOf(httpResponse.rawResponse().networkResponse().code()) : "") + ":" + (httpResponse.rawResponse().cacheResponse() != null ? Integer.valueOf(httpResponse.rawResponse().cacheResponse().code()) : "") + ":" + httpResponse.isSuccessful() + ":" + ChannelLoader.getUrl();
                         LogUploader.logLine(OfficialDataSource.TAG, str);
                         OfficialDataReport.loadChannelResult(str, mContext);
                         return;
@@ -250,7 +250,7 @@ public class OfficialDataSource {
                     ChannelGroupOuterClass.Response parseFrom;
 
                     try {
-                        bytes = httpResponse.a().b();
+                        bytes = httpResponse.body().bytes();
                         LogUploader.logLine(OfficialDataSource.TAG, "read end");
                         parseFrom = ChannelGroupOuterClass.Response.parseFrom(bytes);
                         LogUploader.logLine(OfficialDataSource.TAG, "parse end");
@@ -275,7 +275,7 @@ public class OfficialDataSource {
                         LogUploader.logLine(OfficialDataSource.TAG, "success");
                         OfficialDataReport.loadChannelResult("success", mContext);
                         // Only data the callback accepted is written to the cache file.
-                        OfficialDataSource.this.saveCache(httpResponse.t().h().toString(), bytes);
+                        OfficialDataSource.this.saveCache(httpResponse.rawResponse().request().url().toString(), bytes);
                     } else {
                         OfficialDataSource.this.handleError(iLoadCallBack, forceRefresh);
                         String str = "set date fail::" + ChannelLoader.getUrl();

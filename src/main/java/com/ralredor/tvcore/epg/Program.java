@@ -3,7 +3,7 @@ package com.ralredor.tvcore.epg;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.SessionManager;
+import app.core.AppConfig2;
 
 public class Program {
     public List<ProgramContent> content;
@@ -67,7 +67,7 @@ public class Program {
      */
     public ProgramContent[] getRecentProgramContent() {
         if(content!=null) {
-            long currentTime = SessionManager.getInstance().getServerTime();
+            long currentTime = AppConfig2.getInstance().getServerTime();
             for (int i = 0;i<content.size();i++) {
                 long startTime = content.get(i).getStartTime();
                 long endTime = content.get(i).getEndTime();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import core.ServerTimeProvider;
+import app.core.AppConfig2;
 
 /**
  * EPG programme entry that can cross a Parcel. writeToParcel and the Parcel constructor must keep
@@ -113,7 +113,7 @@ public class ProgramContent implements Parcelable {
      * 1000 is playing but 2000 is not.
      */
     public boolean isPlaying() {
-        long serverTime = ServerTimeProvider.getInstance().getServerTime();
+        long serverTime = AppConfig2.getInstance().getServerTime();
         if (serverTime < this.startTime || serverTime >= this.endTime) {
             return false;
         }

@@ -43,13 +43,13 @@ import common.FirstPlayChannelResolver;
 import common.FirstPlayConfig;
 import common.FirstPlayRecorder;
 import common.LocalBroadcaster;
-import common.LogUtil;
+import app.core.Logger2;
 import common.ReboChannelManager;
 import common.RecommendChannelManager;
 import common.RegionManager;
 import common.ReportManager;
-import common.SafeAsyncTask;
-import common.StringUtil;
+import app.core.SafeAsyncTask;
+import app.core.StringUtils;
 import common.UserChannelSync;
 import common.UserInfo;
 import common.UserInfoCallback;
@@ -93,7 +93,7 @@ public class LiveChannelManager {
             if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5908, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            LogUtil.d("LiveChannelManager", "official data:" + i);
+            Logger2.d("LiveChannelManager", "official data:" + i);
             // Code 1 needs no work here; only code 2 triggers a refresh.
             if (i == 1) {
                 return;
@@ -163,7 +163,7 @@ public class LiveChannelManager {
             if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 5910, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            LogUtil.d("LiveChannelManager", "refresh data:" + i);
+            Logger2.d("LiveChannelManager", "refresh data:" + i);
             if (i == 1) {
                 return;
             }
@@ -1188,7 +1188,7 @@ public class LiveChannelManager {
         if (proxy.isSupported) {
             return (ChannelGroupOuterClass.Channel) proxy.result;
         }
-        if (this.currentSource == null || StringUtil.isEmpty(str)) {
+        if (this.currentSource == null || StringUtils.isEmpty(str)) {
             return null;
         }
         // Deleted channels in all groups are searched first. Custom channels, including invalid
@@ -1214,7 +1214,7 @@ public class LiveChannelManager {
         if (proxy.isSupported) {
             return (ChannelGroupOuterClass.Channel) proxy.result;
         }
-        if (this.currentSource == null || StringUtil.isEmpty(str)) {
+        if (this.currentSource == null || StringUtils.isEmpty(str)) {
             return null;
         }
         List<ChannelGroupOuterClass.ChannelGroup> allGroups = getAllGroups();
@@ -1433,7 +1433,7 @@ public class LiveChannelManager {
                 if (channel == null || !str.equals(channel.getArea())) {
                     continue;
                 }
-                if (StringUtil.isEmpty(channel.getCity())) {
+                if (StringUtils.isEmpty(channel.getCity())) {
                     // The first channel of a bucket is copied in directly; later ones go through
                     // insertChannelSorted, which also copies.
                     if (result.isEmpty()) {
@@ -1829,7 +1829,7 @@ public class LiveChannelManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5878, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LogUtil.d("LiveChannelManager", "loadFirstPlayChannelInfo:" + hasChannelsInValidGroups());
+        Logger2.d("LiveChannelManager", "loadFirstPlayChannelInfo:" + hasChannelsInValidGroups());
         // Runs only when enabled here and in FirstPlayConfig, and when at least one valid group
         // has channels. Errors from the resolver are ignored.
         if (this.firstPlayEnabled && FirstPlayConfig.isEnabled() && hasChannelsInValidGroups()) {
@@ -1883,13 +1883,13 @@ public class LiveChannelManager {
             }
         }
         try {
-            LogUtil.i("LiveChannelManager", "updateTVChannel\uff1a" + arrayList.size());
+            Logger2.i("LiveChannelManager", "updateTVChannel\uff1a" + arrayList.size());
             AppService.updateTVChannel(this.context, arrayList);
             // Any exception from the voice service is logged and reported as false, so a failed
             // push does not set waitingForRefresh.
             return true;
         } catch (Exception e) {
-            LogUtil.e("LiveChannelManager", "", e);
+            Logger2.e("LiveChannelManager", "", e);
             return false;
         }
     }

@@ -23,7 +23,7 @@ import common.IPayAdModel;
 import common.IPayResultPresenter;
 import common.IPayResultView;
 import common.JumpDispatcher;
-import common.LogUtil;
+import app.core.Logger2;
 import common.MaterialFileManager;
 import common.PackageUtil;
 import common.PayAdCallback;
@@ -63,7 +63,7 @@ public class PayResultPresenter implements IPayResultPresenter {
             if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6973, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            LogUtil.debug("PayResultPresenter", "msg:" + str);
+            Logger2.debug("PayResultPresenter", "msg:" + str);
         }
     }
 
@@ -176,13 +176,13 @@ public class PayResultPresenter implements IPayResultPresenter {
         }
         // A null material or missing save location returns without calling the listener.
         if (flowMaterial == null) {
-            LogUtil.info("PayResultPresenter", "no need download");
+            Logger2.info("PayResultPresenter", "no need download");
             return;
         }
         ApkDownloader downloader = ApkDownloader.getInstance(this.context);
         File saveFile = MaterialFileManager.getInstance().getSaveFile(flowMaterial);
         if (saveFile == null) {
-            LogUtil.error("PayResultPresenter", "can't get save location");
+            Logger2.error("PayResultPresenter", "can't get save location");
         } else {
             downloader.download(AdJumpUtil.getDownloadUrl(flowMaterial.getJump()), AdJumpUtil.getDownloadName(flowMaterial.getJump()), AdJumpUtil.getDownloadName(flowMaterial.getJump()), AdJumpUtil.getDownloadCheckSum(flowMaterial.getJump()), saveFile.getAbsolutePath(), true, listener);
         }

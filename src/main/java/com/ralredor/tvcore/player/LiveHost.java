@@ -12,9 +12,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import app.core.BaseLiveController;
 import app.core.JsonParser2;
 import app.core.LivePlaybackCallback;
+import app.core.LivePlayer;
 import app.core.LivePlayControl;
 import app.core.LogUploader;
 import app.core.ProgramCache;
@@ -90,15 +90,15 @@ public class LiveHost {
     }
 
     public static void onStreamLimited() {
-        if(BaseLiveController.getCurrentChannel() != null) {
-            LogUploader.logWithTime("PlayController", "onStreamLimited:" + BaseLiveController.getCurrentChannel().getId());
+        if(LivePlayer.getCurrentChannel() != null) {
+            LogUploader.logWithTime("PlayController", "onStreamLimited:" + LivePlayer.getCurrentChannel().getId());
         }
         sLiveHostCallback.onStreamLimited();
     }
 
     public static void onStreamInvalid() {
-        if(BaseLiveController.getCurrentChannel() != null) {
-            LogUploader.logWithTime("PlayController", "onStreamInvalid:" + BaseLiveController.getCurrentChannel().getId());
+        if(LivePlayer.getCurrentChannel() != null) {
+            LogUploader.logWithTime("PlayController", "onStreamInvalid:" + LivePlayer.getCurrentChannel().getId());
         }
         sLiveHostCallback.onStreamInvalid();
     }

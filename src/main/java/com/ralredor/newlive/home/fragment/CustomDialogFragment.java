@@ -16,9 +16,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.xiaojing.tv.R;
 
-import common.BaseDialogFragment;
+import app.core.BaseDialogFragment;
 import common.CustomChannelController;
-import common.LocalBroadcastHelper;
+import app.core.LocalBroadcastHelper;
 
 /**
  * Full-screen dialog that hosts the custom-channel controller and dismisses itself when the close

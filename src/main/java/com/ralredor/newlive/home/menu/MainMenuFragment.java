@@ -49,7 +49,8 @@ import java.util.List;
 
 import common.ActionRegistry;
 import common.ActivityFragment;
-import common.BaseFragment;
+import app.core.BaseAdapter2;
+import app.core.BaseFragment2;
 import common.BgConfigManager;
 import common.CoinManager;
 import common.ContactUsFragment;
@@ -61,19 +62,19 @@ import common.ImageLoader;
 import common.ImageOptions;
 import common.ImageResLoader;
 import common.LiveChannelFragment;
-import common.Logger;
+import app.core.Logger;
 import common.MenuAdapter;
 import common.MenuContent;
-import common.OnItemClickListener;
-import common.OnItemFocusListener;
-import common.OnItemKeyListener;
+import app.core.ItemBindListener;
+import app.core.OnItemClickListener;
+import app.core.OnItemFocusListener;
 import common.PlaybackController;
 import common.ProductManager;
 import common.RiskConfigManager;
 import common.SettingsFragment;
 import common.SkinManager;
 import common.StatsReporter;
-import common.StringUtil;
+import app.core.StringUtils;
 import common.TimeUtil;
 import common.TipManager;
 import common.TrialManager;
@@ -88,9 +89,8 @@ import u2c6.c7;
 import u2c6.i7;
 import u2c6.m8;
 import u2c6.sa;
-import u2c6.x8;
 
-public class MainMenuFragment extends BaseFragment implements BaseFragment.Callback, OnChildSelectedListener, OnItemFocusListener, OnItemClickListener, OnItemKeyListener {
+public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Callback, OnChildSelectedListener, OnItemFocusListener, OnItemClickListener, ItemBindListener {
     /**
      * Each method first calls PatchProxy with its own fixed number. When the result is supported,
      * that result, or nothing for void methods, replaces the rest of the body.
@@ -324,7 +324,7 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
                     // toggles the same field later.
                     if (CoinManager.getInstance().isEnabled() && UserManager.getInstance().isLogin()) {
                         String coinTip = GlobalSwitchConfig.getInstance(this.context).getCoinTip();
-                        if (StringUtil.isEmpty(coinTip)) {
+                        if (StringUtils.isEmpty(coinTip)) {
                             coinTip = resources.getString(R.string.coin_right_tip);
                         }
                         menuItem.tipText = coinTip;
@@ -344,7 +344,7 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
                     if (UserManager.getInstance().isLogin()) {
                         String hintText = WelfareManager.getInstance().getHintText();
                         String hintSubText = WelfareManager.getInstance().getHintSubText();
-                        if (!StringUtil.isEmpty(hintText) && !StringUtil.isEmpty(hintSubText)) {
+                        if (!StringUtils.isEmpty(hintText) && !StringUtils.isEmpty(hintSubText)) {
                             menuItem.hintText = hintText;
                             menuItem.hintSubText = hintSubText;
                         }
@@ -369,13 +369,13 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
                     if (instance.isVipUser()) {
                         menuItem.normalBg = R.drawable.bg_product_normal;
                         menuItem.selectedBg = R.drawable.bg_product_selected;
-                        if (!StringUtil.isEmpty(title2) && !StringUtil.isEmpty(subTitle)) {
+                        if (!StringUtils.isEmpty(title2) && !StringUtils.isEmpty(subTitle)) {
                             menuItem.hintText = title2;
                             menuItem.hintSubText = subTitle;
                         } else if (DateUtil.isExpiringSoon(instance.getExpireDate())) {
                             menuItem.tipText = "即将过期";
                         }
-                    } else if (!StringUtil.isEmpty(title2) && !StringUtil.isEmpty(subTitle)) {
+                    } else if (!StringUtils.isEmpty(title2) && !StringUtils.isEmpty(subTitle)) {
                         menuItem.hintText = title2;
                         menuItem.hintSubText = subTitle;
                     }
@@ -403,7 +403,7 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
                 if (UserManager.getInstance().isLogin()) {
                     String hintText2 = WelfareManager.getInstance().getHintText();
                     String hintSubText2 = WelfareManager.getInstance().getHintSubText();
-                    if (!StringUtil.isEmpty(hintText2) && !StringUtil.isEmpty(hintSubText2)) {
+                    if (!StringUtils.isEmpty(hintText2) && !StringUtils.isEmpty(hintSubText2)) {
                         menuItem2.hintText = hintText2;
                         menuItem2.hintSubText = hintSubText2;
                     }
@@ -991,7 +991,7 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
             // starts from the normal selection rules.
             PlaybackController.getInstance().stop();
             clearKeepLastSelection();
-            BaseFragment content = this.currentContent;
+            BaseFragment2 content = this.currentContent;
             if (content != null) {
                 content.onHiddenChanged(true);
             }
@@ -1002,7 +1002,7 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
             // The content receives onHiddenChanged(false) only when openMenu kept the existing
             // content, not when it switched to a different one.
             if (!openMenu()) {
-                BaseFragment content = this.currentContent;
+                BaseFragment2 content = this.currentContent;
                 if (content != null) {
                     content.onHiddenChanged(false);
                 }
@@ -1254,8 +1254,8 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
     }
 
     @Override
-    public void onItemClick(View view, int position, x8.a holder, Object item) {
-        if (PatchProxy.proxy(new Object[]{view, new Integer(position), holder, item}, this, changeQuickRedirect, false, 1303, new Class[]{View.class, Integer.TYPE, x8.a.class, Object.class}, Void.TYPE).isSupported) {
+    public void onItemClick(View view, int position, BaseAdapter2.ItemHolder holder, Object item) {
+        if (PatchProxy.proxy(new Object[]{view, new Integer(position), holder, item}, this, changeQuickRedirect, false, 1303, new Class[]{View.class, Integer.TYPE, BaseAdapter2.ItemHolder.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         if (item == null) {
@@ -1316,8 +1316,8 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
     }
 
     @Override
-    public void onItemFocusChanged(View view, x8.a holder, Object item, int position, boolean hasFocus) {
-        if (PatchProxy.proxy(new Object[]{view, holder, item, new Integer(position), new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1304, new Class[]{View.class, x8.a.class, Object.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void onItemFocus(View view, BaseAdapter2.ItemHolder holder, Object item, int position, boolean hasFocus) {
+        if (PatchProxy.proxy(new Object[]{view, holder, item, new Integer(position), new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1304, new Class[]{View.class, BaseAdapter2.ItemHolder.class, Object.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         if (holder != null && item != null) {
@@ -1345,8 +1345,8 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
     }
 
     @Override
-    public boolean onItemKey(View view, x8.a holder, int keyCode) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, holder, new Integer(keyCode)}, this, changeQuickRedirect, false, 1305, new Class[]{View.class, x8.a.class, Integer.TYPE}, Boolean.TYPE);
+    public boolean onItemKey(View view, BaseAdapter2.ItemHolder holder, int keyCode) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, holder, new Integer(keyCode)}, this, changeQuickRedirect, false, 1305, new Class[]{View.class, BaseAdapter2.ItemHolder.class, Integer.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
@@ -1555,13 +1555,13 @@ public class MainMenuFragment extends BaseFragment implements BaseFragment.Callb
                             continue;
                         }
                         String str = menuItem.tipText;
-                        if (booleanExtra && StringUtil.isEmpty(str)) {
+                        if (booleanExtra && StringUtils.isEmpty(str)) {
                             String coinTip = GlobalSwitchConfig.getInstance(MainMenuFragment.this.context).getCoinTip();
-                            menuItem.tipText = StringUtil.isEmpty(coinTip) ? MainMenuFragment.this.getResources().getString(R.string.coin_right_tip) : coinTip;
+                            menuItem.tipText = StringUtils.isEmpty(coinTip) ? MainMenuFragment.this.getResources().getString(R.string.coin_right_tip) : coinTip;
                             MainMenuFragment.this.menuAdapter.notifyItemChanged(MainMenuFragment.this.menuItems.indexOf(menuItem));
                             return;
                         }
-                        if (!booleanExtra && !StringUtil.isEmpty(str)) {
+                        if (!booleanExtra && !StringUtils.isEmpty(str)) {
                             menuItem.tipText = null;
                             MainMenuFragment.this.menuAdapter.notifyItemChanged(MainMenuFragment.this.menuItems.indexOf(menuItem));
                         }

@@ -6,7 +6,7 @@ import common.AdInfo;
 import common.AdJumpUtil;
 import common.AdLabel;
 import common.AdLabelBuilder;
-import common.StringUtil;
+import app.core.StringUtils;
 
 /**
  * Floating ad shown over playback. Its label and md5 are both taken from jump through AdJumpUtil.
@@ -316,7 +316,7 @@ public class FloatAdEntity extends BaseAd implements AdLabel,AdInfo{
             return false;
         }
 
-        if (StringUtil.isEmpty(AdJumpUtil.getLabelId(jump)) || StringUtil.isEmpty(AdJumpUtil.getMd5(jump)) || StringUtil.isEmpty(AdJumpUtil.getDrainageKey(jump))) {
+        if (StringUtils.isEmpty(AdJumpUtil.getLabelId(jump)) || StringUtils.isEmpty(AdJumpUtil.getMd5(jump)) || StringUtils.isEmpty(AdJumpUtil.getDrainageKey(jump))) {
             return false;
         }
 

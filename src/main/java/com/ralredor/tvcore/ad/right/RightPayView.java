@@ -23,7 +23,7 @@ import core.PayCodeManager;
 import core.PayResult;
 import core.RightAdManager;
 import core.ScreenAdapter;
-import core.StringUtil;
+import app.core.StringUtils;
 import u2c6.sa;
 
 public class RightPayView extends BaseRightAdView implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class RightPayView extends BaseRightAdView implements View.OnClickListene
             return;
         }
         String bgPicUrl = ((AdRightMaterial) material).getBgPicUrl();
-        if (StringUtil.isEmpty(bgPicUrl)) {
+        if (StringUtils.isEmpty(bgPicUrl)) {
             return;
         }
         pCode = ((AdRightMaterial) material).getpCode();

@@ -2,7 +2,7 @@ package com.tv.core.channel.usb;
 
 import ___.AppConfig;
 import ___.ChannelFileLoadTask;
-import ___.StringUtils;
+import app.core.StringUtils;
 import ___.UsbChannelManager;
 
 import android.content.Intent;

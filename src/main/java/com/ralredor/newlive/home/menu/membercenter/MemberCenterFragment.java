@@ -21,7 +21,7 @@ import common.BaseLoginFrame;
 import common.BaseMenuFragment;
 import common.ChannelUtils;
 import common.DeviceUtils;
-import common.LocalBroadcastHelper;
+import app.core.LocalBroadcastHelper;
 import common.LoggedInMemberPanel;
 import common.LoginFrame;
 import common.LoginManager;

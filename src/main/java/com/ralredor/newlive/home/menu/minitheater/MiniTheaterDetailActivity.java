@@ -46,7 +46,7 @@ import app.core.OnItemFocusListener;
 import app.core.PlayMode;
 import app.core.ScaleHelper;
 import app.core.ScreenAdapter;
-import core.StringUtils;
+import app.core.StringUtils;
 import app.core.ViewAnimationUtils;
 import app.core.ViewKeyListener;
 
@@ -356,7 +356,7 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
             });
             adapter.setItemBindListener(new ItemBindListener() {
                 @Override
-                public boolean onItemFocusMove(View view, BaseAdapter2.ItemHolder itemHolder, int i) {
+                public boolean onItemKey(View view, BaseAdapter2.ItemHolder itemHolder, int i) {
                     // A 0 here closes the list, returns focus to the video and consumes the move.
                     // 1 to 3 only animate the view.
                     if (i == 0) {

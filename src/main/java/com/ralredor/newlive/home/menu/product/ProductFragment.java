@@ -211,7 +211,7 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       this.payPowerText.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            TeaEvents.reportVipShown();
+            TeaEvents.reportVipShow();
             FragmentRouter.getInstance().show(getFragmentManager(), "PowerProduceFragment");
          }
       });
@@ -411,7 +411,7 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       // Focusing the pay power text does what clicking it does: it reports the event and opens the
       // same fragment.
       if(v.getId() == R.id.tv_product_pay_power && hasFocus) {
-         TeaEvents.reportVipShown();
+         TeaEvents.reportVipShow();
          FragmentRouter.getInstance().show(getFragmentManager(), "PowerProduceFragment");
       }
 

@@ -507,7 +507,7 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
     }
 
     @Override
-    public void onItemClick(View view, int i, BaseAdapter2.BaseViewHolder baseViewHolder, Object obj) {
+    public void onItemClick(View view, int i, BaseAdapter2.ItemHolder baseViewHolder, Object obj) {
         this.playHandler.onItemClick(obj, i, view.getContext());
         if (obj instanceof AlbumEntity) {
             AlbumEntity albumEntity = (AlbumEntity) obj;
@@ -520,7 +520,7 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
     }
 
     @Override
-    public void onItemFocus(View view, BaseAdapter2.BaseViewHolder baseViewHolder, Object obj, int i, boolean z) {
+    public void onItemFocus(View view, BaseAdapter2.ItemHolder baseViewHolder, Object obj, int i, boolean z) {
         // When focused, the item gets the full highlight. When unfocused, it keeps the selected
         // look only if it is the grid's selected row.
         if (AlbumManager.isAlbumChannel(this.channel)) {
@@ -536,7 +536,7 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
     }
 
     @Override
-    public boolean onItemKey(View view, BaseAdapter2.BaseViewHolder baseViewHolder, int i) {
+    public boolean onItemKey(View view, BaseAdapter2.ItemHolder baseViewHolder, int i) {
         // Any key other than 3 is consumed with a slide animation.
         if (i != 3) {
             this.playHandler.isVisible(i);

@@ -1,0 +1,206 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the pages shown inside the main menu and of the home tabs. Keeps the host context and
+ * the page's root view, tells the page when it is shown and when it should take focus, and hands
+ * focus back to the parent menu through Callback.
+ */
+public class BaseFragment2 extends Fragment {
+    /** The host activity, set on attach. */
+    public Context context;
+    public Context appContext;
+    public View rootView;
+    /** The parent fragment when it takes focus back from this page. */
+    public Callback callback;
+    /** The argument string the menu opened this page with. */
+    public String args = "";
+    /** The item a page focuses first when it takes focus. */
+    public int focusIndex;
+    /** Sees the key events of this page's list items before they are handled. */
+    public ViewKeyListener keyListener;
+    /** Whether a pager shows this page to the user. */
+    public boolean userVisible = true;
+
+    /**
+     * A menu that holds pages; a page calls onContentBack when focus should return to the menu.
+     */
+    public interface Callback {
+        void onContentBack();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        this.context = context;
+        this.appContext = context.getApplicationContext();
+        super.onAttach(context);
+        if (getParentFragment() instanceof Callback) {
+            callback = (Callback) getParentFragment();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (userVisible) {
+            onShow();
+        }
+    }
+
+    /**
+     * A pager calls this when the page becomes the current one; a resumed page is shown at once.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        userVisible = isVisibleToUser;
+        if (isVisibleToUser && isResumed()) {
+            onShow();
+        }
+    }
+
+    /** Called each time the page is shown; pages override this or onPageSelected. */
+    public void onShow() {
+        onPageSelected();
+    }
+
+    public void onPageSelected() {
+    }
+
+    public void setArgs(String args) {
+        this.args = args;
+    }
+
+    public void setFocusIndex(int focusIndex) {
+        this.focusIndex = focusIndex;
+    }
+
+    public ViewKeyListener getPresenterSelector() {
+        return keyListener;
+    }
+
+    /**
+     * Moves focus into the page. Pages override this or one of the names it leads to; otherwise
+     * the first focusable view of the page takes focus, or the menu when there is none.
+     */
+    public void requestContentFocus() {
+        requestDefaultFocus();
+    }
+
+    public void requestDefaultFocus() {
+        requestInitialFocus();
+    }
+
+    public void requestInitialFocus() {
+        requestListFocus();
+    }
+
+    public void requestListFocus() {
+        onHide();
+    }
+
+    public void onHide() {
+        if (rootView == null || !rootView.requestFocus()) {
+            focusParent();
+        }
+    }
+
+    /** Same as requestDefaultFocus. */
+    public void resetFocus() {
+        requestDefaultFocus();
+    }
+
+    /** Gives focus back to the parent menu. */
+    public void focusParent() {
+        if (callback != null) {
+            callback.onContentBack();
+        }
+    }
+
+    public void returnFocus() {
+        focusParent();
+    }
+
+    public void goBack() {
+        focusParent();
+    }
+
+    /** Whether the page has anything that can take focus. */
+    public boolean canFocus() {
+        return rootView != null && rootView.hasFocusable();
+    }
+
+    /** Returns whether the page used the back key. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** The menu's right-hand tip was clicked while this page is shown. */
+    public void onTipClick(View view) {
+    }
+
+    /** Focus moved to the given view inside the page. */
+    public void onFocusChanged(View view) {
+    }
+
+    public <T extends View> T findView(View view, int id) {
+        return view.findViewById(id);
+    }
+
+    // State of the channel menu page; other pages keep these answers.
+    public void onMenuOpened() {
+    }
+
+    public boolean isChildFocused() {
+        return false;
+    }
+
+    public boolean isProgramShown() {
+        return false;
+    }
+
+    public boolean isDiscoveryShown() {
+        return false;
+    }
+
+    public boolean isEventShown() {
+        return false;
+    }
+
+    public boolean isRegionShown() {
+        return false;
+    }
+
+    public boolean isChannelShown() {
+        return false;
+    }
+
+    public boolean isLockShown() {
+        return false;
+    }
+
+    public boolean isLoginShown() {
+        return false;
+    }
+
+    public boolean isChannelListScrolling() {
+        return false;
+    }
+
+    public boolean isPlayingOrCategoryShown() {
+        return false;
+    }
+
+    public void showDiscovery() {
+    }
+
+    public void refreshPlayerSwitch() {
+    }
+
+    public void refreshProgramPanel() {
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Result of CashAccount.fetch.
+ */
+public interface CashAccountCallback {
+    void onSuccess();
+
+    void onFailed();
+}

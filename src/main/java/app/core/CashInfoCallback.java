@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Result of CashAccount.fetchCashInfo.
+ */
+public interface CashInfoCallback {
+    void onSuccess();
+
+    void onFailure();
+}

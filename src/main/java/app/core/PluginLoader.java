@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Context;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+/**
+ * Loads a plugin's entry class from its file and calls the entry class's static methods. On a
+ * device the file is a dex; this JVM cannot load one, so the file is opened by a URLClassLoader
+ * whose parent is the app's class loader, and an entry class on the app's class path is found
+ * there first.
+ */
+public class PluginLoader {
+    public final Class<?> pluginClass;
+
+    /**
+     * Throws ClassNotFoundException when neither the file nor the app holds className.
+     */
+    public PluginLoader(Context context, String className, File file) throws Exception {
+        ClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, context.getClassLoader());
+        pluginClass = loader.loadClass(className);
+    }
+
+    public Object invoke(String method, Object... args) throws Exception {
+        return PluginReflector.invoke(null, pluginClass, method, args);
+    }
+}

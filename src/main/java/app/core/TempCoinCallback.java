@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Result of turning temporary coins into real ones.
+ */
+public interface TempCoinCallback {
+    void onSuccess();
+
+    void onFailure();
+}

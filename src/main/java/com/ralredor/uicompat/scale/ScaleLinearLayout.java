@@ -1,0 +1,2 @@
+package com.ralredor.uicompat.scale;
+public class ScaleLinearLayout extends android.widget.LinearLayout { public ScaleLinearLayout(android.content.Context c){super(c);} }

@@ -1,0 +1,21 @@
+// Stand-in for Umeng analytics (not served by Maven): events are logged with android.util.Log; nothing is sent.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class MobclickAgent {
+    public static void onEvent(Context context, String eventId) {
+        Log.d("MobclickAgent", eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d("MobclickAgent", eventId + " " + label);
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+        Log.d("MobclickAgent", eventId + " " + map);
+    }
+}

@@ -1,0 +1,260 @@
+// Stands in for the app's backend servers (*.tvbox.example, *.tvhost.example ...): a small HTTP server on
+// loopback that answers the endpoints the app's jobs call, from the data files under /standin/data and
+// from the request. Runs and tests map the placeholder host names to loopback with -Djdk.net.hosts.file.
+package standin;
+
+import app.core.ApiEndpoint;
+import app.core.ConfigProto;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
+import com.ralredor.newlive.entity.proto.ChannelShare;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StandInServer implements HttpHandler {
+
+    private static final String DATA = "/standin/data/";
+
+    /** Port of the running server, one per JVM (a system property, so it holds across class loaders). */
+    private static final String PORT_KEY = "standin.port";
+
+    /** Starts the server on [::1] and 127.0.0.1, port 80, where the app's host names lead. */
+    public static void start() throws Exception {
+        start(80);
+    }
+
+    /** Starts the server once per JVM; later calls do nothing. */
+    public static synchronized void start(int port) throws Exception {
+        if (System.getProperty(PORT_KEY) != null) {
+            return;
+        }
+        StandInServer handler = new StandInServer();
+        HttpServer v6 = HttpServer.create(new InetSocketAddress(InetAddress.getByName("::1"), port), 16);
+        int bound = v6.getAddress().getPort();
+        HttpServer v4 = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), bound), 16);
+        v6.createContext("/", handler);
+        v4.createContext("/", handler);
+        // Started from a daemon thread, so the dispatcher threads are daemons and don't keep the JVM alive.
+        Thread starter = new Thread(() -> {
+            v6.start();
+            v4.start();
+        });
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+        System.setProperty(PORT_KEY, String.valueOf(bound));
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        int code;
+        try {
+            code = answer(ex);
+        } catch (Exception e) {
+            code = send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        System.err.println("standin: " + ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host")
+                + ex.getRequestURI() + " -> " + code);
+        ex.close();
+    }
+
+    private int answer(HttpExchange ex) throws Exception {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        switch (path) {
+            case "/api/v24/apiConfig":
+                return proto(ex, apiConfig(ex.getLocalAddress().getPort()));
+            case "/api/pay/documents":
+                return document(ex, query);
+            case "/api/v6/channels":
+                return proto(ex, fill(ChannelGroupOuterClass.Response.newBuilder(), JSON.parseObject(text("channels.json"))).build());
+            case "/api/v2/channelShared":
+                return proto(ex, shareCode(ex, query.get("code")));
+            case "/api/v1/plugin":
+                // No update: the newest version is the one the app asks with.
+                return json(ex, "{\"errcode\":0,\"versionCode\":" + Integer.parseInt(query.get("verCode"))
+                        + ",\"targetVersionCode\":0,\"downloadUrl\":\"\",\"md5\":\"\"}");
+            case "/api/update/new_version":
+                return json(ex, "{\"errcode\":0,\"msg\":\"no new version\"}");
+            case "/api/ad/config":
+                return json(ex, ok(JSON.parseObject(text("ad_config.json")).get("config")));
+            case "/api/v1/ad/marsStartupChannel":
+                return json(ex, ok(JSON.parseObject(text("ad_config.json")).get("startupChannel")));
+            case "/api/v3/offProgram":
+                return json(ex, ok(JSON.parse(text("offline.json"))));
+            case "/api/kuyun/list":
+                return json(ex, ok(JSON.parse(text("kuyun_hot.json"))));
+            case "/api/push/token":
+                return json(ex, "{\"errcode\":0}");
+            case "/api/redpack/info":
+                return json(ex, ok(JSON.parse(text("redpack_info.json"))));
+            case "/api/coin/info":
+                return json(ex, ok(JSON.parse(text("coin_info.json"))));
+            case "/api/v6/product/list":
+                // These callers read errCode (BaseResponseEntity).
+                return json(ex, "{\"errCode\":0,\"data\":" + text("products.json") + "}");
+            case "/api/exit/v1/list":
+                return json(ex, "{\"errCode\":0,\"data\":" + text("exit_retain.json") + "}");
+            default:
+                // Files named in the data (start-up ad image, shared channel files) under /files/.
+                byte[] file = path.startsWith("/files/") && name(path.substring(7)) ? bytes(path.substring(1)) : null;
+                if (file != null) {
+                    return send(ex, 200, path.endsWith(".png") ? "image/png" : "text/plain; charset=utf-8", file);
+                }
+                return send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Every endpoint name points at its own placeholder host, which leads back here. */
+    private static ConfigProto.Response apiConfig(int port) {
+        ConfigProto.Response.ResponseBuilder builder = ConfigProto.Response.newBuilder().setErrCode(0);
+        for (ApiEndpoint ep : ApiEndpoint.values()) {
+            ConfigProto.ApiConfigDto.ApiConfigDtoBuilder dto = ConfigProto.ApiConfigDto.newBuilder();
+            dto.status = 1;
+            dto.type = 1;
+            dto.protocolAndHost = port == 80 ? ep.baseUrl : ep.baseUrl + ":" + port;
+            builder.internalGetMutableData().getMutableMap().put(ep.getName(), dto.build());
+        }
+        return builder.build();
+    }
+
+    /** The named document from data/documents, named by the JSON body or, for a GET, by ?document=. */
+    private int document(HttpExchange ex, Map<String, String> query) throws IOException {
+        String doc = query.get("document");
+        if ("POST".equals(ex.getRequestMethod())) {
+            JSONObject body = JSON.parseObject(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8));
+            doc = body == null ? null : body.getString("document");
+        }
+        String data = doc != null && name(doc) ? text("documents/" + doc + ".json") : null;
+        if (data == null) {
+            return json(ex, "{\"errcode\":1,\"msg\":\"no such document\"}");
+        }
+        return json(ex, "{\"errcode\":0,\"data\":" + data + "}");
+    }
+
+    /** A code from data/share_codes.json gives its channel file under /files/, with size and MD5. */
+    private ChannelShare.ChannelShareCodeResponse shareCode(HttpExchange ex, String code) throws Exception {
+        String file = code == null ? null : JSON.parseObject(text("share_codes.json")).getString(code);
+        byte[] content = file == null ? null : bytes("files/" + file);
+        if (content == null) {
+            return ChannelShare.ChannelShareCodeResponse.newBuilder().setErrCode(1).build();
+        }
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
+            md5.append(String.format("%02x", b));
+        }
+        return ChannelShare.ChannelShareCodeResponse.newBuilder().setErrCode(0)
+                .setData(ChannelShare.ChannelShareCodeDto.newBuilder()
+                        .setFileUrl("http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + file)
+                        .setFileSize(content.length)
+                        .setFileMd5(md5.toString()))
+                .build();
+    }
+
+    /** Sets the message's fields from the JSON object's keys of the same (proto) names. */
+    private static <B extends Message.Builder> B fill(B builder, JSONObject json) {
+        for (Descriptors.FieldDescriptor field : builder.getDescriptorForType().getFields()) {
+            Object value = json.get(field.getName());
+            if (value == null) {
+                continue;
+            }
+            if (field.isRepeated()) {
+                for (Object item : (JSONArray) value) {
+                    builder.addRepeatedField(field, convert(builder, field, item));
+                }
+            } else {
+                builder.setField(field, convert(builder, field, value));
+            }
+        }
+        return builder;
+    }
+
+    private static Object convert(Message.Builder builder, Descriptors.FieldDescriptor field, Object value) {
+        switch (field.getJavaType()) {
+            case MESSAGE:
+                return fill(builder.newBuilderForField(field), (JSONObject) value).build();
+            case INT:
+                return ((Number) value).intValue();
+            case LONG:
+                return ((Number) value).longValue();
+            case BOOLEAN:
+                return value;
+            default:
+                return String.valueOf(value);
+        }
+    }
+
+    private static String ok(Object data) {
+        return "{\"errcode\":0,\"data\":" + JSON.toJSONString(data) + "}";
+    }
+
+    private static int proto(HttpExchange ex, Message message) throws IOException {
+        return send(ex, 200, "application/x-protobuf", message.toByteArray());
+    }
+
+    private static int json(HttpExchange ex, String body) throws IOException {
+        return send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        return code;
+    }
+
+    /** Only plain file names reach the data folder. */
+    private static boolean name(String s) {
+        return s.matches("[A-Za-z0-9_]+(\\.[a-z0-9]+)?");
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return map;
+    }
+
+    private static String text(String file) throws IOException {
+        byte[] b = bytes(file);
+        return b == null ? null : new String(b, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] bytes(String file) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(DATA + file)) {
+            return in == null ? null : read(in);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,180 @@
+// Stand-in for ijkplayer (not served by Maven, native): a player that "plays" without decoding. It keeps the
+// uri, reports prepared (or an error for a missing local file) and first-frame rendering on the main looper,
+// and tracks play state and position.
+package tv.danmaku.ijk.media.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import java.io.File;
+import java.util.Map;
+
+public abstract class AbstractMediaPlayer implements IMediaPlayer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private OnPreparedListener onPreparedListener;
+    private OnErrorListener onErrorListener;
+    private OnInfoListener onInfoListener;
+    private OnBufferingUpdateListener onBufferingUpdateListener;
+
+    private Uri uri;
+    private boolean prepared;
+    private boolean playing;
+    private boolean renderingReported;
+    /** Position in ms at the last start, pause or seek. */
+    private long position;
+    private long startedAt;
+
+    @Override
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+        this.uri = uri;
+    }
+
+    @Override
+    public void prepareAsync() {
+        if (uri == null) {
+            throw new IllegalStateException("no data source");
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if ("file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
+                    if (onErrorListener != null) {
+                        onErrorListener.onError(AbstractMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
+                    }
+                    return;
+                }
+                prepared = true;
+                if (onBufferingUpdateListener != null) {
+                    onBufferingUpdateListener.onBufferingUpdate(AbstractMediaPlayer.this, 100);
+                }
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(AbstractMediaPlayer.this);
+                }
+            }
+        });
+    }
+
+    /** The first start reports MEDIA_INFO_VIDEO_RENDERING_START, as a real player does on its first frame. */
+    @Override
+    public void start() {
+        if (!prepared) {
+            throw new IllegalStateException("not prepared");
+        }
+        if (!playing) {
+            playing = true;
+            startedAt = SystemClock.uptimeMillis();
+        }
+        if (!renderingReported) {
+            renderingReported = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (onInfoListener != null) {
+                        onInfoListener.onInfo(AbstractMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void pause() {
+        position = getCurrentPosition();
+        playing = false;
+    }
+
+    @Override
+    public void stop() {
+        pause();
+        prepared = false;
+    }
+
+    /** Drops the source and any report not yet delivered. */
+    @Override
+    public void reset() {
+        handler.removeCallbacksAndMessages(null);
+        uri = null;
+        prepared = false;
+        playing = false;
+        renderingReported = false;
+        position = 0;
+    }
+
+    @Override
+    public void release() {
+        reset();
+        onPreparedListener = null;
+        onErrorListener = null;
+        onInfoListener = null;
+        onBufferingUpdateListener = null;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /** A live stream has no length. */
+    @Override
+    public long getDuration() {
+        return 0;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return playing ? position + SystemClock.uptimeMillis() - startedAt : position;
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        position = msec;
+        startedAt = SystemClock.uptimeMillis();
+    }
+
+    /** Nothing is drawn or heard, so these only satisfy the calls. */
+    @Override
+    public void setSurface(Surface surface) {
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+    }
+
+    @Override
+    public void setAudioStreamType(int streamType) {
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
+
+    /** A live stream never completes. */
+    @Override
+    public void setOnCompletionListener(OnCompletionListener listener) {
+    }
+
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
+    }
+
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        onBufferingUpdateListener = listener;
+    }
+}
