@@ -259,7 +259,7 @@ public class AlbumManager {
                     "自动切换");
             TeaEvents.reportGalleryVideoStart("播放列表", albumEntity.getFname());
 
-            if (ChannelUtils.isPublicAlbum(BaseLiveController.getCurrentChannel())) {
+            if (ChannelUtils.isPublicAlbum(LivePlayer.getCurrentChannel())) {
                 // The history store is chosen by the live channel, not by the album's type.
                 ThemeAlbumStore.getInstance(context).add(albumEntity);
             } else {
@@ -371,8 +371,8 @@ public class AlbumManager {
     public static String getCategoryTitle() {
         boolean isAlbum = false;
         boolean isDgt = false;
-        if (CategoryUtils.isFindCategory(BaseLiveController.getCurrentGroup())) {
-            currentChannel = BaseLiveController.getCurrentChannel();
+        if (CategoryUtils.isFindCategory(LivePlayer.getCurrentGroup())) {
+            currentChannel = LivePlayer.getCurrentChannel();
         }
         isAlbum = AlbumManager.isAlbumChannel(currentChannel);
         isDgt = AlbumManager.isDgtChannel(currentChannel);

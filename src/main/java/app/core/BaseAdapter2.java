@@ -98,7 +98,7 @@ public abstract class BaseAdapter2 implements ServiceLocator {
     }
 
     // Unbind (the holder is recycled): onUnbindViewHolder, onViewRecycled, unbindViewHolder,
-    // recycleViewHolder.
+    // recycleViewHolder, onRecycleHolder.
     public void onUnbindViewHolder(ItemHolder holder) {
         onViewRecycled(holder);
     }
@@ -112,6 +112,10 @@ public abstract class BaseAdapter2 implements ServiceLocator {
     }
 
     public void recycleViewHolder(ItemHolder holder) {
+        onRecycleHolder(holder);
+    }
+
+    public void onRecycleHolder(ItemHolder holder) {
     }
 
     // Attach: onViewAttachedToWindow, onViewAttached, attachViewHolder, onAttached.

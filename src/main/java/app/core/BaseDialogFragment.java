@@ -63,6 +63,10 @@ public class BaseDialogFragment extends DialogFragment {
         return getDialog();
     }
 
+    /** Where a dialog finds its views; dialogs call it from onCreateView. */
+    public void bindViews(View view) {
+    }
+
     public <T extends View> T findView(View view, int id) {
         return view.findViewById(id);
     }

@@ -90,7 +90,7 @@ public class BaseOfflineRecommendView {
     };
 
 
-    public BaseOfflineRecommendView(Context context, BaseLiveController controller, LeftPressListener listener, int layout) {
+    public BaseOfflineRecommendView(Context context, LivePlayer controller, LeftPressListener listener, int layout) {
         this.context = context;
         this.listener = listener;
         this.rootView = LayoutInflater.from(context).inflate(layout, null, false);

@@ -670,7 +670,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                                         PromoteManager.getInstance().init(context, AppConfig.isDebugBuild());
                                         countDownPluginUpdate();
                                         PluginState.setLoaded(true);
-                                        LiveChannelManager.getInstance().startUpdate();
+                                        ChannelGroupManager.getInstance().startUpdate();
                                         OfflineProgramManager.getInstance().reloadFromCache(context);
                                         RecommendManager.getInstance().fetchRecommend();
                                         DeviceInfo3.getInstance(context).setMobileAd(PluginManager.checkIsMobile(context));
@@ -688,7 +688,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
         // The observer is registered before init, so a finish reported during init still counts
         // down.
         source.registerFinishObserver(finishObserver);
-        LiveChannelManager.getInstance().init(context, source);
+        ChannelGroupManager.getInstance().init(context, source);
     }
 
     public final void countDownChannelUpdate() {

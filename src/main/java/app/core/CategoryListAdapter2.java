@@ -302,7 +302,7 @@ public class CategoryListAdapter2 extends BaseModule {
             viewHolder.nameView.setText(group.getName());
             // 本地设置的情况下获取区域名称
             if (CategoryUtils.isLocalSetting(group)) {
-                String areaName = LiveChannelManager.getInstance().getAreaName();
+                String areaName = ChannelGroupManager.getInstance().getAreaName();
                 // The area name replaces the group name only when it is not empty.
                 if (!StringUtils.isEmpty(areaName)) {
                     viewHolder.nameView.setText(areaName);
@@ -313,7 +313,7 @@ public class CategoryListAdapter2 extends BaseModule {
                 viewHolder.channelNumView.setText("50余个频道");
             } else {
                 viewHolder.channelNumView.setText(context.getString(R.string.channel_num,
-                        LiveChannelManager.getInstance().getGroupChannelCount(group)));
+                        ChannelGroupManager.getInstance().getGroupChannelCount(group)));
             }
 
             //右边正在播放标志显示

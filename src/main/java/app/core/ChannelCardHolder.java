@@ -20,7 +20,7 @@ public class ChannelCardHolder extends BaseChannelPanel {
      * from p_865, scaled by ScreenAdapter.
      */
     public void bindView(View b) {
-        this.b = b;
+        this.view = b;
         if (decorHelper == null) {
             decorHelper = new CardDecorHelper();
         }

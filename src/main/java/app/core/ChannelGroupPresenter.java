@@ -8,7 +8,7 @@ import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import java.util.List;
 
 public class ChannelGroupPresenter {
-    public LiveChannelManager channelStore;
+    public ChannelGroupManager channelStore;
     public ChannelMatcher channelMatcher;
     //分组选择框架视图
     public ChannelGroupView view;
@@ -31,7 +31,7 @@ public class ChannelGroupPresenter {
 
     public ChannelGroupPresenter(ChannelMatcher channelMatcher, PlaybackController screen) {
         this.channelMatcher = channelMatcher;
-        channelStore = LiveChannelManager.getInstance();
+        channelStore = ChannelGroupManager.getInstance();
         this.screen = screen;
     }
 

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.ralredor.newlive.main.LiveApplication;
 import com.ralredor.tvcore.ugc.entity.ReadResultChannel;
 
@@ -14,7 +16,7 @@ public class ChannelImportHelper {
      * Shows the detected channel count. Confirming imports with type 1; cancelling only closes the
      * dialog.
      */
-    public static void showChannelCountDialog(DialogHost dialogHost, CustomChannelManager.ProgressCallback callback, ReadResultChannel readResultChannel) {
+    public static void showChannelCountDialog(FragmentManager dialogHost, CustomChannelManager.ProgressCallback callback, ReadResultChannel readResultChannel) {
         final CommonDialogFragment dialog = new CommonDialogFragment();
         dialog.setTexts(String.format("检测到%s个频道", readResultChannel.getChannels().size()), "取消", "确定");
         dialog.setListeners(new View.OnClickListener() {

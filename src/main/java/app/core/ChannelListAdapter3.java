@@ -193,8 +193,8 @@ public class ChannelListAdapter3 extends CompositeAdapter {
 
             final ChannelItemViewHolder holder1 = (ChannelItemViewHolder) holder;
             final ChannelGroupOuterClass.Channel channel = channelOf(ChannelListAdapter3.this, item);
-            if (BaseLiveController.getCurrentChannel() != null
-                    && BaseLiveController.getCurrentChannel().equals(channel)) {
+            if (LivePlayer.getCurrentChannel() != null
+                    && LivePlayer.getCurrentChannel().equals(channel)) {
                 holder1.getRhythmView().setVisibility(View.VISIBLE);
             } else if (holder1.hasRhythmView()) {
                 holder1.getRhythmView().setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                                 .getResources()
                                 .getColorStateList(R.color.selector_channel_num_offline_text));
                 return;
-            } else if (LiveChannelManager.getInstance().isExcludedChannel(channel)) {
+            } else if (ChannelGroupManager.getInstance().isExcludedChannel(channel)) {
                 holder1.numberView.setBackgroundResource(R.drawable.bg_icon_member_focus);
                 holder1.numberView.setTextColor(
                         getContext(ChannelListAdapter3.this)
@@ -332,7 +332,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             final GwRecommend recommend = RecommendManager.getInstance().getMatchedRecommend();
             // A promoted row needs both a matching channel and a non-null recommend. It then shows
             // the recommend's name and returns without program text.
-            if (LiveChannelManager.getInstance().isAdOutsideGw(channel) && recommend != null) {
+            if (ChannelGroupManager.getInstance().isAdOutsideGw(channel) && recommend != null) {
                 isAdOutsideChannel = true;
             }
 
@@ -344,7 +344,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                 return;
             } else {
                 final ChannelGroupOuterClass.Channel currentChannel =
-                        BaseLiveController.getCurrentChannel();
+                        LivePlayer.getCurrentChannel();
 
                 holder1.nameView.setText(channel.getName());
                 holder1.numberView.setText(String.valueOf(channel.getNum()));
@@ -400,7 +400,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                     holder1.programView.setVisibility(View.VISIBLE);
                     return;
                 } else if (AlbumManager.isDgtChannel(channel)
-                        && CategoryUtils.isFindCategory(BaseLiveController.getCurrentGroup())) {
+                        && CategoryUtils.isFindCategory(LivePlayer.getCurrentGroup())) {
                     if (channel != null) {
                         holder1.programView.setText(
                                 getContext(ChannelListAdapter3.this).getResources().getString(R.string.find_playing)
@@ -641,7 +641,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         if (holder1.rhythmView != null) {
             holder1.getRhythmView().setColor(R.drawable.live_navi_rhy_item_background);
         }
-        if (LiveChannelManager.getInstance().isExcludedChannel(channel)) {
+        if (ChannelGroupManager.getInstance().isExcludedChannel(channel)) {
             // The focus label replaces the number only while the row is both selected and focused.
             // Any other state writes the number back.
             if (selected && focused) {
@@ -655,7 +655,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             // viewing halls show their own, and channels without TV unlock show the phone label. A
             // channel with an offline program keeps its number.
             if (selected && focused && !hasOfflineProgram) {
-                if (LiveChannelManager.getInstance().supportsTvUnlock(channel)) {
+                if (ChannelGroupManager.getInstance().supportsTvUnlock(channel)) {
                     if (ChannelUtils.isLock(channel)) {
                         holder1.numberView.setText(R.string.miracast);
                     } else {
@@ -703,7 +703,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         // Unlike bind, the album text here is refreshed only while the current channel is itself
         // an album channel.
         if (AlbumManager.isPublicAlbumChannel(channel)
-                && AlbumManager.isAlbumChannel(BaseLiveController.getCurrentChannel())) {
+                && AlbumManager.isAlbumChannel(LivePlayer.getCurrentChannel())) {
             String desc = GlobalSwitchConfig.getInstance(context).getPublicAlbumDes();
             if (!TextUtils.isEmpty(desc)) {
                 holder1.programView.setVisibility(View.VISIBLE);
@@ -719,10 +719,10 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                 }
             }
         } else if (AlbumManager.isAlbumChannel(channel)
-                && AlbumManager.isAlbumChannel(BaseLiveController.getCurrentChannel())) {
+                && AlbumManager.isAlbumChannel(LivePlayer.getCurrentChannel())) {
             AlbumEntity albumEntity = AlbumManager.getCurrentAlbum();
             if (albumEntity != null
-                    && channel.getId().equals(BaseLiveController.getCurrentChannel().getId())) {
+                    && channel.getId().equals(LivePlayer.getCurrentChannel().getId())) {
                 holder1.programView.setVisibility(View.VISIBLE);
                 holder1.programView.setText(
                         context.getResources().getString(R.string.find_playing) + albumEntity.getFname());
@@ -793,7 +793,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         } else if ((channel != null
                 && ChannelUtils.isImport(channel)
                 && !AdvanceManager.getInstance(context).isLoggedIn())
-                || (LiveChannelManager.getInstance().isExcludedChannel(channel) && channel.getDelayDay() > 0)) {
+                || (ChannelGroupManager.getInstance().isExcludedChannel(channel) && channel.getDelayDay() > 0)) {
             channelType.setVisibility(View.VISIBLE);
             return true;
         } else {

@@ -201,14 +201,14 @@ import java.util.List;
         FavoriteChannels.getInstance().toggleFavorite((ChannelGroupOuterClass.Channel) channelObj);
         listener.onChannelsUpdated(FavoriteChannels.getInstance().getFavoriteChannels());
         notifyGroupIndex(this.currentGroup);
-        if (BaseLiveController.isFavoriteGroup()) {
+        if (LivePlayer.isFavoriteGroup()) {
             List<ChannelGroupOuterClass.Channel> channels = FavoriteChannels.getInstance().getFavoriteChannels();
             // If nothing is playing, or the toggled channel is the one playing, playback moves to
             // the group that still holds it. When no group holds it, the first channel is played.
             // Otherwise only the playing list is refreshed from favorites.
-            if (BaseLiveController.getCurrentChannel() == null || BaseLiveController.getCurrentChannel()
+            if (LivePlayer.getCurrentChannel() == null || LivePlayer.getCurrentChannel()
                     .equals(this.currentChannel)) {
-                ChannelGroupOuterClass.ChannelGroup group = channelRepo.findGroupContaining(BaseLiveController.getCurrentChannel());
+                ChannelGroupOuterClass.ChannelGroup group = channelRepo.findGroupContaining(LivePlayer.getCurrentChannel());
                 if (group != null) {
                     pageView.setPlayingGroup(group);
                     pageView.setPlayingChannels(channelRepo.getGroupValidChannels(group));

@@ -88,7 +88,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
                 // changed is set only when deleteChannel or deleteGroup gets past its guards, so a
                 // dialog with no edits skips the rebind.
                 if (changed) {
-                    LiveChannelManager.getInstance().bindCurrentSource();
+                    ChannelGroupManager.getInstance().bindCurrentSource();
                 }
             }
         });
@@ -214,7 +214,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             });
         }
         categoryGrid.setAdapter(categoryAdapter);
-        categoryAdapter.setCategories(LiveChannelManager.getInstance().getAllGroups());
+        categoryAdapter.setCategories(ChannelGroupManager.getInstance().getAllGroups());
         categoryAdapter.notifyDataSetChanged();
 
         // The tip is marked shown before it is displayed, so it appears only once even if the
@@ -291,7 +291,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             channelGrid.setAdapter(channelAdapter);
         }
 
-        List<Channel> channels = LiveChannelManager.getInstance().getAllGroupChannels(category);
+        List<Channel> channels = ChannelGroupManager.getInstance().getAllGroupChannels(category);
         // An empty group hides the grid, which also makes key 2 in the category list do nothing.
         // setGroup is not called here.
         if (channels == null || channels.isEmpty()) {//没有频道
@@ -302,7 +302,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             noChannelTip.setVisibility(View.GONE);
             channelGrid.setVisibility(View.VISIBLE);
             channelAdapter.setGroup(category);
-            channelAdapter.setChannels(LiveChannelManager.getInstance().getAllGroupChannels(category));
+            channelAdapter.setChannels(ChannelGroupManager.getInstance().getAllGroupChannels(category));
             channelGrid.setSelectedPosition(0);
             channelAdapter.notifyDataSetChanged();
         }
@@ -319,10 +319,10 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             return false;
         }
         //不能删除正在播放的频道
-        if (BaseLiveController.getCurrentChannel() != null && !StringUtils.isEmpty(BaseLiveController.getCurrentChannel().getId()) && BaseLiveController.getCurrentChannel().getId().equals(channel.getId())) {
+        if (LivePlayer.getCurrentChannel() != null && !StringUtils.isEmpty(LivePlayer.getCurrentChannel().getId()) && LivePlayer.getCurrentChannel().getId().equals(channel.getId())) {
             // The channel is refused only when both its id and its group type (case-insensitive)
             // match what is playing. The same channel under another group can still be deleted.
-            String currentGroupType = BaseLiveController.getCurrentGroup() == null ? "" : BaseLiveController.getCurrentGroup().getType();
+            String currentGroupType = LivePlayer.getCurrentGroup() == null ? "" : LivePlayer.getCurrentGroup().getType();
             if (!StringUtils.isEmpty(currentGroupType) && currentGroupType.equalsIgnoreCase(group.getType())) {
                 ToastUtils.showTextToast(context, "不能删除正在播放频道", 0, 0);
                 return false;
@@ -339,7 +339,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             if (DeletedChannelManager.getInstance(context).isGroupDeleted(group.getType())) {
                 //分组处于删除状态,则先把分组恢复,再把非当前频道删除
                 DeletedChannelManager.getInstance(context).restoreGroup(group.getType());
-                List<Channel> channels = LiveChannelManager.getInstance().getAllGroupChannels(group);
+                List<Channel> channels = ChannelGroupManager.getInstance().getAllGroupChannels(group);
                 if (channels != null && !channels.isEmpty()) {
                     Set<String> keys = new HashSet<>();
                     for (Channel c : channels) {
@@ -357,7 +357,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             TeaEvents.reportDeleteOrRecoverChannel(group, channel, true);
             DeletedChannelManager.getInstance(context).deleteChannel(DeletedChannelManager.buildChannelKey(group.getType(), channel.getId()));
             //若分组下所有频道均删除则把分组也删除
-            List<Channel> channels = LiveChannelManager.getInstance().getAllGroupChannels(group);
+            List<Channel> channels = ChannelGroupManager.getInstance().getAllGroupChannels(group);
             // The favorite category is never deleted automatically. hasChannel starts true for it,
             // which skips the scan.
             boolean hasChannel = CategoryUtils.isFavoriteCategory(group);//我的关注分类不删除
@@ -386,7 +386,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
         if (group == null) {
             return false;
         }
-        String currentGroupType = BaseLiveController.getCurrentGroup() == null ? "" : BaseLiveController.getCurrentGroup().getType();
+        String currentGroupType = LivePlayer.getCurrentGroup() == null ? "" : LivePlayer.getCurrentGroup().getType();
         if (!StringUtils.isEmpty(currentGroupType) && currentGroupType.equalsIgnoreCase(group.getType())) {
             ToastUtils.showTextToast(context, "不能删除正在播放频道分类", 0, 0);
             return false;
@@ -397,7 +397,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             // Restoring a group also restores its individually deleted channels, so the whole
             // group comes back.
             DeletedChannelManager.getInstance(context).restoreGroup(group.getType());
-            List<Channel> channels = LiveChannelManager.getInstance().getAllGroupChannels(group);
+            List<Channel> channels = ChannelGroupManager.getInstance().getAllGroupChannels(group);
             if (channels != null && !channels.isEmpty()) {
                 Set<String> keys = new HashSet<>();
                 for (Channel c : channels) {

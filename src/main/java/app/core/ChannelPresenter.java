@@ -14,11 +14,11 @@ public class ChannelPresenter
     public final FavoriteView view;
     public final PlaybackController router;
     public ChannelGroupOuterClass.Channel selectedChannel;
-    public final LiveChannelManager dataManager;
+    public final ChannelGroupManager dataManager;
 
     public ChannelPresenter(final Context context, final FavoriteView view, final PlaybackController router) {
         this.view = view;
-        this.dataManager = LiveChannelManager.getInstance();
+        this.dataManager = ChannelGroupManager.getInstance();
         this.router = router;
     }
     
@@ -50,16 +50,16 @@ public class ChannelPresenter
         } else if (data instanceof AlbumEntity) {
             if (ChannelUtils.isAlbum(selectedChannel)) {
                 view.playAlbum(selectedChannel, (AlbumEntity) data);
-            } else if (ChannelUtils.isAlbum(BaseLiveController.getCurrentChannel())) {
-                view.playAlbum(BaseLiveController.getCurrentChannel(), (AlbumEntity) data);
+            } else if (ChannelUtils.isAlbum(LivePlayer.getCurrentChannel())) {
+                view.playAlbum(LivePlayer.getCurrentChannel(), (AlbumEntity) data);
             }
             menu.closePanel();
         }
         else if (data instanceof BannerEntity) {
             if (ChannelUtils.isAlbum(selectedChannel)) {
                 view.playBanner(selectedChannel, (BannerEntity) data);
-            } else if (ChannelUtils.isAlbum(BaseLiveController.getCurrentChannel())) {
-                view.playBanner(BaseLiveController.getCurrentChannel(), (BannerEntity) data);
+            } else if (ChannelUtils.isAlbum(LivePlayer.getCurrentChannel())) {
+                view.playBanner(LivePlayer.getCurrentChannel(), (BannerEntity) data);
             }
             menu.closePanel();
         }

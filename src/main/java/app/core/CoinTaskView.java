@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.MemberAdGroup;
 import com.ralredor.newlive.task.entity.PcEventInfo;
 import com.ralredor.newlive.task.entity.TaskInfo;
@@ -15,7 +17,7 @@ import java.util.List;
 public interface CoinTaskView {
     void clear();
 
-    DialogHost getPresenter();
+    FragmentManager getPresenter();
 
     void onHide();
 

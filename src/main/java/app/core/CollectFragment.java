@@ -358,11 +358,11 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
         loadingBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
 
-        ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.getInstance().findGroupByType(tabType);
+        ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupByType(tabType);
         if (group == null) {
             return;
         }
-        List<ChannelGroupOuterClass.Channel> temps = LiveChannelManager.getInstance().getGroupValidChannels(group);
+        List<ChannelGroupOuterClass.Channel> temps = ChannelGroupManager.getInstance().getGroupValidChannels(group);
         if (temps == null || temps.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);

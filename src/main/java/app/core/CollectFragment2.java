@@ -148,7 +148,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
         DelegateRecyclerAdapter recyclerAdapter = new DelegateRecyclerAdapter(menuAdapter);
         ItemEventBridge bridge = new ItemEventBridge();
-        recyclerAdapter.setItemFocusListener(bridge);
+        recyclerAdapter.setCallbacks(bridge);
         leftGrid.setAdapter(recyclerAdapter);
 
         bridge.setItemFocusListener(new OnItemFocusListener() {
@@ -224,11 +224,11 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
         // 显示进度动画
         loadingBar.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.INVISIBLE);
-        ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.getInstance().findGroupById(tabCode);
+        ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupById(tabCode);
         if (group == null) {
             return;
         }
-        List<ChannelGroupOuterClass.Channel> groupChannels = LiveChannelManager.getInstance().getGroupValidChannels(group);
+        List<ChannelGroupOuterClass.Channel> groupChannels = ChannelGroupManager.getInstance().getGroupValidChannels(group);
 
         if (groupChannels == null || groupChannels.size() == 0) {
             //页面为空
@@ -243,7 +243,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
         }
         ProRegionEntity currentRegionCity = regions.get(0);
         String currCity = currentRegionCity == null ? "" : currentRegionCity.getCode();
-        List<ChannelGroupOuterClass.Channel> tmpChList = LiveChannelManager.getInstance().getLocalChannelsByArea(currCity);
+        List<ChannelGroupOuterClass.Channel> tmpChList = ChannelGroupManager.getInstance().getLocalChannelsByArea(currCity);
         if (tmpChList == null || tmpChList.isEmpty()) {
             return;
         }
@@ -356,7 +356,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
         ProRegionEntity currentRegionCity = region;
         String currCity = currentRegionCity == null ? "" : currentRegionCity.getCode();
-        List<ChannelGroupOuterClass.Channel> tmpChList = LiveChannelManager.getInstance().getLocalChannelsByArea(currCity);
+        List<ChannelGroupOuterClass.Channel> tmpChList = ChannelGroupManager.getInstance().getLocalChannelsByArea(currCity);
 
         if (tmpChList == null || tmpChList.isEmpty()) {
             return;

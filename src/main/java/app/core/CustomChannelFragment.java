@@ -310,9 +310,9 @@ public class CustomChannelFragment extends BaseFragment2 {
             @Override
             public void onClick(View v) {
                 UmengEventTracker.reportEvent(context, ShareCodeAction.ACTION_CUSTOM_CLEAR_CLICK.getActionName());
-                // Clear tests for custom channels through LiveChannelManager rather than the list
+                // Clear tests for custom channels through ChannelGroupManager rather than the list
                 // that clean uses.
-                if (LiveChannelManager.getInstance().isCustomChannelsEmpty()) {
+                if (ChannelGroupManager.getInstance().isCustomChannelsEmpty()) {
                     ToastUtils.showResToastDuration(context, R.string.add_channel_tips, R.drawable.ic_positive);
                     return;
                 }
@@ -353,7 +353,7 @@ public class CustomChannelFragment extends BaseFragment2 {
                 String shareCode = ShareCodeStore.getInstance(context).getShareCode();
                 if (TextUtils.isEmpty(shareCode)) {
                     UmengEventTracker.reportEvent(context, ShareCodeAction.ACTION_CREATE_SHARE_CODE_CLICK.getActionName());
-                    if (LiveChannelManager.getInstance().isCustomChannelsEmpty()) {
+                    if (ChannelGroupManager.getInstance().isCustomChannelsEmpty()) {
                         ToastUtils.showResToastDuration(context, R.string.add_channel_tips, R.drawable.ic_positive);
                         return;
                     }
@@ -554,7 +554,7 @@ public class CustomChannelFragment extends BaseFragment2 {
                         getPlayerHost().resumePlay();
                     }
                 }
-                LiveChannelManager.getInstance().updateUserCategory();
+                ChannelGroupManager.getInstance().updateUserCategory();
             }
         });
     }

@@ -179,7 +179,7 @@ public class CustomChannelFragment2 extends BaseFragment2 {
             @Override
             public void onClick(View v) {
                 UmengEventTracker.reportEvent(context, ShareCodeAction.ACTION_CUSTOM_CLEAR_CLICK.getActionName());
-                if (LiveChannelManager.getInstance().isCustomChannelsEmpty()) {
+                if (ChannelGroupManager.getInstance().isCustomChannelsEmpty()) {
                     ToastUtils.showResToastDuration(context, R.string.add_channel_tips, R.drawable.ic_positive);
                 }else {
                     hideOtherPanels();
@@ -225,7 +225,7 @@ public class CustomChannelFragment2 extends BaseFragment2 {
                 String shareCodeContent = ShareCodeStore.getInstance(context).getShareCodeText();
                 if (TextUtils.isEmpty(shareCodeContent)) {
                     UmengEventTracker.reportEvent(context, ShareCodeAction.ACTION_CREATE_SHARE_CODE_CLICK.getActionName());
-                    if (LiveChannelManager.getInstance().isCustomChannelsEmpty()) {
+                    if (ChannelGroupManager.getInstance().isCustomChannelsEmpty()) {
                         ToastUtils.showResToastDuration(context, R.string.add_channel_tips, R.drawable.ic_positive);
                         return;
                     } else {
@@ -463,7 +463,7 @@ public class CustomChannelFragment2 extends BaseFragment2 {
                 if (getMenuFragment() != null && !getMenuFragment().resetContent()) {
                     getMenuFragment().clearBackground();
                 }
-                LiveChannelManager.getInstance().updateUserCategory();
+                ChannelGroupManager.getInstance().updateUserCategory();
             }
         });
     }

@@ -58,7 +58,7 @@ public class LaunchChannelCommand extends Command {
                 // With the home screen on top, the live screen is started straight from that
                 // activity with the channel ID. Only an exact class-name match counts.
                 if (TextUtils.equals(top, NewHomeActivity.class.getName())) {
-                    ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelByNamePrefix(channelName);
+                    ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelByNamePrefix(channelName);
                     try {
                         List<Activity> activities = ActivityStack.getInstance().getActivities();
                         if (channel != null && activities != null && !activities.isEmpty()) {

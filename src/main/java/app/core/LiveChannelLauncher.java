@@ -19,7 +19,7 @@ public class LiveChannelLauncher {
       ChannelGroupOuterClass.ChannelGroup destGroup = null;
       // The break leaves only the inner loop. If a channel id appears in several groups, the last
       // matching group wins.
-      for (ChannelGroupOuterClass.ChannelGroup group : LiveChannelManager.getInstance().getAllGroups()) {
+      for (ChannelGroupOuterClass.ChannelGroup group : ChannelGroupManager.getInstance().getAllGroups()) {
         for (ChannelGroupOuterClass.Channel channel : group.getChannelsList()) {
           if (TextUtils.equals(channel.getId(), channelId)) {
             destGroup = group;
@@ -31,7 +31,7 @@ public class LiveChannelLauncher {
       if (destGroup == null) {
         return;
       }
-      LiveChannelManager.getInstance().setCurrentGroup(destGroup);
+      ChannelGroupManager.getInstance().setCurrentGroup(destGroup);
       Bundle extras = buildArgs(channelId);
       Intent intent = new Intent(context, LiveVideoActivity.class);
       intent.putExtras(extras);

@@ -47,7 +47,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     public final Context appContext;
     public final PrefStore configStore;
     public final Handler messageHandler;
-    public final LiveChannelManager channelManager;
+    public final ChannelGroupManager channelManager;
     public final OfflineProgramManager offlineManager;
     public final PlayerEngine playerEngine;
     public final MiniPlayControl miniPlayControl;
@@ -123,7 +123,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      * must hold the engine before attachPlayerView inserts its video view. The live control is the
      * first listener bound. Must run on a thread with a Looper because of the handler.
      */
-    public LivePlayer(Context context, ViewGroup playerView, LiveChannelManager liveChannelManager) {
+    public LivePlayer(Context context, ViewGroup playerView, ChannelGroupManager liveChannelManager) {
         appContext = context.getApplicationContext();
         channelManager = liveChannelManager;
         offlineManager = OfflineProgramManager.getInstance();
@@ -199,7 +199,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         } catch (Exception e2) {
             Logger2.error(TAG, "", e2);
         }
-        ReportUtils.setStartType("启动");
+        ChannelPlayTracker.startChannelPlay("启动");
         flushPlayTime();
         messageHandler.removeMessages(MSG_CHANGE_CHANNEL_DELAY);
         FrequentChannelManager.getInstance().dispatchChannelStop();
@@ -247,8 +247,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             } else if (sourceListener != null) {
                 sourceListener.onSourceExpiredNotify();
             }
-            ReportUtils.setPlayState("信息流");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("信息流");
+            ChannelPlayTracker.resetState();
             return;
         }
         if (ChannelUtils.isH5Channel(currentChannel)) {
@@ -262,11 +262,11 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             } else if (sourceListener != null) {
                 sourceListener.onSourceExpiredNotify();
             }
-            ReportUtils.setPlayState("信息流");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("信息流");
+            ChannelPlayTracker.resetState();
             return;
         }
-        if (LiveChannelManager.getInstance().isAdOutsideGw(currentChannel) && shoppingGate != null
+        if (ChannelGroupManager.getInstance().isAdOutsideGw(currentChannel) && shoppingGate != null
                 && !shoppingGate.isAllowed()) {
             if (notShowing) {
                 messageHandler.removeMessages(MSG_CHANGE_CHANNEL_DELAY);
@@ -274,8 +274,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 stopPlayers();
             }
             panelShowing = true;
-            ReportUtils.setPlayState("购物推荐");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("购物推荐");
+            ChannelPlayTracker.resetState();
             return;
         }
         // Must run before resetExclusiveCount and the switchDirection reset, because it reads
@@ -305,7 +305,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             panelShowing = true;
             return;
         }
-        ReportUtils.setPlayState(ReportUtils.getPlayState());
+        ChannelPlayTracker.setPlayState(ChannelPlayTracker.playState);
         if (channelManager.isTrailerChannel(currentChannel)) {
             return;
         }
@@ -555,8 +555,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             panelShowing = true;
             switchDirection = 0;
             channelListListener.onCastChannel(currentChannel);
-            ReportUtils.setPlayState("投屏频道");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("投屏频道");
+            ChannelPlayTracker.resetState();
         }
     }
 
@@ -675,9 +675,9 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
 
         String chType = ChannelUtils.isFlow(currentChannel) ? "信息流" : "自有";
         if (category == null) {
-            ReportUtils.setChannelInfo(channel.getName(), channel.getId(), channel.getTagCode(), "", "", catName, chType, ChannelUtils.isAdChannel(currentChannel));
+            ChannelPlayTracker.setChannelInfo(channel.getName(), channel.getId(), channel.getTagCode(), "", "", catName, chType, ChannelUtils.isAdChannel(currentChannel));
         } else {
-            ReportUtils.setChannelInfo(channel.getName(), channel.getId(), channel.getTagCode(),
+            ChannelPlayTracker.setChannelInfo(channel.getName(), channel.getId(), channel.getTagCode(),
                 category.getName(), category.getType(), catName, chType, ChannelUtils.isAdChannel(currentChannel));
         }
     }
@@ -690,7 +690,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             if (AppConfig2.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
                 isFavoriteMode = true;
                 List<Channel> favoriteChannels = FavoriteChannels.getInstance().getChannels();
-                DebugLogHolder.logLine(TAG, "favorite cha");
+                LogUploader.logLine(TAG, "favorite cha");
                 TeaEvents.setBootType("favorite");
                 return favoriteChannels.get(0);
             }
@@ -712,42 +712,42 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         SharedPreferences pref = context.getSharedPreferences("CONFIG", 0);
         String appointId = pref.getString("APPOINT_CHANNEL_ID", "");
         if (!TextUtils.isEmpty(appointId)) {
-            channel = LiveChannelManager.getInstance().findChannelById(appointId);
+            channel = ChannelGroupManager.getInstance().findChannelById(appointId);
             if (channel != null) {
                 pref.edit().remove("APPOINT_CHANNEL_ID").apply();
                 TeaEvents.setBootType("appoint");
-                DebugLogHolder.logLine(TAG, "appoint cha");
+                LogUploader.logLine(TAG, "appoint cha");
                 return channel;
             }
         }
         isFavoriteMode = false;
         String lastChannelId2 = pref.getString("CHANNEL_ID", "");
-        Channel pendingChannel = LiveChannelManager.getInstance().findChannelById(lastChannelId2);
+        Channel pendingChannel = ChannelGroupManager.getInstance().findChannelById(lastChannelId2);
         if (AppConfig2.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
             isFavoriteMode = true;
             List<Channel> favoriteChannels = FavoriteChannels.getInstance().getChannels();
             // The last channel is kept only if it is itself a favourite; otherwise the first
             // favourite is used.
             channel2 = (pendingChannel == null || !favoriteChannels.contains(pendingChannel)) && favoriteChannels.size() > 0 ? favoriteChannels.get(0) : pendingChannel;
-            DebugLogHolder.logLine(TAG, "favorite cha");
+            LogUploader.logLine(TAG, "favorite cha");
             TeaEvents.setBootType("favorite");
             return channel2;
         }
         String serverChannelId = ServerChannelResolver.getInstance().getServerChannelId();
-        DebugLogHolder.logLine(TAG, "server id:" + serverChannelId);
-        Channel defaultChannel = LiveChannelManager.getInstance().findChannelById(serverChannelId);
+        LogUploader.logLine(TAG, "server id:" + serverChannelId);
+        Channel defaultChannel = ChannelGroupManager.getInstance().findChannelById(serverChannelId);
         if (defaultChannel != null) {
-            DebugLogHolder.logLine(TAG, "server cha");
+            LogUploader.logLine(TAG, "server cha");
             TeaEvents.setBootType("server");
             return defaultChannel;
         }
-        DebugLogHolder.logLine(TAG, "default cha");
+        LogUploader.logLine(TAG, "default cha");
         Channel channel3 = pendingChannel;
         if (channel3 == null) {
-            channel3 = LiveChannelManager.getInstance().findChannelById("cctv1");
+            channel3 = ChannelGroupManager.getInstance().findChannelById("cctv1");
         }
         if (channel3 == null) {
-            channel2 = LiveChannelManager.getInstance().getFirstChannel();
+            channel2 = ChannelGroupManager.getInstance().getFirstChannel();
         } else {
             channel2 = channel3;
         }
@@ -765,7 +765,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         // Mode 4 is Context.MODE_MULTI_PROCESS, so the file is checked for changes made by other
         // processes.
         String id = appContext.getSharedPreferences("CONFIG", 4).getString("CHANNEL_ID", "");
-        LiveChannelManager cm = LiveChannelManager.getInstance();
+        ChannelGroupManager cm = ChannelGroupManager.getInstance();
         Channel ch = cm.findChannelById(id);
         if (ch == null) {
             ch = cm.findChannelById("cctv1");
@@ -842,14 +842,14 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (channelListListener != null) {
             ChannelGroup gp = getCurrentGroup();
             int seconds = PlayConfigManager.getInstance().getExclusiveTrySeeTime();
-            if (seconds <= 0 || LiveChannelManager.getInstance().isBlockedChannel(currentChannel) || (gp != null && gp.getIsUnLock())) {
+            if (seconds <= 0 || ChannelGroupManager.getInstance().isBlockedChannel(currentChannel) || (gp != null && gp.getIsUnLock())) {
                 stopPlayers();
                 exclusiveCount++;
-                ReportUtils.setPlayState("专享台");
-                ReportUtils.resetState();
+                ChannelPlayTracker.setPlayState("专享台");
+                ChannelPlayTracker.resetState();
                 channelListListener.onShowExclusiveList(chs);
             } else {
-                ReportUtils.setPlayState("试看");
+                ChannelPlayTracker.setPlayState("试看");
                 trialShowing = true;
                 channelListListener.onShowTrialList(chs, seconds);
                 return false;
@@ -925,7 +925,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      */
     @Override
     public void onSourceFailed() {
-        ReportUtils.setChannelPlaySource("获取源失败");
+        ChannelPlayTracker.setEndState("获取源失败");
         if (sourceListener != null) {
             currentChannel = lastChannel;
             sourceListener.onSourceFailedNotify();
@@ -934,7 +934,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
 
     @Override
     public void onSourceExpired() {
-        ReportUtils.setChannelPlaySource("源失效");
+        ChannelPlayTracker.setEndState("源失效");
         stopPlayers();
         if (sourceListener != null) {
             sourceListener.onSourceExpiredNotify();
@@ -963,7 +963,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
 
     @Override
     public void onSourceLimited() {
-        ReportUtils.setChannelPlaySource("源限制");
+        ChannelPlayTracker.setEndState("源限制");
         stopPlayers();
         if (sourceListener != null) {
             sourceListener.onSourceLimitedNotify();
@@ -1004,7 +1004,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (recallListener != null) {
             recallListener.onReturnToLive();
         }
-        ReportUtils.setStartType("回看失败返回直播");
+        ChannelPlayTracker.startChannelPlay("回看失败返回直播");
         refreshChannel();
     }
 
@@ -1015,11 +1015,11 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      */
     public void startPlayback() {
         panelShowing = false;
-        List<ChannelStream> channelStreamItems = LiveChannelManager.getInstance().getStreams(currentChannel);
+        List<AdSource> channelStreamItems = ChannelGroupManager.getInstance().getStreams(currentChannel);
         if (channelStreamItems != null && !channelStreamItems.isEmpty()) {
             List<String> channelStreams = new ArrayList<>();
             Map<String, List<String>> params = new HashMap<>();
-            for (ChannelStream item : channelStreamItems) {
+            for (AdSource item : channelStreamItems) {
                 if (item != null && !TextUtils.isEmpty(item.getUrl())) {
                     channelStreams.add(item.getUrl());
                 }
@@ -1033,7 +1033,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (ChannelUtils.isDsjLive(currentChannel)) {
             // Each play records the channel id with the uptime; at launch, playFromIntent's
             // crash-loop check is given the same pair.
-            RecordStore.getInstance(appContext).recordPlay(currentChannel.getId(), SystemClock.uptimeMillis());
+            SafeModeGuard.getInstance(appContext).recordPlay(currentChannel.getId(), SystemClock.uptimeMillis());
             playAndReport(currentChannel, timeShiftPosition);
         } else {
             onReset();
@@ -1051,7 +1051,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      */
     public void startPlayingChannel() {
         firstLaunch = false;
-        RecordStore.getInstance(appContext).clearLaunchTime();
+        SafeModeGuard.getInstance(appContext).clearLaunchTime();
         stopChildTimer();
         if (currentChannel != null) {
             try {
@@ -1079,8 +1079,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 sourceListener.onSourceExpiredNotify();
             }
             panelShowing = true;
-            ReportUtils.setPlayState("信息流");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("信息流");
+            ChannelPlayTracker.resetState();
         } else if (ChannelUtils.isH5Channel(currentChannel)) {
             stopPlayers();
             if (h5Listener != null) {
@@ -1089,8 +1089,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 sourceListener.onSourceExpiredNotify();
             }
             panelShowing = true;
-            ReportUtils.setPlayState("信息流");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("信息流");
+            ChannelPlayTracker.resetState();
         } else if (ChannelUtils.isCommonFlow(currentChannel)) {
             stopPlayers();
             if (infoFlowListener != null) {
@@ -1099,16 +1099,16 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 sourceListener.onSourceExpiredNotify();
             }
             panelShowing = true;
-            ReportUtils.setPlayState("信息流");
-            ReportUtils.resetState();
-        } else if (LiveChannelManager.getInstance().isAdOutsideGw(currentChannel) && shoppingGate != null && !shoppingGate.isAllowed()) {
+            ChannelPlayTracker.setPlayState("信息流");
+            ChannelPlayTracker.resetState();
+        } else if (ChannelGroupManager.getInstance().isAdOutsideGw(currentChannel) && shoppingGate != null && !shoppingGate.isAllowed()) {
             panelShowing = true;
             stopPlayers();
-            ReportUtils.setPlayState("购物推荐");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("购物推荐");
+            ChannelPlayTracker.resetState();
         } else if (isChildLocked()) {
-            ReportUtils.setPlayState("儿童锁");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("儿童锁");
+            ChannelPlayTracker.resetState();
         } else if (isNoNeighborChannel(switchDirection)) {
             panelShowing = true;
             switchDirection = 0;
@@ -1136,7 +1136,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             }
             // During a trial, the play state set by showExclusivePanel is kept.
             if (!trialShowing) {
-                ReportUtils.setPlayState("请求播放");
+                ChannelPlayTracker.setPlayState("请求播放");
             }
             startPlayback();
         }
@@ -1184,7 +1184,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             playListener.onPlay();
         }
         livePlayControl.onPlayStarted();
-        FrequentChannelManager.getInstance().dispatchChannelPlaying();
+        FrequentChannelManager.getInstance().dispatchChannelResume();
         playStartTime = System.currentTimeMillis();
         handleChildMode();
     }
@@ -1197,8 +1197,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             return;
         }
         playFromIntent(in);
-        ChannelRatioStore.getInstance(appContext).setLastChannel(currentChannel);
-        livePlayControl.setVideoRatio(ChannelRatioStore.getInstance(appContext).getLastIndex());
+        ChannelHistoryStore.getInstance(appContext).setLastChannel(currentChannel);
+        livePlayControl.setVideoRatio(ChannelHistoryStore.getInstance(appContext).getLastIndex());
     }
 
     public boolean isInChannelList(Channel ch) {
@@ -1355,18 +1355,18 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 showCastChannel();
                 return true;
             }
-            List<ChannelStream> streams = LiveChannelManager.getInstance().getStreams(currentChannel);
-            int duration = LiveChannelManager.getInstance().getTrailerDuration(currentChannel);
+            List<AdSource> streams = ChannelGroupManager.getInstance().getStreams(currentChannel);
+            int duration = ChannelGroupManager.getInstance().getTrailerDuration(currentChannel);
             if (streams != null && !streams.isEmpty() && duration > 0) {
                 if (channelListListener != null) {
                     channelListListener.onTrailerStart(currentChannel, duration);
                     trailerPlaying = true;
-                    ReportUtils.setPlayState("预告片");
+                    ChannelPlayTracker.setPlayState("预告片");
                     startPlayback();
                 }
             } else {
-                HttpHelper.requestJson(UrlProvider.getInstance().getTrailerUrl(currentChannel.getId()), TrailerInfo.class,
-                        new RequestCallback() {
+                HttpClient.requestJson(ApiConfig.getInstance().getTrailerConfigRequest(currentChannel.getId()), TrailerInfo.class,
+                        new ResponseCallback() {
                     @Override
                     public void onFailure(Exception e) {
                         showCastChannel();
@@ -1380,17 +1380,17 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                                 showCastChannel();
                                 return;
                             }
-                            ChannelStream stream = new ChannelStream();
+                            AdSource stream = new AdSource();
                             stream.setUrl(info.getTrailerUrl());
-                            List<ChannelStream> list = new ArrayList<>();
+                            List<AdSource> list = new ArrayList<>();
                             list.add(stream);
-                            LiveChannelManager.getInstance().setStreams(currentChannel, list);
-                            LiveChannelManager.getInstance().setTrailerDuration(currentChannel, info.getDuration());
+                            ChannelGroupManager.getInstance().setStreams(currentChannel, list);
+                            ChannelGroupManager.getInstance().setTrailerDuration(currentChannel, info.getDuration());
                             ChannelListListener listener = channelListListener;
                             if (listener != null) {
                                 listener.onTrailerStart(currentChannel, info.getDuration());
                                 trailerPlaying = true;
-                                ReportUtils.setPlayState("预告片");
+                                ChannelPlayTracker.setPlayState("预告片");
                                 startPlayback();
                             }
                         } else {
@@ -1421,7 +1421,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 String channelId = intent.getStringExtra("channel_id");
                 channel = channelManager.findChannelById(channelId);
             } else {
-                DebugLogHolder.logLine(TAG, "boot ad cha");
+                LogUploader.logLine(TAG, "boot ad cha");
                 TeaEvents.setBootType("start_ad");
             }
             if (channel == null) {
@@ -1450,7 +1450,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (channel == null) {
             channel = getAppointChannel();
         } else {
-            DebugLogHolder.logLine(TAG, "special cha");
+            LogUploader.logLine(TAG, "special cha");
         }
         if (channel == null) {
             return;
@@ -1467,7 +1467,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             channelList = FavoriteChannels.getInstance().getChannels();
         } else if (isHistoryMode) {
             currentGroup = ChannelGroup.newBuilder().setName("历史").setType("tvlive_history").build();
-            channelList = HistoryChannels.getInstance().getChannels();
+            channelList = ChannelHistory.getInstance().getHistoryChannels();
         } else {
             List<Channel> hot = HotPresenter.getChannelList();
             ChannelGroup rebo = channelManager.findGroupByType("rebotuijian");
@@ -1480,14 +1480,14 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 if (intent != null && intent.hasExtra("BUNDLE_KEY_IDENTIFIER_His")) {
                     String type = intent.getStringExtra("BUNDLE_KEY_IDENTIFIER_His");
                     if (!TextUtils.isEmpty(type)) {
-                        currentGroup = LiveChannelManager.getInstance().findGroupByType(type);
+                        currentGroup = ChannelGroupManager.getInstance().findGroupByType(type);
                     }
                 } else if (intent != null && intent.hasExtra("KEY_AUTO_GROUP_TYPE")
                         && !TextUtils.isEmpty(intent.getStringExtra("KEY_AUTO_GROUP_TYPE"))) {
                     String type = intent.getStringExtra("KEY_AUTO_GROUP_TYPE");
-                    currentGroup = LiveChannelManager.getInstance().findGroupByType(type);
-                } else if (LiveChannelManager.getInstance().getLastGroup() != null) {
-                    currentGroup = LiveChannelManager.getInstance().getLastGroup();
+                    currentGroup = ChannelGroupManager.getInstance().findGroupByType(type);
+                } else if (ChannelGroupManager.getInstance().getLastGroup() != null) {
+                    currentGroup = ChannelGroupManager.getInstance().getLastGroup();
                 } else {
                     currentGroup = channelManager.findGroupContaining(currentChannel);
                 }
@@ -1501,12 +1501,12 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             try {
                 String id = currentChannel.getId();
                 long uptimeMillis = SystemClock.uptimeMillis();
-                if (RecordStore.getInstance(appContext).checkCrashLoop(id, uptimeMillis)) {
-                    DebugLogHolder.logLine(TAG, "play safe mode");
+                if (SafeModeGuard.getInstance(appContext).shouldBlockPlay(id, uptimeMillis)) {
+                    LogUploader.logLine(TAG, "play safe mode");
                     configStore.remove("CHANNEL_ID");
                     timeShiftPosition = 0L;
                     restoreLastChannel();
-                    SafeModeHelper.enterSafeMode(appContext);
+                    CrashGuard.getInstance().enterSafeMode();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1521,7 +1521,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (channelListListener != null) {
             channelListListener.onChannelChanged(currentChannel, true);
         }
-        ReportUtils.setStartType("启动");
+        ChannelPlayTracker.startChannelPlay("启动");
     }
 
     public boolean isAudioOnly(int limit) {
@@ -1608,7 +1608,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         // Stepping down in the find group plays a rotate channel instead, round-robin through
         // rotateIndex. With three rotate channels, successive steps give 0, 1, 2, 0.
         if (CategoryUtils.isFindCategory(nextGroup) && direction == -1) {
-            List<Channel> rotateChannels = AlbumManager.getInstance().getRotateChannels();
+            List<Channel> rotateChannels = AlbumManager.getInstance().getFilteredChannels();
             if (rotateChannels != null && !rotateChannels.isEmpty()) {
                 target = rotateChannels.get(rotateChannels.size() > 1 ? rotateIndex % rotateChannels.size() : 0);
                 rotateIndex++;
@@ -1652,9 +1652,9 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                 startPlayingChannel();
             }
             reportChannelStats();
-            ReportUtils.setPlayState(ReportUtils.getPlayState());
-            if ("播放成功".equals(ReportUtils.getChannelPlaySource())) {
-                ReportUtils.resendPlaySuccess();
+            ChannelPlayTracker.setPlayState(ChannelPlayTracker.playState);
+            if ("播放成功".equals(ChannelPlayTracker.endState)) {
+                ChannelPlayTracker.markPlaySuccess();
             }
             Logger2.debug(TAG, "The same channel");
             return false;
@@ -1677,14 +1677,14 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (channel == null) {
             return;
         }
-        ChannelPreloader.getInstance().preload(appContext, channel.getId(), null);
+        ProgramCache.getInstance().requestCurrentProgram(appContext, channel.getId(), null);
         Channel next = getNextChannelByDirection(channel, currentGroup, channelList, 1, false);
         if (next != null) {
-            ChannelPreloader.getInstance().preload(appContext, next.getId(), null);
+            ProgramCache.getInstance().requestCurrentProgram(appContext, next.getId(), null);
         }
         Channel previous = getNextChannelByDirection(channel, currentGroup, channelList, -1, false);
         if (previous != null) {
-            ChannelPreloader.getInstance().preload(appContext, previous.getId(), null);
+            ProgramCache.getInstance().requestCurrentProgram(appContext, previous.getId(), null);
         }
     }
 
@@ -1729,8 +1729,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (offline != null) {
             started = true;
             stopPlayers();
-            ReportUtils.setPlayState("下线");
-            ReportUtils.resetState();
+            ChannelPlayTracker.setPlayState("下线");
+            ChannelPlayTracker.resetState();
         } else {
             started = false;
         }
@@ -1765,6 +1765,14 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         }
     }
 
+    /**
+     * The mini player has finished loading.
+     */
+    @Override
+    public void onHide() {
+        onLiveFinish();
+    }
+
     @Override
     public void onCancel() {
         if (playListener != null) {
@@ -1795,13 +1803,13 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         // album. It is therefore cleared on every change and set only on the insertion branch.
         bannerInserted = false;
         if (isPlaying) {
-            if (AlbumManager.getInstance().getPublicPageCount() > 0 && albumPlayIndex == AlbumManager.getInstance().getPublicPageCount()) {
+            if (AlbumManager.getInstance().getBannerInterval() > 0 && albumPlayIndex == AlbumManager.getInstance().getBannerInterval()) {
                 currentBanner = AlbumManager.getInstance().getNextBanner(null);
                 albumPlayIndex++;
                 bannerInserted = true;
                 pendingAlbum = currentAlbum;
                 currentAlbum = null;
-            } else if (AlbumManager.getInstance().getPublicPageCount() > 0 && albumPlayIndex > AlbumManager.getInstance().getPublicPageCount() && pendingAlbum != null) {
+            } else if (AlbumManager.getInstance().getBannerInterval() > 0 && albumPlayIndex > AlbumManager.getInstance().getBannerInterval() && pendingAlbum != null) {
                 currentAlbum = AlbumManager.getInstance().getNextAlbum(pendingAlbum);
                 if (currentAlbum == null) {
                     currentBanner = AlbumManager.getInstance().getNextBanner(currentBanner);
@@ -1927,7 +1935,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             return;
         }
         bindPlayListener(livePlayControl);
-        livePlayControl.setVideoRatio(ChannelRatioStore.getInstance(appContext).getLastIndex());
+        livePlayControl.setVideoRatio(ChannelHistoryStore.getInstance(appContext).getLastIndex());
         int playType2 = currentAlbum == null ? 1 : 0;
         String title2;
         if (currentAlbum == null) {
@@ -1984,11 +1992,11 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         // The plugin gets absolute bounds: server time minus the maximum shift is the earliest
         // position, and server time plus the ahead time is the latest. Example: server time
         // 10_000_000 and maximum shift 3_600_000 give 6_400_000.
-        liveParams.put("maxTimeShift", String.valueOf(AppConfig2.getInstance().getServerTime() - GlobalSwitchConfig.getInstance(appContext).getMaxTimeShift()));
-        liveParams.put("maxAheadTime", String.valueOf(AppConfig2.getInstance().getServerTime() + GlobalSwitchConfig.getInstance(appContext).getMaxAheadTime()));
+        liveParams.put("maxTimeShift", String.valueOf(AppConfig2.getInstance().getServerTime() - GlobalSwitchConfig.getInstance(appContext).getLiveTimeShiftMillis()));
+        liveParams.put("maxAheadTime", String.valueOf(AppConfig2.getInstance().getServerTime() + GlobalSwitchConfig.getInstance(appContext).getAheadTimeMillis()));
         liveParams.put("channelType", String.valueOf(ch.getChaType()));
-        liveParams.put("startModel", String.valueOf(ReportUtils.getSourceCode()));
-        liveParams.put("startType", ReportUtils.getStartType());
+        liveParams.put("startModel", String.valueOf(ChannelPlayTracker.getSourceCode()));
+        liveParams.put("startType", ChannelPlayTracker.getChannelPlaySource());
         PluginManager.setTrackParams(liveParams);
         String channelId = ch.getId();
         // This placeholder id is replaced by the configured find channel id.
@@ -2042,7 +2050,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      */
     public final boolean setCurrentChannel(Channel ch) {
         currentChannel = ch;
-        ChannelRatioStore.getInstance(appContext).setLastChannel(currentChannel);
+        ChannelHistoryStore.getInstance(appContext).setLastChannel(currentChannel);
         preloadNeighbors(currentChannel);
         if (channelListListener != null) {
             channelListListener.onChannelChanged(currentChannel, true);

@@ -502,8 +502,8 @@ public class MainMenuFragment extends BaseFragment2 implements
         }
         this.menuContainer.setLayoutParams(lp);
         this.menuGridView.setVisibility(View.VISIBLE);
-        // The grid takes focus itself only when LiveChannelManager has no groups.
-        if (!LiveChannelManager.getInstance().hasGroups()) {
+        // The grid takes focus itself only when ChannelGroupManager has no groups.
+        if (!ChannelGroupManager.getInstance().hasGroups()) {
             this.menuGridView.requestFocus();
         }
 

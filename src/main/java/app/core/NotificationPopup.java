@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class NotificationPopup {
         textView.setBackgroundColor(0xcc000000);
         int padding = ScreenAdapter.getInstance().scale(20);
         textView.setPadding(padding, padding, padding, padding);
-        window = new PopupWindow(textView, PopupWindow.LayoutParams.WRAP_CONTENT, PopupWindow.LayoutParams.WRAP_CONTENT);
+        window = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.END, padding, padding);
         int seconds = message.getStayDuration() > 0 ? message.getStayDuration() : 10;
         textView.postDelayed(new Runnable() {

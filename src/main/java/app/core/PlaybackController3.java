@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Commands for a playback view: hide, reset and fullscreen switching.
  */
@@ -11,7 +13,7 @@ public interface PlaybackController3 {
     void setFullscreen(boolean fullScreen);
 
     /**
-     * Returns the {@link DialogHost} for this controller.
+     * Returns the {@link FragmentManager} for this controller.
      */
-    DialogHost getOverlay();
+    FragmentManager getOverlay();
 }

@@ -20,9 +20,9 @@ public class PlayerOverlay extends BaseChannelPanel {
     }
 
     public void bindView(View view) {
-        panelView = view;
+        this.view = view;
         // Item width is the p_820 dimension scaled by ScreenAdapter.
-        itemWidth = ScreenAdapter.getInstance().scaleWidth((int) panelView.getResources().getDimension(R.dimen.p_820));
+        itemWidth = ScreenAdapter.getInstance().scaleWidth((int) view.getResources().getDimension(R.dimen.p_820));
     }
 
     @Override

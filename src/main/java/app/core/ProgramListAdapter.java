@@ -96,7 +96,7 @@ public class ProgramListAdapter extends BaseModule {
         if (programModel == null) {
             return;
         }
-        boolean isPlayingChannel = BaseLiveController.getCurrentChannel() != null && BaseLiveController.getCurrentChannel().getId().equals(programModel.getChannelId());
+        boolean isPlayingChannel = LivePlayer.getCurrentChannel() != null && LivePlayer.getCurrentChannel().getId().equals(programModel.getChannelId());
         ProgramContent playingProgram = ProgramPlayManager.getCurrentContent();
         if (isPlayingChannel && (playingProgram != null && playingProgram.hashCode() == programModel.hashCode() || playingProgram == null && programModel.isPlaying())) {
             programViewHolder.getRhythmView().setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class ProgramListAdapter extends BaseModule {
 
             bindItemState(programContent, programViewHolder);
 
-            boolean isPlayingChannel = BaseLiveController.getCurrentChannel() != null && BaseLiveController.getCurrentChannel().getId().equals(programContent.getChannelId());
+            boolean isPlayingChannel = LivePlayer.getCurrentChannel() != null && LivePlayer.getCurrentChannel().getId().equals(programContent.getChannelId());
             ProgramContent playingProgram = ProgramPlayManager.getCurrentContent();
             if (isPlayingChannel && (playingProgram != null && playingProgram.hashCode() == programContent.hashCode() || playingProgram == null && programContent.isPlaying())) {
                 programViewHolder.getRhythmView().setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class ProgramListAdapter2 extends BaseModule {
         }
         data.setAppointment(appointment);
         // True only when the current live channel has the same id as the item's channel.
-        boolean isPlaying = BaseLiveController.getCurrentChannel() == null ? false : BaseLiveController.getCurrentChannel().getId().equals(data.getChannelId());
+        boolean isPlaying = LivePlayer.getCurrentChannel() == null ? false : LivePlayer.getCurrentChannel().getId().equals(data.getChannelId());
         SportData current = SportPresenter.getLastReplay();
         // The last replay is matched by hashCode. When there is no last replay, the item's own
         // playing flag decides.
@@ -140,7 +140,7 @@ public class ProgramListAdapter2 extends BaseModule {
             viewHolder.nameView.setTextColor(subTitleNormalColor);
             viewHolder.nameView.setText(program.getName());
             viewHolder.timeView.setText(TimeFormatUtils.formatTime(program.getStartTime()));
-            boolean isPlaying = BaseLiveController.getCurrentChannel() == null ? false : BaseLiveController.getCurrentChannel().getId().equals(program.getChannelId());
+            boolean isPlaying = LivePlayer.getCurrentChannel() == null ? false : LivePlayer.getCurrentChannel().getId().equals(program.getChannelId());
             SportData current = SportPresenter.getLastReplay();
             // The rhythm view is only hidden here, and only if it already exists, so binding never
             // inflates the stub.

@@ -131,12 +131,12 @@ public class ProgramPlayManager {
         if(this.currentChannel == null || StringUtils.isEmpty(this.currentChannel.getId())
             || !this.currentChannel.getId().equals(channel.getId())
             || !player.isSwitchable()){
-            // A saved time is reused only when the target is the channel BaseLiveController is
+            // A saved time is reused only when the target is the channel LivePlayer is
             // playing. That way the schedule opens at the saved moment's day.
             if (this.view.getSavedTime() > 0 
-                && BaseLiveController.getCurrentChannel() != null 
-                && !StringUtils.isEmpty(BaseLiveController.getCurrentChannel().getId()) 
-                && BaseLiveController.getCurrentChannel().getId().equals(channel.getId())) {
+                && LivePlayer.getCurrentChannel() != null 
+                && !StringUtils.isEmpty(LivePlayer.getCurrentChannel().getId()) 
+                && LivePlayer.getCurrentChannel().getId().equals(channel.getId())) {
                 currentTime = this.view.getSavedTime();
                 currentDateKey = ProgramCache.formatDate(currentTime);
             }else{
@@ -293,7 +293,7 @@ public class ProgramPlayManager {
         // uiCallback must be set before playChannel uses it. The receiver is registered once until
         // unregisterReceiver clears it.
         this.uiCallback = listener;
-        playChannel(BaseLiveController.getCurrentChannel());
+        playChannel(LivePlayer.getCurrentChannel());
         if(this.receiver == null) {
             this.receiver = new AppointReceiver();
             this.receiverFilter = new IntentFilter();

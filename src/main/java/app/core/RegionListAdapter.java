@@ -219,7 +219,7 @@ public class RegionListAdapter extends BaseModule {
             regionViewHolder.titleView.setText(proRegionEntity.getName());
             TextView textView = regionViewHolder.channelNumView;
             // When no local channel list exists for the region code, the count shows 0.
-            List<ChannelGroupOuterClass.Channel> localChannelsByArea = LiveChannelManager.getInstance().getLocalChannelsByArea(proRegionEntity.getCode());
+            List<ChannelGroupOuterClass.Channel> localChannelsByArea = ChannelGroupManager.getInstance().getLocalChannelsByArea(proRegionEntity.getCode());
             textView.setText(RegionListAdapter.contextOf(RegionListAdapter.this).getString(R.string.channel_num, Integer.valueOf(localChannelsByArea == null ? 0 : localChannelsByArea.size())));
         }
 

@@ -178,7 +178,7 @@ public class RegionListHolder extends BaseChannelPanel implements RegionView, Ch
     }
 
     @Override
-    public void onItemSelected(View itemView, BaseAdapter2.ItemHolder holder, Object object, int position, boolean hasFocus) {
+    public void onItemFocus(View itemView, BaseAdapter2.ItemHolder holder, Object object, int position, boolean hasFocus) {
         // When focus is gained the presenter is updated and the title highlighted. When focus is
         // lost the title stays highlighted only for the a() position while showing.
         if (hasFocus) {

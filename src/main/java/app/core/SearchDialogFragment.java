@@ -253,9 +253,9 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
                 // A channel found in a known group becomes the current group before switching.
                 if (data instanceof ChannelGroupOuterClass.Channel) {
                     ChannelGroupOuterClass.Channel channel = (ChannelGroupOuterClass.Channel) data;
-                    ChannelGroupOuterClass.ChannelGroup channelGroup = LiveChannelManager.getInstance().getChannelGroup(channel);
+                    ChannelGroupOuterClass.ChannelGroup channelGroup = ChannelGroupManager.getInstance().getChannelGroup(channel);
                     if (channelGroup != null) {
-                        LiveChannelManager.getInstance().setCurrentGroup(channelGroup);
+                        ChannelGroupManager.getInstance().setCurrentGroup(channelGroup);
                     }
                     Activity activity = SearchDialogFragment.this.getActivity();
 
@@ -263,7 +263,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
                     // closes and a refresh-focus broadcast is sent. Otherwise a new
                     // LiveVideoActivity is started with the channel id in the extras.
                     if(activity instanceof LiveVideoActivity && !activity.isFinishing()){
-                        BaseLiveController.assignGroup(channelGroup);
+                        LivePlayer.assignGroup(channelGroup);
                         ((LiveVideoActivity) activity).getLiveController().switchChannel(channel);
                         dismiss();
 
@@ -396,7 +396,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
                 updateViews(true);
                 return;
             }
-            List<ChannelGroupOuterClass.Channel> list = LiveChannelManager.getInstance().searchChannels(key);
+            List<ChannelGroupOuterClass.Channel> list = ChannelGroupManager.getInstance().searchChannels(key);
             if (list == null || list.isEmpty()) {
                 updateViews(false);
                 return;

@@ -186,7 +186,7 @@ public class ShareCodeAddFragment extends BaseFragment2 {
                 UmengEventTracker.reportEvent(ShareCodeAddFragment.this.context, ShareCodeAction.ACTION_CUSTOM_CLEAN_CLICK.getActionName());
                 // With no custom channels there is nothing to clear, so only a tip is shown
                 // instead of the confirm dialog.
-                if (LiveChannelManager.getInstance().isCustomChannelsEmpty()) {
+                if (ChannelGroupManager.getInstance().isCustomChannelsEmpty()) {
                     ToastUtils.showResToastDuration(ShareCodeAddFragment.this.context, R.string.add_channel_tips, R.drawable.ic_positive);
                 } else {
                     showCleanConfirmDialog();

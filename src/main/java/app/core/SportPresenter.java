@@ -21,7 +21,7 @@ public class SportPresenter {
     public Context context;
     public SportView view;
     public PlaybackController host;
-    public LiveChannelManager channelManager;
+    public ChannelGroupManager channelManager;
     public ChannelGroupOuterClass.Channel currentChannel;
     public AppointReceiver appointReceiver;
     public IntentFilter receiverFilter;
@@ -38,7 +38,7 @@ public class SportPresenter {
     public SportPresenter(Context context, FavoriteView listView, PlaybackController host) {
         this.context = context;
         this.listView = listView;
-        channelManager = LiveChannelManager.getInstance();
+        channelManager = ChannelGroupManager.getInstance();
         this.host = host;
         currentDate = DateFormatUtils.getCurrentDate();
     }
@@ -254,7 +254,7 @@ public class SportPresenter {
 
         // A found channel leads to one of three paths: live sports play now, finished ones replay
         // from their start, and later ones toggle an appointment.
-        currentChannel = LiveChannelManager.getInstance().findChannelById(sportData.getChannelId());
+        currentChannel = ChannelGroupManager.getInstance().findChannelById(sportData.getChannelId());
         if (currentChannel == null) {
             ToastUtils.showResToastQuiet(context, R.string.query_channel_failed, true);
         } else if (sportData.isPlaying()) {
@@ -280,7 +280,7 @@ public class SportPresenter {
             if (sportData == null) return;
             // The category id must parse as an integer; otherwise parseInt throws
             // NumberFormatException.
-            ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.getInstance().findGroupById(Integer.parseInt(sportData.getCateId()));
+            ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupById(Integer.parseInt(sportData.getCateId()));
             String groupName = group == null ? "空" : group.getAliasName();
             String matchId = sportData.getCateId();
             String channelName = currentChannel != null ? currentChannel.getName() : "空";

@@ -2,6 +2,9 @@ package app.core;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * 启动频道加载器
  * 负责从启动配置中获取频道ID
@@ -28,8 +31,8 @@ public class StartupChannelLoader extends BaseAsyncLoader<Void, String> {
             if (body != null) {
                 // Any failure while reading or parsing is logged and yields null. A null body
                 // yields null without a log entry.
-                JsonMap root = JsonUtil.parse(body.readString());
-                JsonMap data = root.getObject("data");
+                JSONObject root = JSON.parseObject(body.readString());
+                JSONObject data = root.getJSONObject("data");
                 return data.getString("channelId");
             }
         } catch (Throwable throwable) {

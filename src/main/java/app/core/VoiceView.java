@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.ralredor.newlive.voice.entity.BindCodeInfo;
 import com.ralredor.newlive.voice.entity.BindDeviceInfo;
 import com.ralredor.newlive.voice.entity.VoiceDeviceInfo;
@@ -33,7 +35,7 @@ public class VoiceView {
 
     private View rootView;
     private View focusedView = null, previousView = null;
-    private DialogHost fragmentManager;
+    private FragmentManager fragmentManager;
     private Context context;
     private VoiceSwitch voiceSwitch;
 
@@ -61,7 +63,7 @@ public class VoiceView {
     public interface ViewHost {
     }
 
-    public VoiceView(Context context, View rootView, DialogHost fragmentManager, ViewHost host) {
+    public VoiceView(Context context, View rootView, FragmentManager fragmentManager, ViewHost host) {
         this.context = context;
         this.rootView = rootView;
         this.fragmentManager = fragmentManager;

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralredor.newlive.entity.DeleteCustomChannel;
 import com.ralredor.newlive.home.LiveVideoActivity;
@@ -47,7 +48,6 @@ import app.core.SessionResources;
 import app.core.EventConsumer;
 import app.core.SwitchConfig;
 import app.core.DecodePicker;
-import app.core.DialogHost;
 import app.core.ContentFragment;
 import app.core.TeaEvents;
 import app.core.BannerExitDialog;
@@ -79,10 +79,10 @@ import app.core.ChannelFileHelper;
 import app.core.AppConfig;
 import app.core.AppConfig2;
 import app.core.ExitBannerManager;
-import app.core.BaseLiveController;
+import app.core.LivePlayer;
 import app.core.LocalBroadcastHelper;
 import app.core.ChildViewListener;
-import app.core.LiveChannelManager;
+import app.core.ChannelGroupManager;
 
 public class NewHomeActivity extends BasePushActivity implements ContentFragment.OnFragmentInteractionListener {
 
@@ -191,7 +191,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         // Order of preference is: favourite start channel, then the last played channel id, then
         // the newest history entry. The history entry is only used when continue-last-channel is
         // enabled.
-        ChannelGroupOuterClass.Channel channel = BaseLiveController.getFavoriteStartChannel();
+        ChannelGroupOuterClass.Channel channel = LivePlayer.getFavoriteStartChannel();
         if (channel != null) {
             startLiveVideo(channel, false);
             return;
@@ -215,7 +215,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         if (!TextUtils.isEmpty(lastChannelId)) {
             try {
 
-                List<ChannelGroupOuterClass.ChannelGroup> allGroup = LiveChannelManager.getInstance().getAllGroups();
+                List<ChannelGroupOuterClass.ChannelGroup> allGroup = ChannelGroupManager.getInstance().getAllGroups();
                 Iterator<ChannelGroupOuterClass.ChannelGroup> itGroup = allGroup.iterator();
                 while (itGroup.hasNext()) {
                     ChannelGroupOuterClass.ChannelGroup group = itGroup.next();
@@ -335,7 +335,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
             fragmentContainer.removeAllViews();
         }
         // This can run on the background thread started by loadChannelsAsync.
-        List<ChannelGroupOuterClass.ChannelGroup> groups = LiveChannelManager.getInstance().getSortedGroups(this);
+        List<ChannelGroupOuterClass.ChannelGroup> groups = ChannelGroupManager.getInstance().getSortedGroups(this);
 
         // A null or empty list sends no message, so the tabs already shown stay as they are.
         if (groups != null && !groups.isEmpty()) {
@@ -388,7 +388,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         ExitBannerManager.getInstance().loadBanner(new ExitBannerManager.BannerCallback() {
             @Override
             public void onBannerLoaded(ExitBannerResponseEntity.ExitBanner exitBanner) {
-                DialogHost fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
                 // An existing dialog under the "ExitDialog" tag is reused with the new banner
                 // instead of stacking a second one.
                 Fragment dialog = fm.findFragmentByTag("ExitDialog");
@@ -611,7 +611,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
             return;
         }
         // Reports how long it has been since the last check before starting a new one.
-        TeaEvents.reportAppUpdateCheck(SystemClock.uptimeMillis() - UpdateChecker.getLastCheckTime(), LiveChannelManager.getInstance().hasContext());
+        TeaEvents.reportAppUpdateCheck(SystemClock.uptimeMillis() - UpdateChecker.getLastCheckTime(), ChannelGroupManager.getInstance().hasContext());
         UpdateChecker.checkUpdate(this, new UpdateCallback() {
             @Override
             public void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
@@ -718,7 +718,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
                 // Reads the groups field that MSG_REFRESH_GROUPS stored, which is the same list
                 // passed to setupTabs.
                 currentGroup = NewHomeActivity.this.groups.get(newPosition);
-                LiveChannelManager.getInstance().setCurrentGroup(currentGroup);
+                ChannelGroupManager.getInstance().setCurrentGroup(currentGroup);
                 // The first page selection after the tabs are built is treated as automatic and
                 // leaves titleHighlighted false. Every later selection sets it, so the next
                 // attached tab gets highlighted.
@@ -785,7 +785,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
             args.putString("ad_channel_id", channel.getId());
         }
         Intent intent = new Intent(this, LiveVideoActivity.class);
-        ChannelGroupOuterClass.ChannelGroup group = LiveChannelManager.getInstance().findGroupWithChannel(channel);
+        ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupWithChannel(channel);
         // The group type is only passed when some group contains the channel.
         if (group != null) {
             intent.putExtra("KEY_AUTO_GROUP_TYPE", group.getType());
@@ -908,7 +908,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
                 case 1:
                 case 2:
                     // 刷新频道列表
-                    if (LiveChannelManager.getInstance().updateCurrentGroups()) {
+                    if (ChannelGroupManager.getInstance().updateCurrentGroups()) {
                         try {
                             loadChannelGroups();
                         } catch (Exception e) {
@@ -951,7 +951,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
             if (intent == null) {
                 return;
             }
-            List<ChannelGroupOuterClass.ChannelGroup> allGroup = LiveChannelManager.getInstance().getAllGroups();
+            List<ChannelGroupOuterClass.ChannelGroup> allGroup = ChannelGroupManager.getInstance().getAllGroups();
             if (allGroup == null || allGroup.isEmpty()) {
 
                 return;

@@ -13,7 +13,7 @@ import app.core.AppFlag;
 import app.core.ChangeChannelCommand;
 import app.core.ChannelSwitcher;
 import app.core.LaunchChannelCommand;
-import app.core.LiveChannelManager;
+import app.core.ChannelGroupManager;
 import app.core.Logger2;
 import app.core.LogUploader;
 import app.core.NextChannelCommand;
@@ -26,7 +26,7 @@ public class ThirdLauncherSplashActivity extends BasePushActivity {
     public static void initOnce(Context context) {
         if (!AppFlag.isInitialized()) {
             AppFlag.setInitialized(true);
-            LiveChannelManager.sendUpdateBroadcast(context);
+            ChannelGroupManager.sendUpdateBroadcast(context);
         }
     }
     @Override

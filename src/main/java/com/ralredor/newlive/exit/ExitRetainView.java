@@ -13,7 +13,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import com.ralredor.tvcore.entity.ExitBannerResponseEntity;
 import com.xiaojing.tv.R;
 
-import core.BaseAdapter2;
+import app.core.BaseAdapter2;
 import core.ExitChannelAdapter;
 import app.core.ImageLoadHelper;
 import app.core.ItemBindListener;

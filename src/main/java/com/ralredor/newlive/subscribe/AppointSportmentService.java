@@ -15,8 +15,8 @@ import com.ralredor.tvcore.ui.BaseService;
 import app.core.AppConfig2;
 import app.core.AppointDialog;
 import app.core.AppointmentStore;
-import app.core.BaseLiveController;
-import app.core.LiveChannelManager;
+import app.core.LivePlayer;
+import app.core.ChannelGroupManager;
 import app.core.LocalBroadcastHelper;
 import app.core.Logger2;
 import app.core.AsyncTaskBase;
@@ -107,7 +107,7 @@ public class AppointSportmentService extends BaseService {
 			return null;
 		}
 
-		ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelById(program.getChannelId());
+		ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelById(program.getChannelId());
 		if (channel == null) {
 			Logger2.debug("Appoint_sport_mentService", "Channel info is null");
 			return null;
@@ -124,7 +124,7 @@ public class AppointSportmentService extends BaseService {
 
 	/**
 	 * Sets the appointment flag on the program and writes it to both stores. Returns false,
-	 * changing nothing, when the program is null or its channel is not in LiveChannelManager.
+	 * changing nothing, when the program is null or its channel is not in ChannelGroupManager.
 	 */
 	private boolean updateAppointmentStatus(SportData program, boolean appointment) {
 		if (program == null) {
@@ -132,7 +132,7 @@ public class AppointSportmentService extends BaseService {
 		}
 		Logger2.debug("Appoint_sport_mentService", "updateAppointmentStatus:" + program.getChannelId());
 
-		ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelById(program.getChannelId());
+		ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelById(program.getChannelId());
 		Logger2.debug("Appoint_sport_mentService", "updateAppointmentStatus:" + channel);
 		if (channel == null) {
 			return false;
@@ -156,7 +156,7 @@ public class AppointSportmentService extends BaseService {
 	 * shows nothing.
 	 */
 	public void showAppointmentTips(String channelName, SportData program) {
-		ChannelGroupOuterClass.Channel channel = BaseLiveController.getCurrentChannel();
+		ChannelGroupOuterClass.Channel channel = LivePlayer.getCurrentChannel();
 		Logger2.info("Appoint_sport_mentService", ":" + channel);
 		if (program == null) {
 			Logger2.debug("Appoint_sport_mentService", "Channel or program is null.");

@@ -16,8 +16,8 @@ import com.ralredor.tvcore.ui.BaseService;
 import app.core.AppConfig;
 import app.core.AppConfig2;
 import app.core.AppointmentStore;
-import app.core.BaseLiveController;
-import app.core.LiveChannelManager;
+import app.core.LivePlayer;
+import app.core.ChannelGroupManager;
 import app.core.LocalBroadcastHelper;
 import app.core.Logger2;
 import app.core.ProgramAppointDialog;
@@ -129,7 +129,7 @@ public class AppointmentService extends BaseService {
 			return null;
 		}
 
-		ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelById(content.getChannelId());
+		ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelById(content.getChannelId());
 		if (channel == null) {
 			Logger2.debug("AppointmentService", "Channel info is null");
 			return null;
@@ -155,7 +155,7 @@ public class AppointmentService extends BaseService {
 		}
 		Logger2.debug("AppointmentService", "updateAppointmentStatus:" + content.getChannelId());
 
-		ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelById(content.getChannelId());
+		ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelById(content.getChannelId());
 		Logger2.debug("AppointmentService", "updateAppointmentStatus:" + channel);
 		if (channel == null) {
 			return false;
@@ -189,8 +189,8 @@ public class AppointmentService extends BaseService {
 	 * unknown, it only logs and sends no broadcast.
 	 */
 	private void showReplaceTips(final ProgramContent program, final ProgramContent programReplaced) {
-		ChannelGroupOuterClass.Channel channel = LiveChannelManager.getInstance().findChannelById(program.getChannelId());
-		ChannelGroupOuterClass.Channel channelReplaced = LiveChannelManager.getInstance().findChannelById(programReplaced.getChannelId());
+		ChannelGroupOuterClass.Channel channel = ChannelGroupManager.getInstance().findChannelById(program.getChannelId());
+		ChannelGroupOuterClass.Channel channelReplaced = ChannelGroupManager.getInstance().findChannelById(programReplaced.getChannelId());
 		if (channel != null && channelReplaced != null) {
 			handler.post(new Runnable() {
 
@@ -212,7 +212,7 @@ public class AppointmentService extends BaseService {
 	 * shows nothing.
 	 */
 	protected void showAppointmentTips(String channelName, ProgramContent program) {
-		ChannelGroupOuterClass.Channel channel = BaseLiveController.getCurrentChannel();
+		ChannelGroupOuterClass.Channel channel = LivePlayer.getCurrentChannel();
 		Logger2.info("AppointmentService", ":" + channel);
 		if (program == null) {
 			Logger2.debug("AppointmentService", "Channel or program is null.");

@@ -23,7 +23,7 @@ import com.xiaojing.tv.R;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 
-import app.core.BaseLiveController;
+import app.core.LivePlayer;
 import app.core.DateUtils2;
 import app.core.NetworkUtil;
 import app.core.ScreenAdapter;
@@ -220,7 +220,7 @@ public class SeekView extends View {
             duration = (int) ((minTime - maxTime) / 1000);
             // For an advance channel with network available, the whole range is seekable and the
             // live end is turned off.
-            if (ChannelUtils.isAdvance(context, BaseLiveController.getCurrentChannel()) && NetworkUtil.isNetworkAvailable(context)) {
+            if (ChannelUtils.isAdvance(context, LivePlayer.getCurrentChannel()) && NetworkUtil.isNetworkAvailable(context)) {
                 this.maxProgress = duration;
             } else {
                 this.maxProgress = (int) ((maxProgress - maxTime) / 1000);
@@ -233,7 +233,7 @@ public class SeekView extends View {
                 this.maxProgress = duration;
                 liveAllowed = false;
             } else {
-                if (ChannelUtils.isAdvance(context, BaseLiveController.getCurrentChannel()) && NetworkUtil.isNetworkAvailable(context)) {
+                if (ChannelUtils.isAdvance(context, LivePlayer.getCurrentChannel()) && NetworkUtil.isNetworkAvailable(context)) {
                     liveAllowed = false;
                 } else {
                     liveAllowed = true;

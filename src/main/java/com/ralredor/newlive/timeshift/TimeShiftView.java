@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AppConfig2;
-import core.BaseAdapter2;
-import app.core.BaseLiveController;
+import app.core.BaseAdapter2;
+import app.core.LivePlayer;
 import core.DateAdapter;
 import app.core.DateUtils;
 import app.core.DateUtils2;
@@ -303,7 +303,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
             @Override
             public void onSeekStart() {
                 // Seeking on an advance channel while offline stops playback instead of seeking.
-                if (ChannelUtils.isAdvance(getShiftContext(TimeShiftView.this), BaseLiveController
+                if (ChannelUtils.isAdvance(getShiftContext(TimeShiftView.this), LivePlayer
                         .getCurrentChannel()) && !NetworkUtil.isConnected(getShiftContext(TimeShiftView.this))) {
                     if (listener != null) {
                         listener.onStop();
@@ -511,7 +511,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
      * the normal 7-day list and programs are cut at the current time.
      */
     public final boolean isAdvanceChannel() {
-        return ChannelUtils.isAdvance(appContext, BaseLiveController
+        return ChannelUtils.isAdvance(appContext, LivePlayer
                 .getCurrentChannel())&&NetworkUtil.isConnected(context);
     }
 
@@ -532,7 +532,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
     }
 
     public void loadDatePrograms(String date) {
-        ChannelGroupOuterClass.Channel channel = BaseLiveController.getCurrentChannel();
+        ChannelGroupOuterClass.Channel channel = LivePlayer.getCurrentChannel();
         // Without a current channel there is nothing to show, so the view closes.
         if (channel == null) {
             dismiss();

@@ -317,6 +317,13 @@ public class GlobalSwitchConfig {
         return configStore.getString("custom_channel_show_type", "0");
     }
 
+    /**
+     * The channel the "find" placeholder channel plays, as the switch config's findSwitch names it.
+     */
+    public String getFindChannelId() {
+        return configStore.getString("findSwitch", "");
+    }
+
     public final String getInjectSwitch() {
         return configStore.getString("inject_switch", "0");
     }

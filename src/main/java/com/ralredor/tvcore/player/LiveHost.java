@@ -70,11 +70,11 @@ public class LiveHost {
     }
 
     public static void onObtainStreamsFail() {
-        sLiveHostCallback.onObtainStreamsFail();
+        sLiveHostCallback.onSourceFailed();
     }
 
     public static void nextChannel() {
-        sLiveHostCallback.nextChannel();
+        sLiveHostCallback.onPlayNext();
     }
 
     public static void setLiveHostCallback(LivePlaybackCallback callback) {
@@ -86,33 +86,33 @@ public class LiveHost {
     }
 
     public static void onNegativeChangeStream(int urlEncryptState) {
-        sLiveHostCallback.onNegativeChangeStream(urlEncryptState);
+        sLiveHostCallback.onSourceExpired();
     }
 
     public static void onStreamLimited() {
         if(LivePlayer.getCurrentChannel() != null) {
             LogUploader.logWithTime("PlayController", "onStreamLimited:" + LivePlayer.getCurrentChannel().getId());
         }
-        sLiveHostCallback.onStreamLimited();
+        sLiveHostCallback.onSourceLimited();
     }
 
     public static void onStreamInvalid() {
         if(LivePlayer.getCurrentChannel() != null) {
             LogUploader.logWithTime("PlayController", "onStreamInvalid:" + LivePlayer.getCurrentChannel().getId());
         }
-        sLiveHostCallback.onStreamInvalid();
+        sLiveHostCallback.onSourceExpired();
     }
 
     public static void onBufferStart() {
-        sLiveHostCallback.onBufferStart();
+        sLiveHostCallback.onLiveLoading();
     }
 
     public static void onBufferEnd() {
-        sLiveHostCallback.onBufferEnd();
+        sLiveHostCallback.onLiveFinish();
     }
 
     public static void onNextProgram(Map<String, String> map, long channelId) {
-        sLiveHostCallback.onNextProgram(map, channelId);
+        sLiveHostCallback.onTimeShiftUpdate(map, channelId);
     }
 
     public static void setMediaCodec(int codec) {
@@ -120,7 +120,7 @@ public class LiveHost {
     }
 
     public static void onPlayDefaultStreams(Map<String, String> map) {
-        sLiveHostCallback.onPlayDefaultStreams(map);
+        sLiveHostCallback.showAdImageInPlayer(map);
     }
 
     public static void useSoftPlayer() {
@@ -154,7 +154,7 @@ public class LiveHost {
     }
 
     public static void onPlayTimeShiftFail() {
-        sLiveHostCallback.onPlayTimeShiftFail();
+        sLiveHostCallback.onTimeShiftFailed();
     }
 
     public static void stopPlayback() {

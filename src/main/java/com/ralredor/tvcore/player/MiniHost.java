@@ -58,7 +58,7 @@ public class MiniHost {
     }
 
     public static void onPlayNext(boolean isShowSelectEpisode, int seriesCurrentPosition) {
-        sMiniHostCallback.onPlayNext(isShowSelectEpisode, seriesCurrentPosition);
+        sMiniHostCallback.onStateChanged(isShowSelectEpisode, seriesCurrentPosition);
     }
 
     public static void setMiniHostCallback(PanelActions callback) {
@@ -66,24 +66,24 @@ public class MiniHost {
     }
 
     public static void onPlay() {
-        sMiniHostCallback.onPlay();
+        sMiniHostCallback.onShow();
     }
 
     public static void onPlayError(int what, String msg) {
         TeaEvents.reportAlbumPlay("成功", mUrl, msg, what);
-        sMiniHostCallback.onPlayError(what, msg);
+        sMiniHostCallback.onResult(what, msg);
     }
 
     public static void onBufferStart() {
-        sMiniHostCallback.onBufferStart();
+        sMiniHostCallback.onReset();
     }
 
     public static void onBufferEnd() {
-        sMiniHostCallback.onBufferEnd();
+        sMiniHostCallback.onHide();
     }
 
     public static void stopPlayback() {
-        sMiniHostCallback.stopPlayback();
+        sMiniHostCallback.onCancel();
     }
 
     public static void toggleAspectRatio(int aspectRatio) {

@@ -21,7 +21,7 @@ import app.core.BaseAdapter2;
 import app.core.DelegateRecyclerAdapter;
 import app.core.GroupEditPresenter;
 import app.core.ItemEventBridge;
-import app.core.LiveChannelManager;
+import app.core.ChannelGroupManager;
 import app.core.MenuAdapter;
 import app.core.OnItemClickListener;
 import app.core.PrefStore;
@@ -104,7 +104,7 @@ public class EditTypeActivity extends BaseActivity
         selectedGroups.clear();
         unselectedGroups.clear();
 
-        List<ChannelGroup> list = LiveChannelManager.getInstance().getChannelGroups();
+        List<ChannelGroup> list = ChannelGroupManager.getInstance().getChannelGroups();
         String groupIds = prefs.getString("Key_group_edit", "");
         // Nothing saved: every group is selected and unselectedGroups stays empty.
         if (TextUtils.isEmpty(groupIds)) {

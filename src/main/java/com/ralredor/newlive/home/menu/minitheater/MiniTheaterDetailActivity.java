@@ -30,7 +30,7 @@ import com.xiaojing.tv.R;
 
 import java.util.ArrayList;
 
-import core.BaseAdapter2;
+import app.core.BaseAdapter2;
 import core.ColumnSelectListener;
 import app.core.EpisodePanel;
 import app.core.ImageLoadListener;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.BaseAdapter2;
+import app.core.BaseAdapter2;
 import app.core.BaseFragment2;
 import core.ChildSelectListener;
 import app.core.ColumnListCallback;

@@ -34,7 +34,7 @@ import app.core.AlbumManager;
 import app.core.AlbumStore;
 import app.core.BaseAdapter2;
 import app.core.BaseChannelPanel;
-import app.core.BaseLiveController;
+import app.core.LivePlayer;
 import app.core.ChannelListAdapter3;
 import app.core.ChannelPresenter;
 import app.core.DisplayUtils;
@@ -136,7 +136,7 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
                 // at the end of this method fetches page 1.
                 AlbumManager.getInstance().clearAlbums();
                 this.pageCounts.put(this.albumType, 0);
-                if (!AlbumManager.isPublicAlbumChannel(BaseLiveController.getCurrentChannel())) {
+                if (!AlbumManager.isPublicAlbumChannel(LivePlayer.getCurrentChannel())) {
                     AlbumManager.setCurrentAlbum((AlbumEntity) null);
                 }
                 break;

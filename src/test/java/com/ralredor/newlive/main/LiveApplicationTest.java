@@ -1,0 +1,41 @@
+package com.ralredor.newlive.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * A1: the process starts as the manifest declares it and start-up fetches the api config.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveApplicationTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void startUpStoresTheEndpointHostsOfTheApiConfig() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof LiveApplication);
+        SharedPreferences prefs = app.getSharedPreferences("api.prefs", Context.MODE_PRIVATE);
+        long end = System.currentTimeMillis() + 20000;
+        while (!prefs.contains("channels") && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals("http://prime.tvbox.example", prefs.getString("channels", null));
+        assertEquals("http://api.tvbox.example", prefs.getString("ad_config", null));
+        assertEquals(1, prefs.getInt("type_channels", 0));
+    }
+}
