@@ -114,6 +114,14 @@ public final class StandInServer implements HttpHandler {
             case "/api/exit/v1/list":
                 return json(ex, "{\"errCode\":0,\"data\":" + text("exit_retain.json") + "}");
             default:
+                if (path.startsWith("/live/")) {
+                    // A channel's stream: a playlist; the stand-in player needs no media.
+                    return send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+                }
+                if (path.startsWith("/epg/") && path.endsWith(".json")) {
+                    String[] parts = path.substring(5, path.length() - 5).split("/");
+                    return json(ex, epg(parts[0], parts[1]));
+                }
                 // Files named in the data (start-up ad image, shared channel files) under /files/.
                 byte[] file = path.startsWith("/files/") && name(path.substring(7)) ? bytes(path.substring(1)) : null;
                 if (file != null) {
@@ -134,6 +142,40 @@ public final class StandInServer implements HttpHandler {
             builder.internalGetMutableData().getMutableMap().put(ep.getName(), dto.build());
         }
         return builder.build();
+    }
+
+    /**
+     * The programme guide of a channel for one day (yyyyMMdd), from the day plan in data/epg.json
+     * (the channel's own, else "default"): each programme runs until the next one starts.
+     */
+    private static String epg(String channelId, String day) throws IOException {
+        JSONObject plans = JSON.parseObject(text("epg.json"));
+        JSONArray plan = plans.containsKey(channelId) ? plans.getJSONArray(channelId) : plans.getJSONArray("default");
+        java.time.LocalDate date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        JSONArray content = new JSONArray();
+        for (int i = 0; i < plan.size(); i++) {
+            JSONArray item = plan.getJSONArray(i);
+            java.time.LocalTime start = java.time.LocalTime.parse(item.getString(0));
+            java.time.LocalDateTime end = i + 1 < plan.size()
+                    ? date.atTime(java.time.LocalTime.parse(plan.getJSONArray(i + 1).getString(0)))
+                    : date.plusDays(1).atStartOfDay();
+            JSONObject program = new JSONObject(true);
+            program.put("title", item.getString(1));
+            program.put("playtime", item.getString(0));
+            program.put("channelId", channelId);
+            program.put("startTime", millis(date.atTime(start)));
+            program.put("endTime", millis(end));
+            program.put("vid", i);
+            content.add(program);
+        }
+        JSONObject program = new JSONObject(true);
+        program.put("id", channelId);
+        program.put("content", content);
+        return program.toJSONString();
+    }
+
+    private static long millis(java.time.LocalDateTime time) {
+        return time.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** The named document from data/documents, named by the JSON body or, for a GET, by ?document=. */
