@@ -50,7 +50,7 @@ public class BaseDialogFragment extends DialogFragment {
         setOnDismissListener(listener);
     }
 
-    /** The dialog window; these three names are the same as getDialog. */
+    /** The dialog window; the same as getDialog, as are the next two. */
     public Dialog getHostDialog() {
         return getDialog();
     }

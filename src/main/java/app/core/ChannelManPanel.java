@@ -84,7 +84,7 @@ public class ChannelManPanel extends BaseChannelPanel
         // selector below is added again on every call, even when the adapter already exists.
         if (adapter == null) {
             adapter = new ChannelListAdapter3(rootView.getContext());
-            adapter.setCallbacks(gridListener);
+            adapter.addDataObserver(gridListener);
             // Clicks through this callback pass the Channel inside a HotChannel to the controller,
             // so it gets a plain channel in the hot list and in normal groups alike.
             adapter.removeHeaderCallback(new OnItemClickListener() {

@@ -17,8 +17,8 @@ public abstract class CompositeAdapter extends DelegateRecyclerAdapter {
         // createWrappedAdapter runs inside this constructor, before a subclass's own field
         // initializers, so it must not depend on subclass fields.
         this.contentAdapter = new MenuAdapter(this.createWrappedAdapter());
-        this.addDelegate(this.headerAdapter);
-        this.addDelegate(this.contentAdapter);
+        this.setCallbacks(this.headerAdapter);
+        this.setDataSource(this.contentAdapter);
     }
 
     public abstract RendererFactory createWrappedAdapter();
