@@ -93,7 +93,8 @@ public final class StandInServer implements HttpHandler {
                 return json(ex, "{\"errcode\":0,\"versionCode\":" + Integer.parseInt(query.get("verCode"))
                         + ",\"targetVersionCode\":0,\"downloadUrl\":\"\",\"md5\":\"\"}");
             case "/api/update/new_version":
-                return json(ex, "{\"errcode\":0,\"msg\":\"no new version\"}");
+                // The app update offer as data/new_version.json says (an empty url: no new version).
+                return json(ex, text("new_version.json"));
             case "/api/ad/config":
                 return json(ex, ok(JSON.parseObject(text("ad_config.json")).get("config")));
             case "/api/v1/ad/marsStartupChannel":

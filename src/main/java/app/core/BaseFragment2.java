@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralredor.newlive.home.LiveVideoActivity;
+
 /**
  * Base of the pages shown inside the main menu and of the home tabs. Keeps the host context and
  * the page's root view, tells the page when it is shown and when it should take focus, and hands
@@ -25,6 +27,10 @@ public class BaseFragment2 extends Fragment {
     public ViewKeyListener keyListener;
     /** Whether a pager shows this page to the user. */
     public boolean userVisible = true;
+    /** The menu page that holds this page (its parent fragment), or null, as on the home screen. */
+    public BaseFragment2 menuFragment;
+    /** Same as menuFragment. */
+    public BaseFragment2 host;
 
     /**
      * A menu that holds pages; a page calls onContentBack when focus should return to the menu.
@@ -40,6 +46,10 @@ public class BaseFragment2 extends Fragment {
         super.onAttach(context);
         if (getParentFragment() instanceof Callback) {
             callback = (Callback) getParentFragment();
+        }
+        if (getParentFragment() instanceof BaseFragment2) {
+            menuFragment = (BaseFragment2) getParentFragment();
+            host = menuFragment;
         }
     }
 
@@ -202,5 +212,70 @@ public class BaseFragment2 extends Fragment {
     }
 
     public void refreshProgramPanel() {
+    }
+
+    public BaseFragment2 getMenuFragment() {
+        return menuFragment;
+    }
+
+    /** The player screen's controls while this page is shown over the player, else null. */
+    public MenuCallback getPlayerHost() {
+        if (getActivity() instanceof LiveVideoActivity) {
+            return ((LiveVideoActivity) getActivity()).getPlayController();
+        }
+        return null;
+    }
+
+    /** Before the page opens a dialog over the menu: the menu hides its right-hand tip. */
+    public void prepareForDialog() {
+        if (menuFragment != null) {
+            menuFragment.hideTipRight();
+        }
+    }
+
+    /** Same as prepareForDialog. */
+    public void hideOtherPanels() {
+        prepareForDialog();
+    }
+
+    /** Focus left the page's content for the menu, which shows its tip again. */
+    public void onLeaveContent() {
+        if (menuFragment != null) {
+            menuFragment.refreshRightTip();
+        }
+    }
+
+    // The menu's side, called by the page it holds; a menu overrides these.
+    public void hideTipRight() {
+    }
+
+    public void refreshRightTip() {
+    }
+
+    /** Whether the menu put its own background back; if not, the page asks it to clear it. */
+    public boolean resetContent() {
+        return false;
+    }
+
+    public void clearBackground() {
+    }
+
+    /** The held page took focus. */
+    public void onContentFocused() {
+    }
+
+    /** Whether the held page should take focus when it is shown. */
+    public boolean isFocusRequested() {
+        return false;
+    }
+
+    public void setFocusRequested(boolean requested) {
+    }
+
+    /** The menu takes focus back from the page it holds. */
+    public void focusMenu() {
+        if (this instanceof Callback) {
+            ((Callback) this).onContentBack();
+        }
     }
 }

@@ -33,6 +33,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import tvsdk.ServiceInitializer;
+
 /**
  * Splash flow: starts startup work in parallel and opens the live page once readyLatch reaches
  * zero. A 30 s timeout message only warns the user and marks the boot-ad cache for clearing.
@@ -667,11 +669,11 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
                                             PluginManager.setDebug(true);
                                         }
                                         ProgramRepository.getInstance().init(context);
-                                        PromoteManager.getInstance().init(context, AppConfig.isDebugBuild());
+                                        PromoteManager.INSTANCE.startUp(context, AppConfig.isDebugBuild());
                                         countDownPluginUpdate();
                                         PluginState.setLoaded(true);
                                         ChannelGroupManager.getInstance().startUpdate();
-                                        OfflineProgramManager.getInstance().reloadFromCache(context);
+                                        OfflineProgramManager.getInstance().reloadOfflineData(context);
                                         RecommendManager.getInstance().fetchRecommend();
                                         DeviceInfo3.getInstance(context).setMobileAd(PluginManager.checkIsMobile(context));
                                         RobustDsjLoader robustDsjLoader = new RobustDsjLoader();
@@ -729,7 +731,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
         SessionInfo.getInstance(context).load(new SessionInfo.Callback() {
             @Override
             public void onLoaded() {
-                CustomChannelManager.getInstance(context).refreshChannels();
+                CustomChannelManager.getInstance(context).loadChannelsAsync();
             }
         });
         OfflineProgramManager.getInstance().fetchOfflineData(context);
@@ -763,7 +765,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
         });
         PlayConfigManager.getInstance().init(context);
         AppInitializer.init();
-        ServiceInitializer.init();
+        ServiceInitializer.initialize(context);
         SwitchConfig.getInstance(context).requestSwitchConfig();
     }
 }

@@ -43,13 +43,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public View.OnLongClickListener longClickListener = null;
 
     public ItemSelectListener itemSelectListener = null;
-    public IdentifierSource identifierProvider;
+    public TitleProvider identifierProvider;
 
 
     public void initSize() {
-        // Base card size is 480x320, scaled to the screen by DensityUtil.
-        itemWidth = DensityUtil.getInstance().scaleSize(480);
-        itemHeight = DensityUtil.getInstance().scaleSize(320);
+        // Base card size is 480x320, scaled to the screen by ScreenAdapter.
+        itemWidth = ScreenAdapter.getInstance().scaleSize(480);
+        itemHeight = ScreenAdapter.getInstance().scaleSize(320);
     }
 
 
@@ -177,7 +177,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    public void setIdentifierProvider(IdentifierSource identifierProvider) {
+    public void setIdentifierProvider(TitleProvider identifierProvider) {
         this.identifierProvider = identifierProvider;
     }
 

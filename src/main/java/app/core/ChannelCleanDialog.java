@@ -183,22 +183,22 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
      * unreadable file is not added and so is never rewritten.
      */
     public final void loadCacheFiles() {
-        File systemCacheFile = UserDefinedChannelUtils.getSystemChannelFile(context);
-        ArrayList<ChannelGroup> systemCacheList = cacheManager.readChannels(systemCacheFile);
-        File userCacheFile = UserDefinedChannelUtils.getUserChannelFile(context);
-        ArrayList<ChannelGroup> userCacheList = cacheManager.readChannels(userCacheFile);
+        File systemCacheFile = UserDefinedChannelUtils.getImportFile(context);
+        ArrayList<ChannelGroup> systemCacheList = cacheManager.loadChannelList(systemCacheFile);
+        File userCacheFile = UserDefinedChannelUtils.getChannelFile(context);
+        ArrayList<ChannelGroup> userCacheList = cacheManager.loadChannelList(userCacheFile);
 
-        if (UserDefinedChannelUtils.isNotEmpty(systemCacheList)) {
+        if (UserDefinedChannelUtils.hasChannels(systemCacheList)) {
             this.pendingItems.addAll(UserDefinedChannelUtils.filterChannels(systemCacheList));
             cacheMap.put(systemCacheFile, systemCacheList);
         }
-        if (UserDefinedChannelUtils.isNotEmpty(userCacheList)) {
+        if (UserDefinedChannelUtils.hasChannels(userCacheList)) {
             this.pendingItems.addAll(UserDefinedChannelUtils.filterChannels(userCacheList));
             cacheMap.put(userCacheFile, userCacheList);
         }
         // Nothing to check: totalCount stays 0 and the post-execute step goes straight to the
         // summary.
-        if (!UserDefinedChannelUtils.isNotEmpty(pendingItems)) return;
+        if (!UserDefinedChannelUtils.hasChannels(pendingItems)) return;
         List<ChannelGroup> groupedList = this.pendingItems;
         // Sorted once before indexing; currentIndex walks this order.
         UserDefinedChannelUtils.sortChannels(groupedList);
@@ -423,7 +423,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
 
 
     /**
-     * D-pad keys on the stop button go to KeyNavigator and are consumed. Other keys fall through,
+     * D-pad keys on the stop button only nudge it and are consumed. Other keys fall through,
      * so the confirm key reaches the click listener that dismisses.
      */
     @Override
@@ -435,7 +435,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
                 keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
                 keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
                 keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            KeyNavigator.navigate(context, stopButton, keyCode);
+            ToastUtils.animateView(context, stopButton, keyCode);
             return true;
         }
         return false;

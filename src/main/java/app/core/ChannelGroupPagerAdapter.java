@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
@@ -27,7 +28,7 @@ public class ChannelGroupPagerAdapter extends SVodPagerAdapter {
         this.selectedIndex = selectedIndex;
     }
 
-    public ChannelGroupPagerAdapter(FragmentManagerHelper fm, Context context) {
+    public ChannelGroupPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }

@@ -54,7 +54,7 @@ public class ChannelListAdapter extends ChannelAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = dataList.get(position);
+        Object item = items.get(position);
         // A ContentChannel with a non-empty name is a text header whatever isLarge says. Only
         // nameless entries become poster tiles, large or small by isLarge.
         if (item instanceof ContentChannel) {
@@ -116,7 +116,7 @@ public class ChannelListAdapter extends ChannelAdapter {
 
     public void clearChannels() {
         // Empties the list and redraws everything at once, with no per-item notifications.
-        dataList.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
@@ -164,7 +164,7 @@ public class ChannelListAdapter extends ChannelAdapter {
         if (holder == null) {
             return;
         }
-        Object item = dataList.get(position);
+        Object item = items.get(position);
         if (item instanceof ContentChannel) {
             ContentChannel contentChannel = (ContentChannel) item;
             if (contentChannel.getChannel() != null) {
@@ -255,8 +255,8 @@ public class ChannelListAdapter extends ChannelAdapter {
                         ScaleHelper.scale(TypeOneHolder.getContentView(holder), 1.05f);
                         // Keeps the enlarged tile drawn above its neighbours.
                         TypeOneHolder.getContentView(holder).bringToFront();
-                        if (itemSelectedListener != null) {
-                            itemSelectedListener.onSelected(v);
+                        if (itemSelectListener != null) {
+                            itemSelectListener.onSelected(v);
                         }
                         // 仅第一个位置聚焦时显示提示
                         if (position == 0) {
@@ -294,7 +294,7 @@ public class ChannelListAdapter extends ChannelAdapter {
                         } else {
                             FavoriteChannels.getInstance().addChannel(channel);
                             // Toast only on adding, not on removing.
-                            ToastUtils.showToast(view.getContext(), "已收藏 我的-收藏管理查看");
+                            ToastUtils.showCenterToast(view.getContext(), "已收藏 我的-收藏管理查看");
                         }
 
                         TypeOneHolder.getStarView(holder).setVisibility(isExists ? View.GONE : View.VISIBLE);
@@ -317,7 +317,7 @@ public class ChannelListAdapter extends ChannelAdapter {
         if (holder == null) {
             return;
         }
-        Object item = dataList.get(position);
+        Object item = items.get(position);
         if (item instanceof ContentChannel) {
             ContentChannel contentChannel = (ContentChannel) item;
             if (contentChannel.getChannel() != null) {
@@ -382,8 +382,8 @@ public class ChannelListAdapter extends ChannelAdapter {
                         TypeTwoHolder.getNameView(holder).setTextColor(context.getResources().getColor(R.color.color_3));
                         ScaleHelper.scale(TypeTwoHolder.getContentView(holder), 1.1f);
                         ViewAnimationUtils.setMarqueeEnabled(TypeTwoHolder.getNameView(holder), true);
-                        if (itemSelectedListener != null) {
-                            itemSelectedListener.onSelected(v);
+                        if (itemSelectListener != null) {
+                            itemSelectListener.onSelected(v);
                         }
                     } else {
                         TypeTwoHolder.getRadarView(holder).stop();
@@ -411,7 +411,7 @@ public class ChannelListAdapter extends ChannelAdapter {
                             FavoriteChannels.getInstance().removeChannel(channel);
                         } else {
                             FavoriteChannels.getInstance().addChannel(channel);
-                            ToastUtils.showToast(view.getContext(), "已收藏 我的-收藏管理查看");
+                            ToastUtils.showCenterToast(view.getContext(), "已收藏 我的-收藏管理查看");
                         }
 
                         TypeTwoHolder.getStarView(holder).setVisibility(isExists ? View.GONE : View.VISIBLE);
@@ -563,7 +563,7 @@ public class ChannelListAdapter extends ChannelAdapter {
     public final void bindTextHolder(TextHolder holder, int position) {
         // The item is read before the null check, so position must be in range even when holder is
         // null.
-        Object item = dataList.get(position);
+        Object item = items.get(position);
         if (holder == null || !(item instanceof ContentChannel)) {
             return;
         }

@@ -1,20 +1,22 @@
 package app.core;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 
 public class ClassPresenterSelector extends RendererFactory {
 	public final ArrayList<BaseAdapter2> presenters = new ArrayList<>();
-	public final IndexedArrayMap<Class<?>, IndexedArrayMap<Class<?>, BaseAdapter2>> presenterMap = new IndexedArrayMap<>();
-	public final IndexedArrayMap<Class<?>, BaseAdapter2> classPresenters = new IndexedArrayMap<>();
+	public final ArrayMap<Class<?>, ArrayMap<Class<?>, BaseAdapter2>> presenterMap = new ArrayMap<>();
+	public final ArrayMap<Class<?>, BaseAdapter2> classPresenters = new ArrayMap<>();
 
 	/**
 	 * Registers a presenter for items of itemClass whose subtype is subtypeClass. A presenter
 	 * shared by several classes is listed once in presenters.
 	 */
 	public void addPresenter(Class<?> itemClass, BaseAdapter2 presenter, Class<?> subtypeClass) {
-		IndexedArrayMap<Class<?>, BaseAdapter2> subtypePresenters = this.presenterMap.get(itemClass);
+		ArrayMap<Class<?>, BaseAdapter2> subtypePresenters = this.presenterMap.get(itemClass);
 		if (subtypePresenters == null) {
-			subtypePresenters = new IndexedArrayMap<>();
+			subtypePresenters = new ArrayMap<>();
 		}
 		subtypePresenters.put(subtypeClass, presenter);
 		this.presenterMap.put(itemClass, subtypePresenters);
@@ -31,7 +33,7 @@ public class ClassPresenterSelector extends RendererFactory {
 		if (result != null) {
 			return result;
 		}
-		IndexedArrayMap<Class<?>, BaseAdapter2> subtypePresenters = this.presenterMap.get(cls);
+		ArrayMap<Class<?>, BaseAdapter2> subtypePresenters = this.presenterMap.get(cls);
 		if (subtypePresenters != null) {
 			// With one subtype registered, it is used whatever the item's subtype.
 			if (subtypePresenters.size() == 1) {
@@ -43,7 +45,7 @@ public class ClassPresenterSelector extends RendererFactory {
 					throw new NullPointerException("presenter == null, please add presenter to PresenterSelector");
 				}
 				MenuSection section = (MenuSection) obj;
-				Class<?> subtype = section.getItem().getSubtype(section).getClass();
+				Class<?> subtype = section.getItem().getPresenter(section).getClass();
 				// Walk up the subtype's class hierarchy until a registered presenter is found
 				do {
 					result = subtypePresenters.get(subtype);

@@ -165,7 +165,7 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
         });
         DelegateRecyclerAdapter adapter = new DelegateRecyclerAdapter(menuAdapter);
         ItemEventBridge bridge = new ItemEventBridge();
-        adapter.setItemEventBridge(bridge);
+        adapter.setCallbacks(bridge);
         tabGrid.setAdapter(adapter);
 
 
@@ -256,7 +256,7 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
             keyProvider = new TitleProvider() {
                 @Override
                 public String getLabel() {
-                    return tabGrid.a() == 0 ? "tvlive_favorite" : "tvlive_history";
+                    return tabGrid.getSelectedPosition() == 0 ? "tvlive_favorite" : "tvlive_history";
                 }
             };
         }
@@ -267,7 +267,7 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
         recyclerView = (RecyclerView) rootView.findViewById(R.id.hg_content);
         int spanCount = 3;
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.k(0);
+        layoutManager.setGapStrategy(0);
         recyclerView.setLayoutManager(layoutManager);
         if (channelAdapter == null) {
             channelAdapter = new ChannelAdapter();
@@ -297,7 +297,7 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
                     return false;
                 }
                 try {
-                    int currentIndex = tabGrid.a();
+                    int currentIndex = tabGrid.getSelectedPosition();
                     if (currentIndex == 0) {
                         // Favorites are removed from the local list and the store. History is
                         // removed only from the store, since showTab rereads it.

@@ -120,7 +120,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
     public final void initContentView() {
         contentView = rootView.findViewById(R.id.hg_content);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.k(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         contentView.setLayoutManager(gridLayoutManager);
         // Kept across view re-creation, so a new view gets the adapter that already holds data.
         if (adapter == null) {

@@ -3,8 +3,6 @@ package app.core;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.RowContainerView;
-
 /**
  * 行展示器基类
  * 按需用 RowContainerView 包裹行视图，并管理行头部的创建、绑定、解绑和重置。
@@ -21,10 +19,10 @@ public abstract class ContainerRowPresenter extends BaseAdapter2 {
          */
         public ContainerViewHolder(RowContainerView view, RowViewHolder rowViewHolder) {
             super(view);
-            view.b(rowViewHolder.view);
+            view.addRowView(rowViewHolder.view);
             BaseAdapter2.ItemHolder rowContainerState = rowViewHolder.containerState;
             if (rowContainerState != null) {
-                view.a(rowContainerState.view);
+                view.addHeaderView(rowContainerState.view);
             }
             this.rowHolder = rowViewHolder;
             rowViewHolder.containerViewHolder = this;

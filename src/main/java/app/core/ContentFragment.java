@@ -106,7 +106,7 @@ public class ContentFragment extends BaseFragment2 implements DataRefreshListene
         if (adapter == null) {
             adapter = new ChannelListAdapter();
         }
-        adapter.setItemSelectListener(new BaseRecyclerAdapter.ItemSelectListener() {
+        adapter.setItemSelectListener(new ChannelAdapter.ItemSelectListener() {
             @Override
             public void onSelected(View view) {
                 Object tag = view.getTag(R.id.tag_data);

@@ -24,6 +24,8 @@ import com.xiaojing.tv.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.BaseAdapter2.ItemHolder;
+
 /**
  * Home page that lists the custom channels as a poster grid. Pressing an item opens live playback,
  * and an item event removes that channel. Data is reloaded on every onShow.
@@ -117,7 +119,7 @@ public class ContentFragment2 extends BaseFragment2 implements DataRefreshListen
                     CustomChannelManager.getInstance(itemView.getContext()).removeChannel(channel);
                     adapter.remove(data);
                     channels.remove(channel);
-                    EventBus.getInstance().post(new DeleteCustomChannel());
+                    EventHub.getDefault().post(new DeleteCustomChannel());
                     // Removing the last channel reloads, which shows the empty layout if the
                     // manager now has no visible channels.
                     if (channels.isEmpty()) {
@@ -158,7 +160,7 @@ public class ContentFragment2 extends BaseFragment2 implements DataRefreshListen
         this.loadingBar.setVisibility(View.VISIBLE);
       
         this.channelGrid.setVisibility(View.INVISIBLE);
-        ChannelGroupOuterClass.Group group = ChannelGroupManager.getInstance().findGroupById(tabCode);
+        ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupById(tabCode);
         // A missing group returns here, leaving the loading bar shown and the grid hidden.
         if (group == null) return;
         List<ChannelGroupOuterClass.Channel> oriChannels = CustomChannelManager.getInstance(context).getValidVisibleChannels();

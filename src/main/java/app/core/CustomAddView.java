@@ -183,7 +183,7 @@ public class CustomAddView {
         searchShareCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SEARCH_SHARE_CODE_CLICK.getValue(), "2");
+                UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SEARCH_SHARE_CODE_CLICK.getActionName(), "2");
                 openSearchPage();
             }
         });
@@ -191,7 +191,7 @@ public class CustomAddView {
         upanIntroButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SEE_U_PAN_METHOD_CLICK.getValue(), "2");
+                UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SEE_U_PAN_METHOD_CLICK.getActionName(), "2");
                 showUpanPanel();
             }
         });
@@ -249,11 +249,11 @@ public class CustomAddView {
                         key = "0";
                         break;
                     case 11: {
-                        UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE.getValue(), "2");
+                        UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE.getActionName(), "2");
                         String code = shareCodeView.getCode();
                         // Codes shorter than six digits are rejected with a format-error toast.
                         if (TextUtils.isEmpty(code) || code.length() < 6) {
-                            UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE_FORMAT_ERROR.getValue(), "2");
+                            UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE_FORMAT_ERROR.getActionName(), "2");
                             ToastUtils.showResToast(context, R.string.share_code_format_error_tip);
                             break;
                         }
@@ -414,7 +414,7 @@ public class CustomAddView {
                 if (obj != null && obj instanceof ChannelShare.ChannelShareCodeResponse) {
                     ChannelShare.ChannelShareCodeResponse response = (ChannelShare.ChannelShareCodeResponse) obj;
                     if (response.getErrCode() == 0 && response.getData() != null && !TextUtils.isEmpty(response.getData().getFileUrl())) {
-                        UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE_SUCCESS.getValue(), "2");
+                        UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE_SUCCESS.getActionName(), "2");
                         ShareCodeFileInfo codeFileInfo = new ShareCodeFileInfo();
                         ChannelShare.ChannelShareCodeDto channelShareCodeDto = response.getData();
                         codeFileInfo.setCode(code);
@@ -481,7 +481,7 @@ public class CustomAddView {
      */
     public final void onShareCodeNotFound() {
         submitting = false;
-        UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE_NO_MATCH.getValue(), "2");
+        UmengEventTracker.reportEventWithValue(context, ShareCodeAction.ACTION_SUBMIT_SHARE_CODE_NO_MATCH.getActionName(), "2");
         ToastUtils.showResToast(context, R.string.share_code_error_tio);
     }
 

@@ -448,7 +448,7 @@ public class CustomChannelFragment extends BaseFragment2 {
                         // creates contentPanel first, so it is non-null here. addText turns white
                         // while focus is inside the panel. The focus listeners restore the
                         // selector colour when a button gets focus again.
-                        contentPanel.requestItemFocus();
+                        contentPanel.restoreFocus();
                         return true;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         return false;
@@ -524,7 +524,7 @@ public class CustomChannelFragment extends BaseFragment2 {
                 ShareCodeStore.getInstance(context).setLocalCode("");
                 ShareCodeStore.getInstance(context).setShareCode("");
                 if(getPlayerHost()!=null && !getPlayerHost().isPlaying()){
-                    getPlayerHost().resumePlay();
+                    getPlayerHost().resume();
                 }
                 dialog.dismiss();
             }
@@ -534,7 +534,7 @@ public class CustomChannelFragment extends BaseFragment2 {
                 dialog.dismiss();
             }
         });
-        dialog.display(getFragmentManager(), dialog.getTag());
+        dialog.showDialog(getFragmentManager(), dialog.getTag());
     }
 
     public void showCleanDialog() {
@@ -544,14 +544,14 @@ public class CustomChannelFragment extends BaseFragment2 {
         // playing. updateUserCategory runs on dismiss even without a player host.
         if (getPlayerHost() != null) {
             ChannelPlayTracker.startChannelPlay("自建清理");
-            getPlayerHost().stopPlay();
+            getPlayerHost().pause();
         }
         channelCleanDialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (getPlayerHost() != null) {
                     if(!getPlayerHost().isPlaying()){
-                        getPlayerHost().resumePlay();
+                        getPlayerHost().resume();
                     }
                 }
                 ChannelGroupManager.getInstance().updateUserCategory();

@@ -36,7 +36,7 @@ public class DecoderSettingFragment extends BaseDialogFragment {
                 optionAdapter.getSetting();
                 // While the player presenter is busy, the click is dropped: nothing is applied,
                 // saved or redrawn.
-                if (getPlayerPresenter() != null && getPlayerPresenter().isBusy()) {
+                if (getPlayerPresenter() != null && getPlayerPresenter().isPanelShowing()) {
                     return;
                 }
 
@@ -111,14 +111,14 @@ public class DecoderSettingFragment extends BaseDialogFragment {
         }
 
         Setting setting = new Setting();
-        setting.setName(settingKey, R.string.setting_decoding_method);
-        setting.setOptions(settingKey, R.array.setting_decoder);
+        setting.setName(context, R.string.setting_decoding_method);
+        setting.setOptions(context, R.array.setting_decoder);
         selectedIndex = getCurrentDecoderIndex();
         setting.setOptionIndex(selectedIndex);
 
 
 
-        OptionAdapter optionAdapter = new OptionAdapter(settingKey, setting);
+        OptionAdapter optionAdapter = new OptionAdapter(context, setting);
         listView.setAdapter(optionAdapter);
         listView.setSelection(setting.getOptionIndex());
         listView.requestFocusFromTouch();

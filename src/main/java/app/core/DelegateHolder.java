@@ -1,24 +1,26 @@
 package app.core;
 
+import androidx.leanback.widget.HeaderItem;
+
 /**
- * Mutable holder for one Delegate; it can be created empty and filled later.
+ * Mutable holder for one row header (HeaderItem); it can be created empty and filled later.
  */
 public class DelegateHolder {
 
-    public Delegate delegate;
+    public HeaderItem delegate;
 
-    public final Delegate getDelegate() {
+    public final HeaderItem getDelegate() {
         return delegate;
     }
 
-    public final void setDelegate(Delegate delegate) {
+    public final void setDelegate(HeaderItem delegate) {
         this.delegate = delegate;
     }
 
     public DelegateHolder() {
     }
 
-    public DelegateHolder(Delegate delegate) {
+    public DelegateHolder(HeaderItem delegate) {
 
         this.setDelegate(delegate);
     }

@@ -34,7 +34,7 @@ public class DownloadShareDialogFragment extends BaseDialogFragment {
      * Registers for channelId and taskId. Both must be set before onCreateView, which calls this.
      */
     public final void observeDownloadProgress() {
-        CustomChannelManager.getInstance(context).addProgressListener(channelId, new CustomChannelManager.ProgressCallback() {
+        CustomChannelManager.getInstance(context).importShareCode(channelId, new CustomChannelManager.ProgressCallback() {
             @Override
             public void onProgress(int progress) {
                 // 100 is ignored here. Completion is handled only by onFinish, which sets 100 and

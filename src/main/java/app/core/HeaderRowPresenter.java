@@ -12,21 +12,21 @@ public class HeaderRowPresenter extends BaseRowPresenter {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onBindViewHolder(ContainerRowPresenter.RowViewHolder vh) {
-        super.onBindViewHolder(vh);
-        // Assumes every holder bound here is a GridRowPresenter.GridViewHolder; any other holder
+    public void onBindRow(RowViewHolder vh) {
+        super.onBindRow(vh);
+        // Assumes every holder bound here is a BaseRowPresenter.ViewHolder; any other holder
         // throws ClassCastException.
-        GridRowPresenter.GridViewHolder holder = (GridRowPresenter.GridViewHolder) vh;
-        // The spacing of 48 is scaled through DensityUtil, while the header padding of 20 below is
+        BaseRowPresenter.ViewHolder holder = (BaseRowPresenter.ViewHolder) vh;
+        // The spacing of 48 is scaled through ScreenAdapter, while the header padding of 20 below is
         // not scaled.
-        holder.getGridView().setHorizontalSpacing(DensityUtil.getInstance().scaleSize(48));
-        TextView textView = holder.getHeaderViewHolder().view.findViewById(R.id.row_header);
-        DensityUtil.getInstance().scaleView(textView);
+        holder.getGridView().setHorizontalSpacing(ScreenAdapter.getInstance().scaleSize(48));
+        TextView textView = holder.getItemHolder().view.findViewById(R.id.row_header);
+        ScreenAdapter.getInstance().scaleView(textView);
         textView.setTextColor(textView.getContext().getResources().getColor(R.color.white));
         textView.setPadding(0, 20, 0, 20);
         holder.getGridView().setFocusScrollStrategy(1);
         // Item clicks in these rows get a listener that does nothing.
-        setOnItemClickedListener(new ItemClickedListener() {
+        setOnItemViewClick(new MenuItemListener() {
 
             @Override
             public void onItemClicked(BaseAdapter2.ItemHolder baseViewHolder, Object o, ContainerRowPresenter.RowViewHolder rowViewHolder, Object o1) {

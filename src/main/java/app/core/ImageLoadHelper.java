@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -38,7 +40,7 @@ public class ImageLoadHelper {
 
     public static void loadImage(Context context, String imageUrl, ImageView imageView) {
         try {
-            GlideRequests.with(context).load(imageUrl).apply(dataCacheOptions).into(imageView);
+            Glide.with(context).load(imageUrl).apply(dataCacheOptions).into(imageView);
         }catch (Throwable throwable){
             throwable.printStackTrace();
         }
@@ -53,20 +55,20 @@ public class ImageLoadHelper {
         try {
             Context context = imageView.getContext();
             if (placeholder > 0) {
-                Drawable defaultDrawable = ActivityStarter.getDrawable(context, placeholder);
+                Drawable defaultDrawable = ContextCompat.getDrawable(context, placeholder);
                 if (picRadiusId > 0) {
                     // Cloned because a transform would otherwise change the shared static options
                     // for every later load. picRadiusId goes to RoundedCorners as a radius in
                     // pixels.
-                    GlideRequests.with(context).load(imageUrl).error(defaultDrawable).apply(dataCacheOptions.clone().transform(new RoundedCorners(picRadiusId))).into(imageView);
+                    Glide.with(context).load(imageUrl).error(defaultDrawable).apply(dataCacheOptions.clone().transform(new RoundedCorners(picRadiusId))).into(imageView);
                 } else {
-                    GlideRequests.with(context).load(imageUrl).error(defaultDrawable).apply(dataCacheOptions).into(imageView);
+                    Glide.with(context).load(imageUrl).error(defaultDrawable).apply(dataCacheOptions).into(imageView);
                 }
             } else {
                 if (picRadiusId > 0) {
-                    GlideRequests.with(context).load(imageUrl).apply(dataCacheOptions.clone().transform(new RoundedCorners(picRadiusId))).into(imageView);
+                    Glide.with(context).load(imageUrl).apply(dataCacheOptions.clone().transform(new RoundedCorners(picRadiusId))).into(imageView);
                 } else {
-                    GlideRequests.with(context).load(imageUrl).apply(dataCacheOptions).into(imageView);
+                    Glide.with(context).load(imageUrl).apply(dataCacheOptions).into(imageView);
                 }
             }
         }catch (Throwable throwable){
@@ -78,7 +80,7 @@ public class ImageLoadHelper {
         try {
             // Recycled bitmaps are skipped because they cannot be drawn.
             if (bitmap != null && !bitmap.isRecycled()) {
-                GlideRequests.with(context).load(bitmap).apply(noCacheOptions).into(imageView);
+                Glide.with(context).load(bitmap).apply(noCacheOptions).into(imageView);
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();

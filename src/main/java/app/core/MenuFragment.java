@@ -454,7 +454,7 @@ public class MenuFragment extends BaseDialogFragment {
             return;
         }
         checkingUpdate = true;
-        UpgradeChecker.check(context, new UpgradeCallback2() {
+        UpdateChecker.check(context, new UpgradeCallback2() {
             @Override
             public void onFailure(Throwable th) {
                 checkingUpdate = false;

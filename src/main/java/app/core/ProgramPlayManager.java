@@ -323,7 +323,7 @@ public class ProgramPlayManager {
             ChannelPlayTracker.startChannelPlay("频道列表");
             this.view.showChannel(this.currentChannel);
             if (((ChannelMenuFragment)this.player).getActivity() != null) {
-                ((LiveVideoActivity) ((ChannelMenuFragment)this.player).getActivity()).f(1);
+                ((LiveVideoActivity) ((ChannelMenuFragment)this.player).getActivity()).setMenuState(1);
             }
             return;
         }

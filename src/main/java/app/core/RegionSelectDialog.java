@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.tvcore.area.ProRegionEntity;
@@ -96,8 +97,8 @@ public class RegionSelectDialog extends BaseDialogFragment {
 
    @SuppressLint("RestrictedApi")
    public final void initProvinceGrid() {
-      regions = RegionDataManager.getInstance().getProvinces();
-      cityMap = RegionDataManager.getInstance().getCityMap();
+      regions = RegionManager.getInstance().getProvinces();
+      cityMap = RegionManager.getInstance().getRegionMap();
       selectedRegionIndex = 0;
       // Falls back to the first province when the saved province code is not in the list.
       for (int i = 0; i < regions.size(); i++) {
@@ -112,7 +113,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       provinceGrid.setColumnWidth(columnWidth);
       provinceGrid.setFocusScrollStrategy(0);
       provinceGrid.requestFocus();
-      provinceGrid.setOnChildSelectedListener(new BaseOnChildSelectedListener() {
+      provinceGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
          @Override
          public void onChildSelected(ViewGroup grid, View view, int position, long l) {
             if (provinceAdapter != null) {
@@ -159,7 +160,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
          public boolean onItemKey(View itemView, BaseAdapter2.ItemHolder itemHolder, int position) {
             if (position == 2 && provinceGrid.hasFocus()) {
                if (cityGrid != null) {
-                  provinceAdapter.markItemChecked((ProvincePresenter.ProvinceViewHolder) itemHolder, provinceAdapter.getSelectedPosition());
+                  provinceAdapter.markFocused((ProvincePresenter.ProvinceViewHolder) itemHolder, provinceAdapter.getSelectedPosition());
                   cityGrid.requestFocus();
                }
                return true;
@@ -177,7 +178,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       cityAdapter = new CityAdapter(context);
       cityGrid.setAdapter(cityAdapter);
       showCities(selectedRegionIndex);
-      cityGrid.setOnChildSelectedListener(new BaseOnChildSelectedListener() {
+      cityGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
          @Override
          public void onChildSelected(ViewGroup grid, View view, int position, long l) {
             if (cityAdapter != null) {

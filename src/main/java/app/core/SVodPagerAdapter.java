@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 public abstract class SVodPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -14,7 +16,7 @@ public abstract class SVodPagerAdapter extends FragmentStatePagerAdapter {
      */
     public SparseArray<Fragment> fragments = new SparseArray<>();
 
-    public SVodPagerAdapter(FragmentManagerHelper fm) {
+    public SVodPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

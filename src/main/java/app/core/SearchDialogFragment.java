@@ -204,7 +204,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
             public boolean onViewKey(View mView, int position, KeyEvent event, int keyCode, BaseAdapter2.ItemHolder holder, Object data) {
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    int keyPosition = getKeyboardGrid(SearchDialogFragment.this).a();
+                    int keyPosition = getKeyboardGrid(SearchDialogFragment.this).getSelectedPosition();
                     // With 6 columns, keyPosition 0-2 is the left half of the top row and goes up
                     // to clear. 3-5 is the right half and goes to delete. Lower rows fall through
                     // to default handling.
@@ -264,7 +264,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
                     // LiveVideoActivity is started with the channel id in the extras.
                     if(activity instanceof LiveVideoActivity && !activity.isFinishing()){
                         LivePlayer.assignGroup(channelGroup);
-                        ((LiveVideoActivity) activity).getLiveController().switchChannel(channel);
+                        ((LiveVideoActivity) activity).getLiveController().switchChannelFromList(channel);
                         dismiss();
 
                         Intent intent = new Intent();
@@ -288,7 +288,7 @@ public class SearchDialogFragment extends BaseDialogFragment implements View.OnC
             @Override
             public boolean onViewKey(View mView, int position, KeyEvent event, int keyCode, BaseAdapter2.ItemHolder holder, Object data) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    int column = getResultGrid(SearchDialogFragment.this).a();
+                    int column = getResultGrid(SearchDialogFragment.this).getSelectedPosition();
                     if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
                         // An even value is the left column of the 2-column grid. LEFT there
                         // returns to the remembered keyboard or delete view, and the event is

@@ -166,7 +166,7 @@ public class SettingCenterFragment extends BaseFragment2 {
     public final void checkUpdate() {
         if (!checkingUpdate) {
             checkingUpdate = true;
-            UpgradeChecker.check(context, new UpgradeCallback2() {
+            UpdateChecker.check(context, new UpgradeCallback2() {
                 @Override
                 public void onFailure(Throwable t) {
                     checkingUpdate = false;

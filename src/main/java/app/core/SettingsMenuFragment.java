@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.HeaderItem;
 
 import com.ralredor.newlive.NewHomeActivity;
 import com.ralredor.newlive.home.ChannelListActivity;
@@ -34,7 +35,7 @@ public class SettingsMenuFragment extends BaseFragment3 implements DataRefreshLi
     public MenuAdapter adapter;
     public NewHomeActivity homeActivity;
     public SearchDialogFragment searchDialog;
-    public ItemPresenter.ItemHolder selectedItem;
+    public BaseAdapter2.ItemHolder selectedItem;
     public ProgressBar loadingBar;
     public DecoderSettingFragment2 switchDialog;
     public String selectedKey;
@@ -354,7 +355,7 @@ public class SettingsMenuFragment extends BaseFragment3 implements DataRefreshLi
 
         MenuAdapter menuAdapter1 = new MenuAdapter(new SettingsListAdapter());
         menuAdapter1.addAll(start, MenuItem2.createMenuItems(1));
-        MenuGroupHeader header = new MenuGroupHeader("更多功能");
+        HeaderItem header = new HeaderItem("更多功能");
         notifyAdapterChanged(new MenuSection(header, menuAdapter1));
 
         MenuAdapter menuAdapter2 = new MenuAdapter(new SettingsListAdapter());

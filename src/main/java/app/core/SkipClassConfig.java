@@ -11,11 +11,11 @@ public class SkipClassConfig extends ClassPresenterSelector {
         HeaderRowPresenter header = new HeaderRowPresenter();
         header.setShadowEnabled(false);
         header.setFocusDimmerEnabled(false);
-        header.setSelectEffectEnabled(false);
+        header.setAnimated(false);
         ChannelRowPresenter item = new ChannelRowPresenter();
         item.setShadowEnabled(false);
         item.setFocusDimmerEnabled(false);
-        item.setSelectEffectEnabled(false);
+        item.setAnimated(false);
         item.setItemClickListener(listener);
         // A null or empty list registers no presenter.
         if (classList != null && !classList.isEmpty()) {

@@ -59,7 +59,7 @@ public class SwitchConfig {
             // rest.
             try {
                int greetings = Integer.parseInt(mSwitchInfo.getGreetings());
-               SettingsManager.getInstance().setOpenGreetings(greetings);
+               UsageStatsStore.getInstance().setOpenGreetings(greetings);
             } catch (Throwable e) {
                Logger2.logError("SwitchConfig", "", e);
             }

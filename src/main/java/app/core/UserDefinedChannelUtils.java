@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -616,6 +618,36 @@ public class UserDefinedChannelUtils {
 
     public static boolean hasChannels(List<ChannelGroup> channels) {
         return channels != null && channels.size() > 0;
+    }
+
+    /**
+     * The groups a clean test-plays: named groups with a first stream, one per first-stream URL,
+     * since a clean drops groups by that URL. The given list is left as it is.
+     */
+    public static List<ChannelGroup> filterChannels(List<ChannelGroup> channels) {
+        List<ChannelGroup> filtered = new ArrayList<>();
+        Set<String> urls = new HashSet<>();
+        for (ChannelGroup group : channels) {
+            if (group == null || TextUtils.isEmpty(group.getName()) || TextUtils.isEmpty(group.getFirstItemName())) {
+                continue;
+            }
+            if (urls.add(group.getFirstItemName())) {
+                filtered.add(group);
+            }
+        }
+        return filtered;
+    }
+
+    /**
+     * Orders groups by channel number.
+     */
+    public static void sortChannels(List<ChannelGroup> channels) {
+        Collections.sort(channels, new Comparator<ChannelGroup>() {
+            @Override
+            public int compare(ChannelGroup a, ChannelGroup b) {
+                return Integer.compare(a.getIndex(), b.getIndex());
+            }
+        });
     }
     // 进度回调
     public interface ReadListener {

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 
 /**
  * 视图动画相关方法
@@ -197,6 +197,41 @@ public class ViewAnimationUtils {
             view.startAnimation(anim);
         }
 
+    }
+
+    /**
+     * Fades the text colour to toColor. The animator is kept in the view's
+     * item_text_color_animator_id tag, where adapters end it when the row is recycled.
+     */
+    public static void animateTextColor(int toColor, final TextView textView) {
+        Object running = textView.getTag(R.id.item_text_color_animator_id);
+        if (running instanceof Animator) {
+            ((Animator) running).cancel();
+        }
+        int fromColor = textView.getCurrentTextColor();
+        if (fromColor == toColor) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofArgb(fromColor, toColor);
+        animator.setDuration(ANIMATOR_NORMAL_DURATION);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                textView.setTextColor((int) valueAnimator.getAnimatedValue());
+            }
+        });
+        textView.setTag(R.id.item_text_color_animator_id, animator);
+        animator.start();
+    }
+
+    /**
+     * A focused row's text takes the focus colour over whatever colour it was given; an unfocused
+     * row keeps its colour.
+     */
+    public static void applyFocusTextColor(TextView textView, boolean focused) {
+        if (focused) {
+            setTextColorIfChanged(textView.getResources().getColor(R.color.menu_text_focus), textView);
+        }
     }
 
     public static void setMarqueeEnabled(TextView holder, boolean select) {

@@ -10,6 +10,8 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 public class ViewUtils {
     /**
      * Sets the given visibility on every view whose visibility differs.
@@ -46,7 +48,7 @@ public class ViewUtils {
         if (tv == null || appendIconRes <= 0 || TextUtils.isEmpty(appendText)) {
             return;
         }
-        Drawable iconDrawable = ActivityStarter.getDrawable(tv.getContext(), appendIconRes);
+        Drawable iconDrawable = ContextCompat.getDrawable(tv.getContext(), appendIconRes);
         if (iconDrawable == null) {
             return;
         }

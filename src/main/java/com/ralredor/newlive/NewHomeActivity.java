@@ -21,7 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.FragmentManager;
@@ -31,6 +33,7 @@ import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.newlive.newhome.activity.EditTypeActivity;
 import com.ralredor.newlive.newhome.view.TabHorizontalGridView;
 import com.ralredor.newlive.push.BasePushActivity;
+import com.ralredor.newlive.upgrade.UpgradeFragment;
 import com.ralredor.tvcore.entity.ExitBannerResponseEntity;
 import com.ralredor.tvcore.entity.RefreshHomeData;
 import com.ralredor.tvcore.epg.model.CategoryUtils;
@@ -44,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.core.SessionResources;
+import app.core.MediaPlayerHolder;
 import app.core.EventConsumer;
 import app.core.SwitchConfig;
 import app.core.DecodePicker;
@@ -58,16 +61,14 @@ import app.core.CustomChannelDialogs;
 import app.core.ToastUtils;
 import app.core.CustomChannelFragment2;
 import app.core.ChannelGroupPagerAdapter;
-import app.core.Transaction;
 import app.core.ScreenAdapter;
 import app.core.UiSchedulers;
 import app.core.CustomChannelManager;
 import app.core.BuglyInitializer;
 import app.core.TitleTabAdapter;
-import app.core.UpgradeFragment;
 import app.core.UpdateCallback;
 import app.core.DeletedChannelManager;
-import app.core.UpgradeListener;
+import app.core.UpgradeDialogListener;
 import app.core.PluginManager;
 import app.core.StringCache;
 import app.core.DebugEntry;
@@ -81,7 +82,6 @@ import app.core.AppConfig2;
 import app.core.ExitBannerManager;
 import app.core.LivePlayer;
 import app.core.LocalBroadcastHelper;
-import app.core.ChildViewListener;
 import app.core.ChannelGroupManager;
 
 public class NewHomeActivity extends BasePushActivity implements ContentFragment.OnFragmentInteractionListener {
@@ -134,10 +134,10 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
 
     public static boolean isFirstLaunch = true;
 
-    public final ChildViewListener scrollListener = new ChildViewListener() {
+    public final OnChildViewHolderSelectedListener scrollListener = new OnChildViewHolderSelectedListener() {
         @Override
-        public void onChildAttached(RecyclerView parent, RecyclerView.ViewHolder child, int position, int adapterPosition) {
-            super.onChildAttached(parent, child, position, adapterPosition);
+        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int adapterPosition) {
+            super.onChildViewHolderSelected(parent, child, position, adapterPosition);
             // A different tab attaching moves the blue bold highlight only when a page swipe set
             // titleHighlighted. Tab focus clears that flag, so focus changes never trigger this
             // repaint.
@@ -296,7 +296,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
                     titleHighlighted = false;
                     selectPage(position);
                 } else {
-                    tabAdapter.updateTabState(held, position == titleGrid.a(), false);
+                    tabAdapter.updateTabState(held, position == titleGrid.getSelectedPosition(), false);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
     }
 
     public void showUserDefinedFragment() {
-        Transaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Added on top of the container and not put on the back stack; the back key clears the
         // container's views instead.
         ft.add(fragmentContainer.getId(), CustomChannelFragment2.newInstance(), "自建");
@@ -387,7 +387,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
     public void showExitDialog() {
         ExitBannerManager.getInstance().loadBanner(new ExitBannerManager.BannerCallback() {
             @Override
-            public void onBannerLoaded(ExitBannerResponseEntity.ExitBanner exitBanner) {
+            public void onSuccess(ExitBannerResponseEntity.ExitBanner exitBanner) {
                 FragmentManager fm = getSupportFragmentManager();
                 // An existing dialog under the "ExitDialog" tag is reused with the new banner
                 // instead of stacking a second one.
@@ -402,7 +402,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
             }
 
             @Override
-            public void onBannerError(Throwable th) {
+            public void onError(Throwable th) {
                 // If the banner fails to load, the plain exit dialog is used. It is created once
                 // and kept in exitDialog.
                 if (exitDialog == null) {
@@ -528,11 +528,11 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         // Undoes the trial mode that onStart switches on.
         AppConfig.setTrialMode(false);
         PluginManager.shutDown();
-        SessionResources.getInstance().release();
+        MediaPlayerHolder.getInstance(this).release();
         // Clears delayed group refreshes and auto-update messages so they cannot reach a destroyed
         // activity.
         handler.removeCallbacksAndMessages(null);
-        titleGrid.b(scrollListener);
+        titleGrid.removeOnChildViewHolderSelectedListener(scrollListener);
         super.onDestroy();
         DecodePicker.getInstance().release();
         try {
@@ -619,13 +619,13 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
                 // finishes this activity.
                 BuglyInitializer.setEnabled(false);
                 UpgradeFragment upgradeFragment = UpgradeFragment.newInstance();
-                upgradeFragment.setUpgradeListener(new UpgradeListener() {
+                upgradeFragment.setCallback(new UpgradeDialogListener() {
                     @Override
                     public void onConfirm(String hashKey) {
                     }
 
                     @Override
-                    public void onExit(String hashKey) {
+                    public void onDismiss(String hashKey) {
                         NewHomeActivity.this.finish();
                     }
                 });
@@ -643,7 +643,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         // Starts each launch with the checked flag cleared. AddModeReceiver sets it again for
         // sceneType 2.
         ChannelFileHelper.setChecked(false);
-        ChannelFileHelper.prepare(getApplicationContext());
+        ChannelFileHelper.promptCustomAdd(getApplicationContext());
     }
 
     public final void cancelTipAnimation() {
@@ -711,8 +711,8 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         pagerAdapter.setSelectedIndex(initialIndex);
         pagerAdapter.setChannelGroups(groups);
         contentPager.setAdapter(pagerAdapter);
-        contentPager.a();
-        contentPager.a(new ViewPager.i() {
+        contentPager.clearOnPageChangeListeners();
+        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int newPosition) {
                 // Reads the groups field that MSG_REFRESH_GROUPS stored, which is the same list

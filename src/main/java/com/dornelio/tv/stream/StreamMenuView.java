@@ -10,7 +10,7 @@ import ___.ChannelState;
 import ___.ViewUtils;
 import ___.LiveMenuController;
 import ___.MenuCallback;
-import ___.ServerInfo;
+import app.core.ServerInfo;
 import ___.ColorUtils;
 import ___.OnItemClickListener;
 import ___.AspectRatioOption;

@@ -18,6 +18,7 @@ import com.ralredor.newlive.console.IntentService;
 import com.ralredor.newlive.push.BasePushActivity;
 import com.ralredor.newlive.splash.ISplashView;
 import com.ralredor.newlive.splash.SplashView;
+import com.ralredor.newlive.upgrade.UpgradeFragment;
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
 import com.xiaojing.tv.R;
 
@@ -26,13 +27,12 @@ import app.core.AppFlag;
 import app.core.DialogController;
 import app.core.NetworkChecker;
 import app.core.NoNetworkDialogFragment;
-import core.SplashPresenter;
+import app.core.SplashPresenter;
 import core.SplashPresenterImpl;
 import core.StartupFlag;
 import core.StartupReporter;
 import app.core.UpgradeCallback;
-import core.UpgradeDialogFragment;
-import core.UpgradeDialogListener;
+import app.core.UpgradeDialogListener;
 import app.core.UpgradeView;
 
 /**
@@ -70,9 +70,9 @@ public class SplashActivity extends BasePushActivity implements UpgradeView {
 
         StartupFlag.setEnabled(false);
 
-        UpgradeDialogFragment upgradeDialog = UpgradeDialogFragment.newInstance();
+        UpgradeFragment upgradeDialog = UpgradeFragment.newInstance();
         // Confirming hands the upgrade to the presenter; dismissing the dialog closes the splash.
-        upgradeDialog.setListener(new UpgradeDialogListener() {
+        upgradeDialog.setCallback(new UpgradeDialogListener() {
             @Override
             public void onConfirm(String s) {
                 presenter.onUpgradeConfirmed();

@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.ralredor.newlive.push.BasePushActivity;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 import com.xiaojing.tv.R;
 
 import app.core.CollectFragment;
 import app.core.DataRefreshListener;
-import core.FragmentTransactionWrapper;
 
 /**
  * Hosts only the collect fragment. refreshData does nothing here.
@@ -45,7 +46,7 @@ public class ChannelListActivity extends BasePushActivity implements DataRefresh
         if (TextUtils.equals(identifier, "tvlive_history")) {
             collectFragment.setInitialPosition(1);
         }
-        FragmentTransactionWrapper transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.channellist_content_collect, collectFragment);
         transaction.commit();
     }

@@ -1,9 +1,535 @@
 package com.ralredor.newlive.home;
 
-import androidx.fragment.app.FragmentActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ralredor.newlive.push.BasePushActivity;
+import com.ralredor.tvcore.discovery.entity.AlbumEntity;
+import com.ralredor.tvcore.discovery.entity.BannerEntity;
+import com.ralredor.tvcore.entity.OfflineProgram;
+import com.ralredor.tvcore.epg.model.ChannelUtils;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.xiaojing.tv.R;
+
+import java.util.List;
+
+import app.core.AppConfig2;
+import app.core.ChannelGroupManager;
+import app.core.FavoriteChannels;
+import app.core.FavoriteView;
+import app.core.LivePlayer;
+import app.core.MenuCallback;
 
 /**
- * The full-screen player screen, driven by app.core.LivePlayer.
+ * The full-screen player. It plays the channel its intent names (channel_id, channel_num or
+ * channel_name, else the start channel), shows the channel's number and name when it changes,
+ * a loading line until the picture comes, and what went wrong with a source. UP/DOWN and CH+/CH-
+ * step through the channel list (the up/down setting turns them round); BACK leaves.
  */
-public class LiveVideoActivity extends FragmentActivity {
+public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
+        LivePlayer.ChannelListListener, LivePlayer.SourceListener, LivePlayer.PlayStateListener,
+        LivePlayer.RecallListener {
+
+    /**
+     * The one player screen that exists, and whether it is on screen.
+     */
+    public static LiveVideoActivity sInstance;
+    public static boolean sVisible;
+    public static boolean sForeground;
+
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public LivePlayer livePlayer;
+    public TextView channelTextView;
+    public TextView channelNumView;
+    public TextView channelNameView;
+    public View infoBar;
+    public View loadingView;
+    public TextView stateView;
+    public int menuState;
+    public boolean menuVisible;
+
+    /**
+     * One run of the channel banner: the screen it runs on and how it animates (0 shows the
+     * channel and fades it out, 1 keeps it shown).
+     */
+    public static class ChannelAnimationTask {
+        public final LiveVideoActivity activity;
+        public final int animationMode;
+
+        public ChannelAnimationTask(LiveVideoActivity activity, int animationMode) {
+            this.activity = activity;
+            this.animationMode = animationMode;
+        }
+    }
+
+    public static boolean isAlive() {
+        return sInstance != null;
+    }
+
+    public static boolean isRunning() {
+        return sInstance != null && sVisible;
+    }
+
+    public static boolean isLive() {
+        return sInstance != null && sForeground;
+    }
+
+    /**
+     * An update may install at once while the player is not on screen.
+     */
+    public static boolean canInstallDirectly() {
+        return !isRunning();
+    }
+
+    public static Handler getUiHandler(LiveVideoActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static TextView getChannelTextView(LiveVideoActivity activity) {
+        return activity.channelTextView;
+    }
+
+    /**
+     * Puts the channel's number and name on the banner and gives the animation that shows it.
+     */
+    public static Animation createChannelAnimation(LiveVideoActivity activity, ChannelGroupOuterClass.Channel channel, int mode) {
+        final TextView view = activity.channelTextView;
+        view.setText(channel.getNum() + "  " + channel.getName());
+        view.setVisibility(View.VISIBLE);
+        if (mode == 1) {
+            return new AlphaAnimation(0f, 1f);
+        }
+        AlphaAnimation animation = new AlphaAnimation(1f, 0f);
+        animation.setStartOffset(3000);
+        animation.setDuration(500);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        return animation;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sInstance = this;
+        setContentView(R.layout.activity_live_video);
+        channelTextView = findView(R.id.tv_channel_banner);
+        infoBar = findView(R.id.layout_channel_info);
+        channelNumView = findView(R.id.tv_channel_num);
+        channelNameView = findView(R.id.tv_channel_name);
+        loadingView = findView(R.id.layout_loading);
+        stateView = findView(R.id.tv_play_state);
+        FrameLayout playerContainer = findView(R.id.frame_player);
+        livePlayer = new LivePlayer(this, playerContainer, ChannelGroupManager.getInstance());
+        livePlayer.setPanelListener(this);
+        livePlayer.setSourceListener(this);
+        livePlayer.setPlayListener(this);
+        livePlayer.setRecallListener(this);
+        livePlayer.bindActivity(this);
+        livePlayer.playFromIntent(getIntent());
+        livePlayer.startPlayingChannel();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        livePlayer.onNewIntent(intent);
+        livePlayer.startPlayingChannel();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        sVisible = true;
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        livePlayer.refreshChannel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        sForeground = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        sForeground = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        sVisible = false;
+        livePlayer.stopPlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        livePlayer.unbindActivity(this);
+        livePlayer.releasePlayers();
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int direction = AppConfig2.getInstance().getUpDownKeySetting() == 1 ? -1 : 1;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_CHANNEL_UP:
+                livePlayer.switchChannel(-direction);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN:
+                livePlayer.switchChannel(direction);
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    public LivePlayer getLivePlayer() {
+        return livePlayer;
+    }
+
+    public LivePlayer getLiveController() {
+        return livePlayer;
+    }
+
+    public FavoriteView getFavoriteView() {
+        return this;
+    }
+
+    public MenuCallback getPlayController() {
+        return this;
+    }
+
+    public void setMenuState(int state) {
+        menuState = state;
+    }
+
+    public void setMenuVisible(boolean visible) {
+        menuVisible = visible;
+        livePlayer.setPanelShowing(visible);
+    }
+
+    /**
+     * A menu over the player was asked for; the player keeps playing under it.
+     */
+    public void showMenu(boolean visible) {
+        setMenuVisible(visible);
+    }
+
+    public void onMenuClosed() {
+        setMenuVisible(false);
+    }
+
+    public void onChannelCleanDismissed() {
+        livePlayer.refreshChannel();
+    }
+
+    public void onTimeShiftClosed() {
+        livePlayer.setPanelShowing(false);
+    }
+
+    /**
+     * Shows the channel that plays now in the info bar.
+     */
+    public void refreshPlayerUi() {
+        ChannelGroupOuterClass.Channel channel = livePlayer.getPlayingChannel();
+        if (channel != null) {
+            channelNumView.setText(String.valueOf(channel.getNum()));
+            channelNameView.setText(channel.getName());
+            infoBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void showState(int textRes) {
+        loadingView.setVisibility(View.GONE);
+        stateView.setText(textRes);
+        stateView.setVisibility(View.VISIBLE);
+    }
+
+    // ChannelListListener
+
+    @Override
+    public void onChannelChanged(ChannelGroupOuterClass.Channel channel, boolean isDelay) {
+        if (channel == null) {
+            return;
+        }
+        stateView.setVisibility(View.GONE);
+        refreshPlayerUi();
+        uiHandler.post(new ShowChannelRunnable(new ChannelAnimationTask(this, 0), channel));
+    }
+
+    @Override
+    public void onChannelSelected(ChannelGroupOuterClass.Channel channel) {
+        onChannelChanged(channel, false);
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+    }
+
+    @Override
+    public void onOfflineList(OfflineProgram offlineProgram) {
+        showState(R.string.live_channel_offline);
+    }
+
+    @Override
+    public void onTrailerStart(ChannelGroupOuterClass.Channel channel, int duration) {
+    }
+
+    @Override
+    public void onShowExclusiveList(List<ChannelGroupOuterClass.Channel> list) {
+    }
+
+    @Override
+    public void onShowTrialList(List<ChannelGroupOuterClass.Channel> list, int seconds) {
+    }
+
+    @Override
+    public void onScroll2(int position) {
+    }
+
+    @Override
+    public void onChannelExpired(ChannelGroupOuterClass.Channel channel) {
+        showState(R.string.live_channel_offline);
+    }
+
+    @Override
+    public void onCastChannel(ChannelGroupOuterClass.Channel channel) {
+    }
+
+    @Override
+    public void onPaused() {
+    }
+
+    // SourceListener
+
+    @Override
+    public void onSourceLimitedNotify() {
+        showState(R.string.live_source_limited);
+    }
+
+    @Override
+    public void onSourceExpiredNotify() {
+        showState(R.string.live_source_expired);
+    }
+
+    @Override
+    public void onSourceFailedNotify() {
+        showState(R.string.live_source_failed);
+        refreshPlayerUi();
+    }
+
+    // PlayStateListener: loading shows until the picture comes
+
+    @Override
+    public void onSwitch() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onReset() {
+        stateView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPlay() {
+        loadingView.setVisibility(View.GONE);
+        stateView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFinish2() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onStop2() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    // RecallListener
+
+    @Override
+    public void onReturnToLive() {
+        refreshPlayerUi();
+    }
+
+    // FavoriteView and MenuCallback: the menus drive the player through these
+
+    @Override
+    public void playChannel(ChannelGroupOuterClass.Channel channel) {
+        livePlayer.playChannel(channel);
+    }
+
+    @Override
+    public void showChannel(ChannelGroupOuterClass.Channel channel) {
+        livePlayer.switchChannelFromList(channel);
+    }
+
+    @Override
+    public void playFromTime(ChannelGroupOuterClass.Channel channel, long time) {
+        livePlayer.playFromTime(channel, time);
+    }
+
+    @Override
+    public void playBack(ChannelGroupOuterClass.Channel channel, long time) {
+        livePlayer.playFromTime(channel, time);
+    }
+
+    @Override
+    public void playAlbum(ChannelGroupOuterClass.Channel channel, AlbumEntity album) {
+        livePlayer.showOffline(channel, album);
+    }
+
+    @Override
+    public void playBanner(ChannelGroupOuterClass.Channel channel, BannerEntity banner) {
+        livePlayer.showBanner(channel, banner);
+    }
+
+    @Override
+    public void setChannels(List<ChannelGroupOuterClass.Channel> channels) {
+        livePlayer.setChannelList(channels);
+    }
+
+    @Override
+    public void setGroup(ChannelGroupOuterClass.ChannelGroup group) {
+        livePlayer.setCurrentGroup(group);
+    }
+
+    @Override
+    public void setPlayingChannels(List<ChannelGroupOuterClass.Channel> channels) {
+        livePlayer.setChannelList(channels);
+    }
+
+    @Override
+    public void setPlayingGroup(ChannelGroupOuterClass.ChannelGroup group) {
+        livePlayer.setCurrentGroup(group);
+    }
+
+    @Override
+    public void setPlayingChannel(ChannelGroupOuterClass.Channel channel) {
+        livePlayer.setCurrentChannel(channel);
+    }
+
+    @Override
+    public void setFavorites(List<ChannelGroupOuterClass.Channel> channels) {
+        livePlayer.setChannelList(channels);
+    }
+
+    @Override
+    public void setFavoriteGroup(ChannelGroupOuterClass.ChannelGroup group) {
+        livePlayer.setCurrentGroup(group);
+    }
+
+    @Override
+    public void toggleFavorite(ChannelGroupOuterClass.Channel channel) {
+        FavoriteChannels favorites = FavoriteChannels.getInstance();
+        if (favorites.contains(channel)) {
+            favorites.remove(channel);
+        } else {
+            favorites.add(channel);
+        }
+    }
+
+    @Override
+    public long getSavedTime() {
+        return livePlayer.timeShiftPosition;
+    }
+
+    @Override
+    public long getTimeShiftPosition() {
+        return livePlayer.timeShiftPosition;
+    }
+
+    @Override
+    public boolean isPanelShowing() {
+        return livePlayer.isPanelShowing();
+    }
+
+    @Override
+    public void setVideoRatio(int ratio) {
+        livePlayer.setVideoRatio(ratio);
+    }
+
+    @Override
+    public boolean isPlayingBuiltInChannel() {
+        return !ChannelUtils.isCustomChannel(LivePlayer.getCurrentChannel());
+    }
+
+    /**
+     * Stops the stream and says the channel can't be played, as for an expired source.
+     */
+    @Override
+    public void playErrorPage() {
+        livePlayer.stopPlayers();
+        showState(R.string.live_source_expired);
+    }
+
+    @Override
+    public ChannelGroupOuterClass.Channel getChannel() {
+        return LivePlayer.getCurrentChannel();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return livePlayer.isPlaying();
+    }
+
+    @Override
+    public void pause() {
+        livePlayer.pausePlayback();
+    }
+
+    @Override
+    public void resume() {
+        livePlayer.resumePlayback();
+    }
+
+    @Override
+    public void seekTo(long time) {
+        livePlayer.playTimeShift(time);
+    }
+
+    @Override
+    public void backToLive() {
+        livePlayer.refreshChannel();
+    }
+
+    @Override
+    public void resumeLive() {
+        livePlayer.refreshChannel();
+    }
 }

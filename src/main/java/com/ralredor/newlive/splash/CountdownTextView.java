@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import com.ralredor.newlive.R;
+import com.xiaojing.tv.R;
 import com.ralredor.uicompat.scale.ScaleTextView;
 
 /**

@@ -21,7 +21,7 @@ import com.xiaojing.tv.R;
 import java.io.File;
 import java.util.List;
 
-import app.core.FileCache;
+import app.core.CacheStore;
 import app.core.ImageLoadHelper;
 import app.core.Md5Labeled;
 import app.core.PathUtils;
@@ -134,7 +134,7 @@ public class SplashView extends ISplashView implements View.OnClickListener,
                             return path;
                         }
                     };
-                    String absolutePath = FileCache.INSTANCE.getCachedPath(labeled);
+                    String absolutePath = CacheStore.instance.getCachePath(labeled);
                     if (TextUtils.isEmpty(absolutePath)) {
                         continue;
                     }
@@ -227,14 +227,14 @@ public class SplashView extends ISplashView implements View.OnClickListener,
     public final void notifyFinished() {
         removeSelf();
         if (listener != null) {
-            listener.onAdFinish(adInfo);
+            listener.onAdFinished(adInfo);
         }
     }
 
     public final void notifyNoAd() {
         removeSelf();
         if (listener != null) {
-            listener.onNoAd();
+            listener.onAdAbsent();
         }
     }
 
@@ -246,7 +246,7 @@ public class SplashView extends ISplashView implements View.OnClickListener,
         countdownView.cancelTimer();
         removeSelf();
         if (listener != null) {
-            listener.onAdClick(adInfo);
+            listener.onAdClicked(adInfo);
         }
     }
 
@@ -254,7 +254,7 @@ public class SplashView extends ISplashView implements View.OnClickListener,
         countdownView.cancelTimer();
         removeSelf();
         if (listener != null) {
-            listener.onAdSkip(adInfo);
+            listener.onAdSkipped(adInfo);
         }
     }
 
@@ -262,7 +262,7 @@ public class SplashView extends ISplashView implements View.OnClickListener,
         countdownView.cancelTimer();
         removeSelf();
         if (listener != null) {
-            listener.onAdTimeout(adInfo);
+            listener.onAdFailed(adInfo);
         }
     }
 

@@ -32,19 +32,19 @@ import com.xiaojing.tv.R;
 import java.io.File;
 
 import app.core.BaseDialogFragment;
-import common.DownloadListener;
-import common.InstallPolicy;
-import common.ScreenAdapter;
-import common.ToastUtils;
-import common.UpgradeCallback;
-import common.UpgradeDownloader;
-import common.UpgradeStats;
-import common.UpgradeUtils;
+import app.core.DownloadCallback;
+import app.core.InstallPolicy;
+import app.core.ScreenAdapter;
+import app.core.ToastUtils;
+import app.core.UmengEvents;
+import app.core.UpgradeDialogListener;
+import app.core.UpgradeDownloader;
+import app.core.UpgradeUtils;
 
 /**
  * Dialog offering an app update: forced updates hide the choice buttons and can only install or
- * abort; optional ones can install, postpone, or time out. On dismissal, callback gets onAbort for
- * forced updates and onProceed for optional ones.
+ * abort; optional ones can install, postpone, or time out. On dismissal, callback gets onDismiss for
+ * forced updates and onConfirm for optional ones.
  */
 public class UpgradeFragment extends BaseDialogFragment {
     /**
@@ -63,7 +63,7 @@ public class UpgradeFragment extends BaseDialogFragment {
     public Button forceUpdateButton;
     public ProgressBar progressBar;
     public RelativeLayout buttonContainer;
-    public UpgradeCallback callback;
+    public UpgradeDialogListener callback;
     public boolean cancelRequested = false;
     public AppUpdateInfo updateInfo;
     public Context context;
@@ -229,10 +229,10 @@ public class UpgradeFragment extends BaseDialogFragment {
         // Market redirect wins over the store redirect; the APK is downloaded only when neither
         // applies.
         if (UpgradeUtils.isDangbeiMarketUpdate(context, updateInfo)) {
-            UpgradeStats.reportDangbeiMarket(context);
+            UmengEvents.reportDangbeiUpdate(context);
             UpgradeUtils.openDangbeiMarket(context, updateInfo.getDangbeiMarketUrl());
         } else if (UpgradeUtils.isStoreUpdate(context, updateInfo)) {
-            UpgradeStats.reportStore(context);
+            UmengEvents.reportShafaUpdate(context);
             UpgradeUtils.openStore(context);
         } else {
             if (updateInfo.isForceUpdate()) {
@@ -241,14 +241,14 @@ public class UpgradeFragment extends BaseDialogFragment {
             } else {
                 // Optional updates close the dialog and keep downloading in the background; forced
                 // ones stay open and show progress.
-                ToastUtils.show(context, context.getString(R.string.downloading_backgroubd), R.drawable.ic_positive, context.getResources().getDimension(R.dimen.p_40));
+                ToastUtils.showTextToast(context, context.getString(R.string.downloading_backgroubd), R.drawable.ic_positive, context.getResources().getDimension(R.dimen.p_40));
                 closeDialog();
             }
             startDownload();
         }
     }
 
-    public void setCallback(UpgradeCallback callback) {
+    public void setCallback(UpgradeDialogListener callback) {
         this.callback = callback;
     }
 
@@ -347,12 +347,12 @@ public class UpgradeFragment extends BaseDialogFragment {
         }
     }
 
-    public final DownloadListener createDownloadListener(Context appContext) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appContext}, this, changeQuickRedirect, false, 3249, new Class[]{Context.class}, DownloadListener.class);
+    public final DownloadCallback createDownloadListener(Context appContext) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appContext}, this, changeQuickRedirect, false, 3249, new Class[]{Context.class}, DownloadCallback.class);
         if (proxy.isSupported) {
-            return (DownloadListener) proxy.result;
+            return (DownloadCallback) proxy.result;
         }
-        return new DownloadListener() {
+        return new DownloadCallback() {
             public int lastProgress = 0;
 
             @Override
@@ -408,12 +408,12 @@ public class UpgradeFragment extends BaseDialogFragment {
                     return;
                 }
                 UpgradeDownloader.downloading = false;
-                ToastUtils.show(appContext, appContext.getString(R.string.toast_update_failed), R.drawable.ic_negative, appContext.getResources().getDimension(R.dimen.p_40));
+                ToastUtils.showTextToast(appContext, appContext.getString(R.string.toast_update_failed), R.drawable.ic_negative, appContext.getResources().getDimension(R.dimen.p_40));
                 // A forced update cannot continue without the new APK, so the caller is told to
                 // abort and the dialog stays open; an optional update simply closes.
                 if (updateInfo != null && updateInfo.isForceUpdate()) {
                     if (callback != null) {
-                        callback.onAbort("");
+                        callback.onDismiss("");
                     }
                 } else {
                     Log.i("UpdateAgent", "CountDownLatch [download fail]");
@@ -441,12 +441,12 @@ public class UpgradeFragment extends BaseDialogFragment {
 
         if (updateInfo.isForceUpdate()) {
             if (callback != null) {
-                callback.onAbort("");
+                callback.onDismiss("");
             }
         } else {
             Log.i("UpdateAgent", "CountDownLatch [back from upgrade]");
             if (callback != null) {
-                callback.onProceed("");
+                callback.onConfirm("");
             }
         }
     }
@@ -459,9 +459,9 @@ public class UpgradeFragment extends BaseDialogFragment {
             return;
         }
         if (updateInfo.isForceUpdate()) {
-            UpgradeStats.reportEvent(context, "force_update", action);
+            UmengEvents.reportEventWithLabel(context, "force_update", action);
         } else {
-            UpgradeStats.reportEvent(context, "recommend_update", action);
+            UmengEvents.reportEventWithLabel(context, "recommend_update", action);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.leanback.widget.ScaleFrameLayout;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 
 import java.util.ArrayList;
 

@@ -227,8 +227,8 @@ public class EditTypeActivity extends BaseActivity
 
         DelegateRecyclerAdapter wrapperAdapter = new DelegateRecyclerAdapter(adapter);
         ItemEventBridge bridge = new ItemEventBridge();
-        wrapperAdapter.setEventBridge(bridge);
-        bridge.setOnItemClickListener(new OnItemClickListener()
+        wrapperAdapter.setCallbacks(bridge);
+        bridge.setItemClickListener(new OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position, BaseAdapter2.ItemHolder holder, Object item)
@@ -278,10 +278,10 @@ public class EditTypeActivity extends BaseActivity
                 }
             }
         });
-        bridge.setOnItemKeyListener(new ViewKeyListener()
+        bridge.setItemKeyListener(new ViewKeyListener()
         {
             @Override
-            public boolean onItemKey(View view, int position, KeyEvent event, int keyCode, BaseAdapter2.ItemHolder holder, Object item)
+            public boolean onViewKey(View view, int position, KeyEvent event, int keyCode, BaseAdapter2.ItemHolder holder, Object item)
             {
                 if (event.getAction() == KeyEvent.ACTION_DOWN)
                 {

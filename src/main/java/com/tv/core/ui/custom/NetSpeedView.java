@@ -1,6 +1,6 @@
 package com.tv.core.ui.custom;
 
-import common.ServerInfo;
+import app.core.ServerInfo;
 
 import android.content.Context;
 import android.net.TrafficStats;

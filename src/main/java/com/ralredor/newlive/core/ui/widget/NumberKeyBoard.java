@@ -180,7 +180,7 @@ public class NumberKeyBoard extends ScaleGridView {
         }
 
         @Override
-        public ViewHolderAdapter2.Holder createViewHolder(View convertView) {
+        public ViewHolderAdapter2.ViewHolder createViewHolder(View convertView) {
             ViewHolder holder = new ViewHolder();
             holder.keyText = ((TextView) convertView.findViewById(R.id.tv_key_text));
             return holder;
@@ -192,7 +192,7 @@ public class NumberKeyBoard extends ScaleGridView {
         }
 
         @Override
-        public void bindViewHolder(View convertView, ViewHolderAdapter2.Holder baseHolder, int position) {
+        public void bindViewHolder(View convertView, ViewHolderAdapter2.ViewHolder baseHolder, int position) {
             ViewHolder holder = (ViewHolder) baseHolder;
 
             // The delete key shows an image over a background set to the white_0 colour instead of
@@ -224,7 +224,7 @@ public class NumberKeyBoard extends ScaleGridView {
 
         }
 
-        public class ViewHolder implements ViewHolderAdapter2.Holder {
+        public class ViewHolder implements ViewHolderAdapter2.ViewHolder {
 
             public TextView keyText;
 
