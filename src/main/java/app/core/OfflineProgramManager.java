@@ -221,7 +221,9 @@ public class OfflineProgramManager {
         boolean isImport = ChannelUtils.isImport(channel);
         List<OfflineProgram> programs;
 
-        if (isAllowedOnDevice(channel, context) && (!isImport || SessionInfo.getInstance(context).isActive())) {
+        // A channel not meant for this kind of device, or an imported one without an active
+        // membership, is off air here whatever its windows say.
+        if (!(isAllowedOnDevice(channel, context) && (!isImport || SessionInfo.getInstance(context).isActive()))) {
 
             return new OfflineProgram();
         } else {

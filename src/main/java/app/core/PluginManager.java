@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.ralredor.newlive.main.LiveApplication;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -234,8 +236,12 @@ public class PluginManager {
         prefs("CHANNEL_DECODER").edit().clear().apply();
     }
 
+    /**
+     * The decoder and play-data stores, usable before the plugin has started.
+     */
     public static SharedPreferences prefs(String name) {
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        Context ctx = context != null ? context : LiveApplication.getAppContext();
+        return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -38,11 +40,10 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import standin.StandInServer;
 
 /**
  * The start command's host (README): starts the app under Robolectric as a TV, with the stand-in
@@ -66,18 +67,9 @@ public class TvConsole {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        launch.setClassName(app, info.activityInfo.name);
-        start(launch);
+        start(launcher());
         settle(1000);
         print("start");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -104,6 +96,37 @@ public class TvConsole {
         }
     }
 
+    /** The launcher's intent, as the TV's home screen sends it; keys come from a remote from now on. */
+    public static Intent launcher() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+        return launch.setClassName(app, info.activityInfo.name);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Settles until the foreground activity is of the given class, at most the given time. */
+    public Activity awaitTop(Class<?> type, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!type.isInstance(top()) && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return top();
+    }
+
+    /** The visible texts of the windows on screen, in drawing order. */
+    public String screen() {
+        Set<String> texts = new LinkedHashSet<>();
+        for (View window : windows()) {
+            texts(window, texts, false);
+        }
+        return String.join(" | ", texts);
+    }
+
     public static int keyCode(String key) {
         switch (key) {
             case "up": return KeyEvent.KEYCODE_DPAD_UP;
@@ -127,8 +150,18 @@ public class TvConsole {
         }
         View top = windows.get(windows.size() - 1);
         long now = SystemClock.uptimeMillis();
-        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        boolean handled = top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        // An arrow key nobody took moves the focus, as the window's input stage does.
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = top.findFocus();
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
     }
 
     /** Runs the main looper for the given time, starting what the app asked for on the way. */
@@ -150,10 +183,13 @@ public class TvConsole {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             startService(intent);
         }
-        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().resume();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i).pause().stop().destroy();
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
             }
         }
     }
@@ -165,10 +201,30 @@ public class TvConsole {
             System.out.println("! no activity for " + intent);
             return;
         }
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == type && singleTask(type)) {
+                // A single-task activity already running comes to the top with the new intent.
+                while (stack.size() > i + 1) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                stack.get(i).newIntent(intent).restart().resume();
+                return;
+            }
+        }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    public static boolean singleTask(Class<?> type) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0);
+            return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -198,10 +254,15 @@ public class TvConsole {
         }
     }
 
-    public static List<View> windows() {
+    /** The windows on screen: all but those of the activities under the foreground one. */
+    public List<View> windows() {
+        Set<View> hidden = new HashSet<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            hidden.add(stack.get(i).get().getWindow().getDecorView());
+        }
         List<View> shown = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isShown()) {
+            if (view.isShown() && !hidden.contains(view)) {
                 shown.add(view);
             }
         }
@@ -220,7 +281,7 @@ public class TvConsole {
         List<View> windows = windows();
         for (View window : windows) {
             Set<String> texts = new LinkedHashSet<>();
-            texts(window, texts);
+            texts(window, texts, false);
             System.out.println("window " + window.getClass().getSimpleName() + ": " + texts);
         }
     }
@@ -234,20 +295,22 @@ public class TvConsole {
         }
     }
 
-    public static void texts(View view, Set<String> texts) {
+    /** Texts in drawing order; those inside the focused view are marked with a *. */
+    public static void texts(View view, Set<String> texts, boolean focused) {
         if (!view.isShown()) {
             return;
         }
+        focused |= view.isFocused();
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
-                texts.add((view.isFocused() ? "*" : "") + text.toString().trim().replace('\n', ' '));
+                texts.add((focused ? "*" : "") + text.toString().trim().replace('\n', ' '));
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), texts);
+                texts(group.getChildAt(i), texts, focused);
             }
         }
     }

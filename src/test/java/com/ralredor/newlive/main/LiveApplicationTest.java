@@ -6,24 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /**
- * A1: the process starts as the manifest declares it and start-up fetches the api config.
+ * A1: the process starts as the manifest declares it (with the host's stand-in server and setting,
+ * robolectric.properties) and start-up fetches the api config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveApplicationTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Test
     public void startUpStoresTheEndpointHostsOfTheApiConfig() throws Exception {
