@@ -1,6 +1,7 @@
 // Stand-in for the downloaded live player plugin (the entry class PluginManager loads from the
-// "live" plugin file): resolves a channel id to its stream on the stand-in backend's cdn host
-// (http://cdn.tvbox.example/live/<id>.m3u8), or to the custom streams the host set, and plays it
+// "live" plugin file): resolves a channel id to its two lines on the stand-in backend's cdn host
+// (http://cdn.tvbox.example/live/<id>.m3u8, the second with line=2), or to the custom streams the
+// host set, and plays the chosen one
 // through LiveHost; answers the geo and region queries from its own data, and the EPG from the
 // backend (http://cdn.tvbox.example/epg/<id>/<yyyyMMdd>.json).
 package plugin;
@@ -76,9 +77,10 @@ public class LivePlugin {
         play(type);
     }
 
+    /** Each channel has two lines, the second a copy of the first on the backend. */
     static void resolve(String id, String url) {
         channelId = id;
-        urls = new ArrayList<>(Arrays.asList(url));
+        urls = new ArrayList<>(Arrays.asList(url, url + (url.contains("?") ? "&" : "?") + "line=2"));
         shift = false;
         index = 0;
     }
@@ -103,6 +105,9 @@ public class LivePlugin {
     }
 
     public static void stop() {
+        if (channelId != null) {
+            LiveHost.pause();
+        }
         channelId = null;
         urls = new ArrayList<>();
     }

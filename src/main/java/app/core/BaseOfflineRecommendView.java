@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 import com.ralredor.tvcore.entity.OfflineRecommend;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 

@@ -18,12 +18,16 @@ public class UpgradeDownloader {
     public static String pendingApkPath;
 
     public static void download(AppUpdateInfo info, final DownloadCallback listener, Context context) {
-        final File apk = UpgradeUtils.getApkFile(context, info);
+        download(info.getUrl(), UpgradeUtils.getApkFile(context, info), listener, context);
+    }
+
+    /** Downloads url into apk, or completes at once when apk is already there. */
+    public static void download(String url, final File apk, final DownloadCallback listener, Context context) {
         if (apk.isFile()) {
             post(() -> listener.onComplete(apk));
             return;
         }
-        FileDownloader.get(context).download(info.getUrl(), apk.getName(), info.getUrl(), -1, apk.getPath(),
+        FileDownloader.get(context).download(url, apk.getName(), url, -1, apk.getPath(),
                 new DownloadCallback() {
                     @Override
                     public void onStart() {

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
@@ -56,8 +57,19 @@ import java.util.Set;
 @Config(qualifiers = "w960dp-h540dp-land-television")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class TvConsole {
+public class TvConsole extends ExternalResource {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * As a test's rule: the test's activities end with it, as on a box that runs one copy of the
+     * app, so they take no broadcast of the next test.
+     */
+    @Override
+    protected void after() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).pause().stop().destroy();
+        }
+    }
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(TvConsole.class);

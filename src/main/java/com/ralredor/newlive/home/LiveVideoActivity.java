@@ -1,10 +1,15 @@
 package com.ralredor.newlive.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -22,17 +27,26 @@ import com.xiaojing.tv.R;
 import java.util.List;
 
 import app.core.AppConfig2;
+import app.core.BaseOfflineRecommendView;
 import app.core.ChannelGroupManager;
+import app.core.ChildCallback;
+import app.core.ChildLockView;
 import app.core.FavoriteChannels;
 import app.core.FavoriteView;
+import app.core.FullscreenOfflineRecommendView;
 import app.core.LivePlayer;
+import app.core.LocalBroadcastHelper;
 import app.core.MenuCallback;
+import app.core.ToastUtils;
 
 /**
  * The full-screen player. It plays the channel its intent names (channel_id, channel_num or
  * channel_name, else the start channel), shows the channel's number and name when it changes,
  * a loading line until the picture comes, and what went wrong with a source. UP/DOWN and CH+/CH-
- * step through the channel list (the up/down setting turns them round); BACK leaves.
+ * step through the channel list (the up/down setting turns them round); digits type a channel
+ * number, played 2 s after the last digit or at the fourth; BACK leaves. It takes the
+ * "ACTION_PLAYER" local broadcasts that channel commands, voice and push send. A kids channel
+ * past its daily time shows the child lock's question; an off-air channel shows the off-air page.
  */
 public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         LivePlayer.ChannelListListener, LivePlayer.SourceListener, LivePlayer.PlayStateListener,
@@ -55,6 +69,25 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public TextView stateView;
     public int menuState;
     public boolean menuVisible;
+    public FrameLayout overlay;
+    public TextView numberInputView;
+    public String typedNumber = "";
+    public FullscreenOfflineRecommendView offlineView;
+    public View childLockRoot;
+    public final Runnable playTypedNumber = new Runnable() {
+        @Override
+        public void run() {
+            playChannelNum(typedNumber);
+            typedNumber = "";
+            numberInputView.setVisibility(View.GONE);
+        }
+    };
+    public final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handlePlayerAction(intent);
+        }
+    };
 
     /**
      * One run of the channel banner: the screen it runs on and how it animates (0 shows the
@@ -138,6 +171,8 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         channelNameView = findView(R.id.tv_channel_name);
         loadingView = findView(R.id.layout_loading);
         stateView = findView(R.id.tv_play_state);
+        numberInputView = findView(R.id.tv_channel_input);
+        overlay = findView(R.id.frame_overlay);
         FrameLayout playerContainer = findView(R.id.frame_player);
         livePlayer = new LivePlayer(this, playerContainer, ChannelGroupManager.getInstance());
         livePlayer.setPanelListener(this);
@@ -145,6 +180,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         livePlayer.setPlayListener(this);
         livePlayer.setRecallListener(this);
         livePlayer.bindActivity(this);
+        LocalBroadcastHelper.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
         livePlayer.playFromIntent(getIntent());
         livePlayer.startPlayingChannel();
     }
@@ -192,8 +228,11 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastHelper.getInstance(this).unregisterReceiver(playerReceiver);
         livePlayer.unbindActivity(this);
         livePlayer.releasePlayers();
+        // The kids timer would lock a player that is gone.
+        livePlayer.stopChildTimer();
         if (sInstance == this) {
             sInstance = null;
         }
@@ -212,7 +251,62 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
                 livePlayer.switchChannel(direction);
                 return true;
             default:
+                if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                    typeDigit(keyCode - KeyEvent.KEYCODE_0);
+                    return true;
+                }
                 return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    /**
+     * Adds a digit to the typed channel number; the number plays 2 s after the last digit, or at
+     * once when it has four digits, the longest a channel number has.
+     */
+    public final void typeDigit(int digit) {
+        uiHandler.removeCallbacks(playTypedNumber);
+        typedNumber += digit;
+        numberInputView.setText(typedNumber);
+        numberInputView.setVisibility(View.VISIBLE);
+        if (typedNumber.length() >= 4) {
+            playTypedNumber.run();
+        } else {
+            uiHandler.postDelayed(playTypedNumber, 2000);
+        }
+    }
+
+    public final void playChannelNum(String num) {
+        ChannelGroupOuterClass.Channel channel = null;
+        try {
+            channel = ChannelGroupManager.getInstance().findChannelByNum(Integer.parseInt(num));
+        } catch (NumberFormatException e) {
+            // an empty or overlong number names no channel
+        }
+        if (channel == null) {
+            ToastUtils.showCenterToast(this, getString(R.string.live_no_channel_num, num));
+            return;
+        }
+        livePlayer.playChannel(channel);
+    }
+
+    /**
+     * The channel commands of other apps, voice and push, as "ACTION_PLAYER" broadcasts.
+     */
+    public final void handlePlayerAction(Intent intent) {
+        String action = intent.getStringExtra("ACTION_NAME");
+        if ("ACTION_CHANGE_CHANNEL".equals(action)) {
+            playChannelNum(intent.getStringExtra("CHANGE_CHANNEL_NUM"));
+        } else if ("ACTION_NEXT_CHANNEL".equals(action)) {
+            livePlayer.switchChannel(1);
+        } else if ("ACTION_PRE_CHANNEL".equals(action)) {
+            livePlayer.switchChannel(-1);
+        } else if ("ACTION_PLAY_CHANNEL_ID".equals(action)) {
+            livePlayer.playChannel(ChannelGroupManager.getInstance().findChannelById(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY")));
+        } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
+            String name = intent.getStringExtra("CHANGE_CHANNEL_NAME");
+            if (!TextUtils.isEmpty(name)) {
+                livePlayer.playChannel(ChannelGroupManager.getInstance().findChannelByNamePrefix(name));
+            }
         }
     }
 
@@ -286,6 +380,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
             return;
         }
         stateView.setVisibility(View.GONE);
+        hideChildLock();
         refreshPlayerUi();
         uiHandler.post(new ShowChannelRunnable(new ChannelAnimationTask(this, 0), channel));
     }
@@ -299,9 +394,28 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public void onPositionChanged(int position) {
     }
 
+    /**
+     * An off-air window on the channel (non-null) shows the off-air page; none hides it.
+     */
     @Override
     public void onOfflineList(OfflineProgram offlineProgram) {
-        showState(R.string.live_channel_offline);
+        if (offlineProgram == null) {
+            if (offlineView != null) {
+                offlineView.detach();
+            }
+            return;
+        }
+        if (offlineView == null) {
+            offlineView = new FullscreenOfflineRecommendView(this, livePlayer, new BaseOfflineRecommendView.LeftPressListener() {
+                @Override
+                public void onLeftPressed() {
+                }
+            });
+        }
+        loadingView.setVisibility(View.GONE);
+        offlineView.bind(LivePlayer.getCurrentChannel(), offlineProgram);
+        offlineView.attachTo(overlay);
+        offlineView.requestButtonFocus();
     }
 
     @Override
@@ -310,10 +424,23 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
 
     @Override
     public void onShowExclusiveList(List<ChannelGroupOuterClass.Channel> list) {
+        loadingView.setVisibility(View.GONE);
+        stateView.setText(getString(R.string.live_exclusive_list, channelNames(list)));
+        stateView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onShowTrialList(List<ChannelGroupOuterClass.Channel> list, int seconds) {
+        stateView.setText(getString(R.string.live_trial_list, channelNames(list), seconds));
+        stateView.setVisibility(View.VISIBLE);
+    }
+
+    public static String channelNames(List<ChannelGroupOuterClass.Channel> list) {
+        StringBuilder names = new StringBuilder();
+        for (ChannelGroupOuterClass.Channel channel : list) {
+            names.append(names.length() == 0 ? "" : "、").append(channel.getName());
+        }
+        return names.toString();
     }
 
     @Override
@@ -329,8 +456,36 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public void onCastChannel(ChannelGroupOuterClass.Channel channel) {
     }
 
+    /**
+     * The kids channel's daily time is up: playback stops and the child lock asks its question.
+     */
     @Override
     public void onPaused() {
+        livePlayer.stopPlayers();
+        loadingView.setVisibility(View.GONE);
+        if (childLockRoot != null) {
+            return;
+        }
+        childLockRoot = LayoutInflater.from(this).inflate(R.layout.view_child_lock, overlay, false);
+        overlay.addView(childLockRoot);
+        new ChildLockView(this, childLockRoot, new ChildCallback() {
+            @Override
+            public void onUnlocked() {
+                // The right answer gives the child a new period of watching.
+                hideChildLock();
+                livePlayer.childPlayedTime = 0L;
+                livePlayer.lastTickTime = 0L;
+                livePlayer.refreshChannel();
+            }
+        }, "answer");
+        childLockRoot.findViewById(R.id.btn_1).requestFocus();
+    }
+
+    public final void hideChildLock() {
+        if (childLockRoot != null) {
+            overlay.removeView(childLockRoot);
+            childLockRoot = null;
+        }
     }
 
     // SourceListener
