@@ -322,13 +322,14 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     }
 
     /**
-     * Only own live channels outside a recommendation flow are saved. CHANNEL_ID is the key
-     * getStartChannel and restoreLastChannel read.
+     * Only own live channels outside a recommendation flow are saved, and put in the watch
+     * history. CHANNEL_ID is the key getStartChannel and restoreLastChannel read.
      */
     public final void saveChannelRecord() {
         Channel channel = currentChannel;
         if (channel != null && ChannelUtils.isDsjLive(channel) && !isRecommendFlow()) {
             configStore.put("CHANNEL_ID", currentChannel.getId());
+            ChannelHistory.getInstance().addHistory(currentChannel.getId());
             ChannelGroup group = currentGroup;
             if (group != null) {
                 configStore.put("last_category", group.getId());

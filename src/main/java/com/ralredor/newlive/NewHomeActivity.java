@@ -188,6 +188,12 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
     }
 
     public final void playDefaultChannel() {
+        // A launch that names a channel plays it (LivePlayer.playFromIntent reads the extras).
+        Intent launch = getIntent();
+        if (launch.hasExtra("channel_id") || launch.hasExtra("channel_num") || launch.hasExtra("channel_name")) {
+            startActivity(new Intent(this, LiveVideoActivity.class).putExtras(launch));
+            return;
+        }
         // Order of preference is: favourite start channel, then the last played channel id, then
         // the newest history entry. The history entry is only used when continue-last-channel is
         // enabled.
@@ -537,7 +543,8 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         DecodePicker.getInstance().release();
         try {
             unregisterReceiver(usbReceiver);
-            unregisterReceiver(addModeReceiver);
+            LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(addModeReceiver);
+            LocalBroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(customChannelReceiver);
         } catch (Exception e) {
         }
         // Reset so the next instance sees a first launch again.

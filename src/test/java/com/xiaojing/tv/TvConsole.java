@@ -196,10 +196,20 @@ public class TvConsole extends ExternalResource {
             startService(intent);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
+            Activity gone = stack.get(i).get();
+            if (gone.isFinishing()) {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i).pause().stop().destroy();
                 if (top && !stack.isEmpty()) {
+                    Activity below = stack.get(stack.size() - 1).get();
+                    // A result set by the finished activity goes to the one that asked for it.
+                    if (shadowOf(gone).getResultIntent() != null || shadowOf(gone).getResultCode() != Activity.RESULT_CANCELED) {
+                        try {
+                            shadowOf(below).receiveResult(gone.getIntent(), shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without asking for a result
+                        }
+                    }
                     stack.get(stack.size() - 1).restart().resume();
                 }
             }

@@ -50,7 +50,8 @@ public class SplashActivity extends BasePushActivity implements UpgradeView {
 
     @Override
     public void dismissProgress() {
-        startActivity(new Intent(SplashActivity.this, NewHomeActivity.class));
+        // The launch's channel extras go on to the home, which hands them to the player.
+        startActivity(new Intent(SplashActivity.this, NewHomeActivity.class).putExtras(getIntent()));
         finish();
     }
 
