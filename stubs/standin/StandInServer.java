@@ -43,6 +43,8 @@ public final class StandInServer implements HttpHandler {
 
     /** Starts the server once per JVM; later calls do nothing. */
     public static synchronized void start(int port) throws Exception {
+        // The websocket stand-in runs next to it, once per class loader (its port goes in the apiConfig answer).
+        StandInSocket.startOnce();
         if (System.getProperty(PORT_KEY) != null) {
             return;
         }
@@ -103,6 +105,19 @@ public final class StandInServer implements HttpHandler {
                 return json(ex, ok(JSON.parse(text("offline.json"))));
             case "/api/kuyun/list":
                 return json(ex, ok(JSON.parse(text("kuyun_hot.json"))));
+            case "/config/channel/voice_mapping.json":
+                return json(ex, text("voice_mapping.json"));
+            case "/api/voice/v2/list":
+                return json(ex, ok(voiceDevices()));
+            case "/api/voice/code":
+                return json(ex, ok(voice().getJSONObject("codes").get(query.get("type"))));
+            case "/api/voice/del":
+                return json(ex, voiceUnbind(query));
+            case "/api/voice/bind":
+                // The phone's side: it binds with the code it scanned (or a speaker with the code it heard).
+                return json(ex, voiceBind(query));
+            case "/api/voice/message":
+                return json(ex, "{\"errcode\":0}");
             case "/api/push/token":
                 return json(ex, "{\"errcode\":0}");
             case "/api/redpack/info":
@@ -112,6 +127,8 @@ public final class StandInServer implements HttpHandler {
             case "/api/v6/product/list":
                 // These callers read errCode (BaseResponseEntity).
                 return json(ex, "{\"errCode\":0,\"data\":" + text("products.json") + "}");
+            case "/api/channel/images":
+                return json(ex, ok(channelImages(query.get("channelIds"))));
             case "/api/exit/v1/list":
                 return json(ex, "{\"errCode\":0,\"data\":" + text("exit_retain.json") + "}");
             default:
@@ -140,9 +157,28 @@ public final class StandInServer implements HttpHandler {
             dto.status = 1;
             dto.type = 1;
             dto.protocolAndHost = port == 80 ? ep.baseUrl : ep.baseUrl + ":" + port;
+            if (ep == ApiEndpoint.WEB_SOCKET) {
+                dto.protocolAndHost = ep.baseUrl + ":" + System.getProperty(StandInSocket.PORT_KEY);
+            }
             builder.internalGetMutableData().getMutableMap().put(ep.getName(), dto.build());
         }
         return builder.build();
+    }
+
+    /** Poster, logo and icon of each asked channel: the one channel image under /files/. */
+    private static JSONArray channelImages(String ids) {
+        JSONArray data = new JSONArray();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (!id.isEmpty()) {
+                JSONObject item = new JSONObject(true);
+                item.put("channelId", id);
+                item.put("poster", "http://cdn.tvbox.example/files/channel.png");
+                item.put("logo", "http://cdn.tvbox.example/files/channel.png");
+                item.put("icon", "http://cdn.tvbox.example/files/channel.png");
+                data.add(item);
+            }
+        }
+        return data;
     }
 
     /**
@@ -177,6 +213,53 @@ public final class StandInServer implements HttpHandler {
 
     private static long millis(java.time.LocalDateTime time) {
         return time.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The voice devices bound now: data/voice.json's list, changed by the binds and unbinds below. */
+    private static JSONObject voice;
+
+    private static synchronized JSONObject voice() throws IOException {
+        if (voice == null) {
+            voice = JSON.parseObject(text("voice.json"));
+        }
+        return voice;
+    }
+
+    private static synchronized JSONObject voiceDevices() throws IOException {
+        JSONObject devices = new JSONObject(true);
+        devices.put("rel", voice().getJSONArray("rel"));
+        devices.put("switch", voice().getJSONObject("switch"));
+        return devices;
+    }
+
+    /** Removes the device named by rUuid, rAppid and type; errCode 1 when there is none. */
+    private static synchronized String voiceUnbind(Map<String, String> query) throws IOException {
+        for (Object item : voice().getJSONArray("rel")) {
+            JSONObject device = (JSONObject) item;
+            if (device.getString("rUuid").equals(query.get("rUuid")) && device.getString("rAppid").equals(query.get("rAppid"))
+                    && String.valueOf(device.getIntValue("type")).equals(query.get("type"))) {
+                voice().getJSONArray("rel").remove(device);
+                return "{\"errCode\":0}";
+            }
+        }
+        return "{\"errCode\":1,\"msg\":\"no such device\"}";
+    }
+
+    /** Binds a device named name of the kind whose current code is code; errCode 1 for an unknown code. */
+    private static synchronized String voiceBind(Map<String, String> query) throws IOException {
+        JSONObject codes = voice().getJSONObject("codes");
+        for (String type : codes.keySet()) {
+            if (codes.getJSONObject(type).getString("code").equals(query.get("code"))) {
+                JSONObject device = new JSONObject(true);
+                device.put("name", query.get("name"));
+                device.put("type", Integer.parseInt(type));
+                device.put("rAppid", "voice" + type);
+                device.put("rUuid", query.get("name") + "-" + voice().getJSONArray("rel").size());
+                voice().getJSONArray("rel").add(device);
+                return "{\"errCode\":0,\"data\":" + device.toJSONString() + "}";
+            }
+        }
+        return "{\"errCode\":1,\"msg\":\"no such code\"}";
     }
 
     /** The named document from data/documents, named by the JSON body or, for a GET, by ?document=. */

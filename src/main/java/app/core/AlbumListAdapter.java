@@ -182,7 +182,7 @@ public class AlbumListAdapter extends BaseModule {
         viewHolder.photoDate.setTextColor(defaultColor);
         viewHolder.photoName.setTextColor(defaultColor);
         // The name scrolls only while the row view itself holds focus, not merely when selected.
-        MarqueeHelper.setMarqueeEnabled(viewHolder.photoName, viewHolder.view.hasFocus());
+        ViewAnimationUtils.setMarqueeEnabled(viewHolder.photoName, viewHolder.view.hasFocus());
     }
 
     public static class AlbumViewHolder extends BaseAdapter2.ItemHolder {

@@ -387,6 +387,13 @@ public class AlbumManager {
     }
 
 
+    /**
+     * Whether albums may carry the "new" badge; the album's own latest flag then decides.
+     */
+    public boolean isLatestTagEnabled() {
+        return true;
+    }
+
     public static boolean isAlbumChannel(ChannelGroupOuterClass.Channel channel) {
         if (channel == null) {
             return false;

@@ -724,7 +724,7 @@ public class ApiConfig {
         if (paramApi == ApiEndpoint.WEB_SOCKET && !apiPath.startsWith("ws://")) {
             return urlDefault;
         }
-        if (!URLUtil.isNetworkUrl(apiPath)) {
+        if (paramApi != ApiEndpoint.WEB_SOCKET && !URLUtil.isNetworkUrl(apiPath)) {
             return urlDefault;
         }
         if (hostSelector != null) {

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.ralredor.newlive.main.LiveApplication;
+
 /**
  * Static holder for tag, channel and version; each is "" until set.
  */
@@ -36,6 +38,27 @@ public class AppInfo {
 
     public static String getTag() {
         return tag;
+    }
+
+    // The app's info on the LAN console (AppInfoRouteHandler).
+
+    public static String getPackageName() {
+        return AppConfig.getPackageName();
+    }
+
+    public static String getVersionName() {
+        return readAppVersion(LiveApplication.getAppContext());
+    }
+
+    public static String getMarketChannel() {
+        return AppConfig.getManifestChannel(LiveApplication.getAppContext());
+    }
+
+    /**
+     * The version of the live player plugin, 0 before one is installed.
+     */
+    public static String getSpiderVersionName() {
+        return String.valueOf(PluginManager.getPluginVersion(LiveApplication.getAppContext()));
     }
 
     /**

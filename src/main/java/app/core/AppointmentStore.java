@@ -32,7 +32,7 @@ public class AppointmentStore {
     }
 
     public synchronized List<AppointProgram> getAppointPrograms() {
-        return read("programs", AppointProgram.class);
+        return read("appoint_programs", AppointProgram.class);
     }
 
     public synchronized List<SportData> getSportPrograms() {
@@ -43,13 +43,13 @@ public class AppointmentStore {
         List<AppointProgram> programs = getAppointPrograms();
         removeProgram(programs, content);
         programs.add(new AppointProgram(content, channelName));
-        write("programs", programs);
+        write("appoint_programs", programs);
     }
 
     public synchronized void remove(ProgramContent content) {
         List<AppointProgram> programs = getAppointPrograms();
         if (removeProgram(programs, content)) {
-            write("programs", programs);
+            write("appoint_programs", programs);
         }
     }
 

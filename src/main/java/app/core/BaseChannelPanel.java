@@ -34,6 +34,7 @@ public class BaseChannelPanel {
         view = container;
         rootView = container;
         bindViews(container);
+        setupList();
     }
 
     // The panel binds its views under one of these names; each calls the next.
@@ -46,6 +47,19 @@ public class BaseChannelPanel {
     }
 
     public void initView(View view) {
+    }
+
+    // After binding, the panel sets up its list and listeners under one of these names; each calls
+    // the next.
+    public void setupList() {
+        bindListeners();
+    }
+
+    public void bindListeners() {
+        setupGrid();
+    }
+
+    public void setupGrid() {
     }
 
     public View getView() {
@@ -90,6 +104,11 @@ public class BaseChannelPanel {
 
     public boolean isShowing() {
         return showing;
+    }
+
+    /** The selected item of the panel's list. */
+    public int getSelectedIndex() {
+        return 0;
     }
 
     /** Whether the menu fragment holding the panel is on screen. */

@@ -218,6 +218,24 @@ public class BaseFragment2 extends Fragment {
         return menuFragment;
     }
 
+    /** The arguments a menu was opened with (menu id first, then a marker), or null; the main menu overrides this. */
+    public String[] getMenuArgs() {
+        return null;
+    }
+
+    /** The arguments the menu holding this page was opened with, or null. */
+    public String[] getLaunchArgs() {
+        return menuFragment != null ? menuFragment.getMenuArgs() : null;
+    }
+
+    /** The player screen's lists and playing channel, as the menu pages read and set them, or null. */
+    public FavoriteView getChannelData() {
+        if (getActivity() instanceof LiveVideoActivity) {
+            return ((LiveVideoActivity) getActivity()).getFavoriteView();
+        }
+        return null;
+    }
+
     /** The player screen's controls while this page is shown over the player, else null. */
     public MenuCallback getPlayerHost() {
         if (getActivity() instanceof LiveVideoActivity) {
@@ -247,6 +265,13 @@ public class BaseFragment2 extends Fragment {
 
     // The menu's side, called by the page it holds; a menu overrides these.
     public void hideTipRight() {
+    }
+
+    /** The held page was shown, or hidden; a page may also tell itself. */
+    public void onPageShown() {
+    }
+
+    public void onPageHidden() {
     }
 
     public void refreshRightTip() {

@@ -152,7 +152,8 @@ public class BaseModule extends DelegateRecyclerAdapter {
     }
 
     public Object getItem(int position) {
-        return data.get(position);
+        // Out-of-range positions return null instead of throwing.
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     public Object getItemAt(int position) {

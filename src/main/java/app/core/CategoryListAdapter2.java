@@ -151,7 +151,7 @@ public class CategoryListAdapter2 extends BaseModule {
 
         viewHolder.customTipView.setVisibility(View.GONE);
         if (CategoryUtils.isFindCategory(channelGroup)) {
-            viewHolder.nameView.setText(AlbumManager.getFindCategoryTitle());
+            viewHolder.nameView.setText(AlbumManager.getCategoryTitle());
         }
 
         // The count is hidden first, so only the pressed-and-focused branch can show it.
@@ -337,7 +337,7 @@ public class CategoryListAdapter2 extends BaseModule {
                 } else {
                     viewHolder.redTagView.setVisibility(View.GONE);
                 }
-                viewHolder.nameView.setText(AlbumManager.getFindCategoryTitle());
+                viewHolder.nameView.setText(AlbumManager.getCategoryTitle());
             } else {
                 viewHolder.redTagView.setVisibility(View.GONE);
             }

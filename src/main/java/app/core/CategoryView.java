@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.tvcore.epg.model.CategoryUtils;
@@ -22,7 +23,7 @@ import java.util.List;
  * selection, focus and clicks to the presenter.
  */
 public class CategoryView extends BaseChannelPanel implements
-        OnChildSelectedListener, OnItemFocusListener, OnItemClickListener, ItemBindListener, GroupView {
+        OnChildSelectedListener, OnItemFocusListener, OnItemClickListener, ItemBindListener, ChannelGroupView {
 
     public ChannelGroupPresenter callback;
 
@@ -56,7 +57,7 @@ public class CategoryView extends BaseChannelPanel implements
             categoryAdapter.setSecondaryClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View item, int position, BaseAdapter2.ItemHolder view, Object data) {
-                    callback.onGroupClick(data, position);
+                    callback.onEpgReady(data, position);
                 }
             });
             categoryAdapter.setOnItemKeyListener(new ViewKeyListener() {
@@ -229,7 +230,7 @@ public class CategoryView extends BaseChannelPanel implements
     @Override
     public void onItemFocus(View view, BaseAdapter2.ItemHolder viewHolder,
             Object data, int position, boolean focused) {
-        callback.notifyCustomCategory(data, position, focused);
+        callback.handleCustomGroup(data, position, focused);
         if (focused) {
             // Requires the hosting fragment to be a ChannelMenuFragment; any other type fails this
             // cast.

@@ -209,8 +209,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 .transform(new RoundedCorners(14))
                                 .placeholder(R.drawable.bg_shape_default))
                         .into(itemViewHolder.posterView);
-                // Listeners go on the region layout, not the root item view, so clicks and focus
-                // are handled there.
+                // Listeners go on the region layout, the item's root, so clicks and focus are
+                // handled there and its list position can be read from it.
                 applyListeners(itemViewHolder.regionLayout, position);
             }
         }

@@ -43,7 +43,7 @@ public class ChannelCardHolder extends BaseChannelPanel {
     public void onHidden(boolean userHidden) {
         // Playback pauses on hide only when inactive, and resumes on show only when active.
         if (!isActive()) {
-            PlaybackController2.getInstance().pause();
+            PlayerManager.getInstance().pause();
         }
         if (decorHelper != null) {
             decorHelper.clear();
@@ -54,7 +54,7 @@ public class ChannelCardHolder extends BaseChannelPanel {
     @Override
     public void onShown(boolean userShown) {
         if (isActive()) {
-            PlaybackController2.getInstance().resume();
+            PlayerManager.getInstance().resume();
         }
         super.onShown(userShown);
     }

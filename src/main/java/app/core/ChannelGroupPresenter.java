@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ChannelGroupPresenter {
     public ChannelGroupManager channelStore;
-    public ChannelMatcher channelMatcher;
+    public FavoriteView channelMatcher;
     //分组选择框架视图
     public ChannelGroupView view;
     public PlaybackController screen;
@@ -29,7 +29,7 @@ public class ChannelGroupPresenter {
         return currentGroup;
     }
 
-    public ChannelGroupPresenter(ChannelMatcher channelMatcher, PlaybackController screen) {
+    public ChannelGroupPresenter(FavoriteView channelMatcher, PlaybackController screen) {
         this.channelMatcher = channelMatcher;
         channelStore = ChannelGroupManager.getInstance();
         this.screen = screen;
@@ -139,7 +139,7 @@ public class ChannelGroupPresenter {
         // channel when the matcher rejects that channel.
         lastChannelGroup = LivePlayer.getCurrentGroup();
         ChannelGroupOuterClass.Channel channel = screen.getCurrentChannel();
-        if (!channelMatcher.matches(channel)) {
+        if (!channelMatcher.contains(channel)) {
             lastChannelGroup = channelStore.findGroupContaining(channel);
         }
         // The view is assigned first because applyGroups does nothing without it.

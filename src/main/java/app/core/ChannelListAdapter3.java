@@ -93,7 +93,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         focusTextSize = this.context.getResources().getDimension(R.dimen.p_42);
         itemHeight =
                 ScreenAdapter.getInstance()
-                        .unscaleDp((int) this.context.getResources().getDimension(R.dimen.p_115));
+                        .scaleDp((int) this.context.getResources().getDimension(R.dimen.p_115));
     }
 
     @Override
@@ -604,7 +604,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         return null;
     }
 
-    public void setChannelListListener(ChannelListListener listener) {}
+    public void setChannelListListener(LivePlayer.ChannelListListener listener) {}
 
     /** Updates typeface, colors and rank icon of a channel item for its selection state. */
     public void updateItemState(ItemHolder holder, boolean selected, boolean focused, boolean highlighted) {

@@ -330,7 +330,7 @@ import java.util.List;
             FavoriteChannels.getInstance().expandAll();
             listener.onChannelsLoaded(FavoriteChannels.getInstance().getFocusPosition(), FavoriteChannels.getInstance().getFavoriteChannels());
         } else {
-            ((ChannelMenuFragment) channelView).hideChannelMenu();
+            ((ChannelMenuFragment) channelView).closeMenu();
             pageView.setPlayingGroup(currentGroup);
             if (CategoryUtils.isRebo(currentGroup)) {
                 pageView.setPlayingChannels(HotPresenter.getChannelList());

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 import com.ralredor.tvcore.channellock.CircleAnimationLayout;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
@@ -78,12 +78,12 @@ public class ChannelLockView {
         // Sizes are given in design units and scaled to the screen: 365×567 for the lock image,
         // 115×100 for the click icon.
         FrameLayout.LayoutParams ivLockImage = (FrameLayout.LayoutParams) lockImage.getLayoutParams();
-        ivLockImage.width = ScreenScaler.getInstance().scaleWidth(365);
-        ivLockImage.height = ScreenScaler.getInstance().scaleHeight(567);
+        ivLockImage.width = ScreenAdapter.getInstance().scaleWidth(365);
+        ivLockImage.height = ScreenAdapter.getInstance().scaleHeight(567);
         lockImage.setLayoutParams(ivLockImage);
         FrameLayout.LayoutParams ivLockClick = (FrameLayout.LayoutParams) lockClickImage.getLayoutParams();
-        ivLockClick.width = ScreenScaler.getInstance().scaleWidth(115);
-        ivLockClick.height = ScreenScaler.getInstance().scaleHeight(100);
+        ivLockClick.width = ScreenAdapter.getInstance().scaleWidth(115);
+        ivLockClick.height = ScreenAdapter.getInstance().scaleHeight(100);
         lockClickImage.setLayoutParams(ivLockClick);
         castTipText = parentLayout.findViewById(R.id.cast_tip_id);
         // Clicking the look entry starts the tutorial from step 1.
@@ -237,7 +237,7 @@ public class ChannelLockView {
             case 7:
                 lockClickImage.setVisibility(View.INVISIBLE);
                 lockClickImage.clearAnimation();
-                showClickIcon(lockImage.getRight() - lockClickImage.getWidth() + ScreenScaler.getInstance().scaleWidth(15), lockImage.getTop() + lockClickImage.getHeight()/2 + ScreenScaler.getInstance().scaleHeight(20));
+                showClickIcon(lockImage.getRight() - lockClickImage.getWidth() + ScreenAdapter.getInstance().scaleWidth(15), lockImage.getTop() + lockClickImage.getHeight()/2 + ScreenAdapter.getInstance().scaleHeight(20));
                 stepMessage.what = 8;
                 stepHandler.sendEmptyMessageDelayed(8, 2000);
                 break;
@@ -256,7 +256,7 @@ public class ChannelLockView {
             case 10:
                 lockClickImage.setVisibility(View.INVISIBLE);
                 lockClickImage.clearAnimation();
-                showClickIcon((lockImage.getRight() + lockImage.getLeft())/2, (lockImage.getTop() + lockImage.getBottom() + lockClickImage.getHeight() + ScreenScaler.getInstance().scaleHeight(20))/2);
+                showClickIcon((lockImage.getRight() + lockImage.getLeft())/2, (lockImage.getTop() + lockImage.getBottom() + lockClickImage.getHeight() + ScreenAdapter.getInstance().scaleHeight(20))/2);
                 stepMessage.what = 11;
                 stepHandler.sendEmptyMessageDelayed(11, 2000);
                 break;

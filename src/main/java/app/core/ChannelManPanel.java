@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralredor.tvcore.epg.model.CategoryUtils;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
@@ -143,6 +145,13 @@ public class ChannelManPanel extends BaseChannelPanel
      */
     public boolean isListVisible() {
         return channelList != null && channelList.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Whether the channel list is still scrolling.
+     */
+    public boolean isScrolling() {
+        return channelList != null && channelList.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
     }
 
     /**
@@ -384,7 +393,7 @@ public class ChannelManPanel extends BaseChannelPanel
         // fragment must be a ChannelMenuFragment, or this cast throws ClassCastException. Only the
         // first check differs from handleBackFocus: the pinned entry at index 1 must be "chaMan"
         // and the frame must be shown.
-        String[] orders = ((ChannelMenuFragment) fragment).getPinnedChannel();
+        String[] orders = ((ChannelMenuFragment) fragment).getLaunchArgs();
         if (orders != null && orders.length > 1 &&
                 "chaMan".equals(orders[1]) && channelManFrame.getVisibility() == View.VISIBLE) {
             channelManLayout.requestFocus();
@@ -577,11 +586,11 @@ public class ChannelManPanel extends BaseChannelPanel
                     TeaEvents.reportGoodLookUsed(((Channel) oo).getName());
                 }
                 navigator.selectChannel(oo, position);
-                adapter.bindChannelViewHolder(itemHolder, true, true,
+                adapter.updateItemState(itemHolder, true, true,
                         navigator.hasPlayableContent());
             }
         } else {
-            adapter.bindChannelViewHolder(itemHolder, position ==
+            adapter.updateItemState(itemHolder, position ==
                     channelList.getSelectedPosition(), false, navigator.hasPlayableContent());
         }
     }

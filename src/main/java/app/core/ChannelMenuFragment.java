@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,6 +52,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
     public PlayerOverlay loginOverlay;
     public ChannelCardHolder eventHolder;
     public LockPanel lockPanel;
+    public PlayerWindow livePlayer;
     public int regionWidth;
     public int categoryWidth;
     public int channelWidth;
@@ -305,7 +308,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
                     public void run() {
                         // Fallbacks when no channel item takes focus, in order: the region list,
                         // the category grid, or swapping the discovery view for the category grid.
-                        if (!channelPanel.focusSelected(channelListOffset)) {
+                        if (!channelPanel.handleFocusRequest(channelListOffset)) {
                             if (regionHolder.isShowing()) {
                                 regionHolder.restoreFocus(categoryWidth);
                             } else if (categoryView.isShowing()) {
@@ -346,11 +349,12 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
         this.sportPanel.setContainer(this.findView(this.rootView, R.id.frame_sport_container));
         this.lockPanel.setContainer(this.findView(this.rootView, R.id.frame_channel_lock_container));
         this.eventHolder.setContainer(this.findView(this.rootView, R.id.frame_event_container));
-        this.categoryWidth = DensityUtil.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_260));
-        this.regionWidth = DensityUtil.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_140));
-        this.channelWidth = DensityUtil.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_310));
-        this.programWidth = DensityUtil.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_530));
-        this.regionChannelWidth = DensityUtil.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_260));
+        this.categoryWidth = ScreenAdapter.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_260));
+        this.regionWidth = ScreenAdapter.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_140));
+        this.channelWidth = ScreenAdapter.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_310));
+        this.programWidth = ScreenAdapter.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_530));
+        this.regionChannelWidth = ScreenAdapter.getInstance().scaleSize((int)this.getResources().getDimension(R.dimen.p_260));
+        this.livePlayer = new PlayerWindow(this, this.findView(this.rootView, R.id.v_player_window));
         PlayerManager.getInstance().attach(this.livePlayer);
     }
 
@@ -432,7 +436,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
         this.channelController.selectGroupInternal(this.groupPresenter.getCurrentGroup(), null, true);
         this.categoryView.setBackgroundRes(R.color.black_90);
         this.channelPanel.setBackgroundRes(R.color.black_70);
-        if (!this.channelPanel.shouldShowProgram()) {
+        if (!this.channelPanel.isListVisible()) {
             refreshPlayerSwitch();
         } else {
             this.refreshProgramPanel();
@@ -494,24 +498,24 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
             // channelPanel, so it comes after it.
             if (this.categoryView == null) {
                 this.groupPresenter = new ChannelGroupPresenter(this.getChannelData(), this);
-                this.categoryView = new CategoryView(this, this.rootView, this.groupPresenter);
+                this.categoryView = new CategoryView(this, (ViewGroup) this.rootView, this.groupPresenter);
                 this.regionPresenter = new RegionPresenter(this.appContext, this);
-                this.regionHolder = new RegionListHolder(this, this.rootView, this.regionPresenter);
+                this.regionHolder = new RegionListHolder(this, (ViewGroup) this.rootView, this.regionPresenter);
                 this.channelController = new ChannelListController(this.getChannelData(), this);
-                this.channelPanel = new ChannelManPanel(this, this.rootView, this.channelController);
+                this.channelPanel = new ChannelManPanel(this, (ViewGroup) this.rootView, this.channelController);
                 this.hotPresenter = new HotPresenter(this.appContext, this.channelPanel);
                 this.sportPresenter = new SportPresenter(this.appContext, this.getChannelData(), this);
-                this.channelPanel.setHotPresenter(this.hotPresenter);
-                this.channelPanel.setOnChannelClickListener(this.channelClickListener);
-                this.channelPanel.setOnChannelKeyListener(this.channelKeyListener);
+                this.channelPanel.setPanelCallback(this.hotPresenter);
+                this.channelPanel.setClickListener(this.channelClickListener);
+                this.channelPanel.setKeyListener(this.channelKeyListener);
                 this.programManager = new ProgramPlayManager(this.getContext(), this.getChannelData(), this);
-                this.programPanel = new ProgramPanel(this, this.rootView, this.programManager);
+                this.programPanel = new ProgramPanel(this, (ViewGroup) this.rootView, this.programManager);
                 this.channelPresenter = new ChannelPresenter(this.getContext(), this.getChannelData(), this);
-                this.discoveryView = new DiscoveryView(this, this.rootView, this.channelPresenter);
-                this.sportPanel = new SportPanel(this, this.rootView, this.sportPresenter);
-                this.loginOverlay = new PlayerOverlay(this, this.rootView);
-                this.lockPanel = new LockPanel(this, this.rootView);
-                this.eventHolder = new ChannelCardHolder(this, this.rootView);
+                this.discoveryView = new DiscoveryView(this, (ViewGroup) this.rootView, this.channelPresenter);
+                this.sportPanel = new SportPanel(this, (ViewGroup) this.rootView, this.sportPresenter);
+                this.loginOverlay = new PlayerOverlay(this, (ViewGroup) this.rootView);
+                this.lockPanel = new LockPanel(this, (ViewGroup) this.rootView);
+                this.eventHolder = new ChannelCardHolder(this, (ViewGroup) this.rootView);
             }
             // bindViews and the width calculations run only on first inflate. initViews runs on
             // every call.
@@ -559,6 +563,8 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
             this.discoveryView.hide(true);
             this.loginOverlay.hide(true);
             this.lockPanel.hide(true);
+            // The panels that covered the window are gone; the next open starts from the picture.
+            this.livePlayer.showPlayerWindow();
             PlayerManager.getInstance().stop();
         }
         super.onHiddenChanged(paramBoolean);
@@ -780,13 +786,13 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
             // login channel.
             ChannelGroupOuterClass.Channel obj = (ChannelGroupOuterClass.Channel)data;
             GwRecommend recommend = null;
-            // A recommendation is looked up only for channels the manager flags. Offline programs
-            // are loaded only when no recommendation was found.
+            // A recommendation is looked up only for channels the manager flags. The offline
+            // programme's recommendation is looked up only when no recommendation was found.
             if ((obj != null) && (ChannelGroupManager.getInstance().hasRecommend(obj))) {
-                recommend = RecommendManager.getInstance().getRecommend();
+                recommend = RecommendManager.getInstance().getMatchedRecommend();
             }
             if (recommend == null) {
-                OfflineProgramManager.getInstance().loadPrograms(obj, this.appContext);
+                OfflineProgramManager.getInstance().getRecommend(obj, this.appContext);
             }
             boolean needsLogin = ChannelGroupManager.getInstance().needsLogin(obj);
             // A channel counts as locked only when both the manager and the channel's own flag say
@@ -818,7 +824,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
                 // the previous event 2. lastChannel is cleared when the fragment is hidden, so the
                 // first channel after reopening always reloads.
                 if (this.lastChannel != obj) {
-                    this.channelPresenter.setSelectedChannel(obj, true);
+                    this.channelPresenter.onChannelChanged(obj, true);
                     this.discoveryView.setChannel(obj);
                 }
                 this.programPanel.hide(true);
@@ -1021,7 +1027,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
             case 1:
                 if (codeOne == 0)
                 {
-                    this.onReturnToCategory();
+                    this.focusParent();
                     this.channelPanel.hide(false);
                     this.loginOverlay.hide(false);
                     this.eventHolder.hide(false);
@@ -1129,7 +1135,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
                             this.programPanel.hide(true);
                             this.sportPanel.hide(true);
                             this.discoveryView.show(false);
-                            this.discoveryView.focusItem(0, this.focusDiscoveryFirst);
+                            this.discoveryView.requestListFocus(0, this.focusDiscoveryFirst);
                             handled = false;
                         }
                     }
@@ -1137,7 +1143,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
                     {
                         // The analytics event is sent every time this path opens the program
                         // panel.
-                        Analytics.reportEvent(getContext(), "main_menu_date_focused");
+                        UmengEventTracker.reportEvent(getContext(), "main_menu_date_focused");
                         boolean focus = this.programPanel.isShowing();
                         this.sportPanel.hide(true);
                         this.programPanel.show(false);
@@ -1233,5 +1239,224 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
 
     public final void onChannelChanged(ChannelGroupOuterClass.Channel currentChannel, boolean fromKey)
     {
+    }
+
+    /**
+     * Closes the menu after a channel or programme was chosen: the main menu holding this page
+     * closes as on BACK; shown on its own, the player screen hides it.
+     */
+    public void closeMenu()
+    {
+        if (this.menuFragment != null) {
+            this.menuFragment.onBackPressed();
+        } else if (this.getActivity() instanceof LiveVideoActivity) {
+            ((LiveVideoActivity) this.getActivity()).onMenuClosed();
+        }
+    }
+
+    /** Drops the channel selection, clearing the panels beside the list. */
+    public void clearSelection()
+    {
+        this.channelController.clearSelection();
+    }
+
+    // What the presenters ask and set (PlaybackController).
+
+    @Override
+    public boolean isFocusOnChannels()
+    {
+        return this.isChildFocused();
+    }
+
+    @Override
+    public boolean isGroupListHidden()
+    {
+        return !this.categoryView.isShowing();
+    }
+
+    /** VIP and favourite groups, and login-only channels, ask for a login first. */
+    @Override
+    public boolean isRestricted()
+    {
+        return this.needsLogin();
+    }
+
+    @Override
+    public boolean needsLogin()
+    {
+        return !SessionInfo.getInstance(this.appContext).isLoggedIn();
+    }
+
+    @Override
+    public boolean isLoggedIn()
+    {
+        return SessionInfo.getInstance(this.appContext).isLoggedIn();
+    }
+
+    /** Whether the menu is on screen. */
+    @Override
+    public boolean isShowing()
+    {
+        return this.isResumed() && !this.isHidden();
+    }
+
+    // With nothing to list the window shows the picture; a group's channels show their programmes
+    // there, the find category its albums.
+    @Override
+    public void showEmptyView()
+    {
+        this.refreshPlayerSwitch();
+    }
+
+    @Override
+    public void showGroupList()
+    {
+        this.refreshProgramPanel();
+    }
+
+    @Override
+    public void showChannelList()
+    {
+        this.refreshProgramPanel();
+    }
+
+    @Override
+    public void showFindList()
+    {
+        this.showDiscovery();
+    }
+
+    @Override
+    public void onRegionsAvailable()
+    {
+        this.refreshProgramPanel();
+    }
+
+    @Override
+    public void onRegionsEmpty()
+    {
+        this.refreshPlayerSwitch();
+    }
+
+    @Override
+    public boolean isChannelListShown()
+    {
+        return this.channelPanel.isListVisible();
+    }
+
+    @Override
+    public boolean isFindListShown()
+    {
+        return this.discoveryView.isShowing();
+    }
+
+    @Override
+    public boolean isEmptyViewShown()
+    {
+        return this.channelPanel.noDataLayout.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void showLogin()
+    {
+        this.showLogin(this.groupPresenter.getCurrentGroup(), true);
+    }
+
+    /** An event channel's card, open beside the list, takes its click. */
+    @Override
+    public boolean openEventChannel()
+    {
+        return this.eventHolder.isShowing();
+    }
+
+    /** Whether the channel chosen in the menu can be played back. */
+    @Override
+    public boolean canReplay()
+    {
+        ChannelGroupOuterClass.Channel channel = this.getCurrentChannel();
+        return channel != null && channel.getIsTimeShift();
+    }
+
+    @Override
+    public boolean isRebroadcastable()
+    {
+        return this.canReplay();
+    }
+
+    // The player behind the menu.
+    @Override
+    public boolean isPlayingContent()
+    {
+        MenuCallback host = this.getPlayerHost();
+        return host != null && host.isPlaying();
+    }
+
+    @Override
+    public boolean isPlayable()
+    {
+        return this.isPlayingContent();
+    }
+
+    @Override
+    public boolean isPaused()
+    {
+        MenuCallback host = this.getPlayerHost();
+        return host != null && !host.isPlaying();
+    }
+
+    /** Live, not shifted back in time. */
+    @Override
+    public boolean isLive()
+    {
+        MenuCallback host = this.getPlayerHost();
+        return host == null || host.getTimeShiftPosition() <= 0;
+    }
+
+    /** Playing what was recorded: a look-back or a shift in time. */
+    @Override
+    public boolean isRecording()
+    {
+        return !this.isLive();
+    }
+
+    @Override
+    public boolean isMuted()
+    {
+        AudioManager audio = (AudioManager) this.appContext.getSystemService(Context.AUDIO_SERVICE);
+        return audio.isStreamMute(AudioManager.STREAM_MUSIC);
+    }
+
+    /** The programme guide keeps its day while it is open. */
+    @Override
+    public boolean isSwitchable()
+    {
+        return this.programPanel.isShowing();
+    }
+
+    /** The hot list ("rebo") is the chosen group. */
+    @Override
+    public boolean isRecommendMode()
+    {
+        return CategoryUtils.isRebo(this.groupPresenter.getCurrentGroup());
+    }
+
+    @Override
+    public boolean isSportEnabled()
+    {
+        return this.sportPanel.isShowing();
+    }
+
+    @Override
+    public boolean isVipOnly()
+    {
+        ChannelGroupOuterClass.Channel channel = this.getCurrentChannel();
+        return channel != null && channel.getIsVip();
+    }
+
+    /** An exclusive channel plays as a trial. */
+    @Override
+    public boolean isTrial()
+    {
+        return ChannelGroupManager.getInstance().isExcludedChannel(this.getCurrentChannel());
     }
 }

@@ -43,7 +43,7 @@ public class ChannelPresenter
         }
         final ChannelMenuFragment menu = (ChannelMenuFragment)this.router;
         if (data instanceof ChannelGroupOuterClass.Channel) {
-            menu.closePanel();
+            menu.closeMenu();
             final ChannelGroupOuterClass.Channel channel = (ChannelGroupOuterClass.Channel)data;
             view.toggleFavorite(channel);
             TeaEvents.reportGoodPlayChannel(channel, selectedChannel);
@@ -53,7 +53,7 @@ public class ChannelPresenter
             } else if (ChannelUtils.isAlbum(LivePlayer.getCurrentChannel())) {
                 view.playAlbum(LivePlayer.getCurrentChannel(), (AlbumEntity) data);
             }
-            menu.closePanel();
+            menu.closeMenu();
         }
         else if (data instanceof BannerEntity) {
             if (ChannelUtils.isAlbum(selectedChannel)) {
@@ -61,7 +61,7 @@ public class ChannelPresenter
             } else if (ChannelUtils.isAlbum(LivePlayer.getCurrentChannel())) {
                 view.playBanner(LivePlayer.getCurrentChannel(), (BannerEntity) data);
             }
-            menu.closePanel();
+            menu.closeMenu();
         }
         // Runs for any non-null data, including types that no branch above handles.
         this.refreshFavorites();

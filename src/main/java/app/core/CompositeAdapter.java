@@ -115,4 +115,17 @@ public abstract class CompositeAdapter extends DelegateRecyclerAdapter {
     public void addItemDecorator(ItemBindListener listener) {
         this.headerAdapter.setFocusMoveListener(listener);
     }
+
+    // The same setters under the names the lists use elsewhere.
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        addHeaderCallback(listener);
+    }
+
+    public void setOnItemFocusListener(OnItemFocusListener listener) {
+        addFooterDecorator(listener);
+    }
+
+    public void setItemBindListener(ItemBindListener listener) {
+        addItemDecorator(listener);
+    }
 }

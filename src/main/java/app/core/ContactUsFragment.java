@@ -96,9 +96,9 @@ public class ContactUsFragment extends BaseFragment2 implements View.OnKeyListen
                 public Void doInBackgroundSafely() {
                     try {
                         ProxyServer.start(context);
-                        LogUtils.info("ContactUsFragment", "Console httpd port : " + ProxyServer.getPort());
+                        Logger2.info("ContactUsFragment", "Console httpd port : " + ProxyServer.getPort());
                     } catch (IOException ex) {
-                        LogUtils.error("ContactUsFragment", "", ex);
+                        Logger2.error("ContactUsFragment", "", ex);
                     }
                     return null;
                 }

@@ -516,7 +516,8 @@ public class CustomChannelFragment2 extends BaseFragment2 {
 
                 @Override
                 public void onDiscardFocus(View currentChannelView) {
-                    CustomChannelFragment2.this.moveFocusUp(currentChannelView);
+                    // Up from the keyboard's top row gives focus back to the add button.
+                    channelAddLayout.requestFocusFromTouch();
                 }
             });
         } else {

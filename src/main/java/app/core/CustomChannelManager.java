@@ -388,9 +388,12 @@ public class CustomChannelManager {
             if (channelGroup == null) {
                 continue;
             }
+            // The user's own channel plays on this device, whatever kind it is (device mask 3), so
+            // the offline check doesn't take it for one not meant for here.
             ChannelGroupOuterClass.Channel channel = ChannelGroupOuterClass.Channel.newBuilder()
                     .setId(channelGroup.getTitle())
                     .setName(channelGroup.getName())
+                    .setDeviceMask(3)
                     .setNum(channelGroup.getIndex()).build();
             tempAllChannels.add(channel);
             ChannelGroupManager.getInstance().putStreams(channel, channelGroup.getItems());

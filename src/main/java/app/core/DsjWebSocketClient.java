@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -13,15 +14,17 @@ import com.ralredor.tvcore.websorcket.WBMessage;
 
 import java.net.URI;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
-
-import app.core.yr0;
 
 /**
  * Registers the device, sends heartbeats from a background task, and reconnects through
  * DsjWebSocketService under rate limits.
  */
-public class DsjWebSocketClient extends WebSocketClientBase {
+public class DsjWebSocketClient extends WebSocketClient {
     public Context context;
     public JSONObject pingMessage;
     public JSONObject heartbeatPayload;
@@ -37,7 +40,7 @@ public class DsjWebSocketClient extends WebSocketClientBase {
     public boolean closed = false;
 
     public DsjWebSocketClient(Context context, URI serverUri) {
-        super(serverUri, new WebSocketDraft());
+        super(serverUri, new Draft_6455());
         this.context = context;
         // Message 1 is a deferred reconnect attempt.
         handler = new Handler() {
@@ -52,7 +55,7 @@ public class DsjWebSocketClient extends WebSocketClientBase {
     }
 
     @Override
-    public void onOpen(yr0 serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
         Logger2.info("DsJWebSocketClient", "onOpen()");
     }
 
@@ -192,13 +195,16 @@ public class DsjWebSocketClient extends WebSocketClientBase {
     }
 
     /**
-     * The connect itself happens inside the heartbeat task, off the calling thread.
+     * The connect itself happens inside the heartbeat task, off the calling thread. Not named
+     * connect: the library's connectBlocking calls its own connect().
      */
-    public void connect() {
+    public void startConnect() {
         closed = false;
         handler.removeMessages(1);
         heartbeatTask = new HeartbeatTask();
-        heartbeatTask.execute();
+        // The task loops for the whole connection, so it runs on the pool rather than the serial
+        // executor that every other task waits in.
+        heartbeatTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -281,7 +287,7 @@ public class DsjWebSocketClient extends WebSocketClientBase {
                 stopped = true;
                 tryReconnect();
                 Logger2.error("DsJWebSocketClient", "", e);
-            } catch (NotConnectedException e) {
+            } catch (WebsocketNotConnectedException e) {
                 stopped = true;
                 tryReconnect();
                 Logger2.error("DsJWebSocketClient", "", e);

@@ -50,4 +50,18 @@ public interface FavoriteView {
     boolean isPlayingBuiltInChannel();
 
     void playErrorPage();
+
+    /**
+     * Whether the channel is in the list the player steps through: by default the playing group's
+     * channels; the player screen answers from its own list.
+     */
+    default boolean contains(ChannelGroupOuterClass.Channel channel) {
+        List<ChannelGroupOuterClass.Channel> channels = ChannelGroupManager.getInstance().getGroupValidChannels(LivePlayer.getCurrentGroup());
+        return channels != null && channels.contains(channel);
+    }
+
+    /** The channel that plays now. */
+    default ChannelGroupOuterClass.Channel getCurrentChannel() {
+        return LivePlayer.getCurrentChannel();
+    }
 }

@@ -78,9 +78,9 @@ public class MainMenuAdapter extends BaseModule {
         if (size <= 0) {
             return -1;
         }
-        MainMenuFragment.MenuItem2 item;
+        MainMenuFragment.MenuItem item;
         for (int i = 0; i < size; i++) {
-            item = (MainMenuFragment.MenuItem2) getItem(i);
+            item = (MainMenuFragment.MenuItem) getItem(i);
             if (item != null && item.menuId == 1) {
                 return i;
             }
@@ -92,7 +92,7 @@ public class MainMenuAdapter extends BaseModule {
      * Restyles a row for its current focus and selection state. A null holder or item does
      * nothing.
      */
-    public void updateItemView(final MenuViewHolder holder, final MainMenuFragment.MenuItem2 item, final boolean selected) {
+    public void updateItemView(final MenuViewHolder holder, final MainMenuFragment.MenuItem item, final boolean selected) {
         if (holder == null || item == null) {
             return;
         }
@@ -261,15 +261,15 @@ public class MainMenuAdapter extends BaseModule {
 
         @Override
         public void bindViewHolder(BaseAdapter2.ItemHolder holder, Object data) {
-            // Data that is not a MenuItem2 is ignored.
-            if (holder == null || !(data instanceof MainMenuFragment.MenuItem2)) {
+            // Data that is not a MenuItem is ignored.
+            if (holder == null || !(data instanceof MainMenuFragment.MenuItem)) {
                 return;
             }
             // Resets any fade left on a reused view, since applyAlpha leaves distant rows
             // untouched.
             holder.itemView.setAlpha(1.0f);
             final MenuViewHolder viewHolder = (MenuViewHolder) holder;
-            final MainMenuFragment.MenuItem2 item = (MainMenuFragment.MenuItem2) data;
+            final MainMenuFragment.MenuItem item = (MainMenuFragment.MenuItem) data;
             // These tags are cleared again in recycleViewHolder.
             ViewAnimationUtils.setViewHolderTag(viewHolder.itemView, viewHolder);
             ViewAnimationUtils.setItemTag(viewHolder.itemView, data);

@@ -24,6 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.bumptech.glide.load.DecodeFormat;
@@ -40,15 +43,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.h7;
-import app.core.n7;
-import app.core.r8;
-import app.core.x8;
-import app.core.xa;
 
 public class MainMenuFragment extends BaseFragment2 implements
         BaseFragment2.Callback,
-        x8, OnItemClickListener, OnItemFocusListener, ItemBindListener {
+        OnChildSelectedListener, OnItemClickListener, OnItemFocusListener, ItemBindListener {
     public static final int MENU_TYPE_CHANNEL = 0;
     public static final int MENU_TYPE_MEMBER = 1;
     public static final int MENU_TYPE_DOWNLOAD = 2;
@@ -60,7 +58,7 @@ public class MainMenuFragment extends BaseFragment2 implements
     public static final int MENU_TYPE_MINI_PLAY = 8;
     private static final int MENU_TYPE_ACTIVITY = 9;
     private static final String PENDING_CHANNEL = "chaMan";
-    public h7 childFragmentManager;
+    public FragmentManager childFragmentManager;
     public BaseFragment2 currentFragment;
     public Handler messageHandler;
     public WeakReference<ImageView> bgImageRef;
@@ -90,20 +88,20 @@ public class MainMenuFragment extends BaseFragment2 implements
     public int currentMenuId = -1;
     public boolean firstShow = true;
     public boolean isShowing = false;
-    public final r8.b adapterListener = new r8.b() {
+    public final DelegateRecyclerAdapter.AdapterCallbacks adapterListener = new DelegateRecyclerAdapter.AdapterCallbacks() {
         @Override
-        public void b(r8.d viewHolder) {
-            super.b(viewHolder);
+        public void onHolderBound(DelegateRecyclerAdapter.ItemViewHolder viewHolder) {
+            super.onHolderBound(viewHolder);
             int position = viewHolder.getPosition();
-            // The highlight flag comes from comparing the bound position with menuGridView.a().
-            menuAdapter.bindItemState((MainMenuAdapter.ItemViewHolder) viewHolder.b(),
-                    (MenuItem) menuAdapter.getItem(position), position == menuGridView.a());
-            menuAdapter.onItemBound(menuGridView.a(), position, viewHolder.b());
+            // The highlight flag comes from comparing the bound position with the grid's selection.
+            menuAdapter.updateItemView((MainMenuAdapter.MenuViewHolder) viewHolder.getItemHolder(),
+                    (MenuItem) menuAdapter.getItem(position), position == menuGridView.getSelectedPosition());
+            menuAdapter.applyAlpha(menuGridView.getSelectedPosition(), position, viewHolder.getItemHolder());
         }
 
         @Override
-        public void e(r8.d viewHolder) {
-            super.e(viewHolder);
+        public void onHolderRecycled(DelegateRecyclerAdapter.ItemViewHolder viewHolder) {
+            super.onHolderRecycled(viewHolder);
         }
     };
     public boolean tipAnimated = false;
@@ -323,7 +321,7 @@ public class MainMenuFragment extends BaseFragment2 implements
     }
 
     public void collapseMenu() {
-        ViewAnimHelper.animateWidth(menuContainer, 0);
+        ViewAnimationUtils.animateWidthTo(menuContainer, 0);
     }
 
     public void postCollapseMenu() {
@@ -331,13 +329,13 @@ public class MainMenuFragment extends BaseFragment2 implements
         menuContainer.post(new Runnable() {
             @Override
             public void run() {
-                ViewAnimHelper.setWidth(menuContainer, 0);
+                ViewAnimationUtils.setWidth(menuContainer, 0);
             }
         });
     }
 
     public void restoreMenuWidth() {
-        ViewAnimHelper.animateWidth(menuContainer, menuWidth);
+        ViewAnimationUtils.animateWidthTo(menuContainer, menuWidth);
         if (currentFragment instanceof ChannelMenuFragment) {
             showRightTip(getString(R.string.back_play), getString(R.string.appointment));
         }
@@ -356,7 +354,7 @@ public class MainMenuFragment extends BaseFragment2 implements
 
     public void hideTip() {
         tipRightLayout.clearAnimation();
-        ViewAnimHelper.hideView(tipRightLayout);
+        ViewAnimationUtils.fadeOut(tipRightLayout);
     }
 
     public final void initMenu() {
@@ -380,13 +378,13 @@ public class MainMenuFragment extends BaseFragment2 implements
         }
         // Receivers are registered on every initMenu call and unregistered in onDestroyView; both
         // instances are created once and reused.
-        xa.a(context).a(coinTipReceiver, new IntentFilter("action_refresh_coin_tip"));
+        LocalBroadcastHelper.getInstance(context).registerReceiver(coinTipReceiver, new IntentFilter("action_refresh_coin_tip"));
         if (skinRefreshReceiver == null) {
             skinRefreshReceiver = new SkinRefreshReceiver();
         }
         IntentFilter filter = new IntentFilter("com.ralredor.base.REFRESH_MENU_SKIN");
         filter.addAction("com.ralredor.base.actoin.REFRESH_LOGIN_INFO");
-        xa.a(context).a(skinRefreshReceiver, filter);
+        LocalBroadcastHelper.getInstance(context).registerReceiver(skinRefreshReceiver, filter);
     }
 
     public boolean showMenu() {
@@ -577,7 +575,7 @@ public class MainMenuFragment extends BaseFragment2 implements
             // the same normal icon. A member item earlier in the list therefore wins, and position
             // stays 0 when nothing matches. Any throw, such as an out-of-range selection, is
             // swallowed.
-            MenuItem selectedItem = menuItems.get(menuGridView.a());
+            MenuItem selectedItem = menuItems.get(menuGridView.getSelectedPosition());
             menuItems = null;
             menuAdapter.setData(loadMenuItems());
             int position = 0;
@@ -615,12 +613,12 @@ public class MainMenuFragment extends BaseFragment2 implements
         rightBottomTipView.setVisibility(View.INVISIBLE);
         tipRightImage.setVisibility(View.INVISIBLE);
         discoveryTipLayout.setVisibility(View.VISIBLE);
-        ViewAnimHelper.showView(tipRightLayout);
+        ViewAnimationUtils.fadeIn(tipRightLayout);
     }
 
     public final void showMenuList() {
         menuGridView.setVisibility(View.VISIBLE);
-        ViewAnimHelper.animateWidth(menuContainer, menuWidth);
+        ViewAnimationUtils.animateWidthTo(menuContainer, menuWidth);
         showRightTip("", "");
     }
 
@@ -703,10 +701,10 @@ public class MainMenuFragment extends BaseFragment2 implements
         clearFocusFlag();
         super.onDestroyView();
         if (coinTipReceiver != null) {
-            xa.a(context).a(coinTipReceiver);
+            LocalBroadcastHelper.getInstance(context).unregisterReceiver(coinTipReceiver);
         }
         if (skinRefreshReceiver != null) {
-            xa.a(context).a(skinRefreshReceiver);
+            LocalBroadcastHelper.getInstance(context).unregisterReceiver(skinRefreshReceiver);
         }
     }
 
@@ -907,7 +905,7 @@ public class MainMenuFragment extends BaseFragment2 implements
     }
 
     public void showRightTip(String topTip, String bottomTip) {
-        ImageHelper.loadResource(context, R.drawable.main_menu_right_tip, tipRightImage);
+        ImageLoader.loadImage(context, R.drawable.main_menu_right_tip, tipRightImage);
         discoveryTipLayout.setVisibility(View.GONE);
         tipRightImage.setVisibility(View.VISIBLE);
         // Both arguments must be non-null. Only visibility changes here; the texts themselves are
@@ -919,7 +917,7 @@ public class MainMenuFragment extends BaseFragment2 implements
             rightTopTipView.setVisibility(View.VISIBLE);
             rightBottomTipView.setVisibility(View.VISIBLE);
         }
-        ViewAnimHelper.showView(tipRightLayout);
+        ViewAnimationUtils.fadeIn(tipRightLayout);
     }
 
     @Override
@@ -988,15 +986,15 @@ public class MainMenuFragment extends BaseFragment2 implements
                 message.what = 1;
                 message.arg1 = ((MenuItem) item).menuId;
                 messageHandler.sendMessageDelayed(message, 80L);
-                MainMenuAdapter.ItemViewHolder viewHolder = (MainMenuAdapter.ItemViewHolder) holder;
-                viewHolder.contentView.setBackgroundResource(R.drawable.bg_btn_press);
+                MainMenuAdapter.MenuViewHolder viewHolder = (MainMenuAdapter.MenuViewHolder) holder;
+                viewHolder.itemView.setBackgroundResource(R.drawable.bg_btn_press);
                 MainMenuAdapter adapter = menuAdapter;
-                adapter.bindItemState(viewHolder, (MenuItem) adapter.getItem(position), true);
+                adapter.updateItemView(viewHolder, (MenuItem) adapter.getItem(position), true);
             } else {
-                MainMenuAdapter.ItemViewHolder viewHolder = (MainMenuAdapter.ItemViewHolder) holder;
-                viewHolder.contentView.setBackgroundResource(R.color.white_0);
+                MainMenuAdapter.MenuViewHolder viewHolder = (MainMenuAdapter.MenuViewHolder) holder;
+                viewHolder.itemView.setBackgroundResource(R.color.white_0);
                 MainMenuAdapter adapter = menuAdapter;
-                adapter.bindItemState(viewHolder, (MenuItem) adapter.getItem(position), position == menuGridView.a());
+                adapter.updateItemView(viewHolder, (MenuItem) adapter.getItem(position), position == menuGridView.getSelectedPosition());
             }
         }
     }
@@ -1012,8 +1010,8 @@ public class MainMenuFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position, long id) {
-        menuAdapter.setSelectedIndex(position);
+    public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+        menuAdapter.notifyItemsChanged(position);
     }
 
     public final boolean switchMenu(int menuId, String args) {
@@ -1030,9 +1028,9 @@ public class MainMenuFragment extends BaseFragment2 implements
         } else {
             onMenuLeave();
         }
-        n7 transaction = childFragmentManager.a();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         String tag = menuTag(menuId);
-        Fragment fragment = childFragmentManager.a(tag);
+        Fragment fragment = childFragmentManager.findFragmentByTag(tag);
         BaseFragment2 current = currentFragment;
         if (current != null) {
             // Reselecting the page already shown only passes the new args and returns false; the
@@ -1043,8 +1041,9 @@ public class MainMenuFragment extends BaseFragment2 implements
                 return false;
             }
             notifyProductHidden();
-            transaction.b(currentFragment);
-            transaction.d();
+            transaction.hide(currentFragment);
+            transaction.commitAllowingStateLoss();
+            transaction = childFragmentManager.beginTransaction();
             setTitleByType(menuId);
         }
         if (menuId == MENU_TYPE_MINI_PLAY) {
@@ -1064,7 +1063,7 @@ public class MainMenuFragment extends BaseFragment2 implements
         // tag.
         if (fragment instanceof BaseFragment2) {
             ((BaseFragment2) fragment).setArgs(args);
-            transaction.a(fragment);
+            transaction.show(fragment);
         } else {
             fragment = createFragmentForType(menuId);
             setTitleByType(menuId);
@@ -1075,9 +1074,9 @@ public class MainMenuFragment extends BaseFragment2 implements
                 return false;
             }
             ((BaseFragment2) fragment).setArgs(args);
-            transaction.a(R.id.frame_menu_content_container, fragment, tag);
+            transaction.add(R.id.frame_menu_content_container, fragment, tag);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
         currentFragment = (BaseFragment2) fragment;
         pageStartTime = System.currentTimeMillis();
         return true;
@@ -1119,12 +1118,12 @@ public class MainMenuFragment extends BaseFragment2 implements
 
     public final void loadBgImage(String url, int placeholderRes, ImageView view) {
         Context context = getContext();
-        ImageOptions options = ImageOptions.create();
-        options.placeholder(Integer.valueOf(placeholderRes));
+        ImageLoadConfig options = ImageLoadConfig.create();
+        options.setPlaceholder(Integer.valueOf(placeholderRes));
         // RGB_565 takes 2 bytes per pixel instead of 4. A 1920×1080 background needs about 4.1 MB
         // rather than 8.3 MB.
-        options.format(DecodeFormat.PREFER_RGB_565);
-        ImageLoader.load(context, url, view, options);
+        options.decodeFormat = DecodeFormat.PREFER_RGB_565;
+        GlideImageLoader.load(context, url, view, options);
     }
 
     public void updatePlayState() {

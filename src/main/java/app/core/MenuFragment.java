@@ -49,7 +49,7 @@ public class MenuFragment extends BaseDialogFragment {
     public DelegateRecyclerAdapter childAdapter;
     public MenuAdapter childDataAdapter = null;
     public Handler handler;
-    public FavoriteView menuCallback;
+    public LivePlayer menuCallback;
 
     // endregion 变量声明
 
@@ -87,7 +87,7 @@ public class MenuFragment extends BaseDialogFragment {
         if (menuCallback == null) {
             return list;
         }
-        LiveProgram dsjBaseController = menuCallback;
+        LivePlayer dsjBaseController = menuCallback;
         // Reset so categories 0 and 4 select the first child. Categories 1 to 3 overwrite it with
         // the active option.
         childSelection = 0;
@@ -264,7 +264,7 @@ public class MenuFragment extends BaseDialogFragment {
     // region 事件方法
 
     public final void handleMenuClick() {
-        LiveProgram controller = menuCallback;
+        LivePlayer controller = menuCallback;
         // Clicks are ignored once the callback is gone or while the controller's panel is showing.
         if (controller == null || controller.isPanelShowing()) {
             return;
@@ -329,14 +329,14 @@ public class MenuFragment extends BaseDialogFragment {
         } else if (bottomIndex == 1) {
             controller.scrollChannel(childIndex);
         } else if (bottomIndex == 2) {
-            if (ChannelUtils.isDsjLive(LiveProgram.getCurrentChannel())) {
+            if (ChannelUtils.isDsjLive(LivePlayer.getCurrentChannel())) {
                 // For these channels, the chosen mode is saved with the channel only when it
                 // differs from the global display mode. Otherwise the channel is saved without a
                 // mode.
                 if (childIndex != AppConfig2.getInstance().getDisplayMode()) {
-                    ChannelHistoryStore.getInstance(context).saveChannel(LiveProgram.getCurrentChannel(), childIndex);
+                    ChannelHistoryStore.getInstance(context).saveChannel(LivePlayer.getCurrentChannel(), childIndex);
                 } else {
-                    ChannelHistoryStore.getInstance(context).saveChannel(LiveProgram.getCurrentChannel());
+                    ChannelHistoryStore.getInstance(context).saveChannel(LivePlayer.getCurrentChannel());
                 }
             }
             controller.setVideoRatio(childIndex);
@@ -403,7 +403,7 @@ public class MenuFragment extends BaseDialogFragment {
      * Second step of the restore confirmation. Only its positive button restarts the app.
      */
     public final void showSecondRestoreDialog() {
-        ConfirmDialog dialog = new ConfirmDialog();
+        CommonDialogFragment dialog = new CommonDialogFragment();
         dialog.setTexts(getString(R.string.recovery_factory_settings_confirm_content), getString(R.string.ok), getString(R.string.cancel));
         dialog.setListeners(new View.OnClickListener() {
             @Override
@@ -428,7 +428,7 @@ public class MenuFragment extends BaseDialogFragment {
      * First step of the restore confirmation. Its positive button opens the second step.
      */
     public final void showFirstRestoreDialog() {
-        ConfirmDialog dialog = new ConfirmDialog();
+        CommonDialogFragment dialog = new CommonDialogFragment();
         dialog.setTexts(getString(R.string.recovery_factory_settings_content), getString(R.string.ok), getString(R.string.cancel));
         dialog.setListeners(new View.OnClickListener() {
             @Override
@@ -484,7 +484,7 @@ public class MenuFragment extends BaseDialogFragment {
      * Reuses the static instance. The style is set only on creation, but the callback is replaced
      * on every call.
      */
-    public static MenuFragment newInstance(FavoriteView callback) {
+    public static MenuFragment newInstance(LivePlayer callback) {
         if (instance == null) {
             instance = new MenuFragment();
             instance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
@@ -498,7 +498,7 @@ public class MenuFragment extends BaseDialogFragment {
 
     // region setter、getter
 
-    public void setMenuCallback(FavoriteView callback) {
+    public void setMenuCallback(LivePlayer callback) {
         menuCallback = callback;
     }
 
@@ -563,11 +563,11 @@ public class MenuFragment extends BaseDialogFragment {
 
     public void showUpdate(AppUpdateInfo info) {
         // The menu is closed first. The info is passed on only when the host activity implements
-        // SettingHost.
+        // UpdateListener.
         closeDialog();
 
-        if (getActivity() instanceof SettingHost) {
-            ((SettingHost) getActivity()).onUpdateInfo(info);
+        if (getActivity() instanceof UpdateListener) {
+            ((UpdateListener) getActivity()).onUpdateInfo(info);
         }
     }
 

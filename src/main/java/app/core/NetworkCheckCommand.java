@@ -70,7 +70,7 @@ public class NetworkCheckCommand extends BaseCommand {
     }
 
     @Override
-    public HttpServer.Response handleRequest(HttpServer.Request request) {
+    public HttpServer.Response handleRequest(HttpServer.Session request) {
         String uri = request.getUri();
         if(uri.endsWith("/updateChannel")) {
             UpdateManager.updateChannel();

@@ -3,33 +3,22 @@ package app.core;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
 
 /**
- * Player contract. The is* and can* queries let callers check the playback state before they call
- * the matching action.
+ * The channel menu as its columns' presenters drive it: onEvent and handleKey route selections and
+ * key moves between the columns; the other members ask and set what the menu shows. The is* and
+ * can* queries let callers check the playback state before they call the matching action.
  */
 public interface PlaybackController {
     void onEvent(Object obj, int eventCode, int extra);
 
     boolean handleKey(int keyCode, int position);
 
-    void reset();
-
-    void pause();
-
     void onSeek(int direction, int offset);
 
-    boolean isFullscreen();
-
     ChannelGroupOuterClass.Channel getCurrentChannel();
-
-    void refresh();
 
     void next();
 
     void previous();
-
-    boolean isBuffering();
-
-    boolean isReady();
 
     boolean isPlaying();
 
@@ -41,11 +30,59 @@ public interface PlaybackController {
 
     boolean isLive();
 
-    boolean canPause();
+    // The channel list's and group list's side: what the right-hand window shows for them.
+    boolean isFocusOnChannels();
 
-    boolean canPlay();
+    boolean isGroupListHidden();
 
-    boolean canSeek();
+    boolean isRestricted();
 
-    boolean isSeeking();
+    boolean isShowing();
+
+    void showEmptyView();
+
+    void showGroupList();
+
+    void showChannelList();
+
+    void showFindList();
+
+    boolean isChannelListShown();
+
+    boolean isFindListShown();
+
+    boolean isEmptyViewShown();
+
+    boolean needsLogin();
+
+    void showLogin();
+
+    boolean openEventChannel();
+
+    void onRegionsAvailable();
+
+    void onRegionsEmpty();
+
+    // The programme guide's and sport schedule's side.
+    boolean canReplay();
+
+    boolean isRecording();
+
+    boolean isPlayingContent();
+
+    boolean isSwitchable();
+
+    boolean isRecommendMode();
+
+    boolean isRebroadcastable();
+
+    boolean isSportEnabled();
+
+    boolean isLoggedIn();
+
+    boolean isVipOnly();
+
+    boolean isTrial();
+
+    boolean isPlayable();
 }

@@ -27,12 +27,11 @@ public class PlayerOverlay extends BaseChannelPanel {
 
     @Override
     public void setVisible(boolean visible) {
-        // The argument is ignored and the panel is always made visible. If it is already showing,
-        // playback is stopped first.
+        // If it is already showing, the menu's idle timer is stopped first.
         if (isShowing()) {
-            PlaybackController2.getInstance().stop();
+            PlayerManager.getInstance().stop();
         }
-        super.setVisible(true);
+        super.setVisible(visible);
     }
 
     @Override
@@ -52,10 +51,11 @@ public class PlayerOverlay extends BaseChannelPanel {
 
     public void playChannel(ChannelGroupOuterClass.Channel selectedChannel, String url, boolean focusable) {
         resetState();
-        // Playback starts only when the panel is not already showing.
+        // The idle timer starts only when the panel is not already showing.
         if (!isShowing()) {
-            PlaybackController2.getInstance().start();
+            PlayerManager.getInstance().start();
         }
+        setVisible(true);
         onFocusChanged(focusable);
     }
 
@@ -85,6 +85,14 @@ public class PlayerOverlay extends BaseChannelPanel {
     }
 
     public boolean isFullscreen() {
+        return true;
+    }
+
+    /**
+     * RIGHT from the list while the overlay shows: the overlay keeps the key, focus goes into it.
+     */
+    public boolean handleRightKey() {
+        onFocusChanged(true);
         return true;
     }
 

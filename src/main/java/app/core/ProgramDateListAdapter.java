@@ -52,7 +52,7 @@ public class ProgramDateListAdapter extends BaseModule {
         focusTextColor = this.context.getResources().getColor(R.color.program_date_text_focus);
         selectedTextColor = this.context.getResources().getColor(R.color.program_date_text_focus);
         // Every tab gets the same scaled width. onCreateViewHolder forces it onto each item view.
-        itemWidth = DensityUtil.getInstance().scaleSize((int) context.getResources().getDimension(R.dimen.p_130));
+        itemWidth = ScreenAdapter.getInstance().scaleSize((int) context.getResources().getDimension(R.dimen.p_130));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ProgramListAdapter2 extends BaseModule {
         data.setAppointment(appointment);
         // True only when the current live channel has the same id as the item's channel.
         boolean isPlaying = LivePlayer.getCurrentChannel() == null ? false : LivePlayer.getCurrentChannel().getId().equals(data.getChannelId());
-        SportData current = SportPresenter.getLastReplay();
+        SportData current = SportPresenter.getReplaySport();
         // The last replay is matched by hashCode. When there is no last replay, the item's own
         // playing flag decides.
         if (isPlaying && ((current != null && current.hashCode() == data.hashCode()) || current == null && data.isPlaying())) {
@@ -139,9 +139,9 @@ public class ProgramListAdapter2 extends BaseModule {
             viewHolder.timeView.setTextColor(subTitleNormalColor);
             viewHolder.nameView.setTextColor(subTitleNormalColor);
             viewHolder.nameView.setText(program.getName());
-            viewHolder.timeView.setText(TimeFormatUtils.formatTime(program.getStartTime()));
+            viewHolder.timeView.setText(DateUtils.formatTime(program.getStartTime()));
             boolean isPlaying = LivePlayer.getCurrentChannel() == null ? false : LivePlayer.getCurrentChannel().getId().equals(program.getChannelId());
-            SportData current = SportPresenter.getLastReplay();
+            SportData current = SportPresenter.getReplaySport();
             // The rhythm view is only hidden here, and only if it already exists, so binding never
             // inflates the stub.
             if (viewHolder.hasRhythmView())

@@ -358,10 +358,10 @@ public class ProgramPlayManager {
 
     private void handleContentClick(ProgramContent content, Context context) {
         if(content.isAppointment()){
-            ProgramActionHandler.appoint(content, this.context);
+            ProgramActionHandler.cancel(content, this.context);
             return;
         }
-        ProgramActionHandler.play(content, this.context);
+        ProgramActionHandler.appoint(content, this.context);
     }
 
     public void onDaySelected(Object day, int position) {

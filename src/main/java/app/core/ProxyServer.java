@@ -9,7 +9,7 @@ import java.net.Socket;
  * Local HTTP server that routes each request to a handler chosen by its URI; one shared instance
  * per process.
  */
-public class ProxyServer extends LocalHttpServer {
+public class ProxyServer extends HttpServer {
 
     public RouteRegistry registry;
     public static boolean started = false;
@@ -33,7 +33,7 @@ public class ProxyServer extends LocalHttpServer {
     }
 
     @Override
-    public LocalHttpServer.Response serve(LocalHttpServer.Session session) {
+    public HttpServer.Response serve(HttpServer.Session session) {
         return registry.getHandler(session.getUri()).handle(session);
     }
 

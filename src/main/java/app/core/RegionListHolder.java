@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.tvcore.area.ProRegionEntity;
@@ -17,7 +18,7 @@ import java.util.List;
  * Grid of regions with a no-data fallback. bindViews must run before setupGrid, because the
  * adapter and grid come from it.
  */
-public class RegionListHolder extends BaseChannelPanel implements RegionView, ChildSelectedListener,
+public class RegionListHolder extends BaseChannelPanel implements RegionView, OnChildSelectedListener,
         OnItemFocusListener, OnItemClickListener, ItemBindListener {
 
     public VerticalGridView gridView;
@@ -47,18 +48,18 @@ public class RegionListHolder extends BaseChannelPanel implements RegionView, Ch
      * On bind, the title is highlighted only for the grid's a() position while the presenter is
      * showing. Alpha follows that same position.
      */
-    public BridgeAdapter.AdapterCallbacks selectedListener = new BridgeAdapter.AdapterCallbacks() {
+    public DelegateRecyclerAdapter.AdapterCallbacks selectedListener = new DelegateRecyclerAdapter.AdapterCallbacks() {
 
         @Override
-        public void onHolderBound(BridgeAdapter.ItemViewHolder holder) {
+        public void onHolderBound(DelegateRecyclerAdapter.ItemViewHolder holder) {
             super.onHolderBound(holder);
             int position = holder.getPosition();
-            adapter.updateTitle(holder.getItemHolder(), position == gridView.a() && callback.isShowing(), holder.getItemHolder().view.hasFocus());
-            adapter.updateItemAlpha(gridView.a(), position, holder.getItemHolder());
+            adapter.updateTitle(holder.getItemHolder(), position == gridView.getSelectedPosition() && callback.isShowing(), holder.getItemHolder().view.hasFocus());
+            adapter.updateItemAlpha(gridView.getSelectedPosition(), position, holder.getItemHolder());
         }
 
         @Override
-        public void onHolderRecycled(BridgeAdapter.ItemViewHolder holder) {
+        public void onHolderRecycled(DelegateRecyclerAdapter.ItemViewHolder holder) {
             super.onHolderRecycled(holder);
         }
     };
@@ -137,8 +138,8 @@ public class RegionListHolder extends BaseChannelPanel implements RegionView, Ch
             gridView.post(new Runnable() {
                 @Override
                 public void run() {
-                    gridView.setSelectedPosition(gridView.a());
-                    adapter.updateVisibleAlpha(gridView.a());
+                    gridView.setSelectedPosition(gridView.getSelectedPosition());
+                    adapter.updateVisibleAlpha(gridView.getSelectedPosition());
                     gridView.requestFocus();
                     adapter.notifyDataSetChanged();
                 }
@@ -168,7 +169,7 @@ public class RegionListHolder extends BaseChannelPanel implements RegionView, Ch
             // Returning false leaves other keys to default handling.
             return false;
         }
-        ViewAnimHelper.playSlideAnimation(gridView, keyCode);
+        ViewAnimationUtils.playSlideAnimation(gridView, keyCode);
         return true;
     }
 
@@ -187,7 +188,7 @@ public class RegionListHolder extends BaseChannelPanel implements RegionView, Ch
                 adapter.updateTitle(holder, true, true);
             }
         } else {
-            adapter.updateTitle(holder, position == gridView.a() &&
+            adapter.updateTitle(holder, position == gridView.getSelectedPosition() &&
                     callback.isShowing(), false);
         }
     }

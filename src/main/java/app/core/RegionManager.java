@@ -57,8 +57,11 @@ public class RegionManager {
         return regionNames;
     }
 
+    /**
+     * Empty until the regions are loaded.
+     */
     public List<ProRegionEntity> getProvinceList() {
-        return provinces;
+        return provinces == null ? new ArrayList<ProRegionEntity>() : provinces;
     }
 
     public Map<String, ArrayList> getRegionMap() {

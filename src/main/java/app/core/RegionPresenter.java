@@ -13,7 +13,7 @@ import java.util.List;
 public class RegionPresenter {
     public PlaybackController view;
     public ProRegionEntity selectedRegion;
-    public RegionListener listener;
+    public RegionView listener;
 
     public RegionPresenter(Context context, PlaybackController view) {
         this.view = view;
@@ -45,11 +45,11 @@ public class RegionPresenter {
                 selectedRegion = regionList.get(0);
                 selectIndex = 0;
             }
-            listener.onRegionSelected(selectIndex, regionList);
+            listener.showRegions(selectIndex, regionList);
         } else {
             view.onRegionsEmpty();
             // An empty or null list reports index -1 with a null list.
-            listener.onRegionSelected(-1, null);
+            listener.showRegions(-1, null);
         }
     }
 
@@ -65,7 +65,7 @@ public class RegionPresenter {
         view.onEvent(item, position, 4);
     }
 
-    public void setListener(RegionListener listener) {
+    public void setListener(RegionView listener) {
         this.listener = listener;
     }
 

@@ -77,6 +77,14 @@ public class ScreenAdapter {
         return size * scaleX;
     }
 
+    public int scaleValue(int size) {
+        return scaleWidth(size);
+    }
+
+    public int scaleFloatToInt(float size) {
+        return scaleTextSize(size);
+    }
+
     public int scalePadding(int size) {
         return scaleWidth(size);
     }

@@ -3,10 +3,14 @@ package app.core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.ralredor.tvcore.ugc.entity.ReadResultChannel;
 import com.ralredor.tvcore.ugc.entity.ShareCodeFileInfo;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,8 +59,9 @@ public class ShareManager {
 
     /**
      * Reads the share-code file on a background thread, reporting progress on the main thread, then
-     * imports what was read with fetchType (0 also keeps the channels of the saved file). Nothing
-     * to read gives a zero result broadcast of type.
+     * imports what was read with fetchType (0 also keeps the channels of the saved file). A file
+     * whose MD5 is not the one the server named, or nothing to read, gives a zero result broadcast
+     * of type.
      */
     public void importCode(final int fetchType, final CustomChannelManager.ProgressCallback callback, final int type) {
         final ShareCodeFileInfo info = fileInfo;
@@ -64,7 +69,7 @@ public class ShareManager {
             @Override
             public void run() {
                 ReadResultChannel result = null;
-                if (info != null) {
+                if (info != null && md5Matches(info)) {
                     result = UserDefinedChannelUtils.readChannelsAndSetFlag(info.getFileUrl(), info.getFileSize(), info.getFileUrl(), new UserDefinedChannelUtils.ReadListener() {
                         @Override
                         public void onProgress(final int progress) {
@@ -99,5 +104,38 @@ public class ShareManager {
                 });
             }
         }).start();
+    }
+
+    /**
+     * Fetches the file and compares its MD5 with the one the server gave (none given: any file
+     * passes). A failed fetch doesn't match.
+     */
+    public static boolean md5Matches(ShareCodeFileInfo info) {
+        if (TextUtils.isEmpty(info.getFileMd5())) {
+            return true;
+        }
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        try {
+            conn = PreferenceUtils.openConnection(info.getFileUrl(), "GET", null);
+            if (conn == null) {
+                return false;
+            }
+            in = conn.getInputStream();
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                md.update(buffer, 0, n);
+            }
+            return info.getFileMd5().equalsIgnoreCase(PluginReflector.toHex(md.digest()));
+        } catch (Exception e) {
+            Logger2.e("ShareManager", "md5 " + info.getFileUrl(), e);
+            return false;
+        } finally {
+            IoUtils2.closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 }

@@ -86,7 +86,7 @@ public class ShiftProgramList extends BaseModule {
     }
 
     @Override
-    public XAdapter createAdapter() {
+    public BaseAdapter2 createAdapter() {
         return new ShiftAdapter();
     }
 
@@ -97,7 +97,7 @@ public class ShiftProgramList extends BaseModule {
         }
         // Holders can be missing for items that are not laid out. The instanceof check also skips
         // null, and those items get their state from onBindViewHolder when bound.
-        XAdapter.ItemHolder selectedHolder = getViewHolder(selectedPosition);
+        BaseAdapter2.ItemHolder selectedHolder = getViewHolder(selectedPosition);
         if (selectedHolder instanceof ItemHolder) {
             ItemHolder selectedItemHolder = (ItemHolder) selectedHolder;
             selectedItemHolder.rhythmView.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class ShiftProgramList extends BaseModule {
             }
         }
 
-        XAdapter.ItemHolder positionHolder = getViewHolder(position);
+        BaseAdapter2.ItemHolder positionHolder = getViewHolder(position);
         if (positionHolder instanceof ItemHolder) {
             ItemHolder positionItemHolder = (ItemHolder) positionHolder;
             positionItemHolder.rhythmView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ShiftProgramList extends BaseModule {
         this.playPosition = playPosition;
     }
 
-    public class ShiftAdapter extends XAdapter {
+    public class ShiftAdapter extends BaseAdapter2 {
 
         @Override
         public ShiftProgramList.ItemHolder onCreateViewHolder(ViewGroup parent) {
@@ -207,7 +207,7 @@ public class ShiftProgramList extends BaseModule {
         }
 
         @Override
-        public void onBindViewHolder(XAdapter.ItemHolder holder, Object data) {
+        public void onBindViewHolder(BaseAdapter2.ItemHolder holder, Object data) {
             // Holders or data of any other type are left unbound.
             if (!(holder instanceof ShiftProgramList.ItemHolder) || !(data instanceof ProgramContent)) {
                 return;
@@ -250,12 +250,12 @@ public class ShiftProgramList extends BaseModule {
         }
 
         @Override
-        public void onViewRecycled(XAdapter.ItemHolder holder) {
+        public void onViewRecycled(BaseAdapter2.ItemHolder holder) {
 
         }
     }
 
-    public static class ItemHolder extends XAdapter.ItemHolder {
+    public static class ItemHolder extends BaseAdapter2.ItemHolder {
 
         private final View bubbleView;
         private final FrameLayout containerLayout;

@@ -261,7 +261,7 @@ public class SportPresenter {
             loadChannels();
             // The host must be a ChannelMenuFragment here.
             ChannelMenuFragment menu = (ChannelMenuFragment) host;
-            menu.dismissMenu();
+            menu.closeMenu();
             ChannelPlayTracker.startChannelPlay("频道列表");
             listView.playChannel(currentChannel);
             if (menu.getActivity() != null) {
@@ -271,7 +271,7 @@ public class SportPresenter {
             loadChannels();
             ChannelPlayTracker.startChannelPlay("回看");
             listView.playBack(currentChannel, sportData.getStartTime());
-            ((ChannelMenuFragment) host).dismissMenu();
+            ((ChannelMenuFragment) host).closeMenu();
             replaySport = sportData;
             // The offset is in seconds since the sport started, e.g. 90,000 ms gives 90.
             TeaEvents.reportBackPlay(currentChannel.getName(), sportData.getCompetitionName(), "频道列表",

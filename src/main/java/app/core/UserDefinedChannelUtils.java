@@ -491,10 +491,10 @@ public class UserDefinedChannelUtils {
      * Keeps the first group of each name. Later groups with that name fold their streams into it
      * while it holds fewer than the configured stream count. The check runs once per folded group,
      * so a group can end above that count. At most 1000 names are kept, each titled "custom_" plus
-     * its name. Lists of size one or less come back unchanged and untitled.
+     * its name (the id its channel gets). A null or empty list comes back unchanged.
      */
     public static List<ChannelGroup> dedupeChannels(List<ChannelGroup> list, Context context) {
-        if (list == null || list.size() <= 1) {
+        if (list == null || list.isEmpty()) {
             return list;
         }
         ArrayList<ChannelGroup> dedupe = new ArrayList<>();

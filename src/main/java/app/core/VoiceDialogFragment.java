@@ -11,6 +11,7 @@ import com.xiaojing.tv.R;
 
 public class VoiceDialogFragment extends BaseFragment2 {
 	public VoiceView voicePresenter;
+	public final PageDurationTracker pageTracker = new PageDurationTracker("VoiceDialogFragment");
 	
 	public static VoiceDialogFragment newInstance() {
 		Bundle args = new Bundle();
@@ -55,7 +56,7 @@ public class VoiceDialogFragment extends BaseFragment2 {
 			});
 			voicePresenter.initViews();
 		}
-		voicePresenter.show();
+		voicePresenter.start();
 		
 		return rootView;
 	}

@@ -79,7 +79,7 @@ public class VoiceManager {
      */
     public void bindDevice(BindDeviceInfo bindDeviceInfo, final ResponseCallback responseCallback) {
         if (bindDeviceInfo != null) {
-            HttpClient.execute(ApiConfig.getInstance().getPushTokenRequest(bindDeviceInfo.getrAppid(), bindDeviceInfo.getrUuid(), String.valueOf(bindDeviceInfo.getType())), new HttpClient.HttpCallback() {
+            HttpClient.execute(ApiConfig.getInstance().getVoiceDelRequest(bindDeviceInfo.getrAppid(), bindDeviceInfo.getrUuid(), bindDeviceInfo.getType()), new HttpClient.HttpCallback() {
 
                 @Override
                 public void onResponseSafely(HttpRequest2 request, HttpResponse response) {

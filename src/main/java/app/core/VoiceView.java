@@ -619,7 +619,7 @@ public class VoiceView {
                     qrImageView.setVisibility(View.VISIBLE);
                     // The QR content comes from the global switch config. Its side is p_105 scaled
                     // to the screen height.
-                    qrImageView.setImageBitmap(QrCodeGenerator.createQrBitmap(GlobalSwitchConfig.getInstance(context).getVoiceQrContent(), ScreenAdapter.getInstance().scaleHeight((int) context.getResources().getDimension(R.dimen.p_105)), 0));
+                    qrImageView.setImageBitmap(QrCodeGenerator.createQrBitmap(GlobalSwitchConfig.getInstance(context).getVoiceTipUrl(), ScreenAdapter.getInstance().scaleHeight((int) context.getResources().getDimension(R.dimen.p_105)), 0));
                     break;
             }
 
@@ -700,7 +700,7 @@ public class VoiceView {
                     mobileCodeDialog.setQrContent(data.getCode());
                     mobileCodeDialog.setActionText(context.getString(R.string.voice_mobile_tip));
                     mobileCodeDialog.setTitle(context.getString(R.string.voice_mobile_title));
-                    mobileCodeDialog.refreshViews();
+                    mobileCodeDialog.refreshContent();
                     mobileCodeDialog.showDialog(fragmentManager, "MusicLinkDialogFragment");
                     if (data.getExpire() > 0) {
                         handler.removeMessages(2);

@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer (not served by Maven, native): a player that "plays" without decoding. It keeps the
-// uri, reports prepared (or an error for a missing local file) and first-frame rendering on the main looper,
-// and tracks play state and position.
+// uri, reports prepared (or an error for a missing local file, or for an http(s) source that doesn't answer
+// 2xx, asked off the main thread) and first-frame rendering on the main looper, and tracks play state and position.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
@@ -39,10 +41,42 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         if (uri == null) {
             throw new IllegalStateException("no data source");
         }
+        final Uri source = uri;
+        if ("http".equals(source.getScheme()) || "https".equals(source.getScheme())) {
+            // A network source is opened as a player would, off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    report(source, answers(source));
+                }
+            }, "ijk-prepare").start();
+            return;
+        }
+        report(source, !"file".equals(source.getScheme()) || new File(source.getPath()).exists());
+    }
+
+    private static boolean answers(Uri source) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(source.toString()).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            return code >= 200 && code < 300;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Prepared or an error, on the main looper, unless the source was changed or reset meanwhile. */
+    private void report(final Uri source, final boolean ok) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if ("file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
+                if (uri != source) {
+                    return;
+                }
+                if (!ok) {
                     if (onErrorListener != null) {
                         onErrorListener.onError(AbstractMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
                     }

@@ -32,7 +32,7 @@ public class RemoteControlService extends Service {
         public int changeChannel(int channelNum) {
             Intent intent = createIntent();
             intent.setAction("com.ralredor.newlive.player.ChangeChannel");
-            intent.putExtra("channel_num", channelNum);
+            intent.putExtra("channel_num", String.valueOf(channelNum));
             startService(intent);
             return 0;
         }

@@ -16,12 +16,17 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.ralredor.newlive.push.BasePushActivity;
+import com.ralredor.newlive.upgrade.UpgradeFragment;
 import com.ralredor.tvcore.discovery.entity.AlbumEntity;
 import com.ralredor.tvcore.discovery.entity.BannerEntity;
 import com.ralredor.tvcore.entity.OfflineProgram;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.upgrade.AppUpdateInfo;
 import com.xiaojing.tv.R;
 
 import java.util.List;
@@ -29,6 +34,7 @@ import java.util.List;
 import app.core.AppConfig2;
 import app.core.BaseOfflineRecommendView;
 import app.core.ChannelGroupManager;
+import app.core.ChannelMenuFragment;
 import app.core.ChildCallback;
 import app.core.ChildLockView;
 import app.core.FavoriteChannels;
@@ -37,6 +43,9 @@ import app.core.FullscreenOfflineRecommendView;
 import app.core.LivePlayer;
 import app.core.LocalBroadcastHelper;
 import app.core.MenuCallback;
+import app.core.MenuFragment;
+import app.core.TimeShiftControlDialogFragment;
+import app.core.UpdateListener;
 import app.core.ToastUtils;
 
 /**
@@ -50,7 +59,8 @@ import app.core.ToastUtils;
  */
 public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         LivePlayer.ChannelListListener, LivePlayer.SourceListener, LivePlayer.PlayStateListener,
-        LivePlayer.RecallListener {
+        LivePlayer.RecallListener, UpdateListener {
+    public static final String CHANNEL_MENU_TAG = "ChannelMenuFragment";
 
     /**
      * The one player screen that exists, and whether it is on screen.
@@ -240,8 +250,29 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (menuVisible) {
+            // An open menu keeps the keys its lists leave; BACK and MENU close it.
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+                onMenuClosed();
+            }
+            return true;
+        }
         int direction = AppConfig2.getInstance().getUpDownKeySetting() == 1 ? -1 : 1;
         switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                showChannelMenu();
+                return true;
+            case KeyEvent.KEYCODE_MENU:
+                showMenu(!getSharedPreferences("menu_mode", MODE_PRIVATE).getBoolean("full", true));
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (livePlayer.isTimeShiftable()) {
+                    showTimeShift();
+                    return true;
+                }
+                return super.onKeyDown(keyCode, event);
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_CHANNEL_UP:
                 livePlayer.switchChannel(-direction);
@@ -335,15 +366,65 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         livePlayer.setPanelShowing(visible);
     }
 
+    /** OK: the channel list over the picture; what is chosen there plays and the list hides. */
+    public void showChannelMenu() {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment menu = fm.findFragmentByTag(CHANNEL_MENU_TAG);
+        if (menu == null) {
+            fm.beginTransaction().add(R.id.frame_menu, ChannelMenuFragment.newInstance(), CHANNEL_MENU_TAG).commitNow();
+        } else {
+            fm.beginTransaction().show(menu).commitNow();
+        }
+        setMenuVisible(true);
+    }
+
     /**
-     * A menu over the player was asked for; the player keeps playing under it.
+     * MENU (and MENU on the time-shift bar, with false): the quick menu, else the full menu, whose
+     * first page is the channel list.
      */
-    public void showMenu(boolean visible) {
-        setMenuVisible(visible);
+    public void showMenu(boolean quick) {
+        if (quick) {
+            MenuFragment.newInstance(livePlayer).show(getSupportFragmentManager(), "MenuFragment");
+        } else {
+            showChannelMenu();
+        }
+    }
+
+    public void showTimeShift() {
+        TimeShiftControlDialogFragment bar = new TimeShiftControlDialogFragment();
+        bar.setPlayController(getPlayController());
+        bar.show(getSupportFragmentManager(), "TimeShiftControlDialogFragment");
+        livePlayer.setPanelShowing(true);
     }
 
     public void onMenuClosed() {
+        Fragment menu = getSupportFragmentManager().findFragmentByTag(CHANNEL_MENU_TAG);
+        if (menu != null && !menu.isHidden()) {
+            getSupportFragmentManager().beginTransaction().hide(menu).commitNowAllowingStateLoss();
+        }
         setMenuVisible(false);
+    }
+
+    @Override
+    public void setMenuMode(boolean full) {
+        getSharedPreferences("menu_mode", MODE_PRIVATE).edit().putBoolean("full", full).apply();
+    }
+
+    @Override
+    public void onUpdateInfo(AppUpdateInfo info) {
+        UpgradeFragment upgrade = UpgradeFragment.newInstance();
+        upgrade.setUpdateInfo(info);
+        upgrade.show(getSupportFragmentManager(), "UpgradeFragment");
+    }
+
+    @Override
+    public boolean contains(ChannelGroupOuterClass.Channel channel) {
+        return livePlayer.isInChannelList(channel);
+    }
+
+    @Override
+    public ChannelGroupOuterClass.Channel getCurrentChannel() {
+        return livePlayer.getPlayingChannel();
     }
 
     public void onChannelCleanDismissed() {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
-import com.ralredor.newlive.R.styleable;
+import com.xiaojing.tv.R.styleable;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.xiaojing.tv.R;
 

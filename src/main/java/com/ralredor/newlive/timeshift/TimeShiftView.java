@@ -332,7 +332,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
             // When the seek bar takes focus, the focused program item is redrawn in its unfocused
             // state.
             if (hasFocus) {
-                programAdapter.updateItemState((ShiftProgramList.ItemHolder) programAdapter
+                programAdapter.applyItemStyle((ShiftProgramList.ItemHolder) programAdapter
                                 .getViewHolder(programGrid.getSelectedPosition()),
                         false, false, currentProgram);
             }
@@ -341,7 +341,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
             this.notifyUserInteraction();
             // A click on the item already playing only toggles pause. Any other valid index
             // restarts playback at that program's start.
-            if (programAdapter.getPlayingPosition() == position) {
+            if (programAdapter.getSelectedIndex() == position) {
                 togglePlayback();
             } else if (listener != null && (position >= 0 && position <= (this
                     .programs
@@ -713,12 +713,12 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
         }
         if (programAdapter == null) {
             programAdapter = new ShiftProgramList(context, programPosition, selectPosition);
-            programAdapter.setPrograms(programs);
+            programAdapter.setData(programs);
             programGrid.setAdapter(programAdapter);
         } else {
-            programAdapter.setCurrentPosition(programPosition);
-            programAdapter.setPlayingPosition(selectPosition);
-            programAdapter.setPrograms(programs);
+            programAdapter.setSelectedPosition(programPosition);
+            programAdapter.setPlayPosition(selectPosition);
+            programAdapter.setData(programs);
             programAdapter.notifyDataSetChanged();
             // This post runs before the one queued below, so the final selection is
             // programPosition, not 0.
@@ -768,7 +768,7 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
         if (currentProgram == null) {
             return;
         }
-        this.programAdapter.updateItemState(itemHolder, hasFocus, true, this.currentProgram);
+        this.programAdapter.applyItemStyle(itemHolder, hasFocus, true, this.currentProgram);
 
         if (hasFocus) {
             seekToProgram(position);

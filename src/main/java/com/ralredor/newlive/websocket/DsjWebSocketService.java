@@ -10,7 +10,7 @@ import com.ralredor.tvcore.ui.BaseService;
 import java.net.URI;
 
 import app.core.ApiConfig;
-import core.DsjWebSocketClient;
+import app.core.DsjWebSocketClient;
 import app.core.LocalBroadcastHelper;
 import app.core.Logger2;
 import app.core.VoiceWebSocketUtils;
@@ -101,7 +101,7 @@ public class DsjWebSocketService extends BaseService {
             try {
                 URI uri = URI.create(ApiConfig.getInstance().getWebSocketUrl());
                 client = new DsjWebSocketClient(getApplicationContext(), uri);
-                client.connect();
+                client.startConnect();
             } catch (Throwable e) {
                 Logger2.e("WebSocketService", "", e);
             }

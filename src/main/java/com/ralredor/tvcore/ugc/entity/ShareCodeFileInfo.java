@@ -33,6 +33,10 @@ public class ShareCodeFileInfo {
         this.fileSize = fileSize;
     }
 
+    public String getFileMd5() {
+        return fileMd5;
+    }
+
     public void setFileMd5(String fileMd5) {
         this.fileMd5 = fileMd5;
     }

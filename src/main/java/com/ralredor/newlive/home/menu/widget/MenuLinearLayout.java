@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.ralredor.uicompat.scale.ScaleLinearLayout;
 
-import app.core.PlaybackController2;
+import app.core.PlayerManager;
 
 public class MenuLinearLayout extends ScaleLinearLayout {
     public OperateListener listener;
@@ -32,7 +32,7 @@ public class MenuLinearLayout extends ScaleLinearLayout {
         // Only key-down counts as user interaction, and Back never does, so closing the menu with
         // Back is not reported.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_BACK ){
-            PlaybackController2.getInstance().onUserInteraction();
+            PlayerManager.getInstance().onUserInteraction();
         }
         return super.dispatchKeyEvent(event);
     }
@@ -40,7 +40,7 @@ public class MenuLinearLayout extends ScaleLinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Unlike keys, every touch action counts as interaction, even while the layout is hidden.
-        PlaybackController2.getInstance().onUserInteraction();
+        PlayerManager.getInstance().onUserInteraction();
         if (listener != null){
             listener.onTouchEvent(ev);
         }

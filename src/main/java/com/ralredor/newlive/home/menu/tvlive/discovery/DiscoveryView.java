@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +38,9 @@ import app.core.BaseChannelPanel;
 import app.core.LivePlayer;
 import app.core.ChannelListAdapter3;
 import app.core.ChannelPresenter;
-import app.core.DisplayUtils;
 import app.core.ItemBindListener;
 import app.core.JsonParser2;
 import app.core.LocalBroadcastHelper;
-import app.core.OnChildSelectedListener;
 import app.core.OnItemClickListener;
 import app.core.OnItemFocusListener;
 import app.core.PlaylistListener;
@@ -49,6 +48,7 @@ import app.core.ScreenAdapter;
 import app.core.TeaEvents;
 import app.core.ThemeAlbumStore;
 import app.core.ViewAnimationUtils;
+import app.core.ViewUtils;
 
 /**
  * Discovery panel listing photo albums for the album channels, "album-public" and "album-". It
@@ -310,8 +310,8 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
         this.listAdapter.setOnItemFocusListener(this);
         this.listAdapter.setItemBindListener(this);
         this.listAdapter.setOnItemClickListener(this);
-        // Spacing between album items is 80.
-        this.listAdapter.setItemSpacing(80);
+        // Key moves in the album list are at least 80 ms apart.
+        this.listAdapter.setFocusDelay(80);
         if (this.gridAdapter == null) {
             this.gridAdapter = new ChannelListAdapter3(rootView.getContext());
         }
@@ -348,7 +348,7 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
                         lastChild.getLocationOnScreen(location);
                         // re-enable refreshing once the last visible item touches the bottom of the screen
                         if (itemCount > position && location[1] + lastChild.getHeight()
-                                == DisplayUtils.getScreenHeight(rootView.getContext()) && scrollingDown) {
+                                == ViewUtils.getScreenHeight(rootView.getContext()) && scrollingDown) {
                             refreshEnabled = true;
                         }
                     } else {

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Something that happened to the player, for a screen over it to react to.
+ */
+public class PlayerEvent {
+}

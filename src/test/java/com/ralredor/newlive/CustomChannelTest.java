@@ -1,0 +1,308 @@
+package com.ralredor.newlive;
+
+import static android.view.KeyEvent.KEYCODE_BACK;
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralredor.newlive.home.LiveVideoActivity;
+import com.ralredor.newlive.newhome.activity.WifiBuildActivity;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.ralredor.tvcore.player.LiveHost;
+import com.ralredor.tvcore.ugc.entity.ShareCodeFileInfo;
+import com.xiaojing.tv.R;
+import com.xiaojing.tv.TvConsole;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ChannelFileParser;
+import app.core.ChannelImportHelper;
+import app.core.CustomChannelDialogs;
+import app.core.CustomChannelManager;
+import app.core.LivePlayer;
+
+/**
+ * Custom channels (issue 8): share code (F1), Wi-Fi upload (F2), USB import (F3), manage, clean
+ * and watch (F4), from the launcher, with remote keys, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class CustomChannelTest {
+    @Rule
+    public final TvConsole tv = new TvConsole();
+    public final Context app = RuntimeEnvironment.getApplication();
+
+    /** The manager outlives a test; each test starts without custom channels. */
+    @Before
+    public void noCustomChannels() {
+        CustomChannelManager.getInstance(app).resetCustomChannels();
+    }
+
+    public NewHomeActivity home() throws Exception {
+        tv.start(TvConsole.launcher());
+        tv.awaitTop(LiveVideoActivity.class, 30000);
+        tv.press(KEYCODE_BACK);
+        return (NewHomeActivity) tv.awaitTop(NewHomeActivity.class, 5000);
+    }
+
+    public void keys(int... codes) throws Exception {
+        for (int code : codes) {
+            tv.press(code);
+            tv.settle(300);
+        }
+    }
+
+    /** The home's custom tab, focus on its first key or channel. */
+    public void customTab() throws Exception {
+        keys(KEYCODE_DPAD_UP);
+        for (int i = 0; i < 8 && !tv.screen().contains("*自建"); i++) {
+            keys(KEYCODE_DPAD_RIGHT);
+        }
+        tv.settle(500);
+        keys(KEYCODE_DPAD_DOWN);
+    }
+
+    public static List<String> names(List<ChannelGroupOuterClass.Channel> channels) {
+        List<String> names = new ArrayList<>();
+        for (ChannelGroupOuterClass.Channel channel : channels == null ? new ArrayList<ChannelGroupOuterClass.Channel>() : channels) {
+            names.add(channel.getName());
+        }
+        return names;
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_txt)).getText().toString();
+    }
+
+    /** F1: 886688 typed on the keypad is looked up, its file downloaded and appended; the tab lists its channels. */
+    @Test
+    public void shareCodeImportsTheSharedChannels() throws Exception {
+        home();
+        customTab();
+        assertTrue(tv.screen(), tv.screen().contains("*0"));
+        // 0 → 4 → 5 → 8: 8 8; up to 5, right to 6: 6 6; left to 5, down to 8: 8 8 (six digits send it).
+        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
+                KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
+                KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+        tv.settle(1000);
+        assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
+        assertEquals("[测试频道一, 测试频道二, 测试频道三]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+        keys(KEYCODE_DPAD_CENTER);
+        customTab();
+        assertTrue(tv.screen(), tv.screen().contains("*测试频道一"));
+        assertTrue(tv.screen().contains("测试频道三"));
+    }
+
+    /** F1: a code the server doesn't know says so and imports nothing. */
+    @Test
+    public void unknownShareCodeSaysSo() throws Exception {
+        home();
+        customTab();
+        keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+        tv.settle(1000);
+        assertEquals(app.getString(R.string.share_code_error_tio), toast());
+        assertTrue(CustomChannelManager.getInstance(app).getAllChannels() == null);
+    }
+
+    /** F1: a file whose MD5 is not the one the server named is not imported, and the dialog says so. */
+    @Test
+    public void shareFileWithAnotherMd5IsNotImported() throws Exception {
+        NewHomeActivity home = home();
+        ShareCodeFileInfo info = new ShareCodeFileInfo();
+        info.setCode("886688");
+        info.setFileUrl("http://offline.tvbox.example/files/share_886688.txt");
+        info.setFileSize(188);
+        info.setFileMd5("00000000000000000000000000000000");
+        CustomChannelManager.getInstance(app).saveShareCode(info);
+        CustomChannelDialogs.startImport(1, 0, home.getSupportFragmentManager());
+        tv.settle(1500);
+        assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.custom_add_cancelled)));
+        assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
+    }
+
+    /** F2: a file posted to the upload server is counted, imported on OK, and the page returns 974. */
+    @Test
+    public void wifiUploadImportsThePostedFile() throws Exception {
+        NewHomeActivity home = home();
+        customTab();
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*手机扫码上传频道文件"));
+        keys(KEYCODE_DPAD_CENTER);
+        WifiBuildActivity wifi = (WifiBuildActivity) tv.awaitTop(WifiBuildActivity.class, 5000);
+        for (int i = 0; i < 50 && wifi.uploadServer == null; i++) {
+            tv.settle(100);
+        }
+        assertTrue(tv.screen(), tv.screen().contains(":" + wifi.port));
+
+        assertEquals(200, upload(wifi, "上传一台,http://cdn.tvbox.example/live/up1.m3u8\n上传二台,http://cdn.tvbox.example/live/up2.m3u8\n"));
+        tv.settle(1000);
+        assertTrue(tv.screen(), tv.screen().contains("检测到2个频道"));
+        keys(KEYCODE_DPAD_RIGHT);
+        assertTrue(tv.screen(), tv.screen().contains("*确定"));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertEquals(974, shadowOf(wifi).getResultCode());
+        assertTrue(tv.top() instanceof NewHomeActivity);
+        // The host hands the page's result back, as the system does for startActivityForResult.
+        shadowOf(home).receiveResult(wifi.getIntent(), shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
+        tv.settle(1000);
+        assertEquals("[上传一台, 上传二台]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+    }
+
+    /** The phone's browser posts the upload page's form with the file; the server's answer code. */
+    public static int upload(WifiBuildActivity wifi, String content) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + wifi.port + "/").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+        post.getOutputStream().write(("--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"channel.txt\"\r\n"
+                + "Content-Type: text/plain\r\n\r\n" + content + "\r\n--b0undary--\r\n").getBytes(StandardCharsets.UTF_8));
+        return post.getResponseCode();
+    }
+
+    /** F2: lines without a name or an address are left out; an empty file is refused. */
+    @Test
+    public void uploadSkipsLinesWithoutAddressAndRefusesAnEmptyFile() throws Exception {
+        home();
+        tv.start(new Intent(app, WifiBuildActivity.class));
+        WifiBuildActivity wifi = (WifiBuildActivity) tv.top();
+        for (int i = 0; i < 50 && wifi.uploadServer == null; i++) {
+            tv.settle(100);
+        }
+        assertEquals(400, upload(wifi, ""));
+        tv.settle(500);
+        assertFalse(tv.screen(), tv.screen().contains("检测到"));
+        assertEquals(200, upload(wifi, "#说明,http://cdn.tvbox.example/live/x.m3u8\n没有地址的台\n空地址台,\n,http://cdn.tvbox.example/live/y.m3u8\n"
+                + "好台,http://cdn.tvbox.example/live/good.m3u8\n"));
+        tv.settle(1000);
+        assertTrue(tv.screen(), tv.screen().contains("检测到1个频道"));
+    }
+
+    /** F3: a mounted volume with channel.txt offers the add mode; appending imports its channels. */
+    @Test
+    public void usbVolumeWithChannelFileIsImported() throws Exception {
+        home();
+        File volume = new File(app.getCacheDir(), "usb");
+        volume.mkdirs();
+        Files.write(new File(volume, "channel.txt").toPath(),
+                "U盘一台,http://cdn.tvbox.example/live/usb1.m3u8\n".getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)));
+        tv.settle(1500);
+        assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.add_mode_file_title)));
+        assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
+        assertEquals("[U盘一台]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+    }
+
+    /** Custom channels from a file, as the import of a file does it. */
+    public void importChannels(String lines) throws Exception {
+        File file = new File(app.getCacheDir(), "import.txt");
+        Files.write(file.toPath(), lines.getBytes(StandardCharsets.UTF_8));
+        ChannelImportHelper.importChannels(1, null, ChannelFileParser.parseChannels(file));
+        for (int i = 0; i < 50 && CustomChannelManager.getInstance(app).getAllChannels() == null; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** 我的 → 我的分享码: the custom channel page over the home, focus on its keys. */
+    public void customChannelPage() throws Exception {
+        keys(KEYCODE_DPAD_UP);
+        for (int i = 0; i < 8 && !tv.screen().contains("*我的"); i++) {
+            keys(KEYCODE_DPAD_LEFT);
+        }
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*我的分享码"));
+        keys(KEYCODE_DPAD_CENTER);
+    }
+
+    /** F4: OK on the custom tab plays the channel's own stream; clean keeps the live source and drops the dead one. */
+    @Test
+    public void customChannelsPlayAndCleanDropsDeadSources() throws Exception {
+        importChannels("活频道,http://cdn.tvbox.example/live/alive.m3u8\n死频道,http://cdn.tvbox.example/dead/gone.m3u8\n");
+        home();
+        customTab();
+        assertTrue(tv.screen(), tv.screen().contains("*活频道"));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(1000);
+        assertEquals("活频道", LivePlayer.getCurrentChannel().getName());
+        assertEquals("http://cdn.tvbox.example/live/alive.m3u8", LiveHost.currentUrl);
+        keys(KEYCODE_BACK);
+        tv.awaitTop(NewHomeActivity.class, 5000);
+
+        customChannelPage();
+        // Up from the keys' top row to the page's menu, down to 清理失效频道.
+        keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*清理失效频道"));
+        keys(KEYCODE_DPAD_CENTER);
+        String done = app.getString(R.string.finish_clean_content, "1", "1");
+        for (int i = 0; i < 50 && !tv.screen().contains(done); i++) {
+            tv.settle(100);
+        }
+        assertTrue(tv.screen(), tv.screen().contains(done));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertEquals("[活频道]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+    }
+
+    /** F4: a long OK on the custom tab deletes that channel; 清空频道 and OK clear them all. */
+    @Test
+    public void deleteOneAndClearAll() throws Exception {
+        importChannels("一台,http://cdn.tvbox.example/live/one.m3u8\n二台,http://cdn.tvbox.example/live/two.m3u8\n三台,http://cdn.tvbox.example/live/three.m3u8\n");
+        home();
+        customTab();
+        assertTrue(tv.screen(), tv.screen().contains("*一台"));
+        View window = tv.windows().get(0);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KEYCODE_DPAD_CENTER, 0));
+        tv.settle(1000);
+        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KEYCODE_DPAD_CENTER, 0));
+        tv.settle(500);
+        assertEquals("[二台, 三台]", names(CustomChannelManager.getInstance(app).getVisibleChannels()).toString());
+        assertFalse(tv.screen().contains("一台"));
+
+        customChannelPage();
+        // From the keys down to the upload entry, then to 清空频道.
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*清空频道"));
+        keys(KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.clean_all_user_defined_content)));
+        assertTrue(tv.screen(), tv.screen().contains("*确定"));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.settle(500);
+        assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
+    }
+}

@@ -1,0 +1,556 @@
+package com.ralredor.newlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.input.InputManagerGlobal;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.Parcel;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.xiri.AppService;
+import com.ralredor.newlive.console.RemoteControlService;
+import com.ralredor.newlive.console.ThirdLauncherSplashActivity;
+import com.ralredor.newlive.home.LiveVideoActivity;
+import com.ralredor.newlive.push.PushHandleService;
+import com.ralredor.tvcore.ifly.TalkService;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.xiaojing.tv.TvConsole;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+
+import app.core.ActivityStack;
+import app.core.ActivityTracker;
+import app.core.BaseFragment2;
+import app.core.BindDevicesDialog;
+import app.core.ContactUsFragment;
+import app.core.IRemoteControl;
+import app.core.LivePlayer;
+import app.core.LocalBroadcastHelper;
+import app.core.ProxyServer;
+import app.core.PushManager;
+import app.core.QrcodeDialog;
+import app.core.VoiceDialogFragment;
+import app.core.VoiceWebSocketUtils;
+import standin.StandInSocket;
+import tvsdk.SdkState;
+
+/**
+ * Control from outside (issue 11), each sent as the outside party sends it: channel commands of
+ * other apps (J1), the remote-control binder (J2), the TV voice assistant (J3), websocket commands
+ * (J4), binding voice devices (J5), push messages (J6), the phone-as-remote SDK (J7) and the LAN
+ * console (J8); then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class ExternalControlTest {
+    @Rule
+    public final TvConsole tv = new TvConsole();
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** The ACTION_PLAYER broadcasts sent while the test runs. */
+    public final List<String> playerActions = new ArrayList<>();
+    public final BroadcastReceiver playerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            playerActions.add(intent.getStringExtra("ACTION_NAME"));
+        }
+    };
+
+    /**
+     * Earlier tests in this JVM leave activities that were never destroyed in the process-wide
+     * lists; nothing of the app runs when a test starts.
+     */
+    @Before
+    public void noAppRunning() {
+        ActivityTracker.getInstance().activities.clear();
+        ActivityStack.getInstance().activities.clear();
+        LiveVideoActivity.sInstance = null;
+        LiveVideoActivity.sVisible = false;
+        LiveVideoActivity.sForeground = false;
+        LocalBroadcastHelper.getInstance(app).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+    }
+
+    @After
+    public void closeApp() {
+        SdkState.getInstance().remoteMessenger = null;
+        LocalBroadcastHelper.getInstance(app).unregisterReceiver(playerReceiver);
+        for (int i = tv.stack.size() - 1; i >= 0; i--) {
+            tv.stack.get(i).pause().stop().destroy();
+        }
+        tv.stack.clear();
+    }
+
+    public LiveVideoActivity startPlayer() throws Exception {
+        tv.start(TvConsole.launcher());
+        assertTrue(tv.awaitTop(LiveVideoActivity.class, 30000) instanceof LiveVideoActivity);
+        tv.settle(500);
+        return (LiveVideoActivity) tv.top();
+    }
+
+    /** An intent of another app for the app's command service or activity. */
+    public Intent command(String action) {
+        return new Intent("com.ralredor.newlive.player." + action).setPackage(app.getPackageName()).putExtra("from", "com.other.app");
+    }
+
+    public static String playing() {
+        return LivePlayer.getCurrentChannel() == null ? null : LivePlayer.getCurrentChannel().getId();
+    }
+
+    /** Settles until the player plays the channel, at most 10 s. */
+    public String awaitPlaying(String channelId) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!channelId.equals(playing()) && System.currentTimeMillis() < end) {
+            tv.settle(100);
+        }
+        return playing();
+    }
+
+    /** A message of the push service as the Umeng stand-in hands it to the app. */
+    public void push(String custom, Map<String, String> extra) {
+        UMessage message = new UMessage();
+        message.custom = custom;
+        message.title = "推送";
+        message.extra = extra;
+        PushAgent.getInstance(app).deliver(message);
+    }
+
+    /** A voice command of the cloud (unicast "directive") opening a channel by id. */
+    public static String openChannelCommand(String msgId, String channelId) {
+        JSONObject slot = new JSONObject();
+        slot.put("cid", channelId);
+        JSONObject directive = new JSONObject();
+        directive.put("intent", "channelOpen");
+        directive.put("slot", slot.toJSONString());
+        JSONObject command = new JSONObject();
+        command.put("directive", directive);
+        command.put("originalText", "打开" + channelId);
+        JSONObject unicast = new JSONObject();
+        unicast.put("msgId", msgId);
+        unicast.put("code", "directive");
+        unicast.put("expire", System.currentTimeMillis() + 600000);
+        unicast.put("data", command.toJSONString());
+        return unicast.toJSONString();
+    }
+
+    public static String get(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setReadTimeout(10000);
+        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return conn.getResponseCode() + " " + out.toString(StandardCharsets.UTF_8);
+    }
+
+    // ---- J1 channel commands from other apps
+
+    /** J1: a channel number sent to the command service switches the running player; so does a name sent through the trampoline activity. */
+    @Test
+    public void channelCommandsSwitchTheRunningPlayer() throws Exception {
+        startPlayer();
+        tv.startService(command("ChangeChannel").putExtra("channel_num", "21"));
+        assertEquals("hunanws", awaitPlaying("hunanws"));
+
+        Intent trampoline = command("PlayChannelName").putExtra("channel_name", "浙江").setClass(app, ThirdLauncherSplashActivity.class);
+        tv.start(trampoline);
+        assertEquals("zjws", awaitPlaying("zjws"));
+        tv.settle(300);
+        assertTrue("the trampoline has no screen of its own", tv.top() instanceof LiveVideoActivity);
+    }
+
+    /** J1: with the app not running, a channel id starts the app with that channel. */
+    @Test
+    public void channelCommandStartsTheAppOnThatChannel() throws Exception {
+        Intent command = command("PlayChannelId").putExtra("channel_id", "jsws");
+        Robolectric.buildService(com.ralredor.newlive.console.IntentService.class, command).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(TvConsole.launcher().getComponent(), launch.getComponent());
+        assertEquals("jsws", launch.getStringExtra("channel_id"));
+        assertEquals("com.other.app", launch.getStringExtra("from"));
+        tv.start(launch);
+        assertTrue(tv.awaitTop(LiveVideoActivity.class, 30000) instanceof LiveVideoActivity);
+        assertEquals("jsws", awaitPlaying("jsws"));
+    }
+
+    /** J1 rules: a number or name no channel has, or a malformed number, leaves the player on its channel. */
+    @Test
+    public void unknownChannelNumberOrNameLeavesThePlayer() throws Exception {
+        startPlayer();
+        String before = playing();
+        tv.startService(command("ChangeChannel").putExtra("channel_num", "999"));
+        tv.startService(command("ChangeChannel").putExtra("channel_num", "12345"));
+        tv.startService(command("ChangeChannel").putExtra("channel_num", "2a"));
+        tv.startService(command("PlayChannelName").putExtra("channel_name", "没有这个台"));
+        tv.settle(1000);
+        assertEquals(before, playing());
+        assertTrue("the player stays", tv.top() instanceof LiveVideoActivity);
+    }
+
+    /** J1 rules: next/previous while the app is not running are dropped: nothing starts, nothing is sent. */
+    @Test
+    public void stepCommandsWhileTheAppIsNotRunningAreDropped() throws Exception {
+        tv.startService(command("NextChannel"));
+        tv.startService(command("PreChannel"));
+        tv.settle(500);
+        assertTrue(tv.stack.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(playerActions.isEmpty());
+    }
+
+    // ---- J2 remote-control binder
+
+    /** J2: a client of another app bound to the remote-control service changes and steps the channel. */
+    @Test
+    public void remoteControlBinderSwitchesTheChannel() throws Exception {
+        startPlayer();
+        Intent bind = new Intent(app, RemoteControlService.class);
+        IBinder binder = Robolectric.buildService(RemoteControlService.class, bind).create().get().onBind(bind);
+        assertEquals(0, transact(binder, 2, 22));
+        tv.settle(500);
+        assertEquals("zjws", awaitPlaying("zjws"));
+        assertEquals(0, transact(binder, 3, null));
+        tv.settle(500);
+        assertNotEquals("the next channel plays", "zjws", playing());
+    }
+
+    /** What another app's interface proxy sends: the interface token, then the arguments. */
+    public static int transact(IBinder binder, int code, Integer arg) throws Exception {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(IRemoteControl.RemoteControlStub.DESCRIPTOR);
+        if (arg != null) {
+            data.writeInt(arg);
+        }
+        assertTrue(binder.transact(code, data, reply, 0));
+        reply.readException();
+        return reply.readInt();
+    }
+
+    // ---- J3 TV voice assistant
+
+    /** J3: the assistant speaks a channel name: a name of the server's voice map goes by id, another by name. */
+    @Test
+    public void voiceAssistantSwitchesByTheNameMap() throws Exception {
+        startPlayer();
+        // The assistant binds the app's voice service, which registers its listener.
+        Robolectric.buildService(TalkService.class).create();
+        long end = System.currentTimeMillis() + 10000;
+        while (TalkService.getChannelIdMap() == null && System.currentTimeMillis() < end) {
+            tv.settle(100);
+        }
+        assertEquals("hunanws", TalkService.getChannelIdMap().get("芒果台"));
+        AppService.speak("芒果台");
+        assertEquals("hunanws", awaitPlaying("hunanws"));
+        AppService.speak("东方卫视");
+        assertEquals("dfws", awaitPlaying("dfws"));
+    }
+
+    // ---- J4 websocket commands
+
+    /** J4: with a bound voice device the app registers on the websocket, beats, and a voice command switches the channel and is answered. */
+    @Test
+    public void websocketVoiceCommandSwitchesAndIsAnswered() throws Exception {
+        startPlayer();
+        StandInSocket server = StandInSocket.startOnce();
+        server.received.clear();
+        VoiceWebSocketUtils.voiceChecked = false;
+        VoiceWebSocketUtils.webSocketStarted = false;
+        VoiceWebSocketUtils.checkVoiceDevice(app);
+        String register = null;
+        String heartbeat = null;
+        long end = System.currentTimeMillis() + 20000;
+        while ((register == null || heartbeat == null) && System.currentTimeMillis() < end) {
+            tv.settle(100);
+            for (String frame; (frame = server.received.poll()) != null; ) {
+                JSONObject json = JSONObject.parseObject(frame);
+                if (json.getIntValue("type") == 3) {
+                    register = frame;
+                } else if (json.getIntValue("type") == 1 && register != null) {
+                    heartbeat = frame;
+                }
+            }
+        }
+        assertNotNull("the app registered", register);
+        assertTrue(register.contains("deviceId"));
+        assertNotNull("and beats", heartbeat);
+
+        String msgId = "ws-" + System.nanoTime();
+        JSONObject message = new JSONObject();
+        message.put("type", 1);
+        message.put("data", openChannelCommand(msgId, "cctv5"));
+        JSONObject info = new JSONObject();
+        info.put("messageId", msgId);
+        info.put("message", message.toJSONString());
+        JSONObject frame = new JSONObject();
+        frame.put("type", 4);
+        frame.put("data", info);
+        assertTrue(server.send(frame.toJSONString()) > 0);
+        assertEquals("cctv5", awaitPlaying("cctv5"));
+        String reply = null;
+        end = System.currentTimeMillis() + 10000;
+        while (reply == null && System.currentTimeMillis() < end) {
+            String next = server.next(100);
+            if (next != null && next.contains(msgId)) {
+                reply = next;
+            }
+        }
+        assertNotNull("the app answers the command", reply);
+        assertEquals(2, JSONObject.parseObject(reply).getJSONObject("data").getJSONObject("data").getIntValue("status"));
+    }
+
+    // ---- J5 voice device binding (a page of the main menu)
+
+    /** J5: the voice page lists the bound phone; choosing it unbinds it; the add entry shows a bind code; the phone binding with it is shown again. */
+    @Test
+    public void voicePageListsUnbindsAndBindsADevice() throws Exception {
+        LiveVideoActivity player = startPlayer();
+        VoiceDialogFragment page = VoiceDialogFragment.newInstance();
+        player.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "voice").commitNow();
+        tv.settle(1500);
+        assertTrue(tv.screen().contains("管理设备"));
+        // The menu hands the focus to its page.
+        page.requestContentFocus();
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.settle(500);
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("已连接手机设备") && screen.contains("我的手机") && screen.contains("添加一个新手机"));
+
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        screen = tv.screen();
+        assertFalse(screen, screen.contains("我的手机"));
+
+        tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        QrcodeDialog codeDialog = QrcodeDialog.getInstance();
+        assertTrue(codeDialog.isVisible());
+        assertTrue(tv.screen().contains("手机扫码绑定"));
+        assertFalse("the device list closed", BindDevicesDialog.getInstance().isVisible());
+
+        // The phone binds with the scanned code; the server tells the TV by push.
+        assertTrue(get("http://api.tvbox.example/api/voice/bind?code=" + URLEncoder.encode(codeDialog.qrContent, "UTF-8")
+                + "&name=" + URLEncoder.encode("我的手机", "UTF-8")).startsWith("200"));
+        JSONObject notice = new JSONObject();
+        notice.put("msgId", "bind-" + System.nanoTime());
+        notice.put("code", "bindDevice");
+        notice.put("expire", 0);
+        notice.put("data", "{\"name\":\"我的手机\",\"type\":1}");
+        push(notice.toJSONString(), null);
+        tv.settle(1500);
+        assertFalse("the code closes", codeDialog.isVisible());
+        assertTrue(tv.screen().contains("管理设备"));
+    }
+
+    // ---- J6 push messages
+
+    /** J6: a notification shows over the player, or in the notification bar when popups are off. */
+    @Test
+    public void pushNotificationShowsOverThePlayerOrInTheBar() throws Exception {
+        startPlayer();
+        PushHandleService.setPushEnabled(true);
+        Map<String, String> extra = new HashMap<>();
+        extra.put("umeng_message_type", "notification");
+        extra.put("umeng_message_obj_json", "{\"title\":\"今晚八点\",\"text\":\"CCTV-5 直播\",\"videoChannelId\":\"cctv5\","
+                + "\"sendStartTime\":0,\"sendEndTime\":" + Long.MAX_VALUE + ",\"stayDuration\":5}");
+        push(null, extra);
+        tv.settle(500);
+        assertTrue(tv.screen(), tv.screen().contains("今晚八点 CCTV-5 直播"));
+
+        PushHandleService.setPushEnabled(false);
+        push(null, extra);
+        tv.settle(500);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("今晚八点", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+    }
+
+    /** J6: an application message shows its picture banner in the player; a custom voice command by push switches the channel. */
+    @Test
+    public void pushBannerAndVoiceCommand() throws Exception {
+        LiveVideoActivity player = startPlayer();
+        FrameLayout content = player.findViewById(android.R.id.content);
+        PushManager.getInstance().context = player;
+        PushManager.getInstance().container = content;
+        push("{\"msg_type\":\"application\",\"picUrl\":\"http://cdn.tvbox.example/files/startup.png\",\"taskType\":40}", null);
+        tv.settle(500);
+        PushManager manager = PushManager.getInstance();
+        assertNotNull(manager.pushView.picView);
+        assertTrue("the banner is in the player", manager.pushView.rootView.getParent() == content && manager.pushView.picView.isShown());
+
+        push(openChannelCommand("push-" + System.nanoTime(), "cctv13"), null);
+        assertEquals("cctv13", awaitPlaying("cctv13"));
+    }
+
+    // ---- J7 phone-as-remote SDK
+
+    /**
+     * The platform's input injection (what Instrumentation.sendKeySync uses), which Robolectric
+     * leaves out: the event goes to the top window on the main thread, as the window manager sends
+     * it, and the caller waits until it is handled.
+     */
+    @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
+    public static class InputInjection extends ShadowInputManagerGlobal {
+        @Implementation
+        protected boolean injectInputEvent(final InputEvent event, int mode) throws Exception {
+            FutureTask<Boolean> task = new FutureTask<>(() -> ShadowUiAutomation.injectInputEvent(event));
+            new Handler(Looper.getMainLooper()).post(task);
+            return task.get();
+        }
+
+        /** Pointer events name the app's own uid as their target. */
+        @Implementation
+        protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) throws Exception {
+            return injectInputEvent(event, mode);
+        }
+    }
+
+    /**
+     * J7: the app's start starts the SDK's service; with the companion's service bound, the SDK
+     * registers when the app comes to the foreground, then the companion's key and tap messages
+     * reach the player.
+     */
+    @Test
+    @Config(shadows = InputInjection.class)
+    public void phoneRemoteKeysAndTapsReachTheApp() throws Exception {
+        LiveVideoActivity player = startPlayer();
+        String before = playing();
+        final List<Message> fromApp = new ArrayList<>();
+        Messenger companion = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                fromApp.add(Message.obtain(msg));
+            }
+        });
+        SdkState.getInstance().remoteMessenger = companion;
+        // The user leaves the app for a moment and comes back.
+        tv.stack.get(tv.stack.size() - 1).pause();
+        tv.settle(700);
+        tv.stack.get(tv.stack.size() - 1).resume();
+        tv.settle(200);
+        Message register = fromApp.get(fromApp.size() - 1);
+        assertEquals(2115, register.what);
+        Messenger sdk = register.replyTo;
+
+        sdk.send(Message.obtain(null, 2081, KeyEvent.KEYCODE_DPAD_UP, 0));
+        long end = System.currentTimeMillis() + 5000;
+        while (before.equals(playing()) && System.currentTimeMillis() < end) {
+            tv.settle(100);
+        }
+        assertFalse("the key switched the channel", before.equals(playing()));
+
+        final List<float[]> taps = new ArrayList<>();
+        player.getWindow().getDecorView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                taps.add(new float[]{event.getActionMasked(), event.getX(), event.getY()});
+                return true;
+            }
+        });
+        sdk.send(Message.obtain(null, 2089, 300, 200));
+        end = System.currentTimeMillis() + 5000;
+        while (taps.size() < 2 && System.currentTimeMillis() < end) {
+            tv.settle(100);
+        }
+        assertEquals(2, taps.size());
+        assertEquals(300f, taps.get(0)[1], 0.5f);
+        assertEquals(200f, taps.get(0)[2], 0.5f);
+    }
+
+    // ---- J8 LAN console (a page of the main menu)
+
+    /** The main menu's part for its pages: a container for the page it shows. */
+    public static class MenuHost extends BaseFragment2 {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(getContext());
+            frame.setId(View.generateViewId());
+            return frame;
+        }
+    }
+
+    /** J8: the contact page starts the console on 8200 and up; a browser on the network uses its routes. */
+    @Test
+    public void lanConsoleAnswersItsRoutes() throws Exception {
+        LiveVideoActivity player = startPlayer();
+        MenuHost menu = new MenuHost();
+        player.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        menu.getChildFragmentManager().beginTransaction().add(menu.getView().getId(), ContactUsFragment.newInstance()).commitNow();
+        long end = System.currentTimeMillis() + 10000;
+        while (!ProxyServer.isStarted() && System.currentTimeMillis() < end) {
+            tv.settle(100);
+        }
+        tv.settle(300);
+        int port = ProxyServer.getPort();
+        assertTrue(port >= 8200);
+        assertTrue(tv.screen(), tv.screen().contains(":" + port + "/console"));
+        String base = "http://127.0.0.1:" + port;
+
+        assertTrue(get(base + "/console").contains("/checkNet"));
+        assertTrue(get(base + "/appInfo").contains("\"packageName\":\"com.xiaojing.tv\""));
+        assertTrue(get(base + "/nothing").startsWith("404"));
+
+        assertEquals("200 ok", get(base + "/checkNet"));
+        tv.settle(300);
+        String report = ShadowToast.getTextOfLatestToast();
+        // The public probe's host does not resolve here; the channel API is the stand-in's.
+        assertTrue(report, report.startsWith("网路状态: 异常") && report.endsWith("接口状态: 正常"));
+
+        assertEquals("200 ok", get(base + "/updateChannel"));
+        end = System.currentTimeMillis() + 10000;
+        while (report.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            tv.settle(100);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("频道列表"));
+        assertEquals("200 ok", get(base + "/updateSpider"));
+    }
+}

@@ -1,0 +1,282 @@
+package com.ralredor.newlive;
+
+import static android.view.KeyEvent.KEYCODE_BACK;
+import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ralredor.newlive.home.ChannelListActivity;
+import com.ralredor.newlive.home.LiveVideoActivity;
+import com.ralredor.newlive.newhome.activity.EditTypeActivity;
+import com.ralredor.tvcore.entity.ExitBannerResponseEntity;
+import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.xiaojing.tv.TvConsole;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.BannerApiClient;
+import app.core.ChannelGroupManager;
+import app.core.ChannelHistory;
+import app.core.ExitBannerManager;
+import app.core.ExitDialogFragment;
+import app.core.FavoriteChannels;
+import app.core.LivePlayer;
+
+/**
+ * The home's pages (issue 7): local channels (B3), favourites and history (B4), search (B5), the
+ * tab editor (B6) and the exit dialog (B7), from the launcher, with remote keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class HomePagesTest {
+    @Rule
+    public final TvConsole tv = new TvConsole();
+
+    /** The launcher's start; BACK in the player leads to the home. */
+    public NewHomeActivity home() throws Exception {
+        tv.start(TvConsole.launcher());
+        tv.awaitTop(LiveVideoActivity.class, 30000);
+        tv.press(KEYCODE_BACK);
+        return (NewHomeActivity) tv.awaitTop(NewHomeActivity.class, 5000);
+    }
+
+    public void keys(int... codes) throws Exception {
+        for (int code : codes) {
+            tv.press(code);
+            tv.settle(300);
+        }
+    }
+
+    /** From the home's pages: up to the tab row, then right until the named tab has focus. */
+    public void tab(String name) throws Exception {
+        keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 8 && !tv.screen().contains("*" + name); i++) {
+            keys(KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(tv.screen(), tv.screen().contains("*" + name));
+        tv.settle(500);
+    }
+
+    /** B3: provinces on the left, the focused province's channels on the right; OK plays one. */
+    @Test
+    public void localTabListsProvincesAndTheirChannels() throws Exception {
+        home();
+        tab("地方频道");
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*广东"));
+        assertTrue(tv.screen().contains("广州综合"));
+        keys(KEYCODE_DPAD_DOWN);
+        tv.settle(500);
+        assertTrue(tv.screen(), tv.screen().contains("*北京"));
+        assertTrue(tv.screen().contains("北京新闻"));
+        assertFalse("the right side shows the focused province only", tv.screen().contains("广州综合"));
+        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(500);
+        assertEquals("bjxw", LivePlayer.getCurrentChannel().getId());
+    }
+
+    /** B4: a channel made a favourite while watching is listed under 我的收藏; OK plays it; clear empties. */
+    @Test
+    public void favouriteAddedWhileWatchingIsListedPlayedAndCleared() throws Exception {
+        tv.start(TvConsole.launcher());
+        LiveVideoActivity player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 30000);
+        FavoriteChannels.getInstance().clearAll();
+        // What the player's channel menu does for a channel it marks.
+        player.toggleFavorite(ChannelGroupManager.getInstance().findChannelById("cctv5"));
+        keys(KEYCODE_BACK);
+        tv.awaitTop(NewHomeActivity.class, 5000);
+        tab("我的");
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
+        assertTrue(tv.screen(), tv.screen().contains("*我的收藏"));
+        keys(KEYCODE_DPAD_CENTER);
+        tv.awaitTop(ChannelListActivity.class, 5000);
+        tv.settle(500);
+        assertTrue(tv.screen(), tv.screen().contains("CCTV-5 体育"));
+
+        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(500);
+        assertEquals("cctv5", LivePlayer.getCurrentChannel().getId());
+
+        keys(KEYCODE_BACK);
+        tv.awaitTop(ChannelListActivity.class, 5000);
+        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
+        assertTrue(tv.screen(), tv.screen().contains("*一键清理收藏频道"));
+        keys(KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen().contains("暂无频道"));
+        assertTrue(FavoriteChannels.getInstance().getChannels().isEmpty());
+    }
+
+    /** B5: the keyboard types initials, the matching channels are listed, OK plays one. */
+    @Test
+    public void searchTypesInitialsAndOkPlaysAMatch() throws Exception {
+        home();
+        tab("我的");
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
+        assertTrue(tv.screen(), tv.screen().contains("*搜索"));
+        keys(KEYCODE_DPAD_CENTER);
+        // Down from 清空 to a, to g, right to h; OK types it; down to n, OK.
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        assertTrue("h matches two", tv.screen().contains("湖南卫视") && tv.screen().contains("杭州综合"));
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen().contains("hn"));
+        assertTrue(tv.screen().contains("湖南卫视"));
+        assertFalse(tv.screen().contains("杭州综合"));
+        for (int i = 0; i < 6 && !tv.screen().contains("*湖南卫视"); i++) {
+            keys(KEYCODE_DPAD_RIGHT);
+        }
+        keys(KEYCODE_DPAD_CENTER);
+        tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(500);
+        assertEquals("hunanws", LivePlayer.getCurrentChannel().getId());
+    }
+
+    /** B5: letters that start no channel name say so. */
+    @Test
+    public void searchWithoutMatchSaysSo() throws Exception {
+        home();
+        tab("我的");
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen().contains("没有找到相关频道"));
+        assertFalse(tv.screen().contains("搜索结果"));
+    }
+
+    /** B6: OK moves a tab down to the hidden ones and back to the end; BACK saves and the home reloads. */
+    @Test
+    public void editTabsMovesAGroupAndTheHomeReloads() throws Exception {
+        NewHomeActivity home = home();
+        tab("我的");
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*导航排序"));
+        keys(KEYCODE_DPAD_CENTER);
+        EditTypeActivity edit = (EditTypeActivity) tv.awaitTop(EditTypeActivity.class, 5000);
+        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        assertTrue(tv.screen(), tv.screen().contains("*卫视"));
+        keys(KEYCODE_DPAD_CENTER);
+        assertEquals("卫视", edit.unselectedGroups.get(0).getName());
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*卫视"));
+        keys(KEYCODE_DPAD_CENTER);
+        assertEquals("卫视", edit.selectedGroups.get(edit.selectedGroups.size() - 1).getName());
+        keys(KEYCODE_BACK);
+        tv.awaitTop(NewHomeActivity.class, 5000);
+        // The host hands the editor's result to the home, as the system does for startActivityForResult.
+        shadowOf(home).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        tv.settle(1000);
+        assertEquals("[我的, 央视, 地方, 地方频道, 自建, 卫视]", names(home.groups));
+
+        // The order stays for the next start.
+        tv.stack.get(tv.stack.size() - 1).pause().stop().destroy();
+        tv.stack.clear();
+        NewHomeActivity again = home();
+        assertEquals("[我的, 央视, 地方, 地方频道, 自建, 卫视]", names(again.groups));
+    }
+
+    public static String names(List<ChannelGroupOuterClass.ChannelGroup> groups) {
+        List<String> names = new ArrayList<>();
+        for (ChannelGroupOuterClass.ChannelGroup group : groups) {
+            names.add(group.getName());
+        }
+        return names.toString();
+    }
+
+    /** B4: a long OK on a listed favourite removes it; the history tab lists the newest first and clears. */
+    @Test
+    public void favouriteRemovedAndHistoryListedAndCleared() throws Exception {
+        tv.start(TvConsole.launcher());
+        LiveVideoActivity player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 30000);
+        FavoriteChannels.getInstance().clearAll();
+        player.toggleFavorite(ChannelGroupManager.getInstance().findChannelById("jsws"));
+        // What the player records for each channel watched.
+        ChannelHistory.getInstance().clearHistory();
+        ChannelHistory.getInstance().addHistory("cctv2");
+        ChannelHistory.getInstance().addHistory("zjws");
+        tv.start(new Intent(player, ChannelListActivity.class).putExtra("BUNDLE_KEY_IDENTIFIER", "tvlive_favorite"));
+        tv.settle(500);
+        keys(KEYCODE_DPAD_RIGHT);
+        assertTrue(tv.screen(), tv.screen().contains("*江苏卫视"));
+        View window = tv.windows().get(tv.windows().size() - 1);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KEYCODE_DPAD_CENTER, 0));
+        tv.settle(1000);
+        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KEYCODE_DPAD_CENTER, 0));
+        tv.settle(500);
+        assertTrue(tv.screen(), tv.screen().contains("暂无频道"));
+        assertFalse(FavoriteChannels.getInstance().contains(ChannelGroupManager.getInstance().findChannelById("jsws")));
+
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*历史记录"));
+        String screen = tv.screen();
+        assertTrue(screen, screen.indexOf("浙江卫视") >= 0 && screen.indexOf("浙江卫视") < screen.indexOf("CCTV-2 财经"));
+        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
+        assertTrue(tv.screen(), tv.screen().contains("*一键清理历史记录"));
+        keys(KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen().contains("暂无频道"));
+        assertEquals(null, ChannelHistory.getInstance().getHistoryChannels());
+    }
+
+    /** B7: BACK on the tab row asks with the stand-in's exit banner; BACK stays, 退出 quits. */
+    @Test
+    public void backOnTheTabsAsksBeforeQuitting() throws Exception {
+        home();
+        keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
+        tv.settle(1000);
+        assertTrue(tv.screen(), tv.screen().contains("再看一会儿吧，这些频道正在热播"));
+        assertTrue(tv.screen(), tv.screen().contains("*再看看"));
+        keys(KEYCODE_BACK);
+        assertFalse(tv.screen().contains("再看一会儿吧"));
+        assertTrue(tv.top() instanceof NewHomeActivity);
+        keys(KEYCODE_BACK);
+        tv.settle(1000);
+        keys(KEYCODE_DPAD_RIGHT);
+        assertTrue(tv.screen(), tv.screen().contains("*退出"));
+        keys(KEYCODE_DPAD_CENTER);
+        assertTrue("every screen of the app is closed", tv.stack.isEmpty());
+    }
+
+    /** B7: when the banner can't be had, the plain dialog shows the exit QR of the exit document; exit quits. */
+    @Test
+    public void withoutABannerThePlainDialogShowsTheExitQr() throws Exception {
+        ExitBannerManager.getInstance().banner = null;
+        ExitBannerManager.getInstance().apiClient = new BannerApiClient() {
+            @Override
+            public ExitBannerResponseEntity request(String query) throws IOException {
+                throw new IOException("no network");
+            }
+        };
+        try {
+            NewHomeActivity home = home();
+            keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
+            tv.settle(1000);
+            ExitDialogFragment dialog = (ExitDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ExitDialog");
+            assertEquals("http://qr.example/r/exit", dialog.qrUrl);
+            assertTrue(dialog.qrView.getDrawable() != null);
+            assertTrue(dialog.exitView.isFocused());
+            keys(KEYCODE_DPAD_CENTER);
+            assertTrue(tv.stack.isEmpty());
+        } finally {
+            ExitBannerManager.getInstance().apiClient = new BannerApiClient();
+        }
+    }
+}
