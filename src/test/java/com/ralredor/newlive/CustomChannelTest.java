@@ -175,8 +175,6 @@ public class CustomChannelTest {
         tv.settle(1500);
         assertEquals(974, shadowOf(wifi).getResultCode());
         assertTrue(tv.top() instanceof NewHomeActivity);
-        // The host hands the page's result back, as the system does for startActivityForResult.
-        shadowOf(home).receiveResult(wifi.getIntent(), shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
         tv.settle(1000);
         assertEquals("[上传一台, 上传二台]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
     }

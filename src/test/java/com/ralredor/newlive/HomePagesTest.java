@@ -181,8 +181,6 @@ public class HomePagesTest {
         assertEquals("卫视", edit.selectedGroups.get(edit.selectedGroups.size() - 1).getName());
         keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
-        // The host hands the editor's result to the home, as the system does for startActivityForResult.
-        shadowOf(home).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         tv.settle(1000);
         assertEquals("[我的, 央视, 地方, 地方频道, 自建, 卫视]", names(home.groups));
 
@@ -208,10 +206,10 @@ public class HomePagesTest {
         LiveVideoActivity player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 30000);
         FavoriteChannels.getInstance().clearAll();
         player.toggleFavorite(ChannelGroupManager.getInstance().findChannelById("jsws"));
-        // What the player records for each channel watched.
+        // The player records each channel watched.
         ChannelHistory.getInstance().clearHistory();
-        ChannelHistory.getInstance().addHistory("cctv2");
-        ChannelHistory.getInstance().addHistory("zjws");
+        tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "cctv2"));
+        tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "zjws"));
         tv.start(new Intent(player, ChannelListActivity.class).putExtra("BUNDLE_KEY_IDENTIFIER", "tvlive_favorite"));
         tv.settle(500);
         keys(KEYCODE_DPAD_RIGHT);
