@@ -335,16 +335,17 @@ public class ExternalControlTest {
         frame.put("data", info);
         assertTrue(server.send(frame.toJSONString()) > 0);
         assertEquals("cctv5", awaitPlaying("cctv5"));
+        // The players of earlier tests in this JVM keep their connections; this one's answer says done (2).
         String reply = null;
         end = System.currentTimeMillis() + 10000;
         while (reply == null && System.currentTimeMillis() < end) {
             String next = server.next(100);
-            if (next != null && next.contains(msgId)) {
+            if (next != null && next.contains(msgId)
+                    && JSONObject.parseObject(next).getJSONObject("data").getJSONObject("data").getIntValue("status") == 2) {
                 reply = next;
             }
         }
         assertNotNull("the app answers the command", reply);
-        assertEquals(2, JSONObject.parseObject(reply).getJSONObject("data").getJSONObject("data").getIntValue("status"));
     }
 
     // ---- J5 voice device binding (a page of the main menu)
@@ -397,7 +398,6 @@ public class ExternalControlTest {
     @Test
     public void pushNotificationShowsOverThePlayerOrInTheBar() throws Exception {
         startPlayer();
-        PushHandleService.setPushEnabled(true);
         Map<String, String> extra = new HashMap<>();
         extra.put("umeng_message_type", "notification");
         extra.put("umeng_message_obj_json", "{\"title\":\"今晚八点\",\"text\":\"CCTV-5 直播\",\"videoChannelId\":\"cctv5\","
@@ -406,6 +406,7 @@ public class ExternalControlTest {
         tv.settle(500);
         assertTrue(tv.screen(), tv.screen().contains("今晚八点 CCTV-5 直播"));
 
+        // Without a player the message goes to the bar.
         PushHandleService.setPushEnabled(false);
         push(null, extra);
         tv.settle(500);
@@ -418,9 +419,7 @@ public class ExternalControlTest {
     @Test
     public void pushBannerAndVoiceCommand() throws Exception {
         LiveVideoActivity player = startPlayer();
-        FrameLayout content = player.findViewById(android.R.id.content);
-        PushManager.getInstance().context = player;
-        PushManager.getInstance().container = content;
+        FrameLayout content = player.overlay;
         push("{\"msg_type\":\"application\",\"picUrl\":\"http://cdn.tvbox.example/files/startup.png\",\"taskType\":40}", null);
         tv.settle(500);
         PushManager manager = PushManager.getInstance();

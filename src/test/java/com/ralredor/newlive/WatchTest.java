@@ -86,6 +86,8 @@ public class WatchTest {
         assertEquals("it waits for more digits", "cctv2", current());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("zjws", current());
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("the typed channel's group is the list now", "jsws", current());
 
         Context app = RuntimeEnvironment.getApplication();
         new ChangeChannelCommand(app, new Intent().putExtra("channel_num", "13")).execute();

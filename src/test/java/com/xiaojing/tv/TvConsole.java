@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -95,6 +96,8 @@ public class TvConsole extends ExternalResource {
                 settle((long) (Double.parseDouble(words.length > 1 ? words[1] : "1") * 1000));
             } else if (words[0].equals("shot")) {
                 shot(words.length > 1 ? words[1] : "shot.png");
+            } else if (outside(words, line.substring(words[0].length()).trim())) {
+                settle(1000);
             } else {
                 int code = keyCode(words[0]);
                 if (code == KeyEvent.KEYCODE_UNKNOWN) {
@@ -105,6 +108,70 @@ public class TvConsole extends ExternalResource {
                 settle(300);
             }
             print(line);
+        }
+    }
+
+    /**
+     * What the outside parties do (README): another app's launch or command intent, the voice
+     * assistant, a push message, a websocket frame from the cloud, a phone's request on the LAN, a
+     * mounted USB volume. False for a line that is none of these.
+     */
+    public boolean assistant;
+
+    public boolean outside(String[] words, String rest) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        switch (words[0]) {
+            case "launch":
+            case "intent":
+                boolean launch = words[0].equals("launch");
+                Intent intent = launch ? launcher() : new Intent(words[1]).setPackage(app.getPackageName());
+                for (int i = launch ? 1 : 2; i < words.length; i++) {
+                    String[] pair = words[i].split("=", 2);
+                    intent.putExtra(pair[0], pair[1]);
+                }
+                if (launch) {
+                    start(intent);
+                } else {
+                    startService(intent);
+                }
+                return true;
+            case "speak":
+                // The assistant starts the app's voice service first, as it does on the TV.
+                if (!assistant) {
+                    assistant = true;
+                    startService(new Intent().setClassName(app, "com.ralredor.tvcore.ifly.TalkService"));
+                    settle(2000);
+                }
+                com.iflytek.xiri.AppService.speak(rest);
+                return true;
+            case "push":
+                com.umeng.message.entity.UMessage message = new com.umeng.message.entity.UMessage();
+                message.custom = rest;
+                com.umeng.message.PushAgent.getInstance(app).deliver(message);
+                return true;
+            case "ws":
+                standin.StandInSocket.startOnce().send(rest);
+                return true;
+            case "get":
+            case "post":
+                java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(words[1]).openConnection();
+                if (words[0].equals("post")) {
+                    // The phone's browser posts a file in a form.
+                    http.setDoOutput(true);
+                    http.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0undary");
+                    java.io.OutputStream body = http.getOutputStream();
+                    body.write(("--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + new File(words[2]).getName()
+                            + "\"\r\nContent-Type: text/plain\r\n\r\n").getBytes());
+                    body.write(java.nio.file.Files.readAllBytes(new File(words[2]).toPath()));
+                    body.write("\r\n--b0undary--\r\n".getBytes());
+                }
+                System.out.println("< " + http.getResponseCode());
+                return true;
+            case "usb":
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(new File(rest))));
+                return true;
+            default:
+                return false;
         }
     }
 
@@ -251,7 +318,9 @@ public class TvConsole extends ExternalResource {
 
     @SuppressWarnings("unchecked")
     public void startService(Intent intent) {
-        Class<? extends Service> type = (Class<? extends Service>) load(intent);
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = intent.getComponent() == null ? app.getPackageManager().resolveService(intent, 0) : null;
+        Class<? extends Service> type = (Class<? extends Service>) load(info == null ? intent : new Intent().setClassName(app, info.serviceInfo.name));
         if (type == null) {
             System.out.println("! no service for " + intent);
             return;

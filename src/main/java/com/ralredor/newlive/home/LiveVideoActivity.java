@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralredor.newlive.push.BasePushActivity;
+import com.ralredor.newlive.push.PushHandleService;
 import com.ralredor.newlive.upgrade.UpgradeFragment;
 import com.ralredor.tvcore.discovery.entity.AlbumEntity;
 import com.ralredor.tvcore.discovery.entity.BannerEntity;
@@ -44,8 +45,10 @@ import app.core.LivePlayer;
 import app.core.LocalBroadcastHelper;
 import app.core.MenuCallback;
 import app.core.MenuFragment;
+import app.core.PushManager;
 import app.core.TimeShiftControlDialogFragment;
 import app.core.UpdateListener;
+import app.core.VoiceWebSocketUtils;
 import app.core.ToastUtils;
 
 /**
@@ -191,6 +194,11 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         livePlayer.setRecallListener(this);
         livePlayer.bindActivity(this);
         LocalBroadcastHelper.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+        // Pushes show over the player while it exists; the voice devices' websocket starts here.
+        PushManager.getInstance().context = this;
+        PushManager.getInstance().container = overlay;
+        PushHandleService.setPushEnabled(true);
+        VoiceWebSocketUtils.checkVoiceDevice(this);
         livePlayer.playFromIntent(getIntent());
         livePlayer.startPlayingChannel();
     }
@@ -239,6 +247,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(playerReceiver);
+        PushHandleService.setPushEnabled(false);
         livePlayer.unbindActivity(this);
         livePlayer.releasePlayers();
         // The kids timer would lock a player that is gone.
@@ -317,7 +326,18 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
             ToastUtils.showCenterToast(this, getString(R.string.live_no_channel_num, num));
             return;
         }
-        livePlayer.playChannel(channel);
+        playNamedChannel(channel);
+    }
+
+    /**
+     * A channel named from outside the list stepped through (number, command, voice) plays with its
+     * group as that list, so UP/DOWN go on from it.
+     */
+    public final void playNamedChannel(ChannelGroupOuterClass.Channel channel) {
+        if (channel != null) {
+            livePlayer.switchToGroupOf(channel);
+            livePlayer.playChannel(channel);
+        }
     }
 
     /**
@@ -332,11 +352,11 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         } else if ("ACTION_PRE_CHANNEL".equals(action)) {
             livePlayer.switchChannel(-1);
         } else if ("ACTION_PLAY_CHANNEL_ID".equals(action)) {
-            livePlayer.playChannel(ChannelGroupManager.getInstance().findChannelById(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY")));
+            playNamedChannel(ChannelGroupManager.getInstance().findChannelById(intent.getStringExtra("PLAYER_ACTIVITY_CHANNEL_ID_INTENT_KEY")));
         } else if ("ACTION_PLAY_CHANNEL_NAME".equals(action)) {
             String name = intent.getStringExtra("CHANGE_CHANNEL_NAME");
             if (!TextUtils.isEmpty(name)) {
-                livePlayer.playChannel(ChannelGroupManager.getInstance().findChannelByNamePrefix(name));
+                playNamedChannel(ChannelGroupManager.getInstance().findChannelByNamePrefix(name));
             }
         }
     }
