@@ -47,6 +47,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.core.IRemoteControl;
+
 /**
  * The start command's host (README): starts the app under Robolectric as a TV, with the stand-in
  * server on loopback, then reads remote-control keys from standard input, one a line
@@ -114,7 +116,7 @@ public class TvConsole extends ExternalResource {
     /**
      * What the outside parties do (README): another app's launch or command intent, the voice
      * assistant, a push message, a websocket frame from the cloud, a phone's request on the LAN, a
-     * mounted USB volume. False for a line that is none of these.
+     * mounted USB volume, another app's call to the remote-control binder. False for a line that is none of these.
      */
     public boolean assistant;
 
@@ -166,6 +168,26 @@ public class TvConsole extends ExternalResource {
                     body.write("\r\n--b0undary--\r\n".getBytes());
                 }
                 System.out.println("< " + http.getResponseCode());
+                return true;
+            case "remote":
+                // Another app bound to the remote-control service calls it through its interface proxy.
+                Intent bind = new Intent().setClassName(app, "com.ralredor.newlive.console.RemoteControlService");
+                android.os.IBinder binder = Robolectric.buildService(
+                        com.ralredor.newlive.console.RemoteControlService.class, bind).create().get().onBind(bind);
+                int code = java.util.Arrays.asList("playChannelId", "changeChannel", "nextChannel", "preChannel").indexOf(words[1]) + 1;
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
+                data.writeInterfaceToken(IRemoteControl.RemoteControlStub.DESCRIPTOR);
+                for (int i = 2; i < words.length; i++) {
+                    if (code == 2) {
+                        data.writeInt(Integer.parseInt(words[i]));
+                    } else {
+                        data.writeString(words[i]);
+                    }
+                }
+                binder.transact(code, data, reply, 0);
+                reply.readException();
+                System.out.println("< " + reply.readInt());
                 return true;
             case "usb":
                 app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(new File(rest))));
