@@ -91,9 +91,7 @@ public final class StandInServer implements HttpHandler {
             case "/api/v2/channelShared":
                 return proto(ex, shareCode(ex, query.get("code")));
             case "/api/v1/plugin":
-                // No update: the newest version is the one the app asks with.
-                return json(ex, "{\"errcode\":0,\"versionCode\":" + Integer.parseInt(query.get("verCode"))
-                        + ",\"targetVersionCode\":0,\"downloadUrl\":\"\",\"md5\":\"\"}");
+                return json(ex, plugin(ex, query));
             case "/api/update/new_version":
                 // The app update offer as data/new_version.json says (an empty url: no new version).
                 return json(ex, text("new_version.json"));
@@ -127,10 +125,50 @@ public final class StandInServer implements HttpHandler {
             case "/api/v6/product/list":
                 // These callers read errCode (BaseResponseEntity).
                 return json(ex, "{\"errCode\":0,\"data\":" + text("products.json") + "}");
+            case "/api/v4/user/wx/qrcode":
+                // The login QR's ticket; the sign-in service never confirms it (see /api/v2/user/wx/login).
+                return json(ex, "{\"errCode\":0,\"data\":{\"ticket\":\"login-1\",\"qrUrl\":\"http://qr.example/r/login?ticket=login-1\"}}");
+            case "/api/v2/user/wx/login":
+                return json(ex, "{\"errCode\":0,\"data\":{\"state\":0}}");
+            case "/api/v6/wxpay/qrcode":
+                return json(ex, "{\"errCode\":0,\"data\":{\"orderId\":\"order-" + query.get("code")
+                        + "\",\"qrCode\":\"http://qr.example/r/pay?code=" + query.get("code") + "\"}}");
+            case "/api/v2/payorder/result":
+                // Billing stand-in: an order is never paid.
+                return json(ex, "{\"errCode\":0,\"data\":{\"status\":0}}");
+            case "/api/coupon/receive":
+                return json(ex, "{\"errCode\":0,\"data\":" + text("coupons.json") + "}");
+            case "/api/task/get":
+                return json(ex, "{\"errCode\":0,\"data\":" + text("tasks.json") + "}");
+            case "/api/task/gainRewards":
+                return json(ex, "{\"errCode\":0,\"data\":{}}");
+            case "/api/pc/v3/customBlock":
+                return json(ex, "{\"errCode\":0,\"data\":" + JSON.toJSONString(text("pc_events.json")) + "}");
+            case "/api/cash/info":
+                return json(ex, ok(JSON.parse(text("cash_info.json"))));
+            case "/api/user/familyAccount/user/getInfo":
+                return json(ex, "{\"errCode\":0,\"data\":" + text("family_account.json") + "}");
+            case "/api/v2/product/exchange":
+                return json(ex, exchange(query.get("code")));
             case "/api/channel/images":
                 return json(ex, ok(channelImages(query.get("channelIds"))));
             case "/api/exit/v1/list":
                 return json(ex, "{\"errCode\":0,\"data\":" + text("exit_retain.json") + "}");
+            case "/api/v1/shortvideo/columns":
+                return json(ex, ok(page(JSON.parseArray(text("short_columns.json")), query)));
+            case "/api/v2/shortvideo/homepage/column/list":
+                return json(ex, episodes(query.get("columnId")));
+            case "/api/pan/v3/ufile/list":
+                // These callers read errCode (BaseJson).
+                return json(ex, "{\"errCode\":0,\"data\":" + page(JSON.parseObject(text("albums.json")).getJSONArray(query.get("type")), query) + "}");
+            case "/api/pan/v1/config/promotional":
+                return json(ex, "{\"errCode\":0,\"data\":" + text("album_banners.json") + "}");
+            case "/api/zhj/u/info":
+                return json(ex, ok(JSON.parse(text("zhi_info.json"))));
+            case "/api/v2/device/info":
+                // A log upload (multipart) is taken up to 1 MiB; a bigger one is refused.
+                return read(ex.getRequestBody()).length > 1048576 ? send(ex, 413, "text/plain", "too large".getBytes(StandardCharsets.UTF_8))
+                        : json(ex, "{\"errcode\":0}");
             default:
                 if (path.startsWith("/live/")) {
                     // A channel's stream: a playlist; the stand-in player needs no media.
@@ -147,6 +185,27 @@ public final class StandInServer implements HttpHandler {
                 }
                 return send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * Exchanges the coins for the SKU of that code (from the member centre's goods): refused with
+     * 305 when the balance in data/coin_info.json is short of its price, 300 for an unknown code.
+     */
+    private static String exchange(String code) throws IOException {
+        int coin = JSON.parseObject(text("coin_info.json")).getIntValue("coin");
+        for (Object group : JSON.parseArray(text("documents/memberCenter.json"))) {
+            for (Object item : ((JSONObject) group).getJSONArray("items")) {
+                JSONObject attribute = ((JSONObject) item).getJSONObject("attribute");
+                JSONArray skus = attribute == null ? null : attribute.getJSONArray("skuList");
+                for (int i = 0; skus != null && i < skus.size(); i++) {
+                    if (skus.getJSONObject(i).getString("skuCode").equals(code)) {
+                        return skus.getJSONObject(i).getIntValue("price") > coin
+                                ? "{\"errCode\":305,\"msg\":\"金币不足\"}" : "{\"errCode\":0}";
+                    }
+                }
+            }
+        }
+        return "{\"errCode\":300,\"msg\":\"no such goods\"}";
     }
 
     /** Every endpoint name points at its own placeholder host, which leads back here. */
@@ -262,6 +321,27 @@ public final class StandInServer implements HttpHandler {
         return "{\"errCode\":1,\"msg\":\"no such code\"}";
     }
 
+    /** Page ?page= (from 1) of ?size= items of the list; none for an unknown list. */
+    private static JSONArray page(JSONArray list, Map<String, String> query) {
+        JSONArray items = new JSONArray();
+        int size = Integer.parseInt(query.getOrDefault("size", "20"));
+        int from = (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * size;
+        for (int i = from; list != null && i < list.size() && i < from + size; i++) {
+            items.add(list.get(i));
+        }
+        return items;
+    }
+
+    /** The episodes of a column in data/short_episodes.json; errcode 1 for an unknown column. */
+    private static String episodes(String columnId) throws IOException {
+        JSONObject column = columnId == null ? null : JSON.parseObject(text("short_episodes.json")).getJSONObject(columnId);
+        if (column == null) {
+            return "{\"errcode\":1,\"msg\":\"no such column\"}";
+        }
+        column.put("columnId", columnId);
+        return ok(column);
+    }
+
     /** The named document from data/documents, named by the JSON body or, for a GET, by ?document=. */
     private int document(HttpExchange ex, Map<String, String> query) throws IOException {
         String doc = query.get("document");
@@ -276,6 +356,39 @@ public final class StandInServer implements HttpHandler {
         return json(ex, "{\"errcode\":0,\"data\":" + data + "}");
     }
 
+    /**
+     * The plugin check, refused unless sign is the MD5 of tm, module and aver. A module that data/plugins.json
+     * offers gets its version and file under /files/ with the file's MD5 (or the MD5 the data names); any
+     * other gets no update: the newest version is the one the app asks with.
+     */
+    private static String plugin(HttpExchange ex, Map<String, String> query) throws Exception {
+        String module = query.get("module");
+        if (!md5((query.get("tm") + module + query.get("aver")).getBytes(StandardCharsets.UTF_8)).equals(query.get("sign"))) {
+            return "{\"errcode\":1,\"msg\":\"bad sign\"}";
+        }
+        JSONObject offer = JSON.parseObject(text("plugins.json")).getJSONObject(module);
+        if (offer == null) {
+            return "{\"errcode\":0,\"versionCode\":" + Integer.parseInt(query.get("verCode"))
+                    + ",\"targetVersionCode\":0,\"downloadUrl\":\"\",\"md5\":\"\"}";
+        }
+        String file = offer.getString("file");
+        JSONObject info = new JSONObject(true);
+        info.put("errcode", 0);
+        info.put("versionCode", offer.getIntValue("versionCode"));
+        info.put("targetVersionCode", 0);
+        info.put("downloadUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + file);
+        info.put("md5", offer.containsKey("md5") ? offer.getString("md5") : md5(bytes("files/" + file)));
+        return info.toJSONString();
+    }
+
+    private static String md5(byte[] content) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
+            md5.append(String.format("%02x", b));
+        }
+        return md5.toString();
+    }
+
     /** A code from data/share_codes.json gives its channel file under /files/, with size and MD5. */
     private ChannelShare.ChannelShareCodeResponse shareCode(HttpExchange ex, String code) throws Exception {
         String file = code == null ? null : JSON.parseObject(text("share_codes.json")).getString(code);
@@ -283,15 +396,11 @@ public final class StandInServer implements HttpHandler {
         if (content == null) {
             return ChannelShare.ChannelShareCodeResponse.newBuilder().setErrCode(1).build();
         }
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(content)) {
-            md5.append(String.format("%02x", b));
-        }
         return ChannelShare.ChannelShareCodeResponse.newBuilder().setErrCode(0)
                 .setData(ChannelShare.ChannelShareCodeDto.newBuilder()
                         .setFileUrl("http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + file)
                         .setFileSize(content.length)
-                        .setFileMd5(md5.toString()))
+                        .setFileMd5(md5(content)))
                 .build();
     }
 
@@ -372,8 +481,9 @@ public final class StandInServer implements HttpHandler {
         return b == null ? null : new String(b, StandardCharsets.UTF_8);
     }
 
+    /** A test may have a data file answered from another: system property standin.data.FILE names it. */
     private static byte[] bytes(String file) throws IOException {
-        try (InputStream in = StandInServer.class.getResourceAsStream(DATA + file)) {
+        try (InputStream in = StandInServer.class.getResourceAsStream(DATA + System.getProperty("standin.data." + file, file))) {
             return in == null ? null : read(in);
         }
     }

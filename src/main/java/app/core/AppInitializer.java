@@ -26,6 +26,8 @@ public class AppInitializer {
     }
 
     public void start() {
+        // Requests for the app's own pictures take these defaults (ImageLoader).
+        ImageLoader.initDefaultOptions();
         started = true;
     }
 

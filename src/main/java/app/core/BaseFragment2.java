@@ -31,6 +31,8 @@ public class BaseFragment2 extends Fragment {
     public BaseFragment2 menuFragment;
     /** Same as menuFragment. */
     public BaseFragment2 host;
+    /** Whether the page still has to act on the arguments it was opened with, and where its focus was. */
+    public final RefreshState refreshState = new RefreshState();
 
     /**
      * A menu that holds pages; a page calls onContentBack when focus should return to the menu.
@@ -83,6 +85,8 @@ public class BaseFragment2 extends Fragment {
 
     public void setArgs(String args) {
         this.args = args;
+        // The menu opened the page (again): its launch arguments are to be acted on once.
+        refreshState.setRefreshNeeded(true);
     }
 
     public void setFocusIndex(int focusIndex) {
@@ -228,12 +232,22 @@ public class BaseFragment2 extends Fragment {
         return menuFragment != null ? menuFragment.getMenuArgs() : null;
     }
 
+    /** Same as getLaunchArgs. */
+    public String[] getPathSegments() {
+        return getLaunchArgs();
+    }
+
     /** The player screen's lists and playing channel, as the menu pages read and set them, or null. */
     public FavoriteView getChannelData() {
         if (getActivity() instanceof LiveVideoActivity) {
             return ((LiveVideoActivity) getActivity()).getFavoriteView();
         }
         return null;
+    }
+
+    /** Same as getChannelData. */
+    public FavoriteView obtainPlayerController() {
+        return getChannelData();
     }
 
     /** The player screen's controls while this page is shown over the player, else null. */
@@ -254,6 +268,16 @@ public class BaseFragment2 extends Fragment {
     /** Same as prepareForDialog. */
     public void hideOtherPanels() {
         prepareForDialog();
+    }
+
+    /** Same as prepareForDialog. */
+    public void dismissPopups() {
+        prepareForDialog();
+    }
+
+    /** The page closes: focus goes back to the menu that holds it. */
+    public void dismissSettings() {
+        focusParent();
     }
 
     /** Focus left the page's content for the menu, which shows its tip again. */
@@ -301,6 +325,34 @@ public class BaseFragment2 extends Fragment {
     public void focusMenu() {
         if (this instanceof Callback) {
             ((Callback) this).onContentBack();
+        }
+    }
+
+    /**
+     * Set when the menu opens the page; the page clears it when it has acted on its launch
+     * arguments. The focused view is kept while the page is paused and focused again on start.
+     */
+    public class RefreshState {
+        public boolean refreshNeeded;
+        public View focusedView;
+
+        public boolean isRefreshNeeded() {
+            return refreshNeeded;
+        }
+
+        public void setRefreshNeeded(boolean refreshNeeded) {
+            this.refreshNeeded = refreshNeeded;
+        }
+
+        public void savePosition() {
+            focusedView = rootView != null ? rootView.findFocus() : null;
+        }
+
+        public void restorePosition() {
+            if (focusedView != null && focusedView.isAttachedToWindow()) {
+                focusedView.requestFocus();
+            }
+            focusedView = null;
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.ralredor.tvcore.epg.model.CategoryUtils;
@@ -22,8 +23,6 @@ import com.xiaojing.tv.R;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import app.core.x8;
 
 /**
  * Dialog for hiding channel groups and single channels. Deletions are stored through
@@ -127,10 +126,10 @@ public class ChannelManagerDialog extends BaseDialogFragment {
         tipIcon = (ImageView) root.findViewById(R.id.iv_tip);
         TextView tipTitle = (TextView) root.findViewById(R.id.tv_manager_title);
         tipTitle.setText("部分分类仅会员删除");
-        categoryGrid.setOnChildSelectedListener(new x8() {
+        categoryGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
 
             @Override
-            public void a(ViewGroup parent, View view, int position, long id) {
+            public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 if (categoryAdapter != null) {
                     // The old position is read before setSelected so that both the previous row
                     // and the new row are redrawn.
@@ -144,10 +143,10 @@ public class ChannelManagerDialog extends BaseDialogFragment {
             }
         });
 
-        channelGrid.setOnChildSelectedListener(new x8() {
+        channelGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
 
             @Override
-            public void a(ViewGroup parent, View view, int position, long id) {
+            public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 if (channelAdapter != null) {
                     // Same two-row redraw as the category grid.
                     int oldSelectedPosition = channelAdapter.getSelected();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.newlive.home.menu.tvlive.discovery.DiscoveryView;
 import com.ralredor.newlive.home.menu.widget.MenuLinearLayout;
+import com.ralredor.newlive.menu.MenuCornerView;
 import com.ralredor.tvcore.area.ProRegionEntity;
 import com.ralredor.tvcore.epg.model.CategoryUtils;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
@@ -68,6 +69,8 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
     public boolean focusDiscoveryFirst;
     public View.OnClickListener channelClickListener;
     public View.OnKeyListener channelKeyListener;
+    /** The ad config's corner ad, beneath the menu in the menu's frame while the menu shows. */
+    public MenuCornerView cornerView;
 
     public ChannelMenuFragment()
     {
@@ -346,6 +349,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
         this.programPanel.setContainer(this.findView(this.rootView, R.id.frame_program_container));
         this.loginOverlay.setContainer(this.findView(this.rootView, R.id.frame_login_container));
         this.discoveryView.setContainer(this.findView(this.rootView, R.id.frame_dis_container));
+        this.discoveryView.initView();
         this.sportPanel.setContainer(this.findView(this.rootView, R.id.frame_sport_container));
         this.lockPanel.setContainer(this.findView(this.rootView, R.id.frame_channel_lock_container));
         this.eventHolder.setContainer(this.findView(this.rootView, R.id.frame_event_container));
@@ -553,9 +557,11 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
             }
 
             PlayerManager.getInstance().start();
+            showCorner();
         }
         else
         {
+            this.cornerView.reset();
             // Clearing lastChannel forces the next channel event to reload discovery data.
             this.lastChannel = null;
             this.rootView.clearFocus();
@@ -608,11 +614,24 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
     public void onStart()
     {
         super.onStart();
+        if (!isHidden()) {
+            showCorner();
+        }
+    }
+
+    /** Shows the first corner ad of the ad config; it stays transparent until its picture has loaded. */
+    public void showCorner()
+    {
+        if (this.cornerView == null) {
+            this.cornerView = new MenuCornerView(getContext());
+        }
+        this.cornerView.show((ViewGroup) this.rootView.getParent(), AdDataManager.getInstance().getRightCorners());
     }
 
     @Override
     public void onStop()
     {
+        this.cornerView.reset();
         PlayerManager.getInstance().stop();
         this.loginOverlay.hide(true);
         this.lockPanel.hide(true);

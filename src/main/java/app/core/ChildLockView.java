@@ -156,6 +156,7 @@ public class ChildLockView implements View.OnClickListener,View.OnFocusChangeLis
             timeContainer.setVisibility(View.VISIBLE);
             answerContainer.setVisibility(View.GONE);
             timeGrid.setSelectedPosition(selectedIndex);
+            timeGrid.requestFocus();
         }
         applyLock(true);
     }

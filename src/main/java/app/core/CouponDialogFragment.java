@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 import com.ralredor.tvcore.coupons.model.CouponInfo;
 
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ public class DrainageDialogFragment extends BaseFragment2 {
             // DPAD_LEFT refreshes the right tip before going back and consumes the event. Every
             // other key is left unhandled.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                presenter.refreshRightTip();
+                menuFragment.refreshRightTip();
                 goBack();
                 return true;
             }
@@ -145,7 +145,7 @@ public class DrainageDialogFragment extends BaseFragment2 {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.hideTipRight();
+        menuFragment.hideTipRight();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DrainageDialogFragment extends BaseFragment2 {
     @Override
     public void onPause() {
         super.onPause();
-        presenter.refreshRightTip();
+        menuFragment.refreshRightTip();
     }
 
     @Override
@@ -206,8 +206,8 @@ public class DrainageDialogFragment extends BaseFragment2 {
         fragment.reportEvent(action);
     }
 
-    public static MainMenuFragment getPresenter(DrainageDialogFragment fragment) {
-        return fragment.presenter;
+    public static BaseFragment2 getPresenter(DrainageDialogFragment fragment) {
+        return fragment.menuFragment;
     }
 
     public static Context getActivityContext(DrainageDialogFragment fragment) {

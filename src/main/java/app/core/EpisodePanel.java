@@ -11,7 +11,7 @@ import com.ralredor.newlive.minitheater.entity.EpisodesInfo;
 public interface EpisodePanel {
     String getTitle2();
     int getPlayIndex();
-    void dismiss();
+    void closePage();
     void showPanel();
     void hidePanel();
     ViewGroup getContainer();

@@ -26,8 +26,6 @@ import com.xiaojing.tv.R;
 import java.io.IOException;
 import java.util.List;
 
-import app.core.wf;
-
 public class ExchangeDialogFragment extends BaseDialogFragment {
 
     private static ExchangeDialogFragment instance;
@@ -265,8 +263,8 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
         private SpannableString formatPrice(int price) {
             String priceStr = String.valueOf(price);
             SpannableString ss = new SpannableString(priceStr);
-            int pixSize1 = ScreenAdapter.getInstance().scaleSize(context.getResources().getDimension(R.dimen.p_40));
-            int pixSize2 = ScreenAdapter.getInstance().scaleSize(context.getResources().getDimension(R.dimen.p_30));
+            int pixSize1 = ScreenAdapter.getInstance().scaleTextSize(context.getResources().getDimension(R.dimen.p_40));
+            int pixSize2 = ScreenAdapter.getInstance().scaleTextSize(context.getResources().getDimension(R.dimen.p_30));
             if (priceStr.length() < 4) {
                 ss.setSpan(new AbsoluteSizeSpan(pixSize1), 0, priceStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             } else if (priceStr.length() == 4) {

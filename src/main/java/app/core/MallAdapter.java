@@ -43,7 +43,7 @@ public class MallAdapter extends MemberAdAdapter
     {
         public MallViewHolder(final View itemView) {
             super(itemView);
-            this.imageView = (ImageView)itemView.findViewById(R.id.iv_bg_mall);
+            this.image = (ImageView)itemView.findViewById(R.id.iv_bg_mall);
         }
     }
 }

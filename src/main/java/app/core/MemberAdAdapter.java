@@ -85,8 +85,8 @@ public abstract class MemberAdAdapter extends RecyclerView.Adapter<RecyclerView.
             config.setPlaceholder(R.drawable.bg_member_default);
             config.setError(R.drawable.bg_member_default);
             // Rounds all four corners with radius 12.
-            config.setTransform(new RoundedCorners(12, 0, RoundedCorners.Corners.ALL));
-            ImageLoader.load(context, uri, vh.image, config );
+            config.setTransform(new RoundedTransform(12, 0, RoundedTransform.Corner.ALL));
+            GlideImageLoader.load(context, uri, vh.image, config );
         }
     }
 

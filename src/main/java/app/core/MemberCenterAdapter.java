@@ -259,7 +259,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
             }
             RecyclerView.Adapter adapter = ((AdGroupHolder) holder.getItemHolder()).adapter;
             if (adapter != null) {
-                ((PcEventAdapter) adapter).resetAll();
+                ((PcEventAdapter) adapter).resetAnimations();
             }
             break;
         }

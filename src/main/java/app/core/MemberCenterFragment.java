@@ -20,6 +20,8 @@ public class MemberCenterFragment extends BaseFragment2 implements MemberHost {
 
     /** Receives sign-in broadcasts */
     public LoginReceiver loginReceiver;
+    /** The login QR, made the first time the page shows it. */
+    public LoginFrame    loginFrame;
     /**
      * Millisecond timestamp from when a logged-in page became visible; -1 means no visible period
      * is being timed.
@@ -107,7 +109,7 @@ public class MemberCenterFragment extends BaseFragment2 implements MemberHost {
             hiddenSince = -1L;
         }
         super.onPause();
-        pageHost.onChildPaused();
+        refreshState.savePosition();
     }
 
     @Override
@@ -131,7 +133,7 @@ public class MemberCenterFragment extends BaseFragment2 implements MemberHost {
     @Override
     public void onStart() {
         super.onStart();
-        pageHost.onChildStarted();
+        refreshState.restorePosition();
     }
 
     @Override
@@ -153,6 +155,43 @@ public class MemberCenterFragment extends BaseFragment2 implements MemberHost {
         stopTimers();
     }
 
+    /**
+     * Shows what the session holds: the logged-in panel with its data, or else the login QR.
+     */
+    public void reloadMemberInfo() {
+        if (SessionInfo.getInstance(context).isLoggedIn()) {
+            if (loginFrame != null) loginFrame.hide();
+            layoutLogged.setVisibility(View.VISIBLE);
+            loggedPanel.onShow();
+            hiddenSince = System.currentTimeMillis();
+        } else {
+            openLogin();
+        }
+    }
+
+    /** The login QR in frame_container; it waits for the scan until the page hides it. */
+    public final void openLogin() {
+        layoutLogged.setVisibility(View.GONE);
+        if (loginFrame == null) {
+            loginFrame = new LoginFrame(context, (ViewGroup) rootView.findViewById(R.id.frame_container), this);
+        }
+        loginFrame.show();
+    }
+
+    /** The menu's member item was clicked: the page shows its content and takes focus. */
+    public void onMenuClick() {
+        reloadMemberInfo();
+        requestContentFocus();
+    }
+
+    /** Logout confirmed: the session is dropped and the menu and page show the logged-out state. */
+    @Override
+    public void onLogout() {
+        SessionInfo.getInstance(context).clear();
+        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.ralredor.base.actoin.REFRESH_LOGIN_INFO"));
+        onLoginChanged();
+    }
+
     public void onMemberInfoUpdated() {}
 
     @Override
@@ -161,7 +200,7 @@ public class MemberCenterFragment extends BaseFragment2 implements MemberHost {
     @Override
     public void onLoginChanged() {
         refresh();
-        pageHost.notifyPageState(1);
+        refreshState.setRefreshNeeded(true);
         reloadMemberInfo();
     }
 
@@ -178,5 +217,8 @@ public class MemberCenterFragment extends BaseFragment2 implements MemberHost {
     }
 
     public final void clearState() {}
-    public final void stopTimers() {}
+    public final void stopTimers() {
+        // The login QR stops waiting for its scan.
+        if (loginFrame != null) loginFrame.hide();
+    }
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class MemberCenterPresenter implements UserInfoProvider {
 
-    public MemberCenterView view;
+    public MemberContract view;
     public MemberGroupProvider groupProvider;
     public MemberAdGroup emptyGroup;
     public MemberAdGroup walletGroup;
@@ -40,7 +40,7 @@ public class MemberCenterPresenter implements UserInfoProvider {
     public CountDownLatch countDownLatch;
     public Handler handler;
 
-    public MemberCenterPresenter(MemberCenterView presenterView) {
+    public MemberCenterPresenter(MemberContract presenterView) {
         this.view = presenterView;
         groupProvider = new MemberGroupProvider();
         coinManager = CoinManager.getInstance();
@@ -65,40 +65,40 @@ public class MemberCenterPresenter implements UserInfoProvider {
                     list.add(0, buildEmptyGroup());
                     list.add(1, buildWalletGroup());
                     if (view != null) {
-                        view.showGroups(groupProvider.getGroups());
+                        view.refreshGroups(list);
                     }
                 } else if (msg.what == 2) {
                     if (view != null) {
-                        view.onCoinInfoUpdated();
+                        view.refreshCoins();
                     }
                 } else if (msg.what == 3) {
                     // Codes 3 to 8 call the view without a null check, so the view must be set
                     // while those messages are pending.
                     if (msg.arg1 == 1) {
-                        view.onTokenSuccess();
+                        view.refreshAll();
                     } else {
-                        view.onTokenFailure();
+                        view.showEmpty();
                     }
                 } else if (msg.what == 4) {
                     if (msg.arg1 == 1) {
-                        view.onTempCoinsSuccess();
+                        view.refreshViews();
                     } else {
-                        view.onTempCoinsFailure();
+                        view.onTempCoinExchangeFail();
                     }
                 } else if (msg.what == 5) {
                     if (msg.arg1 == 1) {
-                        view.onTaskRefreshSuccess();
+                        view.onTaskFinished();
                     } else {
-                        view.onTaskRefreshFailure();
+                        view.loadData();
                     }
                 } else if (msg.what == 6) {
                     if (msg.arg1 == 1) {
-                        view.onActionSuccess();
+                        view.loadData();
                     } else {
-                        view.onActionFailure();
+                        view.reload();
                     }
                 } else if (msg.what == 8 || msg.what == 7) {
-                    view.onDataRefreshed();
+                    view.refreshViews();
                 } else {
                     super.handleMessage(msg);
                 }
@@ -113,13 +113,13 @@ public class MemberCenterPresenter implements UserInfoProvider {
 
     @Override
     public void refreshSign() {
-        countDownLatch = new CountDownLatch(2);
+        final CountDownLatch latch = countDownLatch = new CountDownLatch(2);
         // The wait runs on its own thread so the main thread never blocks on the latch.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     // When interrupted, the thread still posts code 7.
                     e.printStackTrace();
@@ -135,12 +135,12 @@ public class MemberCenterPresenter implements UserInfoProvider {
         // loadCashInfo, loadEvents and loadCoinInfo each count down once, on success or failure,
         // so code 7 is posted after all three answer. A null manager makes its load count nothing,
         // and this thread then keeps waiting.
-        countDownLatch = new CountDownLatch(3);
+        final CountDownLatch latch = countDownLatch = new CountDownLatch(3);
         new Thread() {
             @Override
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -154,12 +154,12 @@ public class MemberCenterPresenter implements UserInfoProvider {
 
     @Override
     public void refreshTask() {
-        countDownLatch = new CountDownLatch(3);
+        final CountDownLatch latch = countDownLatch = new CountDownLatch(3);
         new Thread() {
             @Override
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -351,16 +351,18 @@ public class MemberCenterPresenter implements UserInfoProvider {
      * null manager nothing counts down.
      */
     public final void loadEvents() {
+        // Counts down the latch of the refresh that started this load, not a later one.
+        final CountDownLatch latch = countDownLatch;
         if (eventManager != null) {
             eventManager.fetchEvents(new LoadCallback() {
                 @Override
                 public void onSuccess() {
-                    countDownLatch.countDown();
+                    latch.countDown();
                 }
 
                 @Override
                 public void onError() {
-                    countDownLatch.countDown();
+                    latch.countDown();
                 }
             });
         }
@@ -370,42 +372,45 @@ public class MemberCenterPresenter implements UserInfoProvider {
      * Has no null check on coinManager, unlike the other loads.
      */
     public void loadCoinInfo() {
+        final CountDownLatch latch = countDownLatch;
         coinManager.fetchCoinInfo(new CoinInfoCallback() {
             @Override
             public void onCoinInfoChanged(CoinInfo coinInfo) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
     }
 
     public final void loadCashInfo() {
+        final CountDownLatch latch = countDownLatch;
         if (cashManager != null) {
             cashManager.fetchCashInfo(new CashInfoCallback() {
                 @Override
                 public void onSuccess() {
-                    countDownLatch.countDown();
+                    latch.countDown();
                 }
 
                 @Override
                 public void onFailure() {
-                    countDownLatch.countDown();
+                    latch.countDown();
                 }
             });
         }
     }
 
     public final void loadFamilyInfo() {
+        final CountDownLatch latch = countDownLatch;
         if (familyManager != null) {
             familyManager.fetchFamilyAccount(new FamilyAccountCallback() {
 
                 @Override
                 public void onFamilyAccountLoaded(FamilyAccountInfo familyAccountInfo) {
-                    countDownLatch.countDown();
+                    latch.countDown();
                 }
 
                 @Override
                 public void onFailure() {
-                    countDownLatch.countDown();
+                    latch.countDown();
                 }
             });
         }

@@ -89,7 +89,7 @@ public class MemberPresenter implements MemberContract {
      */
     public final void showTip(String title, String content) {
         if (tipDialog == null) {
-            tipDialog = MemberTipDialog.newInstance(title, content);
+            tipDialog = MemberTipDialog.show(title, content);
         }
     }
 
@@ -168,7 +168,7 @@ public class MemberPresenter implements MemberContract {
     @Override
     public void onTempCoinExchangeFail() {
         ToastUtils.showResToastDuration(context, R.string.exchange_temp_coin_fail, R.drawable.ic_negative);
-        view.hide();
+        view.onHide();
     }
 
     @Override
@@ -294,14 +294,14 @@ public class MemberPresenter implements MemberContract {
             if (taskInfo.isNormal()) {
                 final TaskInfo task = taskInfo;
                 if (task.isWatchTask()) {
-                    final GwDialogFragment dialog = GwDialogFragment.newInstance(task, new TaskTipCallback() {
+                    final TaskTipDialog dialog = TaskTipDialog.show(task, new TaskTipCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onChannelJumped() {
                             MemberPresenter.this.view.clear();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onChannelNotFound() {
 
                         }
                     });

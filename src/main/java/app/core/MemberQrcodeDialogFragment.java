@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 
 public class MemberQrcodeDialogFragment extends BaseDialogFragment {
     public CarouselItem qrData;

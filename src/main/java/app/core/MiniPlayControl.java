@@ -53,13 +53,11 @@ public class MiniPlayControl extends LivePlayControl implements PlayerEngine.OnP
     }
 
     /**
-     * Stops and tells MiniHost's callback that playback was stopped.
+     * The plugin stopped the playback (MiniHost.stopPlayback, through the host's callback): the
+     * player stops too.
      */
     public void handleStop() {
         stop();
-        if (MiniHost.sMiniHostCallback != null) {
-            MiniHost.sMiniHostCallback.onCancel();
-        }
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Map;
  * Drives the mini theater. currentIndex -1 means nothing is loaded. Registers its player and
  * itself on the static MiniHost.
  */
-public class MiniTheaterController implements MiniHostCallback {
+public class MiniTheaterController implements PanelActions {
     public final Context appContext;
     public int currentIndex = -1;
     public EpisodesInfo episodes;
@@ -36,11 +36,11 @@ public class MiniTheaterController implements MiniHostCallback {
     }
 
     @Override
-    public void onBuffering() {
+    public void onReset() {
     }
 
     @Override
-    public void onPrepared() {
+    public void onHide() {
     }
 
     /**
@@ -98,8 +98,8 @@ public class MiniTheaterController implements MiniHostCallback {
         return true;
     }
 
-    public void pausePlayback() {
-        this.player.pause();
+    public void resumePlayback() {
+        this.player.start();
     }
 
     public void stopPlayback() {
@@ -160,7 +160,7 @@ public class MiniTheaterController implements MiniHostCallback {
     }
 
     @Override
-    public void notifyEpisodePlay() {
+    public void onShow() {
         // Requires a current episode set by playEpisode.
         MiniTheaterListener miniTheaterListener = this.listener;
         if (miniTheaterListener != null) {
@@ -169,7 +169,7 @@ public class MiniTheaterController implements MiniHostCallback {
     }
 
     @Override
-    public void onPlayError(int i, String str) {
+    public void onResult(int i, String str) {
         MiniTheaterListener miniTheaterListener = this.listener;
         if (miniTheaterListener != null) {
             miniTheaterListener.onFailed();
@@ -177,7 +177,7 @@ public class MiniTheaterController implements MiniHostCallback {
     }
 
     @Override
-    public void onPlayFinished(boolean z, int i) {
+    public void onStateChanged(boolean z, int i) {
         // The mode is set before playNext because playEpisode copies PlayMode into the tracked
         // map.
         PlayMode.setMode(PlayMode.modeAutoNext, PlayMode.modeAutoNextName);
@@ -203,7 +203,7 @@ public class MiniTheaterController implements MiniHostCallback {
     }
 
     @Override
-    public void onStopped() {
+    public void onCancel() {
         this.player.handleStop();
     }
 

@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.BaseAdapter2.ItemHolder;
 import com.ralredor.newlive.home.menu.minitheater.MiniTheaterFragment;
 import com.ralredor.newlive.minitheater.entity.ColumnInfo;
 import com.xiaojing.tv.R;
@@ -91,7 +93,7 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
         loader = new ColumnSelectorImpl(this);
         // A page count of 1 or less is not passed to the loader here.
         if (pageCount > 1) {
-            loader.setPageCount(pageCount);
+            loader.setSelection(pageCount);
         }
 
         // 20 columns per page
@@ -106,7 +108,7 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
 
         if (pages > this.pageCount) {
             this.pageCount = pages;
-            loader.setPageCount(pages);
+            loader.setSelection(pages);
         }
 
         gridView = view.findViewById(R.id.more_vgv);
@@ -114,8 +116,8 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
         // 5.
         gridView.setNumColumns(5);
 
-        gridView.setHorizontalMargin(DensityUtil.getInstance().toPx(20));
-        gridView.setVerticalMargin(DensityUtil.getInstance().toPx(14));
+        gridView.setHorizontalMargin(ScreenAdapter.getInstance().dp(20));
+        gridView.setVerticalMargin(ScreenAdapter.getInstance().dp(14));
 
         bottomArrow = view.findViewById(R.id.more_bottom_arrow);
     }

@@ -10,7 +10,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
     public boolean playRequested = false;
     public MiniTheaterController theaterView;
 
-    public EpisodeSource player;
+    public EpisodeLoader player;
 
     public MiniTheaterHistory historyStore;
 
@@ -75,7 +75,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
     public void start() {
         if (theaterView != null) {
             theaterView.getPlayerView().setVisibility(View.VISIBLE);
-            theaterView.pausePlayback();
+            theaterView.resumePlayback();
         }
     }
 
@@ -95,7 +95,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
     }
 
     public final void playInternal(String url) {
-        player.load(url);
+        player.loadEpisodes(url);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
                 @Override
                 public void onClose() {
                     theaterView.getPlayerView().setVisibility(View.GONE);
-                    host.dismiss();
+                    host.closePage();
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
                     theaterView.getPlayerView().setVisibility(View.VISIBLE);
                     host.playEpisodeAt(episodesInfo, index);
                     if (historyStore != null) {
-                        historyStore.recordPlay(episodesInfo, index);
+                        historyStore.record(episodesInfo, index);
                     }
                 }
 

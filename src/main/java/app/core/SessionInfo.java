@@ -48,6 +48,22 @@ public class SessionInfo {
         }
     }
 
+    /**
+     * Stores the session the login flow was handed by the user server.
+     */
+    public void save(String token, boolean vip, long vipExpireTime) {
+        prefs.edit().putString("token", token).putBoolean("vip", vip).putLong("vip_expire_time", vipExpireTime).apply();
+        read();
+    }
+
+    /**
+     * Logs out: the stored session is dropped.
+     */
+    public void clear() {
+        prefs.edit().clear().apply();
+        read();
+    }
+
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(token);
     }

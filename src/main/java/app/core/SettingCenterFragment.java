@@ -116,8 +116,8 @@ public class SettingCenterFragment extends BaseFragment2 {
     public int clickCount = 1;
     /**
      * Set in buildSettingItems to the list size just before the check-update row is added. With
-     * region names present it is 5 (up/down, region, display, decoder, menu mode come first);
-     * without them it is 4.
+     * region names present it is 7 (up/down, region, display, decoder, menu mode, child mode,
+     * channel manager come first); without them it is 6.
      */
     public int checkUpdatePosition;
     /**
@@ -325,6 +325,16 @@ public class SettingCenterFragment extends BaseFragment2 {
         settings.add(setting);
 
         setting = new Setting();
+        setting.setName(context, R.string.setting_child_model);
+        setting.setSingleOption(context, R.string.setting_option_child_model);
+        settings.add(setting);
+
+        setting = new Setting();
+        setting.setName(context, R.string.setting_channel_manager);
+        setting.setSingleOption(context, R.string.setting_option_channel_manager);
+        settings.add(setting);
+
+        setting = new Setting();
         setting.setName(context, R.string.setting_check_update);
         setting.setSingleOption(context.getString(R.string.setting_option_check_update, AppConfig.getChannelId()));
         setting.setIconVisible(false);
@@ -336,6 +346,13 @@ public class SettingCenterFragment extends BaseFragment2 {
         setting = new Setting();
         setting.setName(context, R.string.setting_restore_defaults);
         setting.setSingleOption(context, R.string.setting_option_restore_defaults);
+        setting.setIconVisible(false);
+        settings.add(setting);
+
+        // Logging out needs a login; the row says so when clicked.
+        setting = new Setting();
+        setting.setName(context, R.string.setting_exit_login);
+        setting.setSingleOption(context, R.string.setting_option_exit_login);
         setting.setIconVisible(false);
         settings.add(setting);
     }

@@ -132,9 +132,9 @@ public class TaskTipDialog extends BaseDialogFragment {
             LivePlayer player = ((LiveVideoActivity) activity).getLivePlayer();
             if (player == null) return;
             // The channel is selected and the play start is recorded before the switch.
-            player.selectChannel(channel);
+            player.switchToGroupOf(channel);
             ChannelPlayTracker.startChannelPlay("购物任务");
-            player.switchChannel(channel);
+            player.switchChannelFromList(channel);
         }
     }
 

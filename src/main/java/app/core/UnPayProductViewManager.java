@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 import com.ralredor.tvcore.banner.Banner;
 import com.ralredor.tvcore.banner.adapter.BannerImageAdapter;
 import com.ralredor.tvcore.banner.config.IndicatorConfig;

@@ -14,20 +14,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.hardware.input.InputManagerGlobal;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
-import android.view.InputEvent;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,11 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,11 +57,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 
 import app.core.ActivityStack;
 import app.core.ActivityTracker;
-import app.core.BaseFragment2;
 import app.core.BindDevicesDialog;
 import app.core.ContactUsFragment;
 import app.core.IRemoteControl;
@@ -353,13 +342,10 @@ public class ExternalControlTest {
     /** J5: the voice page lists the bound phone; choosing it unbinds it; the add entry shows a bind code; the phone binding with it is shown again. */
     @Test
     public void voicePageListsUnbindsAndBindsADevice() throws Exception {
-        LiveVideoActivity player = startPlayer();
-        VoiceDialogFragment page = VoiceDialogFragment.newInstance();
-        player.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "voice").commitNow();
+        startPlayer();
+        assertNotNull(tv.menuPage(VoiceDialogFragment.class));
         tv.settle(1500);
         assertTrue(tv.screen().contains("管理设备"));
-        // The menu hands the focus to its page.
-        page.requestContentFocus();
         tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.settle(500);
         String screen = tv.screen();
@@ -433,33 +419,12 @@ public class ExternalControlTest {
     // ---- J7 phone-as-remote SDK
 
     /**
-     * The platform's input injection (what Instrumentation.sendKeySync uses), which Robolectric
-     * leaves out: the event goes to the top window on the main thread, as the window manager sends
-     * it, and the caller waits until it is handled.
-     */
-    @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
-    public static class InputInjection extends ShadowInputManagerGlobal {
-        @Implementation
-        protected boolean injectInputEvent(final InputEvent event, int mode) throws Exception {
-            FutureTask<Boolean> task = new FutureTask<>(() -> ShadowUiAutomation.injectInputEvent(event));
-            new Handler(Looper.getMainLooper()).post(task);
-            return task.get();
-        }
-
-        /** Pointer events name the app's own uid as their target. */
-        @Implementation
-        protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) throws Exception {
-            return injectInputEvent(event, mode);
-        }
-    }
-
-    /**
      * J7: the app's start starts the SDK's service; with the companion's service bound, the SDK
      * registers when the app comes to the foreground, then the companion's key and tap messages
      * reach the player.
      */
     @Test
-    @Config(shadows = InputInjection.class)
+    @Config(shadows = TvConsole.InputInjection.class)
     public void phoneRemoteKeysAndTapsReachTheApp() throws Exception {
         LiveVideoActivity player = startPlayer();
         String before = playing();
@@ -507,23 +472,11 @@ public class ExternalControlTest {
 
     // ---- J8 LAN console (a page of the main menu)
 
-    /** The main menu's part for its pages: a container for the page it shows. */
-    public static class MenuHost extends BaseFragment2 {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            FrameLayout frame = new FrameLayout(getContext());
-            frame.setId(View.generateViewId());
-            return frame;
-        }
-    }
-
     /** J8: the contact page starts the console on 8200 and up; a browser on the network uses its routes. */
     @Test
     public void lanConsoleAnswersItsRoutes() throws Exception {
-        LiveVideoActivity player = startPlayer();
-        MenuHost menu = new MenuHost();
-        player.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
-        menu.getChildFragmentManager().beginTransaction().add(menu.getView().getId(), ContactUsFragment.newInstance()).commitNow();
+        startPlayer();
+        assertNotNull(tv.menuPage(ContactUsFragment.class));
         long end = System.currentTimeMillis() + 10000;
         while (!ProxyServer.isStarted() && System.currentTimeMillis() < end) {
             tv.settle(100);

@@ -11,8 +11,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.input.InputManagerGlobal;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.SystemClock;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,8 +55,10 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 
 import app.core.IRemoteControl;
+import app.core.MainMenuFragment;
 
 /**
  * The start command's host (README): starts the app under Robolectric as a TV, with the stand-in
@@ -57,7 +68,7 @@ import app.core.IRemoteControl;
  * host's part: starting the activities and services the app asks for and delivering keys.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television")
+@Config(qualifiers = "w960dp-h540dp-land-television", shadows = TvConsole.InputInjection.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TvConsole extends ExternalResource {
@@ -116,9 +127,10 @@ public class TvConsole extends ExternalResource {
     /**
      * What the outside parties do (README): another app's launch or command intent, the voice
      * assistant, a push message, a websocket frame from the cloud, a phone's request on the LAN, a
-     * mounted USB volume, another app's call to the remote-control binder. False for a line that is none of these.
+     * mounted USB volume, another app's call to the remote-control binder, the phone-remote companion app. False for a line that is none of these.
      */
     public boolean assistant;
+    public Messenger companion;
 
     public boolean outside(String[] words, String rest) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -189,12 +201,76 @@ public class TvConsole extends ExternalResource {
                 reply.readException();
                 System.out.println("< " + reply.readInt());
                 return true;
+            case "sdk":
+                // The companion app binds the app's SDK service, which registers with it when the app
+                // comes to the foreground; then it sends keys and taps.
+                if (companion == null) {
+                    final tvsdk.SdkState sdk = tvsdk.SdkState.getInstance();
+                    sdk.remoteMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            if (msg.what == 2115) {
+                                companion = msg.replyTo;
+                            }
+                        }
+                    });
+                    stack.get(stack.size() - 1).pause();
+                    settle(700);
+                    stack.get(stack.size() - 1).resume();
+                    settle(200);
+                }
+                boolean key = words[1].equals("key");
+                companion.send(Message.obtain(null, key ? 2081 : 2089, Integer.parseInt(words[2]), key ? 0 : Integer.parseInt(words[3])));
+                return true;
             case "usb":
                 app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(new File(rest))));
                 return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * The platform's input injection (what Instrumentation.sendKeySync uses), which Robolectric
+     * leaves out: the event goes to the top window on the main thread, as the window manager sends
+     * it, and the caller waits until it is handled.
+     */
+    @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
+    public static class InputInjection extends ShadowInputManagerGlobal {
+        @Implementation
+        protected boolean injectInputEvent(final InputEvent event, int mode) throws Exception {
+            FutureTask<Boolean> task = new FutureTask<>(() -> ShadowUiAutomation.injectInputEvent(event));
+            new Handler(Looper.getMainLooper()).post(task);
+            return task.get();
+        }
+
+        /** Pointer events name the app's own uid as their target. */
+        @Implementation
+        protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) throws Exception {
+            return injectInputEvent(event, mode);
+        }
+    }
+
+    /**
+     * MENU over the playing channel, LEFT to the main menu's list, DOWN to the page of the given
+     * class and RIGHT into it, as a user goes there; the page, or null if the list has none.
+     */
+    public <T extends Fragment> T menuPage(Class<T> page) throws InterruptedException {
+        press(KeyEvent.KEYCODE_MENU);
+        settle(1000);
+        MainMenuFragment menu = (MainMenuFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("MainMenuFragment");
+        for (int i = 0; i < 4 && !menu.menuGridView.hasFocus(); i++) {
+            press(KeyEvent.KEYCODE_DPAD_LEFT);
+            settle(300);
+        }
+        for (int i = 0; i < 12 && !page.isInstance(menu.currentFragment); i++) {
+            // A page's popup on the way (a coupon offer ...) is closed first.
+            press(windows().size() > 1 ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_DPAD_DOWN);
+            settle(500);
+        }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        settle(500);
+        return page.isInstance(menu.currentFragment) ? page.cast(menu.currentFragment) : null;
     }
 
     /** The launcher's intent, as the TV's home screen sends it; keys come from a remote from now on. */

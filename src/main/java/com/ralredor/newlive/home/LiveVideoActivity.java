@@ -43,6 +43,7 @@ import app.core.FavoriteView;
 import app.core.FullscreenOfflineRecommendView;
 import app.core.LivePlayer;
 import app.core.LocalBroadcastHelper;
+import app.core.MainMenuFragment;
 import app.core.MenuCallback;
 import app.core.MenuFragment;
 import app.core.PushManager;
@@ -64,6 +65,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         LivePlayer.ChannelListListener, LivePlayer.SourceListener, LivePlayer.PlayStateListener,
         LivePlayer.RecallListener, UpdateListener {
     public static final String CHANNEL_MENU_TAG = "ChannelMenuFragment";
+    public static final String MAIN_MENU_TAG = "MainMenuFragment";
 
     /**
      * The one player screen that exists, and whether it is on screen.
@@ -261,7 +263,10 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (menuVisible) {
             // An open menu keeps the keys its lists leave; BACK and MENU close it.
-            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+            Fragment mainMenu = getSupportFragmentManager().findFragmentByTag(MAIN_MENU_TAG);
+            if (keyCode == KeyEvent.KEYCODE_BACK && mainMenu != null && !mainMenu.isHidden()) {
+                ((MainMenuFragment) mainMenu).onBackPressed();
+            } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 onMenuClosed();
             }
             return true;
@@ -406,7 +411,14 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         if (quick) {
             MenuFragment.newInstance(livePlayer).show(getSupportFragmentManager(), "MenuFragment");
         } else {
-            showChannelMenu();
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment menu = fm.findFragmentByTag(MAIN_MENU_TAG);
+            if (menu == null) {
+                fm.beginTransaction().add(R.id.frame_menu, new MainMenuFragment(), MAIN_MENU_TAG).commitNow();
+            } else {
+                fm.beginTransaction().show(menu).commitNow();
+            }
+            setMenuVisible(true);
         }
     }
 
@@ -418,9 +430,11 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     }
 
     public void onMenuClosed() {
-        Fragment menu = getSupportFragmentManager().findFragmentByTag(CHANNEL_MENU_TAG);
-        if (menu != null && !menu.isHidden()) {
-            getSupportFragmentManager().beginTransaction().hide(menu).commitNowAllowingStateLoss();
+        for (String tag : new String[]{CHANNEL_MENU_TAG, MAIN_MENU_TAG}) {
+            Fragment menu = getSupportFragmentManager().findFragmentByTag(tag);
+            if (menu != null && !menu.isHidden()) {
+                getSupportFragmentManager().beginTransaction().hide(menu).commitNowAllowingStateLoss();
+            }
         }
         setMenuVisible(false);
     }

@@ -147,9 +147,9 @@ public class MenuCornerView extends FrameLayout implements RequestListener<Drawa
             // 跳转类型 3：显示二维码
             if (info.getJump().getType() == 3) {
                 if (info.getJump().getValue() != null) {
-                    if (info.getJump().getValue().d("url") != null &&
-                            !TextUtils.isEmpty(info.getJump().getValue().d("url"))) {
-                        loadQrCode(info.getJump().getValue().d("url"));
+                    if (info.getJump().getValue().get("url") != null &&
+                            !TextUtils.isEmpty(info.getJump().getValue().get("url"))) {
+                        loadQrCode(info.getJump().getValue().get("url"));
                     }
                 }
             }

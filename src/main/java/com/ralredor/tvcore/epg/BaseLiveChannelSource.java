@@ -569,9 +569,10 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         if (mChannelMap == null || mChannelMap.isEmpty()) {
             return;
         }
-        // Order matters: the valid lists are restored from the operable lists, then flow channels
-        // are inserted and index maps rebuilt, and observers are told only after that.
-        resetDelData();
+        // Order matters: the valid lists are rebuilt from the operable lists without the deleted
+        // groups and channels, then flow channels are inserted and index maps rebuilt, and
+        // observers are told only after that.
+        updateDelData();
         insertFlowChannel();
         resetValidIdIndexMap();
         CustomChannelManager.getInstance(mContext).filterVisibleChannels();

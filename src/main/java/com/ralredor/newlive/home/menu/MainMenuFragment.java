@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.ActionRegistry;
-import common.ActivityFragment;
+import app.core.ActivityFragment;
 import app.core.BaseAdapter2;
 import app.core.BaseFragment2;
 import common.BgConfigManager;

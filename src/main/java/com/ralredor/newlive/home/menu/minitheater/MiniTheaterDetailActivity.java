@@ -31,10 +31,10 @@ import com.xiaojing.tv.R;
 import java.util.ArrayList;
 
 import app.core.BaseAdapter2;
-import core.ColumnSelectListener;
+import app.core.ColumnClickListener;
 import app.core.EpisodePanel;
 import app.core.ImageLoadListener;
-import core.ImageLoader;
+import app.core.ImageLoader;
 import app.core.ItemBindListener;
 import app.core.LocalBroadcastHelper;
 import app.core.MiniDetailAdapter;
@@ -721,9 +721,9 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
         MiniTheaterDialog dialog = new MiniTheaterDialog(columnId, inPage);
         dialog.show(getSupportFragmentManager(), "MiniTheaterMoreDialog");
 
-        dialog.setListener(new ColumnSelectListener() {
+        dialog.setListener(new ColumnClickListener() {
             @Override
-            public void onColumnSelected(ColumnInfo columnInfo, int pos) {
+            public void onColumnClick(ColumnInfo columnInfo, int pos) {
 
                 // Choosing a different column records its position so auto-advance continues after
                 // it. Choosing null or the same column only closes the dialog.

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseAdapter2;
 import app.core.BaseFragment2;
-import core.ChildSelectListener;
+import androidx.leanback.widget.OnChildSelectedListener;
 import app.core.ColumnListCallback;
 import core.ColumnReporter;
 import app.core.ColumnSelector;
-import core.FragmentColumnSelector;
-import core.ImageLoader;
+import app.core.ColumnSelectorImpl;
+import app.core.ImageLoader;
 import app.core.ItemBindListener;
 import app.core.LocalBroadcastHelper;
 import core.MiniTheaterAdapter;
@@ -34,8 +34,8 @@ import app.core.OnItemFocusListener;
 import app.core.PlayMode;
 import app.core.ScaleHelper;
 import app.core.ScreenAdapter;
-import core.ScreenUtils;
-import core.ViewAnimHelper;
+import app.core.ViewUtils;
+import app.core.ViewAnimationUtils;
 import app.core.ViewKeyListener;
 
 import com.ralredor.newlive.core.ui.widget.TvLiveProgressBar;
@@ -182,7 +182,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        stateHelper.onPageActive();
+        host.onPageShown();
         recentStore = MiniTheaterHistory.getInstance(context);
         // The inflated root is kept and reused, so the grid setup runs only on the first call.
         if (rootView == null) {
@@ -201,7 +201,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
             loadTipView = rootView.findViewById(R.id.tv_load_tip);
 
             if (pageLoader == null) {
-                pageLoader = new FragmentColumnSelector(this);
+                pageLoader = new ColumnSelectorImpl(this);
             }
         }
         return rootView;
@@ -235,7 +235,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
                 columns.clear();
             }
         }
-        if (stateHelper.isFocusPending() && !hidden) {
+        if (host.isFocusRequested() && !hidden) {
             reload();
         }
         super.onHiddenChanged(hidden);
@@ -244,7 +244,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
     @Override
     public void onPause() {
         super.onPause();
-        stateHelper.onPageInactive();
+        host.onPageHidden();
     }
 
     @Override
@@ -267,18 +267,17 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
     @Override
     public void onStart() {
         super.onStart();
-        stateHelper.onPageActive();
+        host.onPageShown();
     }
 
     // Direction codes: 0 up, 1 left, 2 right, 3 down.
-    @Override
     public boolean handleNavigationKey(int direction) {
         switch (direction) {
             case 0:
                 gridView.setSelectedPositionSmooth(3);
                 return true;
             case 1:
-                ViewAnimHelper.playSlideAnimation(gridView, direction);
+                ViewAnimationUtils.playSlideAnimation(gridView, direction);
                 return true;
             case 2:
                 gridView.setSelectedPositionSmooth(5);
@@ -314,7 +313,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
             if (selected / 5 != itemCount / 5) {
                 gridView.setSelectedPositionSmooth(itemCount - 1);
             } else {
-                ViewAnimHelper.playSlideAnimation(focusedView, direction);
+                ViewAnimationUtils.playSlideAnimation(focusedView, direction);
             }
             return true;
         }
@@ -355,7 +354,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
                 public void onItemFocus(View view, BaseAdapter2.ItemHolder holder, Object tag, int position, boolean hasFocus) {
                     if (holder instanceof MiniTheaterAdapter.ColumnHolder) {
                         MiniTheaterAdapter.ColumnHolder columnHolder = (MiniTheaterAdapter.ColumnHolder) holder;
-                        ViewAnimHelper.setMarqueeEnabled(columnHolder.titleView, columnHolder.focusView.hasFocus());
+                        ViewAnimationUtils.setMarqueeEnabled(columnHolder.titleView, columnHolder.focusView.hasFocus());
                         if (hasFocus) {
                             // The focused card is enlarged to 1.07 and its loading bar animates.
                             // Losing focus restores scale 1 and stops the bar.
@@ -381,7 +380,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
                         return true;
                     }
                     if (direction == 1) {
-                        ViewAnimHelper.playSlideAnimation(view, direction);
+                        ViewAnimationUtils.playSlideAnimation(view, direction);
                         return true;
                     }
                     if (direction == 3) {
@@ -391,7 +390,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
                         // Right on the final item plays the slide animation instead of moving the
                         // selection.
                         if (gridView.getSelectedPosition() == adapter.getItemCount() - 1) {
-                            ViewAnimHelper.playSlideAnimation(view, direction);
+                            ViewAnimationUtils.playSlideAnimation(view, direction);
                         } else {
                             gridView.setSelectedPositionSmooth(gridView.getSelectedPosition() + 1);
                         }
@@ -428,7 +427,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
                     if (position == adapter.getItemCount() - 1
                             && event.getAction() == KeyEvent.ACTION_DOWN
                             && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        ViewAnimHelper.playSlideAnimation(view, 2);
+                        ViewAnimationUtils.playSlideAnimation(view, 2);
                         return true;
                     }
                     return false;
@@ -436,13 +435,13 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
             });
         }
 
-        gridView.setOnChildSelectedListener(new ChildSelectListener() {
+        gridView.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View child, int position, long id) {
-                // The loader's selection is updated only within the last 25 items. For example,
-                // with 100 items this starts at position 76.
+                // The loader is asked for the next page only within the last 25 items. For
+                // example, with 100 items this starts at position 76.
                 if (position > adapter.getItemCount() - 25) {
-                    pageLoader.setSelection(position);
+                    pageLoader.scrollTo(position);
                 }
             }
         });
@@ -469,7 +468,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
                         // bottom edge meets the screen bottom, and the last scroll went downward.
                         // Any other scroll state or movement clears it.
                         if (itemCount > lastPos
-                                && location[1] + lastChild.getHeight() == ScreenUtils.getScreenHeight(context)
+                                && location[1] + lastChild.getHeight() == ViewUtils.getScreenHeight(context)
                                 && scrollingDown) {
                             autoRefresh = true;
                         }
@@ -510,9 +509,9 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
 
         // If focus was asked for before data existed, it is given to the grid now and the pending
         // flag is cleared.
-        if (stateHelper.isFocusPending()) {
+        if (host.isFocusRequested()) {
             gridView.requestFocus();
-            stateHelper.setFocusPending(false);
+            host.setFocusRequested(false);
         }
     }
 

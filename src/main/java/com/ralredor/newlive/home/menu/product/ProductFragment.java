@@ -16,7 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.OnChildSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.BaseFragment2;
 import app.core.DiscountFormatter;
@@ -37,8 +40,6 @@ import com.xiaojing.tv.R;
 
 import java.util.List;
 
-import app.core.h7;
-import app.core.xa;
 
 public class ProductFragment extends BaseFragment2 implements PlaybackController3, View.OnFocusChangeListener {
    public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -85,6 +86,9 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
             // is View.VISIBLE).
             if(productInfoLayout.getVisibility() == 0) {
                ProductFragment.this.loadProducts();
+            } else {
+               // Otherwise the new-user offer shows, or without one the product list.
+               payFrameController.refreshOrHide();
             }
 
          }
@@ -139,7 +143,7 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
    @Override
    public void onPause() {
       super.onPause();
-      pageCallback.onPagePaused();
+      this.refreshState.savePosition();
       this.shouldFocusList = false;
       if(this.productPresenter != null) {
          this.productPresenter.stop();
@@ -159,14 +163,14 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
    @Override
    public void onResume() {
       super.onResume();
-      pageCallback.onPageResumed();
+      this.refreshState.restorePosition();
       // The list takes focus on resume only if it has children and the product info is showing.
       if(this.payListView != null && this.payListView.getChildCount() > 0 && this.productInfoLayout.getVisibility() == 0) {
          this.shouldFocusList = true;
       }
 
       if(this.adapter != null && this.productInfoLayout.getVisibility() == 0) {
-         this.openPaymentForItem(this.payListView.a());
+         this.openPaymentForItem(this.payListView.getSelectedPosition());
       }
 
       this.showDialog();
@@ -182,7 +186,7 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
    }
 
    @Override
-   public h7 getOverlay() {
+   public FragmentManager getOverlay() {
       return this.getFragmentManager();
    }
 
@@ -255,7 +259,7 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       final List products = manager.getProducts();
       manager.fetchProducts((String)null, new ProductManager.ProductCallback() {
          @Override
-         public void onFailure2() {
+         public void onFailure() {
             // A failure shows the load-failed state only when there is no non-empty cached list.
             if(products != null && !products.isEmpty()) {
                handleProducts(products);
@@ -272,8 +276,28 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       });
    }
 
-   private void handleProducts(List<ProductEntity> products) {
-      ;
+   private void handleProducts(final List<ProductEntity> products) {
+      // Shown on the main looper: the list of packages, and the pay QR of the selected one.
+      this.mainHandler.post(new Runnable() {
+         @Override
+         public void run() {
+            loadTipLayout.setVisibility(8);
+            productInfoLayout.setVisibility(0);
+            if(adapter == null) {
+               adapter = new ProductListAdapter();
+               productPresenter = new ProductPresenter(context, (ViewGroup)rootView.findViewById(R.id.fl_product_pay_container));
+               payListView.setAdapter(adapter);
+               payListView.setOnChildSelectedListener(new OnChildSelectedListener() {
+                  @Override
+                  public void onChildSelected(ViewGroup parent, View view, int position, long id) {
+                     openPaymentForItem(position);
+                  }
+               });
+            }
+            adapter.setProducts(products);
+            openPaymentForItem(Math.max(payListView.getSelectedPosition(), 0));
+         }
+      });
    }
 
    private void openPaymentForItem(int position) {
@@ -315,12 +339,12 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       }
 
       // The existing receiver instance is reused if one is still held.
-      xa.a(this.context).a(this.refreshReceiver, new IntentFilter("com.ralredor.base.action.REFRESH_PRODUCT_INFO"));
+      LocalBroadcastManager.getInstance(this.context).registerReceiver(this.refreshReceiver, new IntentFilter("com.ralredor.base.action.REFRESH_PRODUCT_INFO"));
    }
 
    private void unregisterRefreshReceiver() {
       if(this.refreshReceiver != null) {
-         xa.a(this.context).a(this.refreshReceiver);
+         LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.refreshReceiver);
          // Clearing the field makes a second unregister do nothing and lets the next register
          // create a fresh receiver.
          this.refreshReceiver = null;

@@ -1,6 +1,5 @@
 package com.ralredor.newlive.home.menu.membercenter.grid.entity;
 
-import core.GridSpanItem;
 
 /**
  * Where one tile sits in the span grid: its start position and how many rows and columns it

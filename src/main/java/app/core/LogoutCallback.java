@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Told when the user confirms logging out.
+ */
+public interface LogoutCallback {
+    void onLogout();
+}
