@@ -20,8 +20,10 @@ for aar in $T/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# The app's assets: its number font num.ttf is a copy of the machine's DejaVu Sans Bold.
+mkdir -p $T/assets && cp /usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf $T/assets/num.ttf
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+  -A $T/assets -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 root=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$root/$T/resources.ap_
