@@ -99,29 +99,16 @@ public class AdsAndUpdatesTest {
         return (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 30000);
     }
 
-    public NewHomeActivity home() throws Exception {
-        player();
-        tv.press(KEYCODE_BACK);
-        return (NewHomeActivity) tv.awaitTop(NewHomeActivity.class, 5000);
-    }
-
-    public void keys(int... codes) throws Exception {
-        for (int code : codes) {
-            tv.press(code);
-            tv.settle(300);
-        }
-    }
-
     /** Up to the home's tab row, then along it to the named tab. */
     public void tab(String name) throws Exception {
         for (int i = 0; i < 4 && !tv.screen().matches(".*\\*(我的|央视|卫视|地方|地方频道|自建)( \\|.*|$)"); i++) {
-            keys(KEYCODE_DPAD_UP);
+            tv.keys(KEYCODE_DPAD_UP);
         }
         for (int i = 0; i < 8 && !tv.screen().contains("*" + name); i++) {
-            keys(KEYCODE_DPAD_LEFT);
+            tv.keys(KEYCODE_DPAD_LEFT);
         }
         for (int i = 0; i < 8 && !tv.screen().contains("*" + name); i++) {
-            keys(KEYCODE_DPAD_RIGHT);
+            tv.keys(KEYCODE_DPAD_RIGHT);
         }
         assertTrue(tv.screen(), tv.screen().contains("*" + name));
         tv.settle(500);
@@ -201,15 +188,15 @@ public class AdsAndUpdatesTest {
         for (int i = 0; i < 50 && CustomChannelManager.getInstance(app).getAllChannels() == null; i++) {
             Thread.sleep(100);
         }
-        home();
+        tv.home();
         tab("自建");
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*海报台"));
         View poster = tv.windows().get(tv.windows().size() - 1).findFocus();
         assertEquals("the focused poster's radar", View.VISIBLE, poster.findViewById(R.id.radarView).getVisibility());
 
         TeaEvents.setBootType("");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         LiveVideoActivity player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 5000);
         tv.settle(500);
         assertEquals("海报台", LivePlayer.getCurrentChannel().getName());
@@ -365,7 +352,7 @@ public class AdsAndUpdatesTest {
     @Test
     public void homeDailyCheckOffersTheUpgradeAndInstallsIt() throws Exception {
         serve("documents/newSwitch.json", "documents/newSwitch_timing.json");
-        home();
+        tv.home();
         serve("new_version.json", "new_version_optional.json");
         ShadowSystemClock.advanceBy(Duration.ofDays(1).plusMinutes(1));
         UpgradeFragment dialog = awaitUpgrade(tv, NewHomeActivity.class);
@@ -383,11 +370,11 @@ public class AdsAndUpdatesTest {
         LiveVideoActivity player = player();
         serve("new_version.json", "new_version_optional.json");
         player.setMenuMode(false);
-        keys(KEYCODE_MENU);
+        tv.keys(KEYCODE_MENU);
         tv.settle(700);
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
         assertTrue(tv.screen(), tv.screen().contains("*检查升级"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         awaitUpgrade(tv, LiveVideoActivity.class);
         assertTrue(tv.screen(), tv.screen().contains("1.4.0") && tv.screen().contains("新增频道收藏夹"));
     }
@@ -395,12 +382,12 @@ public class AdsAndUpdatesTest {
     /** K1: the home settings' 版本更新 row offers the new version over the home. */
     @Test
     public void settingsCheckRowOffersTheUpgrade() throws Exception {
-        home();
+        tv.home();
         serve("new_version.json", "new_version_optional.json");
         tab("我的");
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*版本更新"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         for (int i = 0; i < 50 && !tv.screen().contains("新增频道收藏夹"); i++) {
             tv.settle(100);
         }

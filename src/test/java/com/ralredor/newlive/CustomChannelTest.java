@@ -67,28 +67,14 @@ public class CustomChannelTest {
         CustomChannelManager.getInstance(app).resetCustomChannels();
     }
 
-    public NewHomeActivity home() throws Exception {
-        tv.start(TvConsole.launcher());
-        tv.awaitTop(LiveVideoActivity.class, 30000);
-        tv.press(KEYCODE_BACK);
-        return (NewHomeActivity) tv.awaitTop(NewHomeActivity.class, 5000);
-    }
-
-    public void keys(int... codes) throws Exception {
-        for (int code : codes) {
-            tv.press(code);
-            tv.settle(300);
-        }
-    }
-
     /** The home's custom tab, focus on its first key or channel. */
     public void customTab() throws Exception {
-        keys(KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_UP);
         for (int i = 0; i < 8 && !tv.screen().contains("*自建"); i++) {
-            keys(KEYCODE_DPAD_RIGHT);
+            tv.keys(KEYCODE_DPAD_RIGHT);
         }
         tv.settle(500);
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
     }
 
     public static List<String> names(List<ChannelGroupOuterClass.Channel> channels) {
@@ -106,20 +92,20 @@ public class CustomChannelTest {
     /** F1: 886688 typed on the keypad is looked up, its file downloaded and appended; the tab lists its channels. */
     @Test
     public void shareCodeImportsTheSharedChannels() throws Exception {
-        home();
+        tv.home();
         customTab();
         assertTrue(tv.screen(), tv.screen().contains("*0"));
         // 0 → 4 → 5 → 8: 8 8; up to 5, right to 6: 6 6; left to 5, down to 8: 8 8 (six digits send it).
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
                 KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
                 KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
         tv.settle(1000);
         assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
         assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
         assertEquals("[测试频道一, 测试频道二, 测试频道三]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         customTab();
         assertTrue(tv.screen(), tv.screen().contains("*测试频道一"));
         assertTrue(tv.screen().contains("测试频道三"));
@@ -128,9 +114,9 @@ public class CustomChannelTest {
     /** F1: a code the server doesn't know says so and imports nothing. */
     @Test
     public void unknownShareCodeSaysSo() throws Exception {
-        home();
+        tv.home();
         customTab();
-        keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
         tv.settle(1000);
         assertEquals(app.getString(R.string.share_code_error_tio), toast());
         assertTrue(CustomChannelManager.getInstance(app).getAllChannels() == null);
@@ -139,7 +125,7 @@ public class CustomChannelTest {
     /** F1: a file whose MD5 is not the one the server named is not imported, and the dialog says so. */
     @Test
     public void shareFileWithAnotherMd5IsNotImported() throws Exception {
-        NewHomeActivity home = home();
+        NewHomeActivity home = tv.home();
         ShareCodeFileInfo info = new ShareCodeFileInfo();
         info.setCode("886688");
         info.setFileUrl("http://offline.tvbox.example/files/share_886688.txt");
@@ -155,11 +141,11 @@ public class CustomChannelTest {
     /** F2: a file posted to the upload server is counted, imported on OK, and the page returns 974. */
     @Test
     public void wifiUploadImportsThePostedFile() throws Exception {
-        NewHomeActivity home = home();
+        NewHomeActivity home = tv.home();
         customTab();
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*手机扫码上传频道文件"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         WifiBuildActivity wifi = (WifiBuildActivity) tv.awaitTop(WifiBuildActivity.class, 5000);
         for (int i = 0; i < 50 && wifi.uploadServer == null; i++) {
             tv.settle(100);
@@ -169,9 +155,9 @@ public class CustomChannelTest {
         assertEquals(200, upload(wifi, "上传一台,http://cdn.tvbox.example/live/up1.m3u8\n上传二台,http://cdn.tvbox.example/live/up2.m3u8\n"));
         tv.settle(1000);
         assertTrue(tv.screen(), tv.screen().contains("检测到2个频道"));
-        keys(KEYCODE_DPAD_RIGHT);
+        tv.keys(KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*确定"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
         assertEquals(974, shadowOf(wifi).getResultCode());
         assertTrue(tv.top() instanceof NewHomeActivity);
@@ -192,7 +178,7 @@ public class CustomChannelTest {
     /** F2: lines without a name or an address are left out; an empty file is refused. */
     @Test
     public void uploadSkipsLinesWithoutAddressAndRefusesAnEmptyFile() throws Exception {
-        home();
+        tv.home();
         tv.start(new Intent(app, WifiBuildActivity.class));
         WifiBuildActivity wifi = (WifiBuildActivity) tv.top();
         for (int i = 0; i < 50 && wifi.uploadServer == null; i++) {
@@ -210,7 +196,7 @@ public class CustomChannelTest {
     /** F3: a mounted volume with channel.txt offers the add mode; appending imports its channels. */
     @Test
     public void usbVolumeWithChannelFileIsImported() throws Exception {
-        home();
+        tv.home();
         File volume = new File(app.getCacheDir(), "usb");
         volume.mkdirs();
         Files.write(new File(volume, "channel.txt").toPath(),
@@ -219,7 +205,7 @@ public class CustomChannelTest {
         tv.settle(1500);
         assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.add_mode_file_title)));
         assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
         assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
         assertEquals("[U盘一台]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
@@ -237,41 +223,41 @@ public class CustomChannelTest {
 
     /** 我的 → 我的分享码: the custom channel page over the home, focus on its keys. */
     public void customChannelPage() throws Exception {
-        keys(KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_UP);
         for (int i = 0; i < 8 && !tv.screen().contains("*我的"); i++) {
-            keys(KEYCODE_DPAD_LEFT);
+            tv.keys(KEYCODE_DPAD_LEFT);
         }
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*我的分享码"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
     }
 
     /** F4: OK on the custom tab plays the channel's own stream; clean keeps the live source and drops the dead one. */
     @Test
     public void customChannelsPlayAndCleanDropsDeadSources() throws Exception {
         importChannels("活频道,http://cdn.tvbox.example/live/alive.m3u8\n死频道,http://cdn.tvbox.example/dead/gone.m3u8\n");
-        home();
+        tv.home();
         customTab();
         assertTrue(tv.screen(), tv.screen().contains("*活频道"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.awaitTop(LiveVideoActivity.class, 5000);
         tv.settle(1000);
         assertEquals("活频道", LivePlayer.getCurrentChannel().getName());
         assertEquals("http://cdn.tvbox.example/live/alive.m3u8", LiveHost.currentUrl);
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
 
         customChannelPage();
         // Up from the keys' top row to the page's menu, down to 清理失效频道.
-        keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*清理失效频道"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         String done = app.getString(R.string.finish_clean_content, "1", "1");
         for (int i = 0; i < 50 && !tv.screen().contains(done); i++) {
             tv.settle(100);
         }
         assertTrue(tv.screen(), tv.screen().contains(done));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
         assertEquals("[活频道]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
     }
@@ -280,7 +266,7 @@ public class CustomChannelTest {
     @Test
     public void deleteOneAndClearAll() throws Exception {
         importChannels("一台,http://cdn.tvbox.example/live/one.m3u8\n二台,http://cdn.tvbox.example/live/two.m3u8\n三台,http://cdn.tvbox.example/live/three.m3u8\n");
-        home();
+        tv.home();
         customTab();
         assertTrue(tv.screen(), tv.screen().contains("*一台"));
         View window = tv.windows().get(0);
@@ -294,12 +280,12 @@ public class CustomChannelTest {
 
         customChannelPage();
         // From the keys down to the upload entry, then to 清空频道.
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*清空频道"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.clean_all_user_defined_content)));
         assertTrue(tv.screen(), tv.screen().contains("*确定"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(500);
         assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
     }

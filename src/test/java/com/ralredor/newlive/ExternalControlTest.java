@@ -118,13 +118,6 @@ public class ExternalControlTest {
         tv.stack.clear();
     }
 
-    public LiveVideoActivity startPlayer() throws Exception {
-        tv.start(TvConsole.launcher());
-        assertTrue(tv.awaitTop(LiveVideoActivity.class, 30000) instanceof LiveVideoActivity);
-        tv.settle(500);
-        return (LiveVideoActivity) tv.top();
-    }
-
     /** An intent of another app for the app's command service or activity. */
     public Intent command(String action) {
         return new Intent("com.ralredor.newlive.player." + action).setPackage(app.getPackageName()).putExtra("from", "com.other.app");
@@ -184,7 +177,7 @@ public class ExternalControlTest {
     /** J1: a channel number sent to the command service switches the running player; so does a name sent through the trampoline activity. */
     @Test
     public void channelCommandsSwitchTheRunningPlayer() throws Exception {
-        startPlayer();
+        tv.player();
         tv.startService(command("ChangeChannel").putExtra("channel_num", "21"));
         assertEquals("hunanws", awaitPlaying("hunanws"));
 
@@ -213,7 +206,7 @@ public class ExternalControlTest {
     /** J1 rules: a number or name no channel has, or a malformed number, leaves the player on its channel. */
     @Test
     public void unknownChannelNumberOrNameLeavesThePlayer() throws Exception {
-        startPlayer();
+        tv.player();
         String before = playing();
         tv.startService(command("ChangeChannel").putExtra("channel_num", "999"));
         tv.startService(command("ChangeChannel").putExtra("channel_num", "12345"));
@@ -240,7 +233,7 @@ public class ExternalControlTest {
     /** J2: a client of another app bound to the remote-control service changes and steps the channel. */
     @Test
     public void remoteControlBinderSwitchesTheChannel() throws Exception {
-        startPlayer();
+        tv.player();
         Intent bind = new Intent(app, RemoteControlService.class);
         IBinder binder = Robolectric.buildService(RemoteControlService.class, bind).create().get().onBind(bind);
         assertEquals(0, transact(binder, 2, 22));
@@ -269,7 +262,7 @@ public class ExternalControlTest {
     /** J3: the assistant speaks a channel name: a name of the server's voice map goes by id, another by name. */
     @Test
     public void voiceAssistantSwitchesByTheNameMap() throws Exception {
-        startPlayer();
+        tv.player();
         // The assistant binds the app's voice service, which registers its listener.
         Robolectric.buildService(TalkService.class).create();
         long end = System.currentTimeMillis() + 10000;
@@ -288,7 +281,7 @@ public class ExternalControlTest {
     /** J4: with a bound voice device the app registers on the websocket, beats, and a voice command switches the channel and is answered. */
     @Test
     public void websocketVoiceCommandSwitchesAndIsAnswered() throws Exception {
-        startPlayer();
+        tv.player();
         StandInSocket server = StandInSocket.startOnce();
         server.received.clear();
         VoiceWebSocketUtils.voiceChecked = false;
@@ -342,7 +335,7 @@ public class ExternalControlTest {
     /** J5: the voice page lists the bound phone; choosing it unbinds it; the add entry shows a bind code; the phone binding with it is shown again. */
     @Test
     public void voicePageListsUnbindsAndBindsADevice() throws Exception {
-        startPlayer();
+        tv.player();
         assertNotNull(tv.menuPage(VoiceDialogFragment.class));
         tv.settle(1500);
         assertTrue(tv.screen().contains("管理设备"));
@@ -383,7 +376,7 @@ public class ExternalControlTest {
     /** J6: a notification shows over the player, or in the notification bar when popups are off. */
     @Test
     public void pushNotificationShowsOverThePlayerOrInTheBar() throws Exception {
-        startPlayer();
+        tv.player();
         Map<String, String> extra = new HashMap<>();
         extra.put("umeng_message_type", "notification");
         extra.put("umeng_message_obj_json", "{\"title\":\"今晚八点\",\"text\":\"CCTV-5 直播\",\"videoChannelId\":\"cctv5\","
@@ -404,7 +397,7 @@ public class ExternalControlTest {
     /** J6: an application message shows its picture banner in the player; a custom voice command by push switches the channel. */
     @Test
     public void pushBannerAndVoiceCommand() throws Exception {
-        LiveVideoActivity player = startPlayer();
+        LiveVideoActivity player = tv.player();
         FrameLayout content = player.overlay;
         push("{\"msg_type\":\"application\",\"picUrl\":\"http://cdn.tvbox.example/files/startup.png\",\"taskType\":40}", null);
         tv.settle(500);
@@ -426,7 +419,7 @@ public class ExternalControlTest {
     @Test
     @Config(shadows = TvConsole.InputInjection.class)
     public void phoneRemoteKeysAndTapsReachTheApp() throws Exception {
-        LiveVideoActivity player = startPlayer();
+        LiveVideoActivity player = tv.player();
         String before = playing();
         final List<Message> fromApp = new ArrayList<>();
         Messenger companion = new Messenger(new Handler(Looper.getMainLooper()) {
@@ -475,7 +468,7 @@ public class ExternalControlTest {
     /** J8: the contact page starts the console on 8200 and up; a browser on the network uses its routes. */
     @Test
     public void lanConsoleAnswersItsRoutes() throws Exception {
-        startPlayer();
+        tv.player();
         assertNotNull(tv.menuPage(ContactUsFragment.class));
         long end = System.currentTimeMillis() + 10000;
         while (!ProxyServer.isStarted() && System.currentTimeMillis() < end) {

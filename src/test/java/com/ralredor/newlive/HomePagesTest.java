@@ -51,26 +51,11 @@ public class HomePagesTest {
     @Rule
     public final TvConsole tv = new TvConsole();
 
-    /** The launcher's start; BACK in the player leads to the home. */
-    public NewHomeActivity home() throws Exception {
-        tv.start(TvConsole.launcher());
-        tv.awaitTop(LiveVideoActivity.class, 30000);
-        tv.press(KEYCODE_BACK);
-        return (NewHomeActivity) tv.awaitTop(NewHomeActivity.class, 5000);
-    }
-
-    public void keys(int... codes) throws Exception {
-        for (int code : codes) {
-            tv.press(code);
-            tv.settle(300);
-        }
-    }
-
     /** From the home's pages: up to the tab row, then right until the named tab has focus. */
     public void tab(String name) throws Exception {
-        keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
+        tv.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         for (int i = 0; i < 8 && !tv.screen().contains("*" + name); i++) {
-            keys(KEYCODE_DPAD_RIGHT);
+            tv.keys(KEYCODE_DPAD_RIGHT);
         }
         assertTrue(tv.screen(), tv.screen().contains("*" + name));
         tv.settle(500);
@@ -79,17 +64,17 @@ public class HomePagesTest {
     /** B3: provinces on the left, the focused province's channels on the right; OK plays one. */
     @Test
     public void localTabListsProvincesAndTheirChannels() throws Exception {
-        home();
+        tv.home();
         tab("地方频道");
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*广东"));
         assertTrue(tv.screen().contains("广州综合"));
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         tv.settle(500);
         assertTrue(tv.screen(), tv.screen().contains("*北京"));
         assertTrue(tv.screen().contains("北京新闻"));
         assertFalse("the right side shows the focused province only", tv.screen().contains("广州综合"));
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         tv.awaitTop(LiveVideoActivity.class, 5000);
         tv.settle(500);
         assertEquals("bjxw", LivePlayer.getCurrentChannel().getId());
@@ -103,26 +88,26 @@ public class HomePagesTest {
         FavoriteChannels.getInstance().clearAll();
         // What the player's channel menu does for a channel it marks.
         player.toggleFavorite(ChannelGroupManager.getInstance().findChannelById("cctv5"));
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
         tab("我的");
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         assertTrue(tv.screen(), tv.screen().contains("*我的收藏"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.awaitTop(ChannelListActivity.class, 5000);
         tv.settle(500);
         assertTrue(tv.screen(), tv.screen().contains("CCTV-5 体育"));
 
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         tv.awaitTop(LiveVideoActivity.class, 5000);
         tv.settle(500);
         assertEquals("cctv5", LivePlayer.getCurrentChannel().getId());
 
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.awaitTop(ChannelListActivity.class, 5000);
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
         assertTrue(tv.screen(), tv.screen().contains("*一键清理收藏频道"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("暂无频道"));
         assertTrue(FavoriteChannels.getInstance().getChannels().isEmpty());
     }
@@ -130,22 +115,22 @@ public class HomePagesTest {
     /** B5: the keyboard types initials, the matching channels are listed, OK plays one. */
     @Test
     public void searchTypesInitialsAndOkPlaysAMatch() throws Exception {
-        home();
+        tv.home();
         tab("我的");
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
         assertTrue(tv.screen(), tv.screen().contains("*搜索"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         // Down from 清空 to a, to g, right to h; OK types it; down to n, OK.
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertTrue("h matches two", tv.screen().contains("湖南卫视") && tv.screen().contains("杭州综合"));
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("hn"));
         assertTrue(tv.screen().contains("湖南卫视"));
         assertFalse(tv.screen().contains("杭州综合"));
         for (int i = 0; i < 6 && !tv.screen().contains("*湖南卫视"); i++) {
-            keys(KEYCODE_DPAD_RIGHT);
+            tv.keys(KEYCODE_DPAD_RIGHT);
         }
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.awaitTop(LiveVideoActivity.class, 5000);
         tv.settle(500);
         assertEquals("hunanws", LivePlayer.getCurrentChannel().getId());
@@ -154,10 +139,10 @@ public class HomePagesTest {
     /** B5: letters that start no channel name say so. */
     @Test
     public void searchWithoutMatchSaysSo() throws Exception {
-        home();
+        tv.home();
         tab("我的");
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("没有找到相关频道"));
         assertFalse(tv.screen().contains("搜索结果"));
     }
@@ -165,21 +150,21 @@ public class HomePagesTest {
     /** B6: OK moves a tab down to the hidden ones and back to the end; BACK saves and the home reloads. */
     @Test
     public void editTabsMovesAGroupAndTheHomeReloads() throws Exception {
-        NewHomeActivity home = home();
+        NewHomeActivity home = tv.home();
         tab("我的");
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*导航排序"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         EditTypeActivity edit = (EditTypeActivity) tv.awaitTop(EditTypeActivity.class, 5000);
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*卫视"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals("卫视", edit.unselectedGroups.get(0).getName());
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*卫视"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals("卫视", edit.selectedGroups.get(edit.selectedGroups.size() - 1).getName());
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
         tv.settle(1000);
         assertEquals("[我的, 央视, 地方, 地方频道, 自建, 卫视]", names(home.groups));
@@ -187,7 +172,7 @@ public class HomePagesTest {
         // The order stays for the next start.
         tv.stack.get(tv.stack.size() - 1).pause().stop().destroy();
         tv.stack.clear();
-        NewHomeActivity again = home();
+        NewHomeActivity again = tv.home();
         assertEquals("[我的, 央视, 地方, 地方频道, 自建, 卫视]", names(again.groups));
     }
 
@@ -212,7 +197,7 @@ public class HomePagesTest {
         tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "zjws"));
         tv.start(new Intent(player, ChannelListActivity.class).putExtra("BUNDLE_KEY_IDENTIFIER", "tvlive_favorite"));
         tv.settle(500);
-        keys(KEYCODE_DPAD_RIGHT);
+        tv.keys(KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*江苏卫视"));
         View window = tv.windows().get(tv.windows().size() - 1);
         long down = SystemClock.uptimeMillis();
@@ -223,13 +208,13 @@ public class HomePagesTest {
         assertTrue(tv.screen(), tv.screen().contains("暂无频道"));
         assertFalse(FavoriteChannels.getInstance().contains(ChannelGroupManager.getInstance().findChannelById("jsws")));
 
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*历史记录"));
         String screen = tv.screen();
         assertTrue(screen, screen.indexOf("浙江卫视") >= 0 && screen.indexOf("浙江卫视") < screen.indexOf("CCTV-2 财经"));
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP);
         assertTrue(tv.screen(), tv.screen().contains("*一键清理历史记录"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("暂无频道"));
         assertEquals(null, ChannelHistory.getInstance().getHistoryChannels());
     }
@@ -237,19 +222,19 @@ public class HomePagesTest {
     /** B7: BACK on the tab row asks with the stand-in's exit banner; BACK stays, 退出 quits. */
     @Test
     public void backOnTheTabsAsksBeforeQuitting() throws Exception {
-        home();
-        keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
+        tv.home();
+        tv.keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
         tv.settle(1000);
         assertTrue(tv.screen(), tv.screen().contains("再看一会儿吧，这些频道正在热播"));
         assertTrue(tv.screen(), tv.screen().contains("*再看看"));
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         assertFalse(tv.screen().contains("再看一会儿吧"));
         assertTrue(tv.top() instanceof NewHomeActivity);
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.settle(1000);
-        keys(KEYCODE_DPAD_RIGHT);
+        tv.keys(KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*退出"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue("every screen of the app is closed", tv.stack.isEmpty());
     }
 
@@ -264,14 +249,14 @@ public class HomePagesTest {
             }
         };
         try {
-            NewHomeActivity home = home();
-            keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
+            NewHomeActivity home = tv.home();
+            tv.keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
             tv.settle(1000);
             ExitDialogFragment dialog = (ExitDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ExitDialog");
             assertEquals("http://qr.example/r/exit", dialog.qrUrl);
             assertTrue(dialog.qrView.getDrawable() != null);
             assertTrue(dialog.exitView.isFocused());
-            keys(KEYCODE_DPAD_CENTER);
+            tv.keys(KEYCODE_DPAD_CENTER);
             assertTrue(tv.stack.isEmpty());
         } finally {
             ExitBannerManager.getInstance().apiClient = new BannerApiClient();

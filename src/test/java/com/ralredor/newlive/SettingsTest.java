@@ -92,26 +92,26 @@ public class SettingsTest {
         NewHomeActivity home = home();
         myTab();
         inRow("*解码方式");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("DSJ软解"));
-        keys(KEYCODE_BACK, KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_BACK, KEYCODE_DPAD_DOWN);
         inRow("*屏幕拉伸");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("*适应屏幕"));
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         inRow("*版本更新");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(1000);
         assertEquals("the server has no newer version", "no new version", ShadowToast.getTextOfLatestToast());
 
-        keys(KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_UP);
         inRow("*观看历史");
         for (int i = 0; i < 9; i++) {
             tv.press(KEYCODE_DPAD_LEFT);
         }
         tv.settle(300);
         assertFalse(tv.screen().contains("调试信息"));
-        keys(KEYCODE_DPAD_LEFT);
+        tv.keys(KEYCODE_DPAD_LEFT);
         assertTrue(tv.screen(), tv.screen().contains("调试信息"));
     }
 
@@ -129,24 +129,24 @@ public class SettingsTest {
         PluginManager.saveChannelDecoder(DecoderType.DSJ_SOFTWARE);
         myTab();
         inRow("*解码方式");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         option("系统解码");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("部分频道单独设置了解码方式，是否全部更改？"));
         pressUntil(KEYCODE_DPAD_LEFT, "*全部更改");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals(DecoderType.SYSTEM_DECODER, PluginManager.getDefaultDecoder());
         assertFalse(PluginManager.haveChannelDecoder());
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         assertTrue("the row shows the choice", tv.screen().contains("系统解码"));
 
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         inRow("*屏幕拉伸");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         option(player.getResources().getStringArray(R.array.setting_display)[1]);
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals(1, AppConfig2.getInstance().getDisplayMode());
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
 
         tv.start(new Intent(home, LiveVideoActivity.class).putExtra("channel_id", "cctv5"));
         player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 5000);
@@ -163,13 +163,13 @@ public class SettingsTest {
         AppConfig2.getInstance().setAutoStart(false);
         home();
         myTab();
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         inRow("*开机启动");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         option("开启");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(AppConfig2.getInstance().isAutoStart());
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         assertTrue(tv.screen(), tv.screen().contains("开启(仅部分设备支持)"));
 
         Application app = RuntimeEnvironment.getApplication();
@@ -179,11 +179,11 @@ public class SettingsTest {
         assertNotNull("the app starts", started);
         assertEquals(TvConsole.launcher().getComponent().getClassName(), started.getComponent().getClassName());
 
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         option("关闭");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertFalse(AppConfig2.getInstance().isAutoStart());
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -196,17 +196,17 @@ public class SettingsTest {
         myTab();
         assertEquals("[gdxw, gzzh, szds]", ids(ChannelGroupManager.getInstance().localChannels).toString());
         inRow("*省份设置");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(500);
         assertTrue(tv.screen(), tv.screen().contains("*广东"));
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*北京"));
-        keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertEquals("110000", AppConfig2.getInstance().getProvinceCode());
         assertEquals("110100", AppConfig2.getInstance().getCityCode());
         assertEquals("[bjxw]", ids(ChannelGroupManager.getInstance().localChannels).toString());
         assertEquals("北京频道", ChannelGroupManager.getInstance().getAreaName());
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         assertTrue(tv.screen(), tv.screen().contains("北京:北京"));
     }
 
@@ -225,13 +225,13 @@ public class SettingsTest {
         assertEquals("[上下键反转, 省份设置, 屏幕拉伸, 解码方式, 菜单模式, 儿童模式, 频道管理, 检查更新, 恢复默认设置, 退出登录]",
                 names.toString());
         row("菜单模式");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertFalse(player.getSharedPreferences("menu_mode", Context.MODE_PRIVATE).getBoolean("full", true));
         row("退出登录");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals("请先登录", toastText());
         closeSettings();
-        keys(KEYCODE_MENU);
+        tv.keys(KEYCODE_MENU);
         tv.settle(1000);
         assertNotNull("MENU opens the quick menu", MenuFragment.instance);
     }
@@ -245,19 +245,19 @@ public class SettingsTest {
         tv.settle(1000);
         openSettings();
         assertEquals("上下键反转", selectedRow());
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("开启"));
         assertEquals(1, AppConfig2.getInstance().getUpDownKeySetting());
         closeSettings();
-        keys(KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_UP);
         assertEquals("reversed, UP goes down the list", "cctv14", LivePlayer.getCurrentChannel().getId());
 
         openSettings();
         assertTrue("the row reads the stored choice back", tv.screen().contains("开启"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals(0, AppConfig2.getInstance().getUpDownKeySetting());
         closeSettings();
-        keys(KEYCODE_DPAD_UP);
+        tv.keys(KEYCODE_DPAD_UP);
         assertEquals("cctv13", LivePlayer.getCurrentChannel().getId());
     }
 
@@ -270,7 +270,7 @@ public class SettingsTest {
         player();
         openSettings();
         row("儿童模式");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(500);
         View dialog = tv.windows().get(tv.windows().size() - 1);
         int answer = Integer.parseInt(((TextView) dialog.findViewById(R.id.mul_first)).getText().toString())
@@ -278,12 +278,12 @@ public class SettingsTest {
         WatchTest.enter(dialog, String.valueOf(answer));
         tv.settle(500);
         // The times take the focus, on their first row.
-        keys(KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*15分钟"));
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         long limit = player.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getLong("CHILD_MODEL_TIME", 0);
         assertEquals(15 * 60 * 1000L, limit);
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         closeSettings();
 
         // The kids channel has been watched for 15 minutes today.
@@ -305,24 +305,24 @@ public class SettingsTest {
         player();
         openSettings();
         row("频道管理");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(500);
         ChannelManagerDialog dialog = (ChannelManagerDialog) player.getSupportFragmentManager().findFragmentByTag("ChannelManagerDialog");
         assertNotNull(dialog);
         if (dialog.tipFrame.getVisibility() == View.VISIBLE) {
-            keys(KEYCODE_DPAD_CENTER);
+            tv.keys(KEYCODE_DPAD_CENTER);
         }
         pressUntil(KEYCODE_DPAD_DOWN, "*卫视");
-        keys(KEYCODE_DPAD_RIGHT);
+        tv.keys(KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*湖南卫视"));
-        keys(KEYCODE_DPAD_CENTER);
-        keys(KEYCODE_DPAD_LEFT);
+        tv.keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_LEFT);
         pressUntil(KEYCODE_DPAD_DOWN, "*地方");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         DeletedChannelManager deleted = DeletedChannelManager.getInstance(player);
         assertTrue(deleted.isGroupDeleted("DF"));
         assertTrue(deleted.isChannelDeleted("hunanws", "WS"));
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.settle(1000);
         assertNull(player.getSupportFragmentManager().findFragmentByTag("ChannelManagerDialog"));
 
@@ -353,10 +353,10 @@ public class SettingsTest {
         DeletedChannelManager.getInstance(app).deleteGroup("DF");
         openSettings();
         row("恢复默认设置");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("清除缓存将恢复默认设置，是否继续？"));
         pressUntil(KEYCODE_DPAD_LEFT, "*确定");
-        keys(KEYCODE_DPAD_CENTER);
+        tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("确定清除缓存并重新启动吗？"));
         assertEquals("nothing is wiped before the second OK", 1, AppConfig2.getInstance().getUpDownKeySetting());
         pressUntil(KEYCODE_DPAD_LEFT, "*确定");
@@ -373,7 +373,7 @@ public class SettingsTest {
             }
         });
         try {
-            keys(KEYCODE_DPAD_CENTER);
+            tv.keys(KEYCODE_DPAD_CENTER);
             tv.settle(1000);
         } finally {
             System.setSecurityManager(before);
@@ -407,10 +407,10 @@ public class SettingsTest {
 
     /** The home's "my" tab, focus on its first row. */
     public void myTab() throws Exception {
-        keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
+        tv.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT);
         assertTrue(tv.screen(), tv.screen().contains("*我的"));
         tv.settle(500);
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*观看历史"));
     }
 
@@ -427,7 +427,7 @@ public class SettingsTest {
 
     /** BACK on the settings list closes the menu. */
     public void closeSettings() throws Exception {
-        keys(KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
         tv.settle(300);
     }
 
@@ -440,7 +440,7 @@ public class SettingsTest {
     /** Moves the settings list down to the named row. */
     public void row(String name) throws Exception {
         for (int i = 0; i < 12 && !name.equals(selectedRow()); i++) {
-            keys(KEYCODE_DPAD_DOWN);
+            tv.keys(KEYCODE_DPAD_DOWN);
         }
         assertEquals(name, selectedRow());
     }
@@ -468,21 +468,14 @@ public class SettingsTest {
         return ids;
     }
 
-    public void keys(int... codes) throws Exception {
-        for (int code : codes) {
-            tv.press(code);
-            tv.settle(300);
-        }
-    }
-
     /** Moves the option list of the dialog on top down, or up, to the option. */
     public void option(String text) throws Exception {
         ListView list = tv.windows().get(tv.windows().size() - 1).findViewById(R.id.lv_setting);
         for (int i = 0; i < 5 && !text.equals(list.getSelectedItem()); i++) {
-            keys(KEYCODE_DPAD_DOWN);
+            tv.keys(KEYCODE_DPAD_DOWN);
         }
         for (int i = 0; i < 5 && !text.equals(list.getSelectedItem()); i++) {
-            keys(KEYCODE_DPAD_UP);
+            tv.keys(KEYCODE_DPAD_UP);
         }
         assertEquals(text, list.getSelectedItem());
     }
@@ -490,7 +483,7 @@ public class SettingsTest {
     /** Moves right, then left, along the focused row of the home tab until the text has focus. */
     public void inRow(String focusedText) throws Exception {
         for (int i = 0; i < 4 && !tv.screen().contains(focusedText); i++) {
-            keys(KEYCODE_DPAD_RIGHT);
+            tv.keys(KEYCODE_DPAD_RIGHT);
         }
         pressUntil(KEYCODE_DPAD_LEFT, focusedText);
     }
@@ -498,7 +491,7 @@ public class SettingsTest {
     /** Presses the key until the text shows focused, at most ten times. */
     public void pressUntil(int key, String focusedText) throws Exception {
         for (int i = 0; i < 10 && !tv.screen().contains(focusedText); i++) {
-            keys(key);
+            tv.keys(key);
         }
         assertTrue(focusedText + " in " + tv.screen(), tv.screen().contains(focusedText));
     }

@@ -79,13 +79,6 @@ public class TheaterAndServicesTest {
     public final TvConsole tv = new TvConsole();
     public final Application app = RuntimeEnvironment.getApplication();
 
-    public LiveVideoActivity startPlayer() throws Exception {
-        tv.start(TvConsole.launcher());
-        assertTrue(tv.awaitTop(LiveVideoActivity.class, 30000) instanceof LiveVideoActivity);
-        tv.settle(500);
-        return (LiveVideoActivity) tv.top();
-    }
-
     /** Settles until the condition holds, at most the given time. */
     public boolean await(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -137,7 +130,7 @@ public class TheaterAndServicesTest {
     /** L1: the page lists the server's columns with the recently watched one; OK plays a column, whose OK shows all columns. */
     @Test
     public void miniTheaterPageListsColumnsAndOpensOne() throws Exception {
-        startPlayer();
+        tv.player();
         assertTrue("the server switches the page on", GlobalSwitchConfig.getInstance(app).isMiniTheaterEnabled());
         MiniTheaterHistory history = MiniTheaterHistory.getInstance(app);
         history.remove("c1");
@@ -176,7 +169,7 @@ public class TheaterAndServicesTest {
     /** L2: a series plays from the page's intent; UP/DOWN change the episode, RIGHT opens the list, BACK closes it, then leaves. */
     @Test
     public void seriesPlaysAndKeysChangeTheEpisode() throws Exception {
-        LiveVideoActivity player = startPlayer();
+        LiveVideoActivity player = tv.player();
         MiniTheaterHistory.getInstance(app).remove("c1");
         MiniTheaterDetailActivity detail = openColumn(player, "c1", "逆袭人生");
         assertTrue(awaitScreen("逆袭人生 第1集"));
@@ -215,7 +208,7 @@ public class TheaterAndServicesTest {
      */
     @Test
     public void familyAlbumsAreListedAndRefreshed() throws Exception {
-        LiveVideoActivity player = startPlayer();
+        LiveVideoActivity player = tv.player();
         tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "album-"));
         tv.settle(1000);
         assertEquals("album-", LivePlayer.getCurrentChannel().getId());
@@ -269,7 +262,7 @@ public class TheaterAndServicesTest {
     /** M1: the contact page shows the service QR the server gives; "upload device info" and "upload log" reach the server. */
     @Test
     public void contactPageShowsServiceQrAndUploads() throws Exception {
-        startPlayer();
+        tv.player();
         writeDebugLog(1000);
         ContactUsFragment page = tv.menuPage(ContactUsFragment.class);
         assertTrue("the service QR", await(() -> page.engineerQrView.isShown() && page.engineerQrView.getDrawable() != null, 10000));
@@ -300,7 +293,7 @@ public class TheaterAndServicesTest {
     /** N1: the SCE agent's start at launch reports ready (its library is not there); the P2P service, bound as its plugin binds it, answers on its binder without an engine. */
     @Test
     public void streamBackEndsStartAndAnswer() throws Exception {
-        startPlayer();
+        tv.player();
         assertNotNull("started at launch", SceService.getInstance().helper);
         assertEquals("the agent's library did not load", "0.0.1", SceService.getInstance().getVersion());
         assertEquals(0, SceService.getInstance().getPort());
@@ -387,7 +380,7 @@ public class TheaterAndServicesTest {
     /** A column whose episodes were all taken down says so and shows the pause panel; DOWN on the last episode stays on it. */
     @Test
     public void emptyColumnAndLastEpisode() throws Exception {
-        LiveVideoActivity player = startPlayer();
+        LiveVideoActivity player = tv.player();
         MiniTheaterDetailActivity detail = openColumn(player, "empty", "已下架短剧");
         assertTrue(awaitToast("该视频已下架"));
         assertEquals(View.VISIBLE, detail.pauseButton.getVisibility());
@@ -405,7 +398,7 @@ public class TheaterAndServicesTest {
     /** A log the server refuses to take says the upload failed and may be retried at once. */
     @Test
     public void refusedLogUploadMayBeRetried() throws Exception {
-        startPlayer();
+        tv.player();
         writeDebugLog(2 * 1024 * 1024);
         ContactUsFragment page = tv.menuPage(ContactUsFragment.class);
         page.rootView.findViewById(R.id.tv_log_upload).requestFocus();

@@ -57,6 +57,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.FutureTask;
 
+import com.ralredor.newlive.home.LiveVideoActivity;
+import com.ralredor.newlive.NewHomeActivity;
+
 import app.core.IRemoteControl;
 import app.core.MainMenuFragment;
 
@@ -249,6 +252,30 @@ public class TvConsole extends ExternalResource {
         protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) throws Exception {
             return injectInputEvent(event, mode);
         }
+    }
+
+    /** Presses the keys one after another, each given 300 ms. */
+    public void keys(int... codes) throws InterruptedException {
+        for (int code : codes) {
+            press(code);
+            settle(300);
+        }
+    }
+
+    /** The launcher's start, up to the player it opens. */
+    public LiveVideoActivity player() throws InterruptedException {
+        start(launcher());
+        Activity player = awaitTop(LiveVideoActivity.class, 30000);
+        settle(500);
+        return (LiveVideoActivity) player;
+    }
+
+    /** The launcher's start, then BACK from the player to the home. */
+    public NewHomeActivity home() throws InterruptedException {
+        start(launcher());
+        awaitTop(LiveVideoActivity.class, 30000);
+        press(KeyEvent.KEYCODE_BACK);
+        return (NewHomeActivity) awaitTop(NewHomeActivity.class, 5000);
     }
 
     /**
