@@ -8,6 +8,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,10 @@ import java.util.List;
 import app.core.ChannelFileParser;
 import app.core.ChannelImportHelper;
 import app.core.CustomChannelDialogs;
+import app.core.CustomChannelFragment;
 import app.core.CustomChannelManager;
 import app.core.LivePlayer;
+import app.core.ShareCodeStore;
 
 /**
  * Custom channels (issue 8): share code (F1), Wi-Fi upload (F2), USB import (F3), manage, clean
@@ -288,5 +291,22 @@ public class CustomChannelTest {
         tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(500);
         assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
+    }
+
+    /** F4: the player menu's custom channel page: 清空频道 and OK clear them all, and the shared codes with them. */
+    @Test
+    public void playerMenuPageClearsAll() throws Exception {
+        importChannels("一台,http://cdn.tvbox.example/live/one.m3u8\n");
+        ShareCodeStore.getInstance(app).setShareCode("886688");
+        tv.player();
+        assertNotNull(tv.menuPage(CustomChannelFragment.class));
+        for (int i = 0; i < 4 && !tv.screen().contains("*清空频道"); i++) {
+            tv.keys(KEYCODE_DPAD_DOWN);
+        }
+        tv.keys(KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.clean_all_user_defined_content)));
+        tv.keys(KEYCODE_DPAD_CENTER);
+        assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
+        assertEquals("", ShareCodeStore.getInstance(app).getShareCode());
     }
 }

@@ -262,12 +262,15 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (menuVisible) {
-            // An open menu keeps the keys its lists leave; BACK and MENU close it.
+            // BACK and MENU close an open menu; the other keys its lists leave do not reach the
+            // player (arrows go on to move the focus).
             Fragment mainMenu = getSupportFragmentManager().findFragmentByTag(MAIN_MENU_TAG);
             if (keyCode == KeyEvent.KEYCODE_BACK && mainMenu != null && !mainMenu.isHidden()) {
                 ((MainMenuFragment) mainMenu).onBackPressed();
             } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                 onMenuClosed();
+            } else {
+                return super.onKeyDown(keyCode, event);
             }
             return true;
         }
