@@ -8,9 +8,8 @@ import java.net.URLClassLoader;
 
 /**
  * Loads a plugin's entry class from its file and calls the entry class's static methods. On a
- * device the file is a dex; this JVM cannot load one, so the file is opened by a URLClassLoader
- * whose parent is the app's class loader, and an entry class on the app's class path is found
- * there first.
+ * device the file is a dex; this JVM cannot load one, so the file is a jar, opened by a
+ * URLClassLoader whose parent is the app's class loader (for the host classes the plugin calls).
  */
 public class PluginLoader {
     public final Class<?> pluginClass;

@@ -396,13 +396,14 @@ public class AdsAndUpdatesTest {
 
     // K2: the plugin update.
 
-    /** K2: the splash's plugin check gets a new live plugin; it is downloaded, checked and its version kept; the player plays. */
+    /** K2: the splash's plugin check gets a new live plugin; it is downloaded, checked and its version kept; the player plays it from that file. */
     @Test
     public void splashDownloadsTheOfferedPluginAndKeepsItsVersion() throws Exception {
         serve("plugins.json", "plugins_live.json");
         LiveVideoActivity player = player();
         assertEquals(2, PluginManager.getPluginVersion(app));
-        assertEquals("stand-in live plugin, version 2\n", content(PluginFileStore.INSTANCE.getPluginFile(app, PluginManager.LIVE_MODULE)));
+        File file = PluginFileStore.INSTANCE.getPluginFile(app, PluginManager.LIVE_MODULE);
+        assertEquals(file.toURI().toURL(), PluginManager.livePlugin.pluginClass.getProtectionDomain().getCodeSource().getLocation());
         tv.settle(1000);
         assertTrue("the plugin plays", player.getLivePlayer().isPlaying());
     }
