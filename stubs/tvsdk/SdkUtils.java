@@ -1,13 +1,17 @@
-// Stand-in for the phone-remote TV SDK (not served by Maven): helpers of SDKService.
+// Stand-in for the phone-remote TV SDK (not served by Maven): helpers of SDKService and the name of
+// the companion app's service.
 package tvsdk;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 
 import java.security.SecureRandom;
 import java.util.List;
 
 public class SdkUtils {
+    /** The phone-remote companion app's service, which the SDK binds and registers with. */
+    public static final ComponentName COMPANION = new ComponentName("tvsdk.companion", "tvsdk.companion.RemoteService");
     private static final String CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     private static final SecureRandom random = new SecureRandom();
 

@@ -14,11 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -71,7 +68,6 @@ import app.core.QrcodeDialog;
 import app.core.VoiceDialogFragment;
 import app.core.VoiceWebSocketUtils;
 import standin.StandInSocket;
-import tvsdk.SdkState;
 
 /**
  * Control from outside (issue 11), each sent as the outside party sends it: channel commands of
@@ -110,7 +106,6 @@ public class ExternalControlTest {
 
     @After
     public void closeApp() {
-        SdkState.getInstance().remoteMessenger = null;
         LocalBroadcastHelper.getInstance(app).unregisterReceiver(playerReceiver);
         for (int i = tv.stack.size() - 1; i >= 0; i--) {
             tv.stack.get(i).pause().stop().destroy();
@@ -412,33 +407,17 @@ public class ExternalControlTest {
     // ---- J7 phone-as-remote SDK
 
     /**
-     * J7: the app's start starts the SDK's service; with the companion's service bound, the SDK
-     * registers when the app comes to the foreground, then the companion's key and tap messages
-     * reach the player.
+     * J7: the app's start starts the SDK's service, which binds the companion's service and
+     * registers with it; then the companion's key and tap messages reach the player.
      */
     @Test
     @Config(shadows = TvConsole.InputInjection.class)
     public void phoneRemoteKeysAndTapsReachTheApp() throws Exception {
         LiveVideoActivity player = tv.player();
         String before = playing();
-        final List<Message> fromApp = new ArrayList<>();
-        Messenger companion = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                fromApp.add(Message.obtain(msg));
-            }
-        });
-        SdkState.getInstance().remoteMessenger = companion;
-        // The user leaves the app for a moment and comes back.
-        tv.stack.get(tv.stack.size() - 1).pause();
-        tv.settle(700);
-        tv.stack.get(tv.stack.size() - 1).resume();
-        tv.settle(200);
-        Message register = fromApp.get(fromApp.size() - 1);
-        assertEquals(2115, register.what);
-        Messenger sdk = register.replyTo;
+        assertNotNull("the SDK registered with the companion", tv.companion);
 
-        sdk.send(Message.obtain(null, 2081, KeyEvent.KEYCODE_DPAD_UP, 0));
+        tv.outside("sdk key 19".split(" "), "key 19");
         long end = System.currentTimeMillis() + 5000;
         while (before.equals(playing()) && System.currentTimeMillis() < end) {
             tv.settle(100);
@@ -453,7 +432,7 @@ public class ExternalControlTest {
                 return true;
             }
         });
-        sdk.send(Message.obtain(null, 2089, 300, 200));
+        tv.outside("sdk tap 300 200".split(" "), "tap 300 200");
         end = System.currentTimeMillis() + 5000;
         while (taps.size() < 2 && System.currentTimeMillis() < end) {
             tv.settle(100);

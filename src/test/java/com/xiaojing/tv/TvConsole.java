@@ -77,6 +77,12 @@ import app.core.MainMenuFragment;
 public class TvConsole extends ExternalResource {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** As a test's rule: the box has the phone-remote companion app. */
+    @Override
+    protected void before() {
+        companion();
+    }
+
     /**
      * As a test's rule: the test's activities end with it, as on a box that runs one copy of the
      * app, so they take no broadcast of the next test.
@@ -98,6 +104,7 @@ public class TvConsole extends ExternalResource {
 
     @Test
     public void run() throws Exception {
+        companion();
         start(launcher());
         settle(1000);
         print("start");
@@ -133,7 +140,26 @@ public class TvConsole extends ExternalResource {
      * mounted USB volume, another app's call to the remote-control binder, the phone-remote companion app. False for a line that is none of these.
      */
     public boolean assistant;
+    /** The app's SDK messenger, while the app is registered with the companion. */
     public Messenger companion;
+
+    /**
+     * The phone-remote companion app is installed: its service answers the SDK's bind with its
+     * messenger, as Android hands over a bound service's binder, and keeps the app's SDK messenger
+     * from its register (2115) to its unregister (2116).
+     */
+    public void companion() {
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 2115 || msg.what == 2116) {
+                    companion = msg.what == 2115 ? msg.replyTo : null;
+                }
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(tvsdk.SdkUtils.COMPANION), tvsdk.SdkUtils.COMPANION, service.getBinder());
+    }
 
     public boolean outside(String[] words, String rest) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -205,22 +231,10 @@ public class TvConsole extends ExternalResource {
                 System.out.println("< " + reply.readInt());
                 return true;
             case "sdk":
-                // The companion app binds the app's SDK service, which registers with it when the app
-                // comes to the foreground; then it sends keys and taps.
+                // The companion app sends keys and taps to the app's SDK, once it has registered.
                 if (companion == null) {
-                    final tvsdk.SdkState sdk = tvsdk.SdkState.getInstance();
-                    sdk.remoteMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
-                        @Override
-                        public void handleMessage(Message msg) {
-                            if (msg.what == 2115) {
-                                companion = msg.replyTo;
-                            }
-                        }
-                    });
-                    stack.get(stack.size() - 1).pause();
-                    settle(700);
-                    stack.get(stack.size() - 1).resume();
-                    settle(200);
+                    System.out.println("! the app's SDK has not registered with the companion");
+                    return true;
                 }
                 boolean key = words[1].equals("key");
                 companion.send(Message.obtain(null, key ? 2081 : 2089, Integer.parseInt(words[2]), key ? 0 : Integer.parseInt(words[3])));
@@ -385,13 +399,18 @@ public class TvConsole extends ExternalResource {
             start(intent);
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            startService(intent);
+            // The bind of the companion's service, which the console answers, starts nothing here.
+            if (!tvsdk.SdkUtils.COMPANION.equals(intent.getComponent())) {
+                startService(intent);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity gone = stack.get(i).get();
             if (gone.isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                // One under the top was paused and stopped when it went under: it is only destroyed.
+                ActivityController<? extends Activity> ended = stack.remove(i);
+                (top ? ended.pause().stop() : ended).destroy();
                 if (top && !stack.isEmpty()) {
                     Activity below = stack.get(stack.size() - 1).get();
                     // A result set by the finished activity goes to the one that asked for it.

@@ -39,6 +39,7 @@ public class SDKService extends Service {
     public Instrumentation instrumentation;
 
     public ExecutorService executor;
+    public ServiceConnection connection;
 
     public static void handleBackground(SDKService service) {
         service.unregisterSelf();
@@ -49,7 +50,7 @@ public class SDKService extends Service {
     }
 
     public SDKService() {
-        new ServiceConnection() {
+        connection = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 SdkState.getInstance().remoteMessenger = null;
@@ -78,6 +79,7 @@ public class SDKService extends Service {
         messenger = new Messenger(new Handler(MHandler));
 
         ServiceInitializer.initialize(this);
+        bindService(new Intent().setComponent(SdkUtils.COMPANION), connection, BIND_AUTO_CREATE);
     }
 
     @Override
