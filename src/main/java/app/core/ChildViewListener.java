@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ChildViewListener {
 
-    public void onChildAttached(RecyclerView view, RecyclerView.c0 viewHolder, int index, int length) {
+    public void onChildAttached(RecyclerView view, RecyclerView.ViewHolder viewHolder, int index, int length) {
     }
 
-    public void onChildDetached(RecyclerView view, RecyclerView.c0 viewHolder, int index, int length) {
+    public void onChildDetached(RecyclerView view, RecyclerView.ViewHolder viewHolder, int index, int length) {
     }
 }

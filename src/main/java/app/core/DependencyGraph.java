@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 import com.ralredor.tvcore.device.model.DeviceControlInfo;
 
 /**

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Exposes a PlayerController through getProvider.
+ * Exposes a PlayerController through getController.
  */
 public interface ProviderHolder {
-    PlayerController getProvider();
+    PlayerController getController();
 }

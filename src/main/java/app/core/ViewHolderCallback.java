@@ -7,6 +7,6 @@ public interface ViewHolderCallback {
     /**
      * Called with the view holder that has just been selected.
      */
-    void onViewHolderSelected(RecyclerView.c0 viewHolder);
+    void onViewHolderSelected(RecyclerView.ViewHolder viewHolder);
 
 }

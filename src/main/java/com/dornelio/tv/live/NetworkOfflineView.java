@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralredor.uicompat.scale.ScaleFrameLayout;
-import com.tv.core.ui.custom.CountdownView;
+import com.ralredor.tvcore.ui.widget.CountdownView;
 import com.xiaojing.tv.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralredor.tvcore.R;
+import com.xiaojing.tv.R;
 import com.ralredor.uicompat.scale.ScaleRelativeLayout;
 
 import app.core.GlideImageLoader;

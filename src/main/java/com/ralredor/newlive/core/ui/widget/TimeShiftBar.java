@@ -209,7 +209,7 @@ public class TimeShiftBar extends View {
         // Must run first: the scaling below reads these defaults.
         initDrawables();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, com.ralredor.newlive.R.styleable.PlayControllerSeekBar, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayControllerSeekBar, defStyleAttr, 0);
 
         edgeWidth = screenAdapter.scaleHeight(a.getDimensionPixelSize(2, edgeWidth));
 
