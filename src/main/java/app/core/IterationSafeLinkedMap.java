@@ -24,7 +24,7 @@ public class IterationSafeLinkedMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * Keys are compared with node.key.equals, so keys must be non-null. Returns null when no node
      * matches.
      */
-    private Node<K, V> findNode(K key) {
+    protected Node<K, V> findNode(K key) {
         Node<K, V> node = head;
         while (node != null) {
             if (node.key.equals(key)) break;

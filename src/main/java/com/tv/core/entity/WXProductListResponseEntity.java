@@ -1,6 +1,6 @@
 package com.tv.core.entity;
 
-import ___.BaseResponseEntity;
+import com.ralredor.tvcore.entity.BaseResponseEntity;
 
 import androidx.annotation.Keep;
 

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.List;
 
-import common.TimeManager;
+import app.core.AppConfig2;
 
 /**
  * Shared ad fields: a time window, tag codes and a delivery type, which defaults to
@@ -90,9 +90,9 @@ public class BaseAd {
         if (this.endTime <= 0) {
             return true;
         }
-        long currentTime = TimeManager.getInstance().getCurrentTime();
+        long currentTime = AppConfig2.getInstance().getServerTime();
         // Both bounds are inclusive. With startTime 100 and endTime 200, times 100 and 200 are
-        // valid and 201 is not. The stored times must use TimeManager's units.
+        // valid and 201 is not. The stored times must use getServerTime's units.
         return this.startTime <= currentTime && this.endTime >= currentTime;
     }
 
@@ -105,6 +105,6 @@ public class BaseAd {
         if (this.endTime <= 0) {
             return true;
         }
-        return this.endTime >= TimeManager.getInstance().getCurrentTime();
+        return this.endTime >= AppConfig2.getInstance().getServerTime();
     }
 }
