@@ -448,11 +448,12 @@ public class ChannelLockView {
 
     public final void showTipPanel() {
         tipContainer.setVisibility(View.VISIBLE);
+        // The focus moves before the container that holds it goes.
+        backInfoText.requestFocus();
         qrContainer.setVisibility(View.GONE);
         // A fresh holder starts at step 1. The end of tip A's animation runs case 1.
         stepMessage = new Message();
         stepMessage.what = 1;
-        backInfoText.requestFocus();
         playFadeTipA();
     }
 

@@ -244,16 +244,18 @@ public class PlayerMenuTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** D6: a locked channel shows its lock, not its programmes, and playing it stays locked. */
+    /**
+     * D6: a locked channel tuned by its number opens the channel list on its lock, not its
+     * programmes, and it stays locked.
+     */
     @Test
     public void lockedChannelShowsItsLockAndStaysLocked() throws Exception {
         startPlaying("cctv1");
-        ChannelMenuFragment menu = openChannelMenu();
-        press(KeyEvent.KEYCODE_DPAD_LEFT);
-        pressUntil(KeyEvent.KEYCODE_DPAD_DOWN, "*卫视");
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        pressUntil(KeyEvent.KEYCODE_DPAD_DOWN, "*影视频道");
-        assertTrue("the lock shows", menu.lockPanel.isShowing());
+        tv.keys(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_7);
+        tv.settle(2500);
+        ChannelMenuFragment menu = (ChannelMenuFragment) menuFragment();
+        assertTrue("the lock shows", menu != null && menu.lockPanel.isShowing());
+        assertTrue(tv.screen().contains("*影视频道"));
         assertTrue(tv.screen().contains(RuntimeEnvironment.getApplication().getString(R.string.lock_channel_scan)));
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("RIGHT goes into the lock", menu.lockPanel.lockView.lookInfoText.hasFocus());
@@ -261,6 +263,7 @@ public class PlayerMenuTest {
         // OK plays the tutorial of how to unlock by casting.
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull("the tutorial ran", menu.lockPanel.lockView.stepMessage);
+        assertTrue("in the lock, on its way back", menu.lockPanel.isShowing() && menu.lockPanel.lockView.backInfoText.hasFocus());
         assertTrue("still locked", ChannelGroupManager.getInstance().isLocked(channel("lockws")));
     }
 

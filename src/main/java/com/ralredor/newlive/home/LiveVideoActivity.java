@@ -572,6 +572,8 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
 
     @Override
     public void onCastChannel(ChannelGroupOuterClass.Channel channel) {
+        // The channel list, opened on the locked channel, shows its lock as it does when the list reaches it.
+        showChannelMenu();
     }
 
     /**
