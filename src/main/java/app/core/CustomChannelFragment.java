@@ -83,7 +83,9 @@ public class CustomChannelFragment extends BaseFragment2 {
 
     @Override
     public void requestDefaultFocus() {
-        host.onContentFocused();
+        if (host != null) {
+            host.onContentFocused();
+        }
         if (addFrame.getVisibility() == View.VISIBLE) {
             // The focus request is posted, so it runs after work already queued on the UI thread.
             // Clean becomes the default when the add entry is hidden.
@@ -106,14 +108,16 @@ public class CustomChannelFragment extends BaseFragment2 {
     public void initFocus() {
         Logger2.debug("AddCustomFragment", "initFocus");
         // The flag is cleared after use, so each request is applied only once.
-        if (host.isFocusRequested()) {
+        if (host != null && host.isFocusRequested()) {
             requestDefaultFocus();
             host.setFocusRequested(false);
         }
     }
 
     private void hideAllPanels() {
-        host.focusMenu();
+        if (host != null) {
+            host.focusMenu();
+        }
         hideContentFrame();
         hideShareContent();
         hideOfflineTip();
@@ -571,7 +575,7 @@ public class CustomChannelFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (host.isFocusRequested()) {
+        if (host != null && host.isFocusRequested()) {
             initFocus();
         }
     }

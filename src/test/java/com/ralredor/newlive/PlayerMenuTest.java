@@ -43,6 +43,7 @@ import app.core.AppointDialog;
 import app.core.AppointmentStore;
 import app.core.ChannelGroupManager;
 import app.core.ChannelMenuFragment;
+import app.core.CustomChannelManager;
 import app.core.FavoriteChannels;
 import app.core.LivePlayer;
 import app.core.MenuFragment;
@@ -265,6 +266,25 @@ public class PlayerMenuTest {
         assertNotNull("the tutorial ran", menu.lockPanel.lockView.stepMessage);
         assertTrue("in the lock, on its way back", menu.lockPanel.isShowing() && menu.lockPanel.lockView.backInfoText.hasFocus());
         assertTrue("still locked", ChannelGroupManager.getInstance().isLocked(channel("lockws")));
+    }
+
+    /** D1, F4: OK on 添加自建频道 in the empty custom column opens the custom channel page over the list. */
+    @Test
+    public void emptyCustomColumnOpensTheCustomChannelPage() throws Exception {
+        CustomChannelManager.getInstance(RuntimeEnvironment.getApplication()).resetCustomChannels();
+        startPlaying("cctv1");
+        openChannelMenu();
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        pressUntil(KeyEvent.KEYCODE_DPAD_DOWN, "*自建");
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen(), tv.screen().contains("*添加频道"));
+        assertTrue("its add panel beside", tv.screen().contains("输入分享码添加频道"));
+        // LEFT has no menu to go back to here; BACK closes the page.
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(tv.screen().contains("添加频道"));
+        assertTrue(tv.screen().contains("*添加自建频道"));
     }
 
     /**
