@@ -83,9 +83,7 @@ public class CustomChannelFragment extends BaseFragment2 {
 
     @Override
     public void requestDefaultFocus() {
-        if (host != null) {
-            host.onContentFocused();
-        }
+        host.onContentFocused();
         if (addFrame.getVisibility() == View.VISIBLE) {
             // The focus request is posted, so it runs after work already queued on the UI thread.
             // Clean becomes the default when the add entry is hidden.
