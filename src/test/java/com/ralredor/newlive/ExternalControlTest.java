@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -21,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.xiri.AppService;
@@ -31,6 +33,7 @@ import com.ralredor.newlive.push.PushHandleService;
 import com.ralredor.tvcore.ifly.TalkService;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.xiaojing.tv.R;
 import com.xiaojing.tv.TvConsole;
 
 import org.junit.After;
@@ -144,12 +147,17 @@ public class ExternalControlTest {
     public static String openChannelCommand(String msgId, String channelId) {
         JSONObject slot = new JSONObject();
         slot.put("cid", channelId);
+        return voiceCommand(msgId, "channelOpen", slot, "打开" + channelId);
+    }
+
+    /** A voice command of the cloud (unicast "directive"): its intent, slot and what was said. */
+    public static String voiceCommand(String msgId, String intent, JSONObject slot, String text) {
         JSONObject directive = new JSONObject();
-        directive.put("intent", "channelOpen");
+        directive.put("intent", intent);
         directive.put("slot", slot.toJSONString());
         JSONObject command = new JSONObject();
         command.put("directive", directive);
-        command.put("originalText", "打开" + channelId);
+        command.put("originalText", text);
         JSONObject unicast = new JSONObject();
         unicast.put("msgId", msgId);
         unicast.put("code", "directive");
@@ -277,6 +285,48 @@ public class ExternalControlTest {
     @Test
     public void websocketVoiceCommandSwitchesAndIsAnswered() throws Exception {
         tv.player();
+        StandInSocket server = connect();
+        String msgId = "ws-" + System.nanoTime();
+        assertTrue(server.send(frame(msgId, openChannelCommand(msgId, "cctv5"))) > 0);
+        assertEquals("cctv5", awaitPlaying("cctv5"));
+        // The players of earlier tests in this JVM keep their connections; this one's answer says done (2).
+        String reply = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (reply == null && System.currentTimeMillis() < end) {
+            String next = server.next(100);
+            if (next != null && next.contains(msgId)
+                    && JSONObject.parseObject(next).getJSONObject("data").getJSONObject("data").getIntValue("status") == 2) {
+                reply = next;
+            }
+        }
+        assertNotNull("the app answers the command", reply);
+    }
+
+    /** J4: a voice command sets the music volume as its mode says; the player shows what was heard. */
+    @Test
+    public void websocketVoiceCommandSetsTheVolume() throws Exception {
+        tv.player();
+        StandInSocket server = connect();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        JSONObject slot = new JSONObject();
+        slot.put("mode", 3);
+        slot.put("vnum", 50);
+        String msgId = "v-" + System.nanoTime();
+        server.send(frame(msgId, voiceCommand(msgId, "voiceSwitch", slot, "音量调到一半")));
+        tv.settle(1500);
+        assertEquals("half of its range", max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("音量调到一半", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_txt)).getText().toString());
+        // Steps down past the bottom stop there.
+        slot.put("mode", 1);
+        slot.put("vnum", -max - 1);
+        server.send(frame(msgId + "-2", voiceCommand(msgId + "-2", "voiceSwitch", slot, "音量减小")));
+        tv.settle(1500);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** With a bound voice device the app registers on the websocket and beats. */
+    public StandInSocket connect() throws Exception {
         StandInSocket server = StandInSocket.startOnce();
         server.received.clear();
         VoiceWebSocketUtils.voiceChecked = false;
@@ -299,30 +349,21 @@ public class ExternalControlTest {
         assertNotNull("the app registered", register);
         assertTrue(register.contains("deviceId"));
         assertNotNull("and beats", heartbeat);
+        return server;
+    }
 
-        String msgId = "ws-" + System.nanoTime();
+    /** The cloud's frame (type 4) of a voice message (type 1). */
+    public static String frame(String msgId, String unicast) {
         JSONObject message = new JSONObject();
         message.put("type", 1);
-        message.put("data", openChannelCommand(msgId, "cctv5"));
+        message.put("data", unicast);
         JSONObject info = new JSONObject();
         info.put("messageId", msgId);
         info.put("message", message.toJSONString());
         JSONObject frame = new JSONObject();
         frame.put("type", 4);
         frame.put("data", info);
-        assertTrue(server.send(frame.toJSONString()) > 0);
-        assertEquals("cctv5", awaitPlaying("cctv5"));
-        // The players of earlier tests in this JVM keep their connections; this one's answer says done (2).
-        String reply = null;
-        end = System.currentTimeMillis() + 10000;
-        while (reply == null && System.currentTimeMillis() < end) {
-            String next = server.next(100);
-            if (next != null && next.contains(msgId)
-                    && JSONObject.parseObject(next).getJSONObject("data").getJSONObject("data").getIntValue("status") == 2) {
-                reply = next;
-            }
-        }
-        assertNotNull("the app answers the command", reply);
+        return frame.toJSONString();
     }
 
     // ---- J5 voice device binding (a page of the main menu)

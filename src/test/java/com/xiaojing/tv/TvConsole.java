@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.input.InputManagerGlobal;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.BufferedReader;
@@ -519,7 +522,21 @@ public class TvConsole extends ExternalResource {
             texts(window, texts, false);
             System.out.println("window " + window.getClass().getSimpleName() + ": " + texts);
         }
+        // What the system shows over the app: a new toast, and its volume bar when the volume changed.
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            TextView text = ShadowToast.getLatestToast().getView().findViewById(com.xiaojing.tv.R.id.tv_toast_txt);
+            System.out.println("toast: " + (text == null ? ShadowToast.getTextOfLatestToast() : text.getText()));
+        }
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        if (volume != -1 && volume != audio.getStreamVolume(AudioManager.STREAM_MUSIC)) {
+            System.out.println("volume: " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        }
+        volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
+
+    public int toasts;
+    public int volume = -1;
 
     public static void fragments(List<Fragment> fragments, List<String> names) {
         for (Fragment fragment : fragments) {

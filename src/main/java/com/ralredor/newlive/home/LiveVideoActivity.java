@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import androidx.fragment.app.FragmentManager;
 import com.ralredor.newlive.push.BasePushActivity;
 import com.ralredor.newlive.push.PushHandleService;
 import com.ralredor.newlive.upgrade.UpgradeFragment;
+import com.ralredor.newlive.voice.entity.SwitchVoiceInfo;
+import com.ralredor.newlive.voice.entity.VoiceLaunchInfo;
 import com.ralredor.tvcore.discovery.entity.AlbumEntity;
 import com.ralredor.tvcore.discovery.entity.BannerEntity;
 import com.ralredor.tvcore.entity.OfflineProgram;
@@ -41,6 +44,7 @@ import app.core.ChildLockView;
 import app.core.FavoriteChannels;
 import app.core.FavoriteView;
 import app.core.FullscreenOfflineRecommendView;
+import app.core.JsonParser2;
 import app.core.LivePlayer;
 import app.core.LocalBroadcastHelper;
 import app.core.MainMenuFragment;
@@ -195,7 +199,9 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         livePlayer.setPlayListener(this);
         livePlayer.setRecallListener(this);
         livePlayer.bindActivity(this);
-        LocalBroadcastHelper.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
+        IntentFilter playerActions = new IntentFilter("ACTION_PLAYER");
+        playerActions.addAction("ACTION_VOICE_TIP");
+        LocalBroadcastHelper.getInstance(this).registerReceiver(playerReceiver, playerActions);
         // Pushes show over the player while it exists; the voice devices' websocket starts here.
         PushManager.getInstance().context = this;
         PushManager.getInstance().container = overlay;
@@ -349,7 +355,8 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     }
 
     /**
-     * The channel commands of other apps, voice and push, as "ACTION_PLAYER" broadcasts.
+     * The channel commands of other apps, voice and push, as "ACTION_PLAYER" broadcasts, and the
+     * voice commands' volume and tips ("ACTION_VOICE_TIP").
      */
     public final void handlePlayerAction(Intent intent) {
         String action = intent.getStringExtra("ACTION_NAME");
@@ -366,7 +373,42 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
             if (!TextUtils.isEmpty(name)) {
                 playNamedChannel(ChannelGroupManager.getInstance().findChannelByNamePrefix(name));
             }
+        } else if ("ACTION_SWITCH_VOICE".equals(action)) {
+            switchVolume(JsonParser2.parseJson(intent.getStringExtra("SWITCH_VOICE_IFFO"), SwitchVoiceInfo.class));
+        } else if ("ACTION_VOICE_LAUNCH".equals(action)) {
+            VoiceLaunchInfo launch = JsonParser2.parseJson(intent.getStringExtra("VOICE_LAUNCH_INFO"), VoiceLaunchInfo.class);
+            if (launch != null) {
+                ToastUtils.showCenterToast(this, launch.getTipWords() == null ? launch.getText()
+                        : launch.getText() + " " + TextUtils.join(" ", launch.getTipWords()));
+            }
+        } else if (intent.hasExtra("VOICE_FAIL_INFO")) {
+            // What the voice heard, or the cloud's tip of what to say.
+            ToastUtils.showCenterToast(this, intent.getStringExtra("VOICE_FAIL_INFO"));
         }
+    }
+
+    /**
+     * A voice command's volume on the music stream: steps added (relative) or set (absolute), or a
+     * percent of its range set (absolute percent) or added (relative percent).
+     */
+    public final void switchVolume(SwitchVoiceInfo info) {
+        AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (info == null) {
+            return;
+        } else if (info.isRelative()) {
+            volume += info.getVnum();
+        } else if (info.isAbsolute()) {
+            volume = info.getVnum();
+        } else if (info.isAbsolutePercent()) {
+            volume = max * info.getVnum() / 100;
+        } else if (info.isRelativePercent()) {
+            volume += max * info.getVnum() / 100;
+        } else {
+            return;
+        }
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(0, Math.min(max, volume)), AudioManager.FLAG_SHOW_UI);
     }
 
     public LivePlayer getLivePlayer() {
