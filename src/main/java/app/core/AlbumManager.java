@@ -306,9 +306,12 @@ public class AlbumManager {
         return albumEntity;
     }
 
-    // Creates the channel list once; the new list is always empty, so the global switch config is initialized then.
+    // The find group's channels, taken from the channel data once it holds them; until then the
+    // global switch config is initialized.
     private void ensureChannelsLoaded() {
-        if (channels == null && (channels = new ArrayList<>()).isEmpty()) {
+        if (channels == null || channels.isEmpty()) {
+            ChannelGroupOuterClass.ChannelGroup find = ChannelGroupManager.getInstance().findGroupByType(CategoryUtils.FIND_CATEGORY_IDENTIFIER);
+            channels = find == null ? new ArrayList<ChannelGroupOuterClass.Channel>() : find.getChannelsList();
             GlobalSwitchConfig.getInstance(context);
         }
     }

@@ -41,8 +41,10 @@ public class PlayerWindow {
         setMode(MODE_PROGRAM);
     }
 
+    /** The discovery window: the menu's discovery view (albums) over the window. */
     public void showDiscoveryWindow() {
         setMode(MODE_DISCOVERY);
+        menu.discoveryView.show(false);
     }
 
     /** The focused channel shows in the window: the playing picture. */

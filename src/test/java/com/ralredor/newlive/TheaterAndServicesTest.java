@@ -203,14 +203,15 @@ public class TheaterAndServicesTest {
     // ---- L3 family albums
 
     /**
-     * L3: on the family album channel the channel list loads the family's albums from the cloud for
-     * the window beside it; a websocket message renames one, the refresh broadcast removes one.
+     * L3: on the family album channel (29, in the find group) the channel list shows the family's
+     * albums from the cloud beside it; a websocket message renames one, the refresh broadcast
+     * removes one; OK on one plays it.
      */
     @Test
     public void familyAlbumsAreListedAndRefreshed() throws Exception {
         LiveVideoActivity player = tv.player();
-        tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "album-"));
-        tv.settle(1000);
+        tv.keys(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_9);
+        tv.settle(2500);
         assertEquals("album-", LivePlayer.getCurrentChannel().getId());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         ChannelMenuFragment menu = (ChannelMenuFragment) player.getSupportFragmentManager().findFragmentByTag("ChannelMenuFragment");
@@ -219,6 +220,7 @@ public class TheaterAndServicesTest {
         AlbumListAdapter albums = menu.discoveryView.listAdapter;
         assertTrue(await(() -> albums.getItemCount() == 2, 10000));
         assertEquals(PlayerWindow.MODE_DISCOVERY, menu.livePlayer.mode);
+        assertTrue("the albums show", menu.discoveryView.isShowing() && tv.screen().contains("宝宝周岁"));
         assertEquals("春节团圆", ((AlbumEntity) albums.getItem(0)).getFname());
         assertEquals("宝宝周岁", ((AlbumEntity) albums.getItem(1)).getFname());
         assertEquals("no upload QR over a filled list", View.GONE, menu.discoveryView.qrLayout.getVisibility());
@@ -255,6 +257,10 @@ public class TheaterAndServicesTest {
                 .putExtra("type", "2").putExtra("data", "[{\"key\":\"a2\",\"name\":\"宝宝周岁\"}]"));
         assertTrue(await(() -> albums.getItemCount() == 1, 5000));
         assertEquals("除夕夜", ((AlbumEntity) albums.getItem(0)).getFname());
+
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("除夕夜", player.getLivePlayer().currentAlbum.getFname());
     }
 
     // ---- M1 contact us
