@@ -236,6 +236,20 @@ public class SettingsTest {
         assertNotNull("MENU opens the quick menu", MenuFragment.instance);
     }
 
+    /** RIGHT into the settings centre shows its first row focused; DOWN walks to the province row, whose OK opens the provinces. */
+    @Test
+    public void settingsCentreRowsAreWalkedByKeys() throws Exception {
+        player();
+        openSettings();
+        assertTrue(tv.screen(), tv.screen().contains("*上下键反转") && !tv.screen().contains("*省份设置"));
+        tv.keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*省份设置") && !tv.screen().contains("*上下键反转"));
+        tv.keys(KEYCODE_DPAD_CENTER);
+        tv.settle(500);
+        assertNotNull(settings.getChildFragmentManager().findFragmentByTag("SettingProvinceFragment"));
+        assertTrue(tv.screen(), tv.screen().contains("*广东"));
+    }
+
     /** The up/down row of the settings centre turns the player's UP and DOWN round, and back. */
     @Test
     public void upDownRowReversesThePlayersKeys() throws Exception {

@@ -23,7 +23,9 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -547,12 +549,17 @@ public class TvConsole extends ExternalResource {
         }
     }
 
-    /** Texts in drawing order; those inside the focused view are marked with a *. */
+    /**
+     * Texts in drawing order; those inside the focused view are marked with a *. In a focused
+     * list that is the row its selector shows, the selected one.
+     */
     public static void texts(View view, Set<String> texts, boolean focused) {
         if (!view.isShown()) {
             return;
         }
-        focused |= view.isFocused();
+        ViewParent parent = view.getParent();
+        focused |= view.isFocused() && !(view instanceof AbsListView)
+                || parent instanceof AbsListView && ((View) parent).isFocused() && view == ((AbsListView) parent).getSelectedView();
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
