@@ -2,11 +2,13 @@
 // "live" plugin file): resolves a channel id to its two lines on the stand-in backend's cdn host
 // (http://cdn.tvbox.example/live/<id>.m3u8, the second with line=2), or to the custom streams the
 // host set, and plays the chosen one
-// through LiveHost; answers the geo and region queries from its own data, and the EPG from the
-// backend (http://cdn.tvbox.example/epg/<id>/<yyyyMMdd>.json).
+// through LiveHost; answers the geo and region queries from its own data, and tells the host they
+// are in (IP_INFO_SYNCED) once started; the EPG comes from the backend
+// (http://cdn.tvbox.example/epg/<id>/<yyyyMMdd>.json).
 package plugin;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralredor.tvcore.player.LiveHost;
 
@@ -47,6 +49,8 @@ public class LivePlugin {
     static int playerType;
 
     public static int start(Context context, String liveHost, String miniHost) {
+        // Its geo and regions are its own data, in at once.
+        context.sendBroadcast(new Intent("com.ralredor.action.IP_INFO_SYNCED"));
         return 0;
     }
 

@@ -53,7 +53,6 @@ import app.core.DeletedChannelManager;
 import app.core.LivePlayer;
 import app.core.MenuFragment;
 import app.core.PluginManager;
-import app.core.RegionManager;
 import app.core.RegionSelectDialog;
 import app.core.ScaleDialog;
 import app.core.SettingCenterFragment;
@@ -430,10 +429,6 @@ public class SettingsTest {
 
     /** MENU over the player, down the main menu to the settings centre, RIGHT into it. */
     public SettingCenterFragment openSettings() throws Exception {
-        // The province row is listed once the plugin's regions are in.
-        for (int i = 0; i < 50 && RegionManager.getInstance().getRegionNames() == null; i++) {
-            tv.settle(100);
-        }
         settings = tv.menuPage(SettingCenterFragment.class);
         tv.settle(500);
         return settings;
