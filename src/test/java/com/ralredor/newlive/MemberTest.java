@@ -1,6 +1,9 @@
 package com.ralredor.newlive;
 
+import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,15 +131,14 @@ public class MemberTest {
         assertTrue(screen, screen.contains(app.getString(R.string.member_logged)));
         assertTrue(screen.contains(app.getString(R.string.member_not_vip)));
 
-        page.rootView.findViewById(R.id.btn_member_qrcode).performClick();
+        // The focus starts on the member QR button; OK opens it, RIGHT goes on to logout.
+        tv.press(KEYCODE_DPAD_CENTER);
         MemberQrcodeDialogFragment qr = dialog(page.getFragmentManager(), "MemberQrcodeDialogFragment", MemberQrcodeDialogFragment.class);
         assertNotNull(((ImageView) qr.getView().findViewById(R.id.iv_member_task_qr)).getDrawable());
         assertTrue(tv.screen().contains("微信扫码开通家庭账号"));
-        qr.dismissDialog();
-
-        page.rootView.findViewById(R.id.btn_member_logout_entry).performClick();
-        LogoutDialogFragment logout = dialog(page.getFragmentManager(), "MemberLogoutDialogFragment", LogoutDialogFragment.class);
-        logout.getView().findViewById(R.id.btn_member_logout).performClick();
+        tv.keys(KEYCODE_BACK, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        assertNotNull(dialog(page.getFragmentManager(), "MemberLogoutDialogFragment", LogoutDialogFragment.class));
+        tv.press(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
         assertFalse(SessionInfo.getInstance(app).isLoggedIn());
         assertTrue(page.rootView.findViewById(R.id.iv_login_qr).isShown());
@@ -163,12 +165,13 @@ public class MemberTest {
     public void anExchangeIsRefusedWhenTheBalanceIsShort() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
         MemberCenterFragment page = openMemberCentre();
-        row(page, 4).getChildAt(0).performClick();
+        // DOWN through the family button, the wallet and the tasks to the goods; OK opens the first.
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         ExchangeDialogFragment exchange = dialog(page.getFragmentManager(), "ExchangeDialogFragment", ExchangeDialogFragment.class);
         ListView skus = exchange.getView().findViewById(R.id.lv_goods_sku);
         assertEquals(1, skus.getAdapter().getCount());
         assertTrue(tv.screen().contains(app.getString(R.string.exchange_title, app.getString(R.string.ad_equity))));
-        skus.performItemClick(skus.getChildAt(0), 0, 0);
+        tv.press(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
 
         MemberTipDialog tip = dialog(page.getFragmentManager(), "MemberTipDialogFragment", MemberTipDialog.class);
@@ -183,10 +186,11 @@ public class MemberTest {
     public void theWatchTaskTipGoesToAChannelWithTheTasksTag() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
         MemberCenterFragment page = openMemberCentre();
-        row(page, 2).getChildAt(1).performClick();
-        TaskTipDialog tip = dialog(page.getFragmentManager(), "GwDialogFragment", TaskTipDialog.class);
+        // DOWN through the family button and the wallet to the second task, the watch task.
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertNotNull(dialog(page.getFragmentManager(), "GwDialogFragment", TaskTipDialog.class));
         assertTrue(tv.screen().contains(app.getString(R.string.watch_gw_tip, 5)));
-        tip.okButton.performClick();
+        tv.press(KEYCODE_DPAD_CENTER);
         tv.settle(1000);
         assertTrue(LivePlayer.getCurrentChannel().getTagCode().contains(",ty"));
     }
@@ -195,8 +199,9 @@ public class MemberTest {
     @Test
     public void theProductPageListsThePackagesAndAnUnpaidPayQr() throws Exception {
         ProductFragment page = openMenuPage(ProductFragment.class);
-        CouponDialogFragment coupons = dialog(page.getFragmentManager(), "CouponDialogFragment", CouponDialogFragment.class);
-        coupons.getView().findViewById(R.id.count_down).performClick();
+        assertNotNull(dialog(page.getFragmentManager(), "CouponDialogFragment", CouponDialogFragment.class));
+        // OK on the coupons' close button.
+        tv.press(KEYCODE_DPAD_CENTER);
         tv.settle(2000);
         assertEquals(2, page.adapter.getItemCount());
         String screen = tv.screen();
