@@ -144,6 +144,8 @@ public final class StandInServer implements HttpHandler {
                 return json(ex, "{\"errCode\":0,\"data\":{}}");
             case "/api/pc/v3/customBlock":
                 return json(ex, "{\"errCode\":0,\"data\":" + JSON.toJSONString(text("pc_events.json")) + "}");
+            case "/api/v4/sign/get":
+                return json(ex, "{\"errCode\":0,\"data\":" + text("sign_info.json") + "}");
             case "/api/cash/info":
                 return json(ex, ok(JSON.parse(text("cash_info.json"))));
             case "/api/user/familyAccount/user/getInfo":

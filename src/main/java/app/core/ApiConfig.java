@@ -308,6 +308,14 @@ public class ApiConfig {
         return builder.build();
     }
 
+    public HttpRequest getSignInfoRequest() {
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(getApiUrl(ApiEndpoint.API_SIGN_GET));
+        builder.tag(ApiEndpoint.API_SIGN_GET.getName());
+        builder.get();
+        return builder.build();
+    }
+
     public HttpRequest getTasksRequest(String paramString) {
         String url = getApiUrl(ApiEndpoint.API_GET_TASKS);
         if (url.contains("?")) {

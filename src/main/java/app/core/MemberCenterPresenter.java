@@ -16,6 +16,7 @@ import com.ralredor.tvcore.coin.entity.CoinInfo;
 import com.ralredor.tvcore.coin.entity.TempCoinInfo;
 import com.ralredor.tvcore.family.model.FamilyAccountInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,6 +129,7 @@ public class MemberCenterPresenter implements UserInfoProvider {
             }
         }.start();
         loadFamilyInfo();
+        loadSignInfo();
     }
 
     @Override
@@ -170,6 +172,7 @@ public class MemberCenterPresenter implements UserInfoProvider {
         }.start();
         loadCoinInfo();
         loadCashInfo();
+        loadEvents();
     }
 
     @Override
@@ -414,6 +417,26 @@ public class MemberCenterPresenter implements UserInfoProvider {
                 }
             });
         }
+    }
+
+    /** The daily sign-in; signInfo keeps its value when the answer fails. */
+    public final void loadSignInfo() {
+        final CountDownLatch latch = countDownLatch;
+        HttpClient.enqueue(ApiConfig.getInstance().getSignInfoRequest(), new HttpClient.HttpCallback() {
+            @Override
+            public void onFailure(HttpRequest2 call, IOException e) {
+                latch.countDown();
+            }
+
+            @Override
+            public void onResponseSafely(HttpRequest2 call, HttpResponse response) {
+                com.alibaba.fastjson.JSONObject data = ProductPresenter.data(response);
+                if (data != null) {
+                    signInfo = data.toJavaObject(SignInfo.class);
+                }
+                latch.countDown();
+            }
+        });
     }
 
     /**

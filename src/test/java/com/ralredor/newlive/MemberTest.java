@@ -144,7 +144,10 @@ public class MemberTest {
         assertTrue(page.rootView.findViewById(R.id.iv_login_qr).isShown());
     }
 
-    /** H1: the rows of a logged-in member: profile, wallet event cards, coin tasks and goods. */
+    /**
+     * H1, H4: the rows of a logged-in member: profile, wallet event cards, coin tasks and goods;
+     * the cash card shows today's sign-in reward.
+     */
     @Test
     public void theMemberCentreLoadsItsTasksAndEventCards() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
@@ -158,6 +161,8 @@ public class MemberTest {
         assertTrue(screen, screen.contains("走路赚金币"));
         assertTrue(screen.contains("看体育频道5分钟"));
         assertTrue(screen.contains(app.getString(R.string.event_no)));
+        assertTrue(screen.contains("今日签到奖励"));
+        assertEquals("20", ((TextView) wallet.findViewById(R.id.tv_right_first_num)).getText().toString());
     }
 
     /** H2 + rule: goods for coins; with a balance short of the price the server refuses and the tip says why. */
