@@ -183,7 +183,7 @@ public final class StandInServer implements HttpHandler {
                 // Files named in the data (start-up ad image, shared channel files) under /files/.
                 byte[] file = path.startsWith("/files/") && name(path.substring(7)) ? bytes(path.substring(1)) : null;
                 if (file != null) {
-                    return send(ex, 200, path.endsWith(".png") ? "image/png" : "text/plain; charset=utf-8", file);
+                    return send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", file);
                 }
                 return send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

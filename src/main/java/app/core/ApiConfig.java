@@ -494,6 +494,21 @@ public class ApiConfig {
         return builder.build();
     }
 
+    public HttpRequest getInsertCategoryConfigRequest(JsonRequest jsonRequest) {
+        if(getApiType(ApiEndpoint.API_INSERT_CATGORY_CONFIG)==2){
+            HttpRequest.Builder builder = new HttpRequest.Builder();
+            builder.url(getApiUrl(ApiEndpoint.API_INSERT_CATGORY_CONFIG));
+            builder.tag(ApiEndpoint.API_INSERT_CATGORY_CONFIG.getName());
+            builder.get();
+            return builder.build();
+        }
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.body(jsonRequest);
+        builder.url(getApiUrl(ApiEndpoint.API_INSERT_CATGORY_CONFIG));
+        builder.tag(ApiEndpoint.API_INSERT_CATGORY_CONFIG.getName());
+        return builder.build();
+    }
+
     public HttpRequest getVoiceMessageRequest(JsonRequest jsonRequest) {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.body(jsonRequest);

@@ -728,6 +728,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
         PageTracker.getInstance().start();
         GlobalSwitchConfig.getInstance(context).fetchSwitchConfig();
         ExitDocHolder.getInstance().fetchExitDoc(null);
+        InsertCategoryHolder.getInstance().fetchCategory();
         SessionInfo.getInstance(context).load(new SessionInfo.Callback() {
             @Override
             public void onLoaded() {

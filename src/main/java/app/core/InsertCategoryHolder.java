@@ -45,6 +45,24 @@ public class InsertCategoryHolder {
         return category != null && "1".equals(category.getOpenSwitch());
     }
 
+    public void fetchCategory() {
+        JsonRequest jsonRequest = JsonRequest.create(AppContextHolder.contentType, "{\"document\":\"insertCategory\"}");
+        // category is replaced only by a response of the expected type; on failure the menu keeps
+        // the page hidden.
+        HttpClient.enqueue(ApiConfig.getInstance().getInsertCategoryConfigRequest(jsonRequest), InsertCategoryEntity.class, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                if (response instanceof InsertCategoryEntity) {
+                    category = (InsertCategoryEntity) response;
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+    }
+
     public String getWebUrl() {
         if (category == null) {
             return "";

@@ -30,7 +30,6 @@ import com.ralredor.newlive.entry.SplashActivity;
 import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.newlive.menu.MenuCornerView;
 import com.ralredor.newlive.upgrade.UpgradeFragment;
-import com.ralredor.tvcore.entity.InsertCategoryEntity;
 import com.ralredor.tvcore.entity.ad.model.MenuCornerInfo;
 import com.ralredor.tvcore.upgrade.AppUpdateInfo;
 import com.xiaojing.tv.R;
@@ -58,7 +57,6 @@ import app.core.ChannelFileParser;
 import app.core.ChannelImportHelper;
 import app.core.CustomChannelManager;
 import app.core.DrainageDialogFragment;
-import app.core.InsertCategoryHolder;
 import app.core.LivePlayer;
 import app.core.PluginFileStore;
 import app.core.PluginManager;
@@ -91,7 +89,6 @@ public class AdsAndUpdatesTest {
                 System.clearProperty(name);
             }
         }
-        InsertCategoryHolder.getInstance().category = null;
     }
 
     public LiveVideoActivity player() throws Exception {
@@ -225,19 +222,14 @@ public class AdsAndUpdatesTest {
         assertNotNull("the phone-download picture", picture.getDrawable());
     }
 
-    /** I4: with the insertCategory switch on, the welfare page opens the web page it names. */
+    /** I4: the insertCategory document fetched at start-up lists the welfare page, which opens the web page it names. */
     @Test
-    public void welfarePageOpensTheWebPageOfItsSwitch() throws Exception {
+    public void welfarePageOpensTheWebPageOfItsDocument() throws Exception {
         player();
-        InsertCategoryEntity category = new InsertCategoryEntity();
-        category.openSwitch = "1";
-        category.name = "福利";
-        category.webUrl = "http://cdn.tvbox.example/welfare/index.html";
-        InsertCategoryHolder.getInstance().category = category;
-        assertTrue(InsertCategoryHolder.getInstance().isSwitchOpen());
         ActivityFragment page = tv.menuPage(ActivityFragment.class);
+        assertTrue(tv.screen().contains("*福利"));
         assertTrue(page.webView.isShown());
-        assertEquals("http://cdn.tvbox.example/welfare/index.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("http://api.tvbox.example/files/welfare.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     // K1: the app upgrade.
