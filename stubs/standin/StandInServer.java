@@ -146,6 +146,8 @@ public final class StandInServer implements HttpHandler {
                 return json(ex, "{\"errCode\":0,\"data\":" + JSON.toJSONString(text("pc_events.json")) + "}");
             case "/api/v4/sign/get":
                 return json(ex, "{\"errCode\":0,\"data\":" + text("sign_info.json") + "}");
+            case "/api/v2/sport/list":
+                return json(ex, "{\"errCode\":0,\"data\":{\"dataList\":" + sports() + "}}");
             case "/api/cash/info":
                 return json(ex, ok(JSON.parse(text("cash_info.json"))));
             case "/api/user/familyAccount/user/getInfo":
@@ -270,6 +272,25 @@ public final class StandInServer implements HttpHandler {
         program.put("id", channelId);
         program.put("content", content);
         return program.toJSONString();
+    }
+
+    /**
+     * The sport schedule: each match of data/sports.json on the day it names from today, with its
+     * date (yyyyMMdd) and its start and end in seconds, as the app reads them.
+     */
+    private static String sports() throws IOException {
+        JSONArray list = new JSONArray();
+        for (Object item : JSON.parseArray(text("sports.json"))) {
+            JSONObject sport = (JSONObject) item;
+            java.time.LocalDate date = java.time.LocalDate.now().plusDays(sport.getIntValue("day"));
+            JSONObject match = new JSONObject(true);
+            match.putAll(sport);
+            match.put("date", date.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            match.put("startTime", millis(date.atTime(java.time.LocalTime.parse(sport.getString("start")))) / 1000);
+            match.put("endTime", millis(date.atTime(java.time.LocalTime.parse(sport.getString("end")))) / 1000);
+            list.add(match);
+        }
+        return list.toJSONString();
     }
 
     private static long millis(java.time.LocalDateTime time) {

@@ -308,6 +308,14 @@ public class ApiConfig {
         return builder.build();
     }
 
+    public HttpRequest getSportListRequest() {
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url(getApiUrl(ApiEndpoint.API_SPORT_LIST));
+        builder.tag(ApiEndpoint.API_SPORT_LIST.getName());
+        builder.get();
+        return builder.build();
+    }
+
     public HttpRequest getSignInfoRequest() {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url(getApiUrl(ApiEndpoint.API_SIGN_GET));

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.ralredor.tvcore.epg.AppointProgram;
 import com.ralredor.tvcore.epg.ProgramContent;
 import com.ralredor.tvcore.sport.entity.SportData;
@@ -19,6 +21,9 @@ import java.util.List;
 public class AppointmentStore {
     public static AppointmentStore instance;
     public final SharedPreferences prefs;
+    /** Kept by fields, as SportData's getters give milliseconds where its setters take seconds. */
+    public static final SerializeConfig FIELDS_OUT = new SerializeConfig(true);
+    public static final ParserConfig FIELDS_IN = new ParserConfig(true);
 
     public AppointmentStore(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("APPOINTMENT", Context.MODE_PRIVATE);
@@ -110,10 +115,10 @@ public class AppointmentStore {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        return new ArrayList<>(JSON.parseArray(json, type));
+        return new ArrayList<>(JSON.parseArray(json, type, FIELDS_IN));
     }
 
     public final void write(String key, List<?> items) {
-        prefs.edit().putString(key, JSON.toJSONString(items)).commit();
+        prefs.edit().putString(key, JSON.toJSONString(items, FIELDS_OUT)).commit();
     }
 }

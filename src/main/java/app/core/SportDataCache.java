@@ -3,7 +3,9 @@ package app.core;
 import android.content.Context;
 
 import com.ralredor.tvcore.sport.entity.SportData;
+import com.ralredor.tvcore.sport.entity.SportReponseEntity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +43,45 @@ public class SportDataCache {
             }
         }
         return instance;
+    }
+
+    /**
+     * Loads the schedule (/api/v2/sport/list) into sports and, by date, sportsByKey. A failed
+     * answer keeps what was loaded before; the callback runs on the main thread either way.
+     */
+    public void load(final LoadCallback callback) {
+        HttpClient.enqueue(ApiConfig.getInstance().getSportListRequest(), new ResponseCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                SportReponseEntity.DataBean data = ((SportReponseEntity) response).getData();
+                if (data != null && data.getDataList() != null) {
+                    Map<String, List<SportData>> byDate = new HashMap<>();
+                    for (SportData sport : data.getDataList()) {
+                        if (!byDate.containsKey(sport.getDate())) {
+                            byDate.put(sport.getDate(), new ArrayList<SportData>());
+                        }
+                        byDate.get(sport.getDate()).add(sport);
+                    }
+                    sports = data.getDataList();
+                    sportsByKey = byDate;
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                callback.onError();
+            }
+        }, new Converter<SportReponseEntity>() {
+            @Override
+            public SportReponseEntity parse(HttpResponse response) throws IOException {
+                SportReponseEntity entity = JsonParser2.fromJson(response.body().string(), SportReponseEntity.class);
+                if (entity == null || entity.getErrCode() != 0) {
+                    throw new ParseException2("no schedule");
+                }
+                return entity;
+            }
+        });
     }
 
     /**

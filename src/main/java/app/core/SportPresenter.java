@@ -121,7 +121,17 @@ public class SportPresenter {
     }
 
     public void refresh() {
-        loadSports(currentDate);
+        SportDataCache.getInstance(context).load(new LoadCallback() {
+            @Override
+            public void onSuccess() {
+                loadSports(currentDate);
+            }
+
+            @Override
+            public void onError() {
+                loadSports(currentDate);
+            }
+        });
     }
 
     public final void loadChannels() {

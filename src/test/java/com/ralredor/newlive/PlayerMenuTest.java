@@ -34,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.core.AppConfig2;
@@ -51,7 +49,6 @@ import app.core.PluginManager;
 import app.core.ProgramAppointDialog;
 import app.core.ProgramCache;
 import app.core.ProgramPlayManager;
-import app.core.SportDataCache;
 import app.core.TimeShiftControlDialogFragment;
 
 /**
@@ -210,34 +207,30 @@ public class PlayerMenuTest {
         assertEquals("back to live", end, player.getTimeShiftPosition());
     }
 
-    /** D5: the sport schedule books a match; the reminder pops up at its start. */
+    /**
+     * D5: RIGHT from the find category's sport channel goes into the server's schedule; a day's
+     * coming match is booked with OK, and the reminder pops up at its start.
+     */
     @Test
     public void sportScheduleBooksAMatchReminder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppointmentStore.getInstance(app).clearAll();
-        long now = AppConfig2.getInstance().getServerTime();
-        SportData live = sport("足球联赛", now - 3600000L, now + 3600000L);
-        live.setPlaying(true);
-        SportData coming = sport("篮球决赛", now + 7200000L, now + 10800000L);
-        SportDataCache cache = SportDataCache.getInstance(app);
-        cache.sports = new ArrayList<>(Arrays.asList(live, coming));
-        cache.sportsByKey.put(ProgramCache.formatDate(now), new ArrayList<>(Arrays.asList(live, coming)));
-
         startPlaying("sport-live");
         ChannelMenuFragment menu = openChannelMenu();
-        // The sport column; the find category opens it on RIGHT.
-        menu.sportPanel.show(false);
-        menu.sportPresenter.refresh();
-        tv.settle(500);
-        assertTrue(menu.sportPanel.requestFocusAt(0));
-        tv.settle(500);
-        assertTrue(tv.screen().contains("篮球决赛"));
-        pressUntil(KeyEvent.KEYCODE_DPAD_DOWN, "*篮球决赛");
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(menu.sportPanel.isShowing());
+        // Tomorrow's matches are all to come, whatever the time is now.
+        pressUntil(KeyEvent.KEYCODE_DPAD_LEFT, "*今天");
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(tv.screen(), tv.screen().contains("*北京 vs 浙江"));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.settle(1000);
-        assertEquals("booked", 1, AppointmentStore.getInstance(app).getSportPrograms().size());
+        List<SportData> booked = AppointmentStore.getInstance(app).getSportPrograms();
+        assertEquals("booked", 1, booked.size());
+        assertTrue(tv.screen(), tv.screen().contains("*已预约"));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(coming.getStartTime(), alarm.triggerAtTime);
+        assertEquals(booked.get(0).getStartTime(), alarm.triggerAtTime);
 
         alarm.operation.send();
         tv.settle(1000);
@@ -423,17 +416,5 @@ public class PlayerMenuTest {
         press(KeyEvent.KEYCODE_MENU);
         tv.settle(1000);
         return MenuFragment.instance;
-    }
-
-    public static SportData sport(String name, long start, long end) {
-        SportData sport = new SportData();
-        sport.setName(name);
-        sport.setCompetitionName(name);
-        sport.setChannelId("cctv5");
-        sport.setCateId("2");
-        sport.setStartTime(start);
-        sport.setEndTime(end);
-        sport.setDate(ProgramCache.formatDate(start));
-        return sport;
     }
 }
