@@ -161,7 +161,10 @@ public class MemberTest {
         assertTrue(screen, screen.contains("走路赚金币"));
         assertTrue(screen.contains("看体育频道5分钟"));
         assertTrue(screen.contains(app.getString(R.string.event_no)));
-        assertTrue(screen.contains("今日签到奖励"));
+        // The cash card turns between its rows every 6 s; the first row holds the sign-in reward.
+        TextView sign = wallet.findViewById(R.id.tv_right_first_content);
+        assertEquals("今日签到奖励", sign.getText().toString());
+        assertEquals(View.VISIBLE, sign.getVisibility());
         assertEquals("20", ((TextView) wallet.findViewById(R.id.tv_right_first_num)).getText().toString());
     }
 
