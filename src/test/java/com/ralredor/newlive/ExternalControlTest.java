@@ -440,6 +440,8 @@ public class ExternalControlTest {
         PushManager manager = PushManager.getInstance();
         assertNotNull(manager.pushView.picView);
         assertTrue("the banner is in the player", manager.pushView.rootView.getParent() == content && manager.pushView.picView.isShown());
+        tv.settle(1000);
+        assertNotNull("the banner's picture loaded through the app's Glide module", manager.pushView.picView.getDrawable());
 
         push(openChannelCommand("push-" + System.nanoTime(), "cctv13"), null);
         assertEquals("cctv13", awaitPlaying("cctv13"));
