@@ -219,11 +219,18 @@ public class HomePagesTest {
         assertEquals(null, ChannelHistory.getInstance().getHistoryChannels());
     }
 
-    /** B7: BACK on the tab row asks with the stand-in's exit banner; BACK stays, 退出 quits. */
+    /**
+     * B7: BACK on a channel card or a 我的 row goes to the tab row; BACK there asks with the
+     * stand-in's exit banner; BACK stays, 退出 quits.
+     */
     @Test
     public void backOnTheTabsAsksBeforeQuitting() throws Exception {
         tv.home();
-        tv.keys(KEYCODE_DPAD_UP, KEYCODE_BACK);
+        tv.keys(KEYCODE_BACK);
+        assertTrue(tv.screen(), tv.screen().contains("*央视 |") && tv.windows().size() == 1);
+        tv.keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_BACK);
+        assertTrue(tv.screen(), tv.screen().contains("*我的 |") && tv.windows().size() == 1);
+        tv.keys(KEYCODE_BACK);
         tv.settle(1000);
         assertTrue(tv.screen(), tv.screen().contains("再看一会儿吧，这些频道正在热播"));
         assertTrue(tv.screen(), tv.screen().contains("*再看看"));

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Channel list under the home tab row. Up from the first row shows the title group and moves focus
- * to the tab row; the title state tells the page whether showing or hiding it would change
- * anything.
+ * Channel list under the home tab row. Up from the first row, or BACK from any row, shows the title
+ * group and moves focus to the tab row; the title state tells the page whether showing or hiding it
+ * would change anything.
  */
 public class ContentRecyclerView extends RecyclerView {
     public HorizontalGridView tabView;
@@ -48,8 +48,8 @@ public class ContentRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
-                && tabView != null && isInFirstRow(getFocusedChild())) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && tabView != null && (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && isInFirstRow(getFocusedChild()))) {
             if (group != null) {
                 group.setVisibility(View.VISIBLE);
             }

@@ -9,8 +9,8 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
 
 /**
- * Content grid under the home tab row. Up from the first row shows the title group and moves focus
- * to the tab row.
+ * Content grid under the home tab row. Up from the first row, or BACK from any row, shows the title
+ * group and moves focus to the tab row.
  */
 public class TabVerticalGridView extends VerticalGridView {
     public HorizontalGridView tabView;
@@ -44,8 +44,8 @@ public class TabVerticalGridView extends VerticalGridView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
-                && tabView != null && hasFocus() && getSelectedPosition() < firstRowSize) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && tabView != null && hasFocus() && (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && getSelectedPosition() < firstRowSize)) {
             if (group != null) {
                 group.setVisibility(View.VISIBLE);
             }
