@@ -110,7 +110,12 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
 
     @Override
     public void onShow() {
-        loadChannels();
+        // Reloads the selected tab: the favourites group, or the history that showTab rereads.
+        if (selectedTab == 0) {
+            loadChannels();
+        } else {
+            showTab(selectedTab);
+        }
     }
 
     @Override

@@ -112,6 +112,25 @@ public class HomePagesTest {
         assertTrue(FavoriteChannels.getInstance().getChannels().isEmpty());
     }
 
+    /** B4: 我的 → 观看历史, OK plays a channel; back from the player the history still lists it. */
+    @Test
+    public void historyStillListedAfterPlayingFromIt() throws Exception {
+        tv.home();
+        FavoriteChannels.getInstance().clearAll();
+        tab("我的");
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*观看历史"));
+        tv.keys(KEYCODE_DPAD_CENTER);
+        tv.awaitTop(ChannelListActivity.class, 5000);
+        tv.settle(500);
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+        tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.keys(KEYCODE_BACK);
+        tv.awaitTop(ChannelListActivity.class, 5000);
+        tv.settle(500);
+        assertTrue(tv.screen(), tv.screen().contains("*历史记录") && tv.screen().contains("CCTV-1 综合"));
+    }
+
     /** B5: the keyboard types initials, the matching channels are listed, OK plays one. */
     @Test
     public void searchTypesInitialsAndOkPlaysAMatch() throws Exception {
