@@ -12,15 +12,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralredor.newlive.home.ChannelListActivity;
 import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.newlive.newhome.activity.EditTypeActivity;
 import com.ralredor.tvcore.entity.ExitBannerResponseEntity;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
+import com.xiaojing.tv.R;
 import com.xiaojing.tv.TvConsole;
 
 import org.junit.Rule;
@@ -144,6 +147,8 @@ public class HomePagesTest {
         assertTrue("h matches two", tv.screen().contains("湖南卫视") && tv.screen().contains("杭州综合"));
         tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen().contains("hn"));
+        View window = tv.windows().get(tv.windows().size() - 1);
+        assertTrue("the results column fits the TV", window.findViewById(R.id.search_resultrv).getWidth() > window.getWidth() / 3);
         assertTrue(tv.screen().contains("湖南卫视"));
         assertFalse(tv.screen().contains("杭州综合"));
         for (int i = 0; i < 6 && !tv.screen().contains("*湖南卫视"); i++) {
@@ -181,6 +186,9 @@ public class HomePagesTest {
         assertEquals("卫视", edit.unselectedGroups.get(0).getName());
         tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*卫视"));
+        View hidden = ((ViewGroup) edit.findViewById(R.id.edittype_add)).getChildAt(0);
+        Rect shown = new Rect();
+        assertTrue("the hidden tab shows whole", hidden.getGlobalVisibleRect(shown) && shown.height() == hidden.getHeight());
         tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals("卫视", edit.selectedGroups.get(edit.selectedGroups.size() - 1).getName());
         tv.keys(KEYCODE_BACK);
