@@ -684,9 +684,10 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     }
 
     /**
-     * Any exception yields null.
+     * Any exception yields null. The favourite mode is set only when a favourite is returned.
      */
     public static Channel getFavoriteStartChannel() {
+        isFavoriteMode = false;
         try {
             if (AppConfig2.getInstance().getAutoInFavorite() == 1 && FavoriteChannels.getInstance().hasFavorites()) {
                 isFavoriteMode = true;

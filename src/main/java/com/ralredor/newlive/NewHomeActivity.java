@@ -797,6 +797,10 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         if (group != null) {
             intent.putExtra("KEY_AUTO_GROUP_TYPE", group.getType());
         }
+        // A favourite start keeps its mode: the player's launch mode reads it from the identifier.
+        if (LivePlayer.isFavoriteMode) {
+            intent.putExtra("BUNDLE_KEY_IDENTIFIER", "tvlive_favorite");
+        }
         intent.putExtras(args);
         startActivity(intent);
     }

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -226,12 +224,8 @@ public class HomePagesTest {
         tv.settle(500);
         tv.keys(KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*江苏卫视"));
-        View window = tv.windows().get(tv.windows().size() - 1);
-        long down = SystemClock.uptimeMillis();
-        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KEYCODE_DPAD_CENTER, 0));
-        tv.settle(1000);
-        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KEYCODE_DPAD_CENTER, 0));
-        tv.settle(500);
+        tv.hold(KEYCODE_DPAD_CENTER);
+        tv.settle(200);
         assertTrue(tv.screen(), tv.screen().contains("暂无频道"));
         assertFalse(FavoriteChannels.getInstance().contains(ChannelGroupManager.getInstance().findChannelById("jsws")));
 

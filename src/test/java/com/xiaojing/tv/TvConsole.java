@@ -71,9 +71,9 @@ import app.core.MainMenuFragment;
 /**
  * The start command's host (README): starts the app under Robolectric as a TV, with the stand-in
  * server on loopback, then reads remote-control keys from standard input, one a line
- * (up down left right ok menu back 0-9, "wait N", "shot FILE.png"), and after each prints the
- * foreground activity, the dialogs and fragments shown and the visible texts. It only does the
- * host's part: starting the activities and services the app asks for and delivering keys.
+ * (up down left right ok menu back 0-9, "hold KEY", "wait N", "shot FILE.png"), and after each
+ * prints the foreground activity, the dialogs and fragments shown and the visible texts. It only
+ * does the host's part: starting the activities and services the app asks for and delivering keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television", shadows = TvConsole.InputInjection.class)
@@ -122,6 +122,8 @@ public class TvConsole extends ExternalResource {
             String[] words = line.split("\\s+");
             if (words[0].equals("wait")) {
                 settle((long) (Double.parseDouble(words.length > 1 ? words[1] : "1") * 1000));
+            } else if (words[0].equals("hold")) {
+                hold(keyCode(words.length > 1 ? words[1] : "ok"));
             } else if (words[0].equals("shot")) {
                 shot(words.length > 1 ? words[1] : "shot.png");
             } else if (outside(words, line.substring(words[0].length()).trim())) {
@@ -363,6 +365,16 @@ public class TvConsole extends ExternalResource {
                 return key.length() == 1 && Character.isDigit(key.charAt(0))
                         ? KeyEvent.KEYCODE_0 + (key.charAt(0) - '0') : KeyEvent.KEYCODE_UNKNOWN;
         }
+    }
+
+    /** A long press: the key is held for a second on the topmost window, then released. */
+    public void hold(int code) throws InterruptedException {
+        View top = windows().get(windows().size() - 1);
+        long down = SystemClock.uptimeMillis();
+        top.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        settle(1000);
+        top.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        settle(300);
     }
 
     /** The key goes to the topmost window, as the window manager would send it. */
