@@ -87,6 +87,7 @@ public class ApiConfig {
     public void start4(Context context) {
         initPrefs(context);
         hostSelector = new HostSelector(context);
+        hostSelector.fetchDomainConfig();
         new Thread(){
             @Override
             public void run() {
