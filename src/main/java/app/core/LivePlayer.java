@@ -420,6 +420,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     public void releasePlayers() {
         flushPlayTime();
         stopPlayers();
+        // A normal close is no crash: the next start's crash-loop check finds no play record.
+        SafeModeGuard.getInstance(appContext).clearPlayRecord();
     }
 
     public final void resetPlayState() {
