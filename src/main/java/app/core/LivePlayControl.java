@@ -10,6 +10,7 @@ import android.view.View;
 import com.ralredor.tvcore.player.LiveHost;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -251,15 +252,21 @@ public class LivePlayControl implements PlayerStatus, PlayControlListener {
     }
 
     /**
-     * A stream that fails to play counts as a failed source: the plugin logs it and the player
-     * goes back to the channel before.
+     * A stream that fails to play is logged and the channel's next line is played; after its last
+     * line the source counts as failed and the player goes back to the channel before.
      */
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         status = STATUS_ERROR;
         handler.removeCallbacks(progressTask);
         LiveHost.playError("live", what, String.valueOf(extra));
-        callback().onSourceFailed();
+        Map<String, List<String>> streams = PluginManager.getCurrentStreams();
+        int next = PluginManager.getCurrentStreamIndex() + 1;
+        if (streams != null && next < streams.get("name").size()) {
+            PluginManager.changeStreamByIndex(next);
+        } else {
+            callback().onSourceFailed();
+        }
         return true;
     }
 

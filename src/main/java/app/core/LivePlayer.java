@@ -925,13 +925,18 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     }
 
     /**
-     * currentChannel reverts to lastChannel only when a source listener is set.
+     * currentChannel reverts to lastChannel only when a source listener is set; the channel before
+     * plays again unless it is the one that failed.
      */
     @Override
     public void onSourceFailed() {
         ChannelPlayTracker.setEndState("获取源失败");
         if (sourceListener != null) {
+            Channel failed = currentChannel;
             currentChannel = lastChannel;
+            if (lastChannel != null && !lastChannel.equals(failed)) {
+                refreshChannel();
+            }
             sourceListener.onSourceFailedNotify();
         }
     }
@@ -1459,7 +1464,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
         if (channel == null) {
             return;
         }
-        lastChannel = channel;
+        // The channel played before, if any, is the one a failed source goes back to.
+        lastChannel = currentChannel == null ? channel : currentChannel;
         currentChannel = channel;
         TeaEvents.reportBootChannel(channel);
         // Favourite and history launches use their own lists. Otherwise the hot list is kept when

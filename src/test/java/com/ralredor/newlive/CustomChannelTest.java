@@ -1,5 +1,8 @@
 package com.ralredor.newlive;
 
+import static android.view.KeyEvent.KEYCODE_0;
+import static android.view.KeyEvent.KEYCODE_1;
+import static android.view.KeyEvent.KEYCODE_9;
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
@@ -263,6 +266,34 @@ public class CustomChannelTest {
         tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(1500);
         assertEquals("[活频道]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+    }
+
+    /**
+     * C1: a dead channel goes back to the channel played before and plays it, in the player and
+     * opened from the home; a dead first line gives way to the channel's second.
+     */
+    @Test
+    public void deadSourcesTryTheNextLineThenGoBack() throws Exception {
+        importChannels("双线台,http://cdn.tvbox.example/dead/a.m3u8\n双线台,http://cdn.tvbox.example/live/b.m3u8\n死台,http://cdn.tvbox.example/dead/c.m3u8\n");
+        tv.player();
+        tv.keys(KEYCODE_9, KEYCODE_0, KEYCODE_0, KEYCODE_1);
+        tv.settle(1500);
+        assertEquals("cctv1", LivePlayer.getCurrentChannel().getId());
+        assertEquals("http://cdn.tvbox.example/live/cctv1.m3u8", LiveHost.currentUrl);
+
+        tv.keys(KEYCODE_9, KEYCODE_0, KEYCODE_0, KEYCODE_0);
+        tv.settle(1500);
+        assertEquals("双线台", LivePlayer.getCurrentChannel().getName());
+        assertEquals("http://cdn.tvbox.example/live/b.m3u8", LiveHost.currentUrl);
+
+        tv.keys(KEYCODE_BACK);
+        tv.awaitTop(NewHomeActivity.class, 5000);
+        // The home opens the player on the channel as its intent.
+        tv.start(new Intent(app, LiveVideoActivity.class).putExtra("channel_id", "custom_死台"));
+        tv.settle(1500);
+        assertEquals("双线台", LivePlayer.getCurrentChannel().getName());
+        assertEquals("http://cdn.tvbox.example/live/b.m3u8", LiveHost.currentUrl);
+        assertTrue(tv.screen(), tv.screen().contains("双线台"));
     }
 
     /** F4: a long OK on the custom tab deletes that channel; 清空频道 and OK clear them all. */
