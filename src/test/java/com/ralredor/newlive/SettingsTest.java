@@ -288,7 +288,7 @@ public class SettingsTest {
         View dialog = tv.windows().get(tv.windows().size() - 1);
         int answer = Integer.parseInt(((TextView) dialog.findViewById(R.id.mul_first)).getText().toString())
                 * Integer.parseInt(((TextView) dialog.findViewById(R.id.mul_sec)).getText().toString());
-        WatchTest.enter(dialog, String.valueOf(answer));
+        WatchTest.enter(tv, dialog, String.valueOf(answer));
         tv.settle(500);
         // The times take the focus, on their first row.
         tv.keys(KEYCODE_DPAD_DOWN);

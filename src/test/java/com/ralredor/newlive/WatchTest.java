@@ -161,7 +161,11 @@ public class WatchTest {
         }
     }
 
-    /** C5: a kids channel locks after its time; a wrong answer keeps the lock, the right one lifts it. */
+    /**
+     * C5: a kids channel locks after its time; 10 s into the first kids channel child mode is
+     * offered once; under the lock the arrows move between the answers; a wrong answer keeps the
+     * lock, the right one lifts it.
+     */
     @Test
     public void kidsTimeLimitLocksAndTheRightAnswerUnlocks() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG", 0).edit()
@@ -174,31 +178,39 @@ public class WatchTest {
         View lock = player.childLockRoot;
         assertNotNull("the lock shows", lock);
         assertFalse(player.getLivePlayer().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotNull("child mode is offered", player.getSupportFragmentManager().findFragmentByTag("ChildDialogFragment"));
+        tv.keys(KeyEvent.KEYCODE_BACK);
         int answer = Integer.parseInt(((TextView) lock.findViewById(R.id.mul_first)).getText().toString())
                 * Integer.parseInt(((TextView) lock.findViewById(R.id.mul_sec)).getText().toString());
 
         // The answer's digits the wrong way round are a wrong answer.
-        enter(lock, new StringBuilder(String.valueOf(answer)).reverse().toString());
+        enter(tv, lock, new StringBuilder(String.valueOf(answer)).reverse().toString());
         tv.settle(1500);
         assertNotNull("a wrong answer keeps the lock", player.childLockRoot);
 
-        enter(lock, String.valueOf(answer));
+        enter(tv, lock, String.valueOf(answer));
         assertNull("the right answer lifts the lock", player.childLockRoot);
         tv.settle(100);
         assertTrue("and a new period plays", player.getLivePlayer().isPlaying());
         assertEquals("cctv14", current());
     }
 
-    public static void enter(View lock, String digits) {
+    /** Types the digits on the lock's answer buttons: LEFT or RIGHT to each, then OK. */
+    public static void enter(TvConsole tv, View lock, String digits) throws InterruptedException {
         int[] ids = {R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4};
         for (char digit : digits.toCharArray()) {
-            for (int id : ids) {
-                Button button = lock.findViewById(id);
-                if (button.getText().toString().equals(String.valueOf(digit))) {
-                    button.performClick();
-                    break;
-                }
+            int at = 0;
+            int to = 0;
+            for (int i = 0; i < ids.length; i++) {
+                Button button = lock.findViewById(ids[i]);
+                at = button.isFocused() ? i : at;
+                to = button.getText().toString().equals(String.valueOf(digit)) ? i : to;
             }
+            for (; at != to; at += at < to ? 1 : -1) {
+                tv.keys(at < to ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+            }
+            tv.keys(KeyEvent.KEYCODE_DPAD_CENTER);
         }
     }
 

@@ -41,6 +41,7 @@ import app.core.ChannelGroupManager;
 import app.core.ChannelMenuFragment;
 import app.core.ChildCallback;
 import app.core.ChildLockView;
+import app.core.ChildModeDialog;
 import app.core.FavoriteChannels;
 import app.core.FavoriteView;
 import app.core.FullscreenOfflineRecommendView;
@@ -291,7 +292,8 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (livePlayer.isTimeShiftable()) {
+                // Under the child lock the arrows move between its answers.
+                if (childLockRoot == null && livePlayer.isTimeShiftable()) {
                     showTimeShift();
                     return true;
                 }
@@ -607,9 +609,12 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public void onScroll2(int position) {
     }
 
+    /**
+     * The player's one-time notice, 10 s into the first kids channel: child mode is offered.
+     */
     @Override
     public void onChannelExpired(ChannelGroupOuterClass.Channel channel) {
-        showState(R.string.live_channel_offline);
+        ChildModeDialog.getInstance().showDialog(getSupportFragmentManager(), "ChildDialogFragment");
     }
 
     @Override
