@@ -229,11 +229,11 @@ public class WatchTest {
         assertNotNull("a phone-only channel", offline.getActiveProgram(channels.findChannelById("gdty"), app, 0L));
 
         play(new Intent().putExtra("channel_id", "hzzh"));
-        assertNotNull("the off-air page shows", player.offlineView);
-        assertTrue(player.offlineView.isShowing());
+        String offAir = player.getString(R.string.live_channel_offline);
+        assertTrue("the off-air page shows", tv.screen().contains(offAir));
         assertFalse(player.getLivePlayer().isPlaying());
         play(new Intent().putExtra("channel_id", "cctv5"));
-        assertFalse(player.offlineView.isShowing());
+        assertFalse(tv.screen().contains(offAir));
         assertTrue(player.getLivePlayer().isPlaying());
     }
 }
