@@ -80,6 +80,8 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
     public final void playTimeShift() {
         UmengEventTracker.reportEvent(context, "timeshift_play");
         hidePauseLayout();
+        // The seek bar takes back the focus that the hidden pause layout held.
+        TimeShiftView.getSeekView(timeShiftView).requestFocus();
         ChannelPlayTracker.startChannelPlay("时移");
         if (playController.getTimeShiftPosition() > 0) {
             playController.seekTo(playController.getTimeShiftPosition());

@@ -173,7 +173,7 @@ public class PlayerMenuTest {
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
-    /** D4: LEFT opens the time-shift bar; LEFT seeks back, OK pauses and plays, BACK hides it. */
+    /** D4: LEFT opens the time-shift bar; LEFT seeks back, OK pauses and plays, LEFT seeks on, BACK hides it. */
     @Test
     public void timeShiftBarSeeksPausesAndHides() throws Exception {
         startPlaying("cctv1");
@@ -188,6 +188,8 @@ public class PlayerMenuTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(bar.isPauseLayoutVisible());
         assertTrue("playing on", player.isPlaying());
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("the bar seeks on", player.getTimeShiftPosition() < shifted);
         press(KeyEvent.KEYCODE_BACK);
         assertFalse("hidden", bar.isAdded());
     }
