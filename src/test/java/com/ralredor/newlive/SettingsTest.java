@@ -254,7 +254,7 @@ public class SettingsTest {
     public void upDownRowReversesThePlayersKeys() throws Exception {
         AppConfig2.getInstance().setUpDownKeySetting(0);
         player();
-        tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "cctv13"));
+        tv.start(new Intent(player, LiveVideoActivity.class).putExtra("channel_id", "cctv5"));
         tv.settle(1000);
         openSettings();
         assertEquals("上下键反转", selectedRow());
@@ -263,7 +263,7 @@ public class SettingsTest {
         assertEquals(1, AppConfig2.getInstance().getUpDownKeySetting());
         closeSettings();
         tv.keys(KEYCODE_DPAD_UP);
-        assertEquals("reversed, UP goes down the list", "cctv14", LivePlayer.getCurrentChannel().getId());
+        assertEquals("reversed, UP goes down the list", "cctv13", LivePlayer.getCurrentChannel().getId());
 
         openSettings();
         assertTrue("the row reads the stored choice back", tv.screen().contains("开启"));
@@ -271,7 +271,7 @@ public class SettingsTest {
         assertEquals(0, AppConfig2.getInstance().getUpDownKeySetting());
         closeSettings();
         tv.keys(KEYCODE_DPAD_UP);
-        assertEquals("cctv13", LivePlayer.getCurrentChannel().getId());
+        assertEquals("cctv5", LivePlayer.getCurrentChannel().getId());
     }
 
     /**
