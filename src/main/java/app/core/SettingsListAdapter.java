@@ -172,7 +172,7 @@ public class SettingsListAdapter extends BaseAdapter2 {
             settingsViewHolder.subtitleView.setVisibility(0);
             // A true flag selects entry 0 and false selects entry 1, so the array needs at least
             // two entries.
-            settingsViewHolder.subtitleView.setText(settingsViewHolder.subtitleView.getContext().getResources().getStringArray(R.array.setting_nums)[!appConfig.isContinueLastChannel() ? 1 : 0]);
+            settingsViewHolder.subtitleView.setText(settingsViewHolder.subtitleView.getContext().getResources().getStringArray(R.array.setting_nums)[!appConfig.isShowChannelNum() ? 1 : 0]);
         }
         if (TextUtils.equals(key, MenuItem2.KEYS[12])) {
             settingsViewHolder.subtitleView.setVisibility(0);
