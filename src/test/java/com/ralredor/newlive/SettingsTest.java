@@ -82,6 +82,8 @@ public class SettingsTest {
         config.setUpDownKeySetting(0);
         config.setDisplayMode(0);
         config.setAutoStart(false);
+        config.setShowChannelNum(false);
+        config.setShowTimeRightTop(false);
         DeletedChannelManager.instance = null;
     }
 
@@ -154,6 +156,38 @@ public class SettingsTest {
         assertEquals(DecoderType.SYSTEM_DECODER, PluginManager.getCurrentDecoder());
         assertEquals("the system player", 0, PluginManager.getPlayerType());
         assertEquals(1, player.getLivePlayer().getDisplayMode());
+    }
+
+    /**
+     * E1, E3: the number and clock rows turned on in the home tab read so when the tab is built
+     * again, and the player started next shows the channel's number and the clock.
+     */
+    @Test
+    public void channelNumberAndClockRowsShowInThePlayer() throws Exception {
+        NewHomeActivity home = home();
+        myTab();
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        for (String row : new String[]{"*显示频道号", "*显示时间"}) {
+            inRow(row);
+            tv.keys(KEYCODE_DPAD_CENTER);
+            option("显示");
+            tv.keys(KEYCODE_DPAD_CENTER, KEYCODE_BACK);
+        }
+        // Five tabs away and back: the "my" tab is built again from the settings.
+        pressUntil(KEYCODE_DPAD_UP, "*我的 | ");
+        for (int i = 0; i < 5; i++) {
+            tv.keys(KEYCODE_DPAD_RIGHT);
+        }
+        pressUntil(KEYCODE_DPAD_LEFT, "*我的 | ");
+        tv.settle(500);
+        assertTrue(tv.screen(), tv.screen().contains("显示频道号 | 显示 | "));
+
+        tv.start(new Intent(home, LiveVideoActivity.class).putExtra("channel_id", "cctv5"));
+        player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(1000);
+        assertTrue(player.channelNumView.isShown());
+        assertEquals("5", player.channelNumView.getText().toString());
+        assertTrue(player.clockView.isShown());
     }
 
     /** E3: auto-start turned on in the home tab starts the app when the box has booted; off, it does not. */

@@ -85,6 +85,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public TextView channelNumView;
     public TextView channelNameView;
     public View infoBar;
+    public View clockView;
     public View loadingView;
     public TextView stateView;
     public int menuState;
@@ -187,6 +188,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         setContentView(R.layout.activity_live_video);
         channelTextView = findView(R.id.tv_channel_banner);
         infoBar = findView(R.id.layout_channel_info);
+        clockView = findView(R.id.tv_clock);
         channelNumView = findView(R.id.tv_channel_num);
         channelNameView = findView(R.id.tv_channel_name);
         loadingView = findView(R.id.layout_loading);
@@ -224,6 +226,8 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     public void onStart() {
         super.onStart();
         sVisible = true;
+        // The clock top right, as the home's setting says.
+        clockView.setVisibility(AppConfig2.getInstance().isShowTimeRightTop() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -517,12 +521,13 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
     }
 
     /**
-     * Shows the channel that plays now in the info bar.
+     * Shows the channel that plays now in the info bar, its number as the setting says.
      */
     public void refreshPlayerUi() {
         ChannelGroupOuterClass.Channel channel = livePlayer.getPlayingChannel();
         if (channel != null) {
             channelNumView.setText(String.valueOf(channel.getNum()));
+            channelNumView.setVisibility(AppConfig2.getInstance().isShowChannelNum() ? View.VISIBLE : View.GONE);
             channelNameView.setText(channel.getName());
             infoBar.setVisibility(View.VISIBLE);
         }
