@@ -80,7 +80,10 @@ public class CityAdapter extends BaseModule {
         @Override
         public ItemHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            return new CityViewHolder(inflater.inflate(R.layout.city_item, parent, false));
+            View view = inflater.inflate(R.layout.city_item, parent, false);
+            // A row is 90 high, scaled, as RegionSelectDialog sizes the list.
+            view.getLayoutParams().height = ScreenAdapter.getInstance().scaleHeight(90);
+            return new CityViewHolder(view);
         }
 
         @Override

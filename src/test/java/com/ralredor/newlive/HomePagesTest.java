@@ -192,13 +192,13 @@ public class HomePagesTest {
         tv.keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
         tv.settle(1000);
-        assertEquals("[我的, 央视, 好看·相册, 地方, 地方频道, 自建, 卫视]", names(home.groups));
+        assertEquals("[我的, 央视, 好看·相册, 地方, 地方频道, 本地频道, 自建, 卫视]", names(home.groups));
 
         // The order stays for the next start.
         tv.stack.get(tv.stack.size() - 1).pause().stop().destroy();
         tv.stack.clear();
         NewHomeActivity again = tv.home();
-        assertEquals("[我的, 央视, 好看·相册, 地方, 地方频道, 自建, 卫视]", names(again.groups));
+        assertEquals("[我的, 央视, 好看·相册, 地方, 地方频道, 本地频道, 自建, 卫视]", names(again.groups));
     }
 
     public static String names(List<ChannelGroupOuterClass.ChannelGroup> groups) {

@@ -222,7 +222,10 @@ public class SettingsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** E4: a province and city chosen on the home tab are stored and the local channels are theirs. */
+    /**
+     * E4: a city chosen on the home tab is stored, its channels come first among the local ones,
+     * and the home's local tab shows them.
+     */
     @Test
     public void provinceChoiceReloadsTheLocalChannels() throws Exception {
         home();
@@ -232,15 +235,20 @@ public class SettingsTest {
         tv.keys(KEYCODE_DPAD_CENTER);
         tv.settle(500);
         assertTrue(tv.screen(), tv.screen().contains("*广东"));
-        tv.keys(KEYCODE_DPAD_DOWN);
-        assertTrue(tv.screen(), tv.screen().contains("*北京"));
-        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
-        assertEquals("110000", AppConfig2.getInstance().getProvinceCode());
-        assertEquals("110100", AppConfig2.getInstance().getCityCode());
-        assertEquals("[bjxw]", ids(ChannelGroupManager.getInstance().localChannels).toString());
-        assertEquals("北京频道", ChannelGroupManager.getInstance().getAreaName());
+        tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*深圳"));
+        tv.keys(KEYCODE_DPAD_CENTER);
+        assertEquals("440000", AppConfig2.getInstance().getProvinceCode());
+        assertEquals("440300", AppConfig2.getInstance().getCityCode());
+        assertEquals("[gdxw, szds, gzzh]", ids(ChannelGroupManager.getInstance().localChannels).toString());
         tv.keys(KEYCODE_BACK);
-        assertTrue(tv.screen(), tv.screen().contains("北京:北京"));
+        assertTrue(tv.screen(), tv.screen().contains("广东:深圳"));
+        // The home is built again, the focus on its first channel tab.
+        tv.settle(1000);
+        pressUntil(KEYCODE_DPAD_RIGHT, "*本地频道");
+        tv.settle(500);
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
+        assertTrue(tv.screen(), tv.screen().contains("*深圳都市"));
     }
 
     /**
