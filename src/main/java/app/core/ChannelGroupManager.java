@@ -14,6 +14,7 @@ import com.ralredor.tvcore.area.ProRegionEntity;
 import com.ralredor.tvcore.epg.BaseLiveChannelSource;
 import com.ralredor.tvcore.epg.CategoryChasInfo;
 import com.ralredor.tvcore.epg.IDataSource;
+import com.ralredor.tvcore.entity.RefreshHomeData;
 import com.ralredor.tvcore.epg.model.CategoryUtils;
 import com.ralredor.tvcore.epg.model.ChannelUtils;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
@@ -226,6 +227,8 @@ public class ChannelGroupManager {
                 @Override
                 public Void doInBackgroundSafely() {
                     ds.updateDelChannel();
+                    // The home's tabs and pages are built again without what was deleted.
+                    EventHub.getDefault().post(new RefreshHomeData());
                     return null;
                 }
             }.execute();

@@ -313,7 +313,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
                 EventHub.getDefault().toObservable(RefreshHomeData.class)
                         .observeOn(UiSchedulers.mainThread()).subscribe((EventConsumer<RefreshHomeData>) refreshHome -> {
 
-                    loadChannelsAsync();
+                    loadChannelGroups();
                 })
         );
 
@@ -326,7 +326,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.requestFocus();
 
-                        loadChannelsAsync();
+                        loadChannelGroups();
                     }
                 })
         );
@@ -340,7 +340,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         if (fragmentContainer != null) {
             fragmentContainer.removeAllViews();
         }
-        // This can run on the background thread started by loadChannelsAsync.
+        // Runs on the main thread: the container's views are the UI's.
         List<ChannelGroupOuterClass.ChannelGroup> groups = ChannelGroupManager.getInstance().getSortedGroups(this);
 
         // A null or empty list sends no message, so the tabs already shown stay as they are.

@@ -353,11 +353,14 @@ public class SettingsTest {
 
     /**
      * E5: the channel manager deletes a group and a single channel; on closing, both leave the
-     * lists, and the group leaves the home's tabs.
+     * lists, and the group leaves the tabs of the home behind the player, the pages in step.
      */
     @Test
     public void channelManagerHidesAGroupAndAChannel() throws Exception {
-        player();
+        NewHomeActivity home = home();
+        tv.start(new Intent(home, LiveVideoActivity.class).putExtra("channel_id", "cctv1"));
+        player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(1000);
         openSettings();
         row("频道管理");
         tv.keys(KEYCODE_DPAD_CENTER);
@@ -387,12 +390,16 @@ public class SettingsTest {
         assertTrue(ids(channels.getGroupChannels(channels.findGroupByType("WS"))).contains("zjws"));
 
         closeSettings();
-        tv.stack.get(tv.stack.size() - 1).pause().stop().destroy();
-        tv.stack.clear();
-        NewHomeActivity home = home();
+        tv.keys(KEYCODE_BACK);
+        tv.awaitTop(NewHomeActivity.class, 5000);
         tv.settle(1000);
         assertFalse(HomePagesTest.names(home.groups), HomePagesTest.names(home.groups).contains("地方,"));
         assertTrue(HomePagesTest.names(home.groups).contains("卫视"));
+        tv.keys(KEYCODE_DPAD_UP);
+        pressUntil(KEYCODE_DPAD_RIGHT, "*地方频道");
+        tv.settle(500);
+        tv.keys(KEYCODE_DPAD_DOWN);
+        assertTrue("the tab's own page: " + tv.screen(), tv.screen().contains("*广东"));
     }
 
     /**
