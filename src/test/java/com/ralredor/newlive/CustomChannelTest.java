@@ -117,6 +117,21 @@ public class CustomChannelTest {
         assertTrue(tv.screen().contains("测试频道三"));
     }
 
+    /** F1 from the player: MENU's custom channel page takes 886688; how to add and the outcome show over the player. */
+    @Test
+    public void shareCodeAddedFromThePlayerMenu() throws Exception {
+        tv.player();
+        assertNotNull(tv.menuPage(CustomChannelFragment.class));
+        tv.keys(KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_6,
+                KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8);
+        tv.settle(1000);
+        assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
+        tv.keys(KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
+        assertEquals("[测试频道一, 测试频道二, 测试频道三]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+    }
+
     /** F1: a code the server doesn't know says so and imports nothing. */
     @Test
     public void unknownShareCodeSaysSo() throws Exception {

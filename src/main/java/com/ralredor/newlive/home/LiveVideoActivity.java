@@ -38,10 +38,13 @@ import java.util.List;
 import app.core.AppConfig2;
 import app.core.BaseOfflineRecommendView;
 import app.core.ChannelGroupManager;
+import app.core.ChannelFileHelper;
 import app.core.ChannelMenuFragment;
 import app.core.ChildCallback;
 import app.core.ChildLockView;
 import app.core.ChildModeDialog;
+import app.core.CustomChannelDialogs;
+import app.core.CustomChannelManager;
 import app.core.FavoriteChannels;
 import app.core.FavoriteView;
 import app.core.FullscreenOfflineRecommendView;
@@ -107,6 +110,34 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         @Override
         public void onReceive(Context context, Intent intent) {
             handlePlayerAction(intent);
+        }
+    };
+
+    /**
+     * Custom channels added over the player (share code, channel files): asks how to add them and
+     * tells the outcome, as the home does.
+     */
+    public final BroadcastReceiver customChannelReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int sceneType = intent.getIntExtra("com.ralredor.base.action.EXTRA_CUSTOM_TYPE", -1);
+            if ("com.ralredor.base.action.SHOW_ADD_MODE_SELECT".equals(intent.getAction())) {
+                if (sceneType == 2) {
+                    ChannelFileHelper.setChecked(true);
+                }
+                CustomChannelDialogs.showAddMode(intent.getStringExtra("com.ralredor.base.action.EXTRA_CUSTOM_FROM"), sceneType, getSupportFragmentManager());
+                return;
+            }
+            int result = intent.getIntExtra("com.ralredor.base.action.EXTRA_CUSTOM_RESULT", -1);
+            if (result == 0 && sceneType != 3) {
+                CustomChannelDialogs.showCancelled(getSupportFragmentManager());
+            } else if (result == 1 || result == 2) {
+                ChannelGroupManager.getInstance().updateCurrentGroups();
+                if (sceneType != -1 && sceneType != 3) {
+                    CustomChannelDialogs.showResult(sceneType, result, getSupportFragmentManager(), null);
+                }
+            }
+            CustomChannelManager.getInstance(context).clearShareCode();
         }
     };
 
@@ -205,6 +236,9 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         IntentFilter playerActions = new IntentFilter("ACTION_PLAYER");
         playerActions.addAction("ACTION_VOICE_TIP");
         LocalBroadcastHelper.getInstance(this).registerReceiver(playerReceiver, playerActions);
+        IntentFilter customFilter = new IntentFilter("com.ralredor.base.action.SHOW_ADD_MODE_SELECT");
+        customFilter.addAction("com.ralredor.base.action.CUSTOM_CHANNEL_SUCCESS");
+        LocalBroadcastHelper.getInstance(this).registerReceiver(customChannelReceiver, customFilter);
         // Pushes show over the player while it exists; the voice devices' websocket starts here.
         PushManager.getInstance().context = this;
         PushManager.getInstance().container = overlay;
@@ -260,6 +294,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(playerReceiver);
+        LocalBroadcastHelper.getInstance(this).unregisterReceiver(customChannelReceiver);
         PushHandleService.setPushEnabled(false);
         livePlayer.unbindActivity(this);
         livePlayer.releasePlayers();
