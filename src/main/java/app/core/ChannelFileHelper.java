@@ -26,7 +26,7 @@ public class ChannelFileHelper {
 
     /**
      * Skipped once checked is true. The file check runs on a new thread. The broadcast is sent
-     * only when a channel file exists and its content differs from the saved share code.
+     * only when a channel file exists and its content differs from the saved one.
      */
     public static void promptCustomAdd(final Context context) {
         if (checked == true) {
@@ -35,7 +35,7 @@ public class ChannelFileHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (hasChannelFile(context) && !ShareCodeStore.getInstance(context).getShareCode().equals(getChannelContent(context))) {
+                if (hasChannelFile(context) && !ShareCodeStore.getInstance(context).getCustomContent().equals(getChannelContent(context))) {
                     Intent addModeIntent = new Intent("com.ralredor.base.action.SHOW_ADD_MODE_SELECT");
                     addModeIntent.putExtra("com.ralredor.base.action.EXTRA_CUSTOM_TYPE", 2);
                     // Source "4" is the same value the success and failure events report.

@@ -7,7 +7,7 @@ import com.ralredor.tvcore.config.GlobalSwitchConfig;
 
 /**
  * Share-code state of the custom channels, kept in the "SHARE_CODE" preferences: the imported share
- * code (or the saved content of the dropped channel files), the shown code texts, the source URL and
+ * code, the saved content of the dropped channel files, the shown code texts, the source URL and
  * the flag bits of the saved streams.
  */
 public class ShareCodeStore {
@@ -48,10 +48,11 @@ public class ShareCodeStore {
     }
 
     /**
-     * Saves the content of the channel files, so the same files are not offered again.
+     * Saves the content of the channel files, so the same files are not offered again; the
+     * share code stays the user's.
      */
     public void save(String content) {
-        setShareCode(content);
+        setCustomContent(content);
     }
 
     public String getCode() {
@@ -72,6 +73,10 @@ public class ShareCodeStore {
 
     public void setLocalCode(String code) {
         store.putString("local_code", code);
+    }
+
+    public String getCustomContent() {
+        return store.getString("custom_content", "");
     }
 
     public void setCustomContent(String content) {

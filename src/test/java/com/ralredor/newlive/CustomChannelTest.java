@@ -214,10 +214,13 @@ public class CustomChannelTest {
         assertTrue(tv.screen(), tv.screen().contains("检测到1个频道"));
     }
 
-    /** F3: a mounted volume with channel.txt offers the add mode; appending imports its channels. */
+    /**
+     * F3: a mounted volume with channel.txt offers the add mode; appending imports its channels.
+     * The player's share page then offers to create a code: the file is not the user's code.
+     */
     @Test
     public void usbVolumeWithChannelFileIsImported() throws Exception {
-        tv.home();
+        NewHomeActivity home = tv.home();
         File volume = new File(app.getCacheDir(), "usb");
         volume.mkdirs();
         Files.write(new File(volume, "channel.txt").toPath(),
@@ -230,6 +233,13 @@ public class CustomChannelTest {
         tv.settle(1500);
         assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
         assertEquals("[U盘一台]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+        tv.keys(KEYCODE_DPAD_CENTER);
+        tv.start(new Intent(home, LiveVideoActivity.class));
+        tv.awaitTop(LiveVideoActivity.class, 5000);
+        assertNotNull(tv.menuPage(CustomChannelFragment.class));
+        tv.keys(KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*分享频道"));
+        assertTrue(tv.screen(), tv.screen().contains(app.getString(R.string.create_share_code)));
     }
 
     /** Custom channels from a file, as the import of a file does it. */
