@@ -279,8 +279,12 @@ public class CustomChannelTest {
         tv.awaitTop(NewHomeActivity.class, 5000);
 
         customChannelPage();
-        // Up from the keys' top row to the page's menu, down to 清理失效频道.
-        tv.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        // A frame drawn, as the screen draws it: the home's pages scroll in place behind the page.
+        tv.shot(new File(app.getCacheDir(), "page.png").getPath());
+        // Up from the keys' top row to the page's menu, down to 分享频道 and 清理失效频道.
+        tv.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*分享频道"));
+        tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*清理失效频道"));
         tv.keys(KEYCODE_DPAD_CENTER);
         String done = app.getString(R.string.finish_clean_content, "1", "1");
