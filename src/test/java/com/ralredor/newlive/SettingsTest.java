@@ -393,8 +393,7 @@ public class SettingsTest {
         tv.keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
         tv.settle(1000);
-        assertFalse(HomePagesTest.names(home.groups), HomePagesTest.names(home.groups).contains("地方,"));
-        assertTrue(HomePagesTest.names(home.groups).contains("卫视"));
+        assertEquals("[我的, 央视, 卫视, 地方频道, 本地频道, 自建]", HomePagesTest.names(home.groups));
         tv.keys(KEYCODE_DPAD_UP);
         pressUntil(KEYCODE_DPAD_RIGHT, "*地方频道");
         tv.settle(500);

@@ -475,7 +475,8 @@ public abstract class BaseLiveChannelSource implements IDataSource {
                 }
                 continue;
             }
-            tempAllList.add(tempGroup);
+            // The user tab stays first in the valid list, as updateGroup puts it.
+            tempAllList.add("tvlive_user".equals(tempGroup.getType()) ? 0 : tempAllList.size(), tempGroup);
             if (categoryInfo == null) {
                 continue;
             }
