@@ -182,7 +182,10 @@ public class HomePagesTest {
         assertTrue(tv.screen(), tv.screen().contains("*卫视"));
         tv.keys(KEYCODE_DPAD_CENTER);
         assertEquals("卫视", edit.unselectedGroups.get(0).getName());
-        tv.keys(KEYCODE_DPAD_DOWN);
+        // Down past the shown tabs' rows to the hidden ones.
+        for (int i = 0; i < 3 && !tv.screen().contains("*卫视"); i++) {
+            tv.keys(KEYCODE_DPAD_DOWN);
+        }
         assertTrue(tv.screen(), tv.screen().contains("*卫视"));
         View hidden = ((ViewGroup) edit.findViewById(R.id.edittype_add)).getChildAt(0);
         Rect shown = new Rect();

@@ -393,7 +393,7 @@ public class SettingsTest {
         tv.keys(KEYCODE_BACK);
         tv.awaitTop(NewHomeActivity.class, 5000);
         tv.settle(1000);
-        assertEquals("[我的, 央视, 卫视, 地方频道, 本地频道, 自建]", HomePagesTest.names(home.groups));
+        assertEquals("[我的, 央视, 卫视, 好看·相册, 地方频道, 本地频道, 自建]", HomePagesTest.names(home.groups));
         tv.keys(KEYCODE_DPAD_UP);
         pressUntil(KEYCODE_DPAD_RIGHT, "*地方频道");
         tv.settle(500);
