@@ -247,6 +247,7 @@ public class MainMenuAdapter extends BaseModule {
         @Override
         public MenuViewHolder createViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_menu_list_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // The height is always forced to itemSize, whether or not the layout XML supplied
             // params.
