@@ -682,6 +682,7 @@ public class MainMenuFragment extends BaseFragment2 implements
             // It is inflated with a null parent, so root layout params from the XML are not
             // applied.
             rootView = inflater.inflate(R.layout.main_menu_fragment, null);
+            ScreenAdapter.getInstance().scaleView(rootView);
             FrameLayout adLayout = (FrameLayout) findView(rootView, R.id.frame_ad);
             bgImageContainer = (FrameLayout) findView(rootView, R.id.frame_iv_bg);
             centerBgView = findView(rootView, R.id.v_center_bg);
