@@ -94,8 +94,8 @@ public class CategoryListAdapter2 extends BaseModule {
 
         resources.getDrawable(R.drawable.bg_vip_category_focused);
 
-        normalTextSize = resources.getDimension(R.dimen.p_40);
-        focusTextSize = resources.getDimension(R.dimen.p_42);
+        normalTextSize = ScreenAdapter.getInstance().scaleText(resources.getDimension(R.dimen.p_40));
+        focusTextSize = ScreenAdapter.getInstance().scaleText(resources.getDimension(R.dimen.p_42));
 
         // Row height is fixed here after screen scaling, and every created row is forced to it.
         itemHeight = ScreenAdapter.getInstance().scaleSize((int) resources.getDimension(R.dimen.p_115));
@@ -265,6 +265,7 @@ public class CategoryListAdapter2 extends BaseModule {
         public ItemHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_list_item, parent,
                     false);
+            ScreenAdapter.getInstance().scaleView(view);
             // The height comes from itemHeight, not from the layout file. New params are created
             // only if inflation gave none.
             ViewGroup.LayoutParams params = view.getLayoutParams();

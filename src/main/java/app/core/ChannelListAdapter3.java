@@ -89,8 +89,8 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         maxNameWidth =
                 ScreenAdapter.getInstance()
                         .scaleDp((int) this.context.getResources().getDimension(R.dimen.p_330));
-        normalTextSize = this.context.getResources().getDimension(R.dimen.p_40);
-        focusTextSize = this.context.getResources().getDimension(R.dimen.p_42);
+        normalTextSize = ScreenAdapter.getInstance().scaleText(this.context.getResources().getDimension(R.dimen.p_40));
+        focusTextSize = ScreenAdapter.getInstance().scaleText(this.context.getResources().getDimension(R.dimen.p_42));
         itemHeight =
                 ScreenAdapter.getInstance()
                         .scaleDp((int) this.context.getResources().getDimension(R.dimen.p_115));
@@ -163,6 +163,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             View convertView =
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.channel_list_function_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(convertView);
 
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
             if (layoutParams == null) {
@@ -479,6 +480,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             final View convertView =
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.channel_list_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(convertView);
 
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
             if (layoutParams == null) {
@@ -886,6 +888,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             final View convertView =
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.listitem_show_hide_invalid, parent, false);
+            ScreenAdapter.getInstance().scaleView(convertView);
 
             ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
             if (layoutParams == null) {
