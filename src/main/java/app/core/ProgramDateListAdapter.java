@@ -74,6 +74,7 @@ public class ProgramDateListAdapter extends BaseModule {
         @Override
         public BaseAdapter2.ItemHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_date_list_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // If the inflated view has no layout params, new ones are built with full parent
             // height. Otherwise only the width is replaced.

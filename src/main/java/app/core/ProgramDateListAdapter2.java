@@ -170,6 +170,7 @@ public class ProgramDateListAdapter2 extends BaseModule {
         @Override
         public BaseAdapter2.ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.program_date_list_item, viewGroup, false);
+            ScreenAdapter.getInstance().scaleView(itemView);
 
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (layoutParams == null) {

@@ -177,6 +177,7 @@ public class ProgramListAdapter extends BaseModule {
         public ItemHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.program_list_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
 
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp == null) {

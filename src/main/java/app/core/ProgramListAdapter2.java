@@ -102,6 +102,7 @@ public class ProgramListAdapter2 extends BaseModule {
         @Override
         public BaseAdapter2.ItemHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sport_list_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
             // Forces itemHeight onto the row whatever height the layout declares.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
