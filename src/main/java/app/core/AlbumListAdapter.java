@@ -38,6 +38,7 @@ public class AlbumListAdapter extends BaseModule {
         @Override
         public BaseAdapter2.ItemHolder createViewHolder(ViewGroup parent) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.discovery_list_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(itemView);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             // Inflating with attachToRoot false normally gives parent-derived params; the fallback
             // keeps full width so the fixed height can still be applied.

@@ -184,6 +184,7 @@ public class RegionListAdapter extends BaseModule {
         @Override
         public BaseAdapter2.ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.region_list_item, viewGroup, false);
+            ScreenAdapter.getInstance().scaleView(inflate);
             // The height is pinned to the scaled item height so every row matches.
             ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
             if (layoutParams == null) {
