@@ -26,6 +26,7 @@ public class LockPanel extends BaseChannelPanel {
     public void showLock(ChannelGroupOuterClass.Channel channel, String tip, boolean focus) {
         if (lockView == null) {
             LayoutInflater.from(container.getContext()).inflate(R.layout.layout_menu_channle_lock, container, true);
+            ScreenAdapter.getInstance().scaleView(container.findViewById(R.id.menu_frame_layout_id));
             initView();
             lockView = new ChannelLockView(container.getContext(), container);
         }
