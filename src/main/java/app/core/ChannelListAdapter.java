@@ -90,9 +90,10 @@ public class ChannelListAdapter extends ChannelAdapter {
         }
 
         if (viewType == TYPE_ONE) {
-            // The large tile skips scaleView. Only its outer size is set, to zeroWidth x
+            // Large tile: scaled like the small one, then its size is forced to zeroWidth x
             // zeroHeight.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_type_zero_layout, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
 
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp == null) {
