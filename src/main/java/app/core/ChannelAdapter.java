@@ -77,6 +77,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Inflated with attachToRoot false, so the layout params may be missing. Either way the
         // card is forced to itemWidth x itemHeight.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
+        ScreenAdapter.getInstance().scaleView(itemView);
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(itemWidth, itemHeight);

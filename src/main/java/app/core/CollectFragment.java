@@ -103,6 +103,7 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
         // installed once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_collect, container, false);
+            ScreenAdapter.getInstance().scaleView(rootView);
             setupViews();
         }
         return rootView;

@@ -210,6 +210,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
         // the left menu.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_local, container, false);
+            ScreenAdapter.getInstance().scaleView(rootView);
         }
         initViews();
 

@@ -66,6 +66,7 @@ public class RegionChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(getLayoutId(), parent, false);
+        ScreenAdapter.getInstance().scaleView(view);
 
         // The inflated layout params are overwritten so every tile gets the same fixed size,
         // whatever the layout file declares.

@@ -14,6 +14,7 @@ public class TabSource extends BaseAdapter2 {
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_title, parent, false);
+        ScreenAdapter.getInstance().scaleView(view);
         return new TitleItemAdapter.TitleViewHolder(view);
     }
 

@@ -17,6 +17,7 @@ public class TitleItemAdapter extends BaseAdapter2 {
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup container) {
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.item_collect_title, container, false);
+        ScreenAdapter.getInstance().scaleView(v);
         TitleViewHolder vh = new TitleViewHolder(v);
         return vh;
     }
