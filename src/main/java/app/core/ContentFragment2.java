@@ -263,6 +263,7 @@ public class ContentFragment2 extends BaseFragment2 implements DataRefreshListen
         // instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_content, container, false);
+            ScreenAdapter.getInstance().scaleView(rootView);
             initViews();
         }
         return rootView;

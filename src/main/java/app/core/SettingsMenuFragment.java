@@ -52,6 +52,7 @@ public class SettingsMenuFragment extends BaseFragment3 implements DataRefreshLi
         // without running initViews again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_content, container, false);
+            ScreenAdapter.getInstance().scaleView(rootView);
             initViews();
             setupExtras();
         }
