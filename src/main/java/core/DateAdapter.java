@@ -13,6 +13,7 @@ import java.util.List;
 import app.core.BaseAdapter2;
 import app.core.BaseModule;
 import app.core.ProgramDateItem;
+import app.core.ScreenAdapter;
 
 /**
  * The time-shift bar's row of days: the weekday over the date, the selected day marked under it.
@@ -40,7 +41,9 @@ public class DateAdapter extends BaseModule {
         return new BaseAdapter2() {
             @Override
             public ItemHolder onCreateViewHolder(ViewGroup parent) {
-                return new DateHolder(LayoutInflater.from(context).inflate(R.layout.item_shift_date, parent, false));
+                View view = LayoutInflater.from(context).inflate(R.layout.item_shift_date, parent, false);
+                ScreenAdapter.getInstance().scaleView(view);
+                return new DateHolder(view);
             }
 
             @Override

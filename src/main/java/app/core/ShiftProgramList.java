@@ -193,6 +193,7 @@ public class ShiftProgramList extends BaseModule {
         @Override
         public ShiftProgramList.ItemHolder onCreateViewHolder(ViewGroup parent) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_shift_program, parent, false);
+            ScreenAdapter.getInstance().scaleView(itemView);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             // The inflated view's layout params are replaced or overwritten, so every item has the
             // same fixed size whatever the layout file declares.

@@ -117,6 +117,8 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_time_shift_controll, container);
+        // Scales the time-shift view's content too (view_timeshift), which its scale frame leaves as laid out.
+        ScreenAdapter.getInstance().scaleView(view);
         if (playController == null) {
             dismissSafely();
             return view;
