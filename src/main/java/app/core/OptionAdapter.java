@@ -42,6 +42,7 @@ public class OptionAdapter extends ViewHolderAdapter2 {
 
     @Override
     public ViewHolder createViewHolder(View view) {
+        ScreenAdapter.getInstance().scaleView(view);
         OptionHolder holder = new OptionHolder();
         holder.nameView = view.findViewById(R.id.tv_option_name);
         holder.checkView = view.findViewById(R.id.iv_option_checked);

@@ -80,6 +80,7 @@ public class SettingAdapter extends ViewHolderAdapter2 {
 
     @Override
     public ViewHolderAdapter2.ViewHolder createViewHolder(View convertView) {
+        ScreenAdapter.getInstance().scaleView(convertView);
         // The casts below must match the view types in the layout from getLayoutRes.
         SettingHolder vh = new SettingHolder();
         vh.nameView = (TextView) convertView.findViewById(R.id.tv_setting_name);
