@@ -143,6 +143,7 @@ public class DecoderSettingFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_decoder, container, false);
+        ScreenAdapter.getInstance().scaleView(view);
         // listView must be assigned before populateSettings sets its adapter.
         initListView(view);
         populateSettings();

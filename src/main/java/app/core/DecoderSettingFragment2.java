@@ -66,6 +66,7 @@ public class DecoderSettingFragment2 extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View settingView = inflater.inflate(R.layout.fragment_decoder, container, false);
+        ScreenAdapter.getInstance().scaleView(settingView);
         config = AppConfig2.getInstance();
         bindViews(settingView);
         loadSettings();

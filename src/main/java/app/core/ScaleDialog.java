@@ -28,6 +28,7 @@ public class ScaleDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_decoder, container, false);
+        ScreenAdapter.getInstance().scaleView(view);
         listView = findView(view, R.id.lv_setting);
         Setting setting = new Setting();
         setting.setName(context, R.string.setting_screen_tension);
