@@ -81,6 +81,7 @@ public class CityAdapter extends BaseModule {
         public ItemHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.city_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
             // A row is 90 high, scaled, as RegionSelectDialog sizes the list.
             view.getLayoutParams().height = ScreenAdapter.getInstance().scaleHeight(90);
             return new CityViewHolder(view);

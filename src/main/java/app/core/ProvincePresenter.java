@@ -33,6 +33,7 @@ public class ProvincePresenter extends BaseModule {
         @Override
         public ItemHolder createViewHolder(ViewGroup parent) {
             final View view = LayoutInflater.from(context).inflate(R.layout.province_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
             return new ProvinceViewHolder(view);
         }
 

@@ -72,6 +72,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.dialog_fragment_provice, null);
+      ScreenAdapter.getInstance().scaleView(view);
       initViews(view);
       return view;
    }
