@@ -59,7 +59,9 @@ public class CategoryListAdapter extends BaseModule {
         return new BaseAdapter2() {
             @Override
             public ItemHolder onCreateViewHolder(ViewGroup parent) {
-                return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_manager, parent, false));
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_manager, parent, false);
+                ScreenAdapter.getInstance().scaleView(view);
+                return new CategoryViewHolder(view);
             }
 
             @Override

@@ -66,7 +66,9 @@ public class ChannelListAdapter2 extends BaseModule {
         return new BaseAdapter2() {
             @Override
             public ItemHolder onCreateViewHolder(ViewGroup parent) {
-                return new ChannelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_manager, parent, false));
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_manager, parent, false);
+                ScreenAdapter.getInstance().scaleView(view);
+                return new ChannelViewHolder(view);
             }
 
             @Override

@@ -47,6 +47,7 @@ public class ChannelManagerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_channel_manager, null);
+        ScreenAdapter.getInstance().scaleView(root);
         bindViews(root);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
