@@ -20,6 +20,7 @@ import app.core.CompositeAdapter;
 import app.core.GlideImageLoader;
 import app.core.OnItemClickListener;
 import app.core.RendererFactory;
+import app.core.ScreenAdapter;
 
 /**
  * The mini theater page's grid: a card for each column (cover, title, loading bar) and, where the
@@ -69,7 +70,9 @@ public class MiniTheaterAdapter extends CompositeAdapter {
     public class ColumnType extends BaseAdapter2 {
         @Override
         public ItemHolder onCreateHolder(ViewGroup parent) {
-            return createColumnHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_column_item, parent, false));
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_column_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
+            return createColumnHolder(view);
         }
 
         @Override
@@ -85,7 +88,9 @@ public class MiniTheaterAdapter extends CompositeAdapter {
     public class RecentType extends BaseAdapter2 {
         @Override
         public ItemHolder onCreateHolder(ViewGroup parent) {
-            RecentHolder holder = new RecentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_recent_item, parent, false));
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_recent_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
+            RecentHolder holder = new RecentHolder(view);
             holder.innerAdapter = new MiniTheaterAdapter(context, callback, columnId);
             holder.innerAdapter.addHeaderCallback(new OnItemClickListener() {
                 @Override
@@ -108,7 +113,9 @@ public class MiniTheaterAdapter extends CompositeAdapter {
     public class RecentItemType extends BaseAdapter2 {
         @Override
         public ItemHolder onCreateHolder(ViewGroup parent) {
-            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_recent_entry, parent, false));
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_recent_entry, parent, false);
+            ScreenAdapter.getInstance().scaleView(view);
+            return new ItemHolder(view);
         }
 
         @Override

@@ -105,6 +105,7 @@ public class MiniDetailAdapter extends BaseModule {
         public BaseAdapter2.ItemHolder onCreateHolder(ViewGroup parent) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.small_detail_item, parent, false);
+            ScreenAdapter.getInstance().scaleView(itemView);
             // Items are scaled from a 272 by 446 layout; when the inflated view already has
             // params, only the height is replaced.
             int height = ScreenAdapter.getInstance().scaleHeight(446);

@@ -79,6 +79,7 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mimi_more, null);
+        ScreenAdapter.getInstance().scaleView(view);
         initViews(view);
         selectCurrentColumn();
         return view;

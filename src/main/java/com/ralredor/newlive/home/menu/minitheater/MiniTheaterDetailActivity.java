@@ -113,6 +113,7 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_mini_detail);
+        ScreenAdapter.getInstance().scaleView(findViewById(android.R.id.content));
 
 
         videoContainer = (RelativeLayout) findViewById(R.id.relative_video_player_container);

@@ -187,6 +187,7 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
         // The inflated root is kept and reused, so the grid setup runs only on the first call.
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_small_theater, null);
+            ScreenAdapter.getInstance().scaleView(rootView);
             gridView = rootView.findViewById(R.id.vgv_small_theater);
             // Five columns per row. Every +5 step in navigation relies on this value.
             gridView.setNumColumns(5);
