@@ -84,6 +84,7 @@ public class DrainageDialogFragment extends BaseFragment2 {
         if (null == rootView) {
             initialized = false;
             rootView = (ViewGroup) inflater.inflate(R.layout.layout_popularize_for_tv, container, false);
+            ScreenAdapter.getInstance().scaleView(rootView);
             // With false, only the two images are loaded. The buttons and download container are
             // looked up only on the true path.
             initViews(rootView, false);
