@@ -482,11 +482,10 @@ public class UpgradeFragment extends BaseDialogFragment {
             versionInfoLp.topMargin = ScreenAdapter.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_131));
         }
 
-        // The content height is taken straight from the dimension, while the top margins go
-        // through ScreenAdapter scaling.
+        // The content height and the top margins go through ScreenAdapter scaling.
         FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
-                (int) context.getResources().getDimension(R.dimen.p_320));
+                ScreenAdapter.getInstance().scaleHeight((int) context.getResources().getDimension(R.dimen.p_320)));
         contentLp.gravity = Gravity.CENTER_HORIZONTAL;
         if (forceUpdate) {
             contentLp.topMargin = ScreenAdapter.getInstance().scale((int) context.getResources().getDimension(R.dimen.p_357));
