@@ -93,7 +93,7 @@ public class ToastUtils {
 
     /**
      * Returns null for a null context or empty text. A textSize of 0 or less falls back to dimen
-     * p_40, in pixels. Text width is capped at p_482.
+     * p_40, scaled to the screen. Text width is capped at p_482, scaled.
      */
     public static View createToastView(Context context, String text, int iconResId, float textSize) {
         if (context == null || TextUtils.isEmpty(text)) {
@@ -104,7 +104,7 @@ public class ToastUtils {
         if (textSize > 0) {
             toastTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else {
-            toastTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.p_40));
+            toastTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().scaleText(context.getResources().getDimension(R.dimen.p_40)));
         }
         toastTxt.setText(text);
         ImageView icon = (ImageView) toastView.findViewById(R.id.iv_toast_icon);
@@ -114,7 +114,7 @@ public class ToastUtils {
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(iconResId);
         }
-        toastTxt.setMaxWidth((int)context.getResources().getDimension(R.dimen.p_482));
+        toastTxt.setMaxWidth(ScreenAdapter.getInstance().scaleWidth((int) context.getResources().getDimension(R.dimen.p_482)));
         return toastView;
     }
     public static void showToastInternal(Context context, String text, int iconResId, float textSize, boolean quiet, int duration) {

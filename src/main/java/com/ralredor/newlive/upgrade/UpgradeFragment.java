@@ -241,7 +241,7 @@ public class UpgradeFragment extends BaseDialogFragment {
             } else {
                 // Optional updates close the dialog and keep downloading in the background; forced
                 // ones stay open and show progress.
-                ToastUtils.showTextToast(context, context.getString(R.string.downloading_backgroubd), R.drawable.ic_positive, context.getResources().getDimension(R.dimen.p_40));
+                ToastUtils.showTextToast(context, context.getString(R.string.downloading_backgroubd), R.drawable.ic_positive, ScreenAdapter.getInstance().scaleText(context.getResources().getDimension(R.dimen.p_40)));
                 closeDialog();
             }
             startDownload();
@@ -408,7 +408,7 @@ public class UpgradeFragment extends BaseDialogFragment {
                     return;
                 }
                 UpgradeDownloader.downloading = false;
-                ToastUtils.showTextToast(appContext, appContext.getString(R.string.toast_update_failed), R.drawable.ic_negative, appContext.getResources().getDimension(R.dimen.p_40));
+                ToastUtils.showTextToast(appContext, appContext.getString(R.string.toast_update_failed), R.drawable.ic_negative, ScreenAdapter.getInstance().scaleText(appContext.getResources().getDimension(R.dimen.p_40)));
                 // A forced update cannot continue without the new APK, so the caller is told to
                 // abort and the dialog stays open; an optional update simply closes.
                 if (updateInfo != null && updateInfo.isForceUpdate()) {
