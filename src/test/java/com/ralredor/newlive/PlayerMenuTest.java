@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -91,6 +93,30 @@ public class PlayerMenuTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("cctv2", LivePlayer.getCurrentChannel().getId());
         assertFalse("the menu closed", player.menuVisible);
+    }
+
+    /**
+     * MENU's main menu is laid out for the TV's screen (issue 17.4): each row's label, its
+     * characters as wide as its text is high, fits in its row beside the icon.
+     */
+    @Test
+    public void mainMenuLabelsFitTheirRows() throws Exception {
+        startPlaying("cctv1");
+        press(KeyEvent.KEYCODE_MENU);
+        ViewGroup rows = player.findViewById(R.id.vgv_main_menu);
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView label = row.findViewById(R.id.tv_main_list_item_text);
+            if (label.isShown()) {
+                int[] rowAt = new int[2];
+                int[] labelAt = new int[2];
+                row.getLocationInWindow(rowAt);
+                label.getLocationInWindow(labelAt);
+                float end = labelAt[0] - rowAt[0] + label.length() * label.getTextSize();
+                assertTrue(label.getText() + " ends at " + end + " in a row of " + row.getWidth(), end <= row.getWidth());
+            }
+        }
     }
 
     /**
