@@ -194,8 +194,8 @@ public class MemberTest {
     public void theWatchTaskTipGoesToAChannelWithTheTasksTag() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
         MemberCenterFragment page = openMemberCentre();
-        // DOWN through the family button and the wallet to the second task, the watch task.
-        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        // DOWN through the family button and the wallet to the first task, RIGHT to the second, the watch task.
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
         assertNotNull(dialog(page.getFragmentManager(), "GwDialogFragment", TaskTipDialog.class));
         assertTrue(tv.screen().contains(app.getString(R.string.watch_gw_tip, 5)));
         tv.press(KEYCODE_DPAD_CENTER);

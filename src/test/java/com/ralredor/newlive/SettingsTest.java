@@ -96,7 +96,7 @@ public class SettingsTest {
         tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("DSJ软解"));
         tv.keys(KEYCODE_BACK, KEYCODE_DPAD_DOWN);
-        inRow("*屏幕拉伸");
+        pressUntil(KEYCODE_DPAD_LEFT, "*屏幕拉伸");
         tv.keys(KEYCODE_DPAD_CENTER);
         assertTrue(tv.screen(), tv.screen().contains("*适应屏幕"));
         tv.keys(KEYCODE_BACK);
@@ -106,7 +106,7 @@ public class SettingsTest {
         assertEquals("the server has no newer version", "no new version", ShadowToast.getTextOfLatestToast());
 
         tv.keys(KEYCODE_DPAD_UP);
-        inRow("*观看历史");
+        pressUntil(KEYCODE_DPAD_LEFT, "*观看历史");
         for (int i = 0; i < 9; i++) {
             tv.press(KEYCODE_DPAD_LEFT);
         }
@@ -142,7 +142,7 @@ public class SettingsTest {
         assertTrue("the row shows the choice", tv.screen().contains("系统解码"));
 
         tv.keys(KEYCODE_DPAD_DOWN);
-        inRow("*屏幕拉伸");
+        pressUntil(KEYCODE_DPAD_LEFT, "*屏幕拉伸");
         tv.keys(KEYCODE_DPAD_CENTER);
         option(player.getResources().getStringArray(R.array.setting_display)[1]);
         tv.keys(KEYCODE_DPAD_CENTER);
