@@ -9,11 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import app.core.BaseFragment2;
 import app.core.CouponDialogFragment;
@@ -239,10 +235,15 @@ public class MemberTest {
         assertTrue(String.valueOf(left), left > 2 && left <= 15);
         assertEquals(app.getString(R.string.coupon_count_down, left), ((TextView) root.findViewById(R.id.count_down)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left - 1));
+        // Each tick comes a second after the last one ran, a frame late or so: wait for the 1.
+        for (int i = 0; i < 300 && coupons.countDownTimer.seconds > 1; i++) {
+            tv.settle(100);
+        }
         assertEquals(app.getString(R.string.coupon_count_down, 1), ((TextView) root.findViewById(R.id.count_down)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tv.settle(1500);
+        // Closed, the product list is loaded.
+        for (int i = 0; i < 50 && (page.adapter == null || page.adapter.getItemCount() != 2); i++) {
+            tv.settle(100);
+        }
         assertNull(page.getFragmentManager().findFragmentByTag("CouponDialogFragment"));
         assertEquals("the product list follows", 2, page.adapter.getItemCount());
     }
