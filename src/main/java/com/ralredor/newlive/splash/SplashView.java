@@ -259,6 +259,11 @@ public class SplashView extends ISplashView implements View.OnClickListener,
     }
 
     public final void notifyTimeout() {
+        // An ad that already ended (removed) has reported its one outcome: a late load failure
+        // says nothing more.
+        if (getParent() == null) {
+            return;
+        }
         countdownView.cancelTimer();
         removeSelf();
         if (listener != null) {
