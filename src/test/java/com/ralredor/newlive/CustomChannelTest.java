@@ -73,13 +73,17 @@ public class CustomChannelTest {
         CustomChannelManager.getInstance(app).resetCustomChannels();
     }
 
-    /** The home's custom tab, focus on its first key or channel. */
-    public void customTab() throws Exception {
+    /** The home's custom tab, focus on its first key or channel once its page shows the given text. */
+    public void customTab(String shown) throws Exception {
         tv.keys(KEYCODE_DPAD_UP);
         for (int i = 0; i < 8 && !tv.screen().contains("*自建"); i++) {
             tv.keys(KEYCODE_DPAD_RIGHT);
         }
         tv.settle(500);
+        // Custom channels show once their images are answered.
+        for (int i = 0; i < 50 && !tv.screen().contains(shown); i++) {
+            tv.settle(100);
+        }
         tv.keys(KEYCODE_DPAD_DOWN);
     }
 
@@ -99,7 +103,7 @@ public class CustomChannelTest {
     @Test
     public void shareCodeImportsTheSharedChannels() throws Exception {
         tv.home();
-        customTab();
+        customTab("手机扫码上传频道文件");
         assertTrue(tv.screen(), tv.screen().contains("*0"));
         // 0 → 4 → 5 → 8: 8 8; up to 5, right to 6: 6 6; left to 5, down to 8: 8 8 (six digits send it).
         tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
@@ -112,7 +116,7 @@ public class CustomChannelTest {
         assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
         assertEquals("[测试频道一, 测试频道二, 测试频道三]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
         tv.keys(KEYCODE_DPAD_CENTER);
-        customTab();
+        customTab("测试频道一");
         assertTrue(tv.screen(), tv.screen().contains("*测试频道一"));
         assertTrue(tv.screen().contains("测试频道三"));
     }
@@ -136,7 +140,7 @@ public class CustomChannelTest {
     @Test
     public void unknownShareCodeSaysSo() throws Exception {
         tv.home();
-        customTab();
+        customTab("手机扫码上传频道文件");
         tv.keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
         tv.settle(1000);
         assertEquals(app.getString(R.string.share_code_error_tio), toast());
@@ -163,7 +167,7 @@ public class CustomChannelTest {
     @Test
     public void wifiUploadImportsThePostedFile() throws Exception {
         NewHomeActivity home = tv.home();
-        customTab();
+        customTab("手机扫码上传频道文件");
         tv.keys(KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*手机扫码上传频道文件"));
         tv.keys(KEYCODE_DPAD_CENTER);
@@ -268,7 +272,7 @@ public class CustomChannelTest {
     public void customChannelsPlayAndCleanDropsDeadSources() throws Exception {
         importChannels("活频道,http://cdn.tvbox.example/live/alive.m3u8\n死频道,http://cdn.tvbox.example/dead/gone.m3u8\n");
         tv.home();
-        customTab();
+        customTab("活频道");
         assertTrue(tv.screen(), tv.screen().contains("*活频道"));
         tv.keys(KEYCODE_DPAD_CENTER);
         tv.awaitTop(LiveVideoActivity.class, 5000);
@@ -330,7 +334,7 @@ public class CustomChannelTest {
     public void deleteOneAndClearAll() throws Exception {
         importChannels("一台,http://cdn.tvbox.example/live/one.m3u8\n二台,http://cdn.tvbox.example/live/two.m3u8\n三台,http://cdn.tvbox.example/live/three.m3u8\n");
         tv.home();
-        customTab();
+        customTab("一台");
         assertTrue(tv.screen(), tv.screen().contains("*一台"));
         View window = tv.windows().get(0);
         long down = SystemClock.uptimeMillis();
