@@ -169,20 +169,10 @@ public class HomePagesTest {
         assertFalse(tv.screen().contains("搜索结果"));
     }
 
-    /** The launcher's start, BACK to the home, then its tabs, which it builds a moment after it starts, and its first channel. */
-    public NewHomeActivity homeWithTabs() throws Exception {
-        NewHomeActivity home = tv.home();
-        long end = System.currentTimeMillis() + 10000;
-        while (!tv.screen().contains("*CCTV-1 综合") && System.currentTimeMillis() < end) {
-            tv.settle(100);
-        }
-        return home;
-    }
-
     /** B6: OK moves a tab down to the hidden ones and back to the end; BACK saves and the home reloads. */
     @Test
     public void editTabsMovesAGroupAndTheHomeReloads() throws Exception {
-        NewHomeActivity home = homeWithTabs();
+        NewHomeActivity home = tv.home();
         tab("我的");
         tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
         assertTrue(tv.screen(), tv.screen().contains("*导航排序"));
@@ -210,7 +200,7 @@ public class HomePagesTest {
         // The order stays for the next start.
         tv.stack.get(tv.stack.size() - 1).pause().stop().destroy();
         tv.stack.clear();
-        NewHomeActivity again = homeWithTabs();
+        NewHomeActivity again = tv.home();
         assertEquals("[我的, 央视, 好看·相册, 地方, 地方频道, 本地频道, 自建, 卫视]", names(again.groups));
     }
 

@@ -296,7 +296,12 @@ public class TvConsole extends ExternalResource {
         start(launcher());
         awaitTop(LiveVideoActivity.class, 30000);
         press(KeyEvent.KEYCODE_BACK);
-        return (NewHomeActivity) awaitTop(NewHomeActivity.class, 5000);
+        NewHomeActivity home = (NewHomeActivity) awaitTop(NewHomeActivity.class, 5000);
+        // The home builds its tabs a moment after it starts: until then nothing on it has the focus.
+        for (long end = System.currentTimeMillis() + 10000; !screen().contains("*") && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+        return home;
     }
 
     /**
