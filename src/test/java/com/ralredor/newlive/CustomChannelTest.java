@@ -109,12 +109,7 @@ public class CustomChannelTest {
         tv.keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
                 KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER,
                 KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
-        tv.settle(1000);
-        assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
-        tv.keys(KEYCODE_DPAD_CENTER);
-        tv.settle(1500);
-        assertTrue(tv.screen(), tv.screen().contains("自建频道添加成功"));
-        assertEquals("[测试频道一, 测试频道二, 测试频道三]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
+        appendsTheSharedChannels();
         tv.keys(KEYCODE_DPAD_CENTER);
         customTab("测试频道一");
         assertTrue(tv.screen(), tv.screen().contains("*测试频道一"));
@@ -128,6 +123,11 @@ public class CustomChannelTest {
         assertNotNull(tv.menuPage(CustomChannelFragment.class));
         tv.keys(KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_6,
                 KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8);
+        appendsTheSharedChannels();
+    }
+
+    /** After a share code is sent: OK on 追加到现有频道 adds the shared file's three channels and says so. */
+    public void appendsTheSharedChannels() throws Exception {
         tv.settle(1000);
         assertTrue(tv.screen(), tv.screen().contains("*追加到现有频道"));
         tv.keys(KEYCODE_DPAD_CENTER);
