@@ -1,5 +1,6 @@
 package com.ralredor.newlive;
 
+import static com.xiaojing.tv.TvConsole.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,8 +19,6 @@ import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralredor.newlive.core.service.LogService;
@@ -45,7 +44,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,16 +91,6 @@ public class TheaterAndServicesTest {
 
     public boolean awaitScreen(String text) throws Exception {
         return await(() -> tv.screen().contains(text), 10000);
-    }
-
-    /** The text of the toast shown last (the app's own toasts carry it in their view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast_txt);
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view).getText().toString();
     }
 
     public boolean awaitToast(String text) throws Exception {

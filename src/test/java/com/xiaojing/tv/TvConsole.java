@@ -27,6 +27,7 @@ import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -544,8 +545,7 @@ public class TvConsole extends ExternalResource {
         // What the system shows over the app: a new toast, and its volume bar when the volume changed.
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
-            TextView text = ShadowToast.getLatestToast().getView().findViewById(com.xiaojing.tv.R.id.tv_toast_txt);
-            System.out.println("toast: " + (text == null ? ShadowToast.getTextOfLatestToast() : text.getText()));
+            System.out.println("toast: " + toast());
         }
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         if (volume != -1 && volume != audio.getStreamVolume(AudioManager.STREAM_MUSIC)) {
@@ -556,6 +556,16 @@ public class TvConsole extends ExternalResource {
 
     public int toasts;
     public int volume = -1;
+
+    /** The text of the toast shown last: the app's own toasts carry it in their view, plain toasts have none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView() == null ? null : toast.getView().findViewById(com.xiaojing.tv.R.id.tv_toast_txt);
+        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view).getText().toString();
+    }
 
     public static void fragments(List<Fragment> fragments, List<String> names) {
         for (Fragment fragment : fragments) {
