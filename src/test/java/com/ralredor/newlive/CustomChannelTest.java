@@ -297,7 +297,7 @@ public class CustomChannelTest {
     }
 
     /**
-     * C1: a dead channel goes back to the channel played before and plays it, in the player and
+     * C1: a dead channel goes back to the channel played before, says so and plays it, in the player and
      * opened from the home; a dead first line gives way to the channel's second.
      */
     @Test
@@ -308,6 +308,7 @@ public class CustomChannelTest {
         tv.settle(1500);
         assertEquals("cctv1", LivePlayer.getCurrentChannel().getId());
         assertEquals("http://cdn.tvbox.example/live/cctv1.m3u8", LiveHost.currentUrl);
+        assertEquals(app.getString(R.string.live_source_failed), toast());
 
         tv.keys(KEYCODE_9, KEYCODE_0, KEYCODE_0, KEYCODE_0);
         tv.settle(1500);

@@ -709,7 +709,7 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
 
     @Override
     public void onSourceFailedNotify() {
-        showState(R.string.live_source_failed);
+        ToastUtils.showCenterToast(this, getString(R.string.live_source_failed));
         refreshPlayerUi();
     }
 
