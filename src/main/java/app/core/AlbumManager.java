@@ -257,7 +257,6 @@ public class AlbumManager {
                     albumEntity.getFname(),
                     "是",
                     "自动切换");
-            TeaEvents.reportGalleryVideoStart("播放列表", albumEntity.getFname());
 
             if (ChannelUtils.isPublicAlbum(LivePlayer.getCurrentChannel())) {
                 // The history store is chosen by the live channel, not by the album's type.
@@ -286,13 +285,14 @@ public class AlbumManager {
                 index %= playlist.size();
             }
             albumEntity = playlist.get(index);
+            TeaEvents.reportGalleryVideoStart("播放列表", albumEntity.getFname());
 
             if (albumEntity.getType() == 1) {
                 // Prefetches once index is past size - 8; with 30 entries that is from index 23.
-                // nextPage is 30 / 30 + 1 = 2. The page_public check stops the same page being
-                // requested twice.
+                // nextPage counts the pages gathered in photoAlbums; after one full page it is
+                // 30 / 30 + 1 = 2. The page_public check stops the same page being requested twice.
                 if (index > (playlist.size() - 3 - 5)) {
-                    int nextPage = playlist.size() / 30 + 1;
+                    int nextPage = photoAlbums.size() / 30 + 1;
                     if (nextPage > page_public) {
                         page_public = nextPage;
                         requestAlbumPage("public", nextPage, null,albumEntity.getGlobalId());
