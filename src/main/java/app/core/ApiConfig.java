@@ -433,7 +433,7 @@ public class ApiConfig {
         }
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.body(jsonRequest);
-        builder.url(getExitPromptConfigUrl());
+        builder.url(getExitNewPromptConfigUrl());
         builder.tag(ApiEndpoint.API_EXIT_NEW_PROMPT_CONFIG.getName());
         return builder.build();
     }
@@ -655,14 +655,14 @@ public class ApiConfig {
     public HttpRequest getEventConfigRequest(JsonRequest jsonRequest) {
         if(getApiType(ApiEndpoint.API_EVENT_CONFIG)==2){
             HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.url(getLoginConfigUrl());
+            builder.url(getApiUrl(ApiEndpoint.API_EVENT_CONFIG));
             builder.tag(ApiEndpoint.API_EVENT_CONFIG.getName());
             builder.get();
             return builder.build();
         }
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.body(jsonRequest);
-        builder.url(getLoginConfigUrl());
+        builder.url(getApiUrl(ApiEndpoint.API_EVENT_CONFIG));
         builder.tag(ApiEndpoint.API_EVENT_CONFIG.getName());
         return builder.build();
     }
