@@ -21,10 +21,9 @@ public class ApiUrlBuilder {
         }
         String string = apiCompatManager.getString("xj_ip_cache_key", "203.0.113.10");
         Uri parse = Uri.parse(originUrl);
-        String authority = parse.getAuthority();
-        // Every occurrence of the authority text is replaced, not only the host part, and
+        // Only the authority part of the URL is replaced, and
         // productId is then joined with ? or & depending on an existing query.
-        String replace = originUrl.replace(authority, string);
+        String replace = parse.buildUpon().encodedAuthority(string).build().toString();
         if (replace.contains("?")) {
             return replace + "&" + String.format(Locale.CHINA, "productId=%s", "2");
         }
