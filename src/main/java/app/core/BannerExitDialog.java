@@ -37,6 +37,10 @@ public class BannerExitDialog extends BaseDialogFragment implements IExiRetainVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (banner == null) {
+            dismissDialog();
+            return null;
+        }
         ExitRetainView view = new ExitRetainView(getContext(), banner.getType());
         view.setExitListener(this);
         view.setData(banner);
