@@ -251,6 +251,7 @@ public abstract class BaseSplashPresenter implements SplashPresenter {
     }
 
     public final void registerNetworkReceiver() {
+        if (connectivityReceiver != null) return;
         connectivityReceiver = new ConnectivityReceiver();
         host.getActivity().registerReceiver(connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
