@@ -44,7 +44,7 @@ public class CacheCleaner {
         }
         for(AppointProgram item : programList){
             if(item == null || item.getProgramContent() == null){
-                return;
+                continue;
             }
             // Only programs that start at or after the current server time have their alarms
             // cancelled.
@@ -70,7 +70,7 @@ public class CacheCleaner {
         }
         for(SportData item : programList){
             if(item == null){
-                return;
+                continue;
             }
             if(AppConfig2.getInstance().getServerTime() > item.getStartTime()){
                 continue;
