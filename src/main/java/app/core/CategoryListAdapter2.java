@@ -255,6 +255,8 @@ public class CategoryListAdapter2 extends BaseModule {
                 // directly.
                 itemViewHolder.itemView.setAlpha(itemAlphas[index]);
             }
+        } else {
+            itemViewHolder.itemView.setAlpha(edgeAlpha);
         }
     }
 
