@@ -36,6 +36,7 @@ public class CategoryView extends BaseChannelPanel implements
     public int                 maxWidth;
     public int                 minWidth;
     public boolean             needsRefresh = true;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public CategoryView(Fragment anchor, ViewGroup rootView,
             ChannelGroupPresenter callback) {
@@ -164,7 +165,8 @@ public class CategoryView extends BaseChannelPanel implements
         gridView.setVisibility(View.VISIBLE);
         iconContainer.setVisibility(View.VISIBLE);
         // Refresh the items once each time the panel reaches its full width
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        layoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override public void onGlobalLayout() {
                         // Any other width, for example mid-animation, rearms the flag so the next
@@ -178,7 +180,8 @@ public class CategoryView extends BaseChannelPanel implements
                             needsRefresh = true;
                         }
                     }
-                });
+                };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
