@@ -91,8 +91,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setDatas(List<?> datas) {
         items.clear();
-        // A null or empty list clears items and returns before notifyDataSetChanged().
+        // A null or empty list clears items, notifies the view and returns.
         if (datas == null || datas.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         items.addAll(datas);
