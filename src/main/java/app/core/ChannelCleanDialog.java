@@ -87,7 +87,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
                     break;
                 case 2:
                     removeMessages(2);
-                    progressBar.setProgress(processedCount + 1);
+                    progressBar.setProgress(processedCount);
                     // Remaining is totalCount minus processedCount. For example, 10 items with 4
                     // processed shows 6 left.
                     contentText.setText(context.getString(R.string.have_been_cleaned,
@@ -267,6 +267,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
             handler.sendEmptyMessageDelayed(4, 20000L);
         } else {
             onItemFinished(0);
+            return;
         }
         handler.sendEmptyMessageDelayed(4, 20000L);
         player.start();
@@ -283,7 +284,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
                 playedIds = new HashSet<>();
             }
             if (currentItem != null && !TextUtils.isEmpty(currentItem.getFirstItemName())) {
-                playedIds.add(currentItem.getFirstItem().getUrl());
+                playedIds.add(currentItem.getFirstItemName());
             }
             cleanedCount++;
         }
@@ -310,7 +311,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
      * playedIds. With playedIds empty the list is written as read. Each entry is removed after
      * saving, so a later call, such as from stopClean after the summary, writes nothing again.
      */
-    public final void removeCleanedItems() {
+    public final synchronized void removeCleanedItems() {
         if (cacheMap == null || cacheMap.size() <= 0) {
             return;
         }
@@ -345,6 +346,8 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
      * from onResume, so the list is reloaded each time the dialog resumes.
      */
     public final void startCleanTask() {
+        handler.removeCallbacksAndMessages(null);
+        startClean();
         cleanEnabled = false;
         new SafeAsyncTask<Void>() {
             @Override
