@@ -124,11 +124,12 @@ public class ChannelFileHelper {
                 UserDefinedChannelUtils.mergeWithImported(channelGroups, from,
                         context);
                 boolean hasChannel = UserDefinedChannelUtils.hasChannels(channelGroups);
-                // With no channels, the zero-result broadcast and the failure event are sent, but
-                // execution continues into the success steps below.
+                // With no channels, the zero-result broadcast and the failure event are sent, and
+                // the task returns without running the success steps below.
                 if (!hasChannel) {// 导入失败
                     CustomChannelManager.getInstance(context).broadcastResultZero(2);
                     sendAddFail();
+                    return null;
                 }
                 UserDefinedChannelUtils.clearUserChannelData(context);
                 sendAddSuccess();
