@@ -1699,6 +1699,9 @@ public class ChannelGroupManager {
         PrefStore prefStore = new PrefStore(context);
         List<ChannelGroupOuterClass.ChannelGroup> result = new ArrayList<>();
         List<ChannelGroupOuterClass.ChannelGroup> ids = getInstance().getValidGroupList();
+        if (ids == null) {
+            return result;
+        }
         String groupEdit = prefStore.getString("Key_group_edit", "");
 
         if (TextUtils.isEmpty(groupEdit)) {
@@ -1913,6 +1916,9 @@ public class ChannelGroupManager {
                     if (!regionChannelMap.isEmpty()) {
                         for (ProRegionEntity p : regionChannelMap.keySet()) {
                             List<ChannelGroupOuterClass.Channel> regionChannels = regionChannelMap.get(p);
+                            if (regionChannels == null) {
+                                continue;
+                            }
                             for (ChannelGroupOuterClass.Channel c : regionChannels) {
                                 if (TextUtils.equals(c.getId(), current.getId())) {
                                     group = regionChannels;
