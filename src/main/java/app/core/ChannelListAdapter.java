@@ -174,6 +174,7 @@ public class ChannelListAdapter extends ChannelAdapter {
                 final Context context = TypeOneHolder.getContentView(holder).getContext();
 
                 TypeOneHolder.getNameView(holder).setText(channel.getName());
+                TypeOneHolder.getProgramView(holder).setTag(R.id.tag_data, channel.getId());
 
 
                 // Poster has 14px rounded corners and a placeholder until it loads. Glide ties the
@@ -213,6 +214,9 @@ public class ChannelListAdapter extends ChannelAdapter {
                     ProgramCache.ProgramCallback test = new ProgramCache.ProgramCallback() {
                         @Override
                         public void onProgramLoaded(Program program) {
+                            if (!channel.getId().equals(TypeOneHolder.getProgramView(holder).getTag(R.id.tag_data))) {
+                                return;
+                            }
                             // With no program, fall back to the channel's sub name, or to the
                             // no-program text when that is empty. A program with nothing playing
                             // leaves the line blank.
@@ -327,6 +331,7 @@ public class ChannelListAdapter extends ChannelAdapter {
                 final Context context = TypeTwoHolder.getContentView(holder).getContext();
 
                 TypeTwoHolder.getNameView(holder).setText(channel.getName());
+                TypeTwoHolder.getProgramView(holder).setTag(R.id.tag_data, channel.getId());
 
                 Glide.with(context)
                         .load(posterUrl)
@@ -356,6 +361,9 @@ public class ChannelListAdapter extends ChannelAdapter {
                     ProgramCache.ProgramCallback test = new ProgramCache.ProgramCallback() {
                         @Override
                         public void onProgramLoaded(Program program) {
+                            if (!channel.getId().equals(TypeTwoHolder.getProgramView(holder).getTag(R.id.tag_data))) {
+                                return;
+                            }
                             if (program == null) {
                                 if(TextUtils.isEmpty(channel.getSubName())){
                                     TypeTwoHolder.getProgramView(holder).setText("暂无节目");
