@@ -169,7 +169,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             if (layoutParams == null) {
                 layoutParams =
                         new ViewGroup.LayoutParams(
-                                itemHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+                                ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             } else {
                 // Every row kind is forced to the same itemHeight.
                 layoutParams.height = itemHeight;
@@ -300,11 +300,11 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                                 .getColorStateList(R.color.lock_channel_start));
             } else {
                 if (ChannelUtils.isDiscovery(channel)) {
-                    // clearPending() is evaluated after the album test but before the public-album
-                    // test, so it runs for every album channel, public ones included.
+                    // clearPending() is evaluated after the album and public-album tests, so it
+                    // runs only for private album channels.
                     if (AlbumManager.isAlbumChannel(channel)
-                            && AlbumManager.getInstance().clearPending()
-                            && !AlbumManager.isPublicAlbumChannel(channel)) {
+                            && !AlbumManager.isPublicAlbumChannel(channel)
+                            && AlbumManager.getInstance().clearPending()) {
                         getRedDotView(holder1).setVisibility(View.VISIBLE);
                     }
                     holder1.numberView.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             if (layoutParams == null) {
                 layoutParams =
                         new ViewGroup.LayoutParams(
-                                itemHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+                                ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             } else {
                 layoutParams.height = itemHeight;
             }
@@ -894,7 +894,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             if (layoutParams == null) {
                 layoutParams =
                         new ViewGroup.LayoutParams(
-                                itemHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+                                ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             } else {
                 layoutParams.height = itemHeight;
             }
