@@ -163,6 +163,9 @@ public class ChannelLockView {
         }
     };
 
+    // True while a circle reveal started by playCircleReveal belongs to the current tutorial run.
+    private boolean revealActive;
+
     public Animator.AnimatorListener animatorEndListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
@@ -171,6 +174,10 @@ public class ChannelLockView {
 
         @Override
         public void onAnimationEnd(Animator animator) {
+            if (!revealActive) {
+                return;
+            }
+            revealActive = false;
             onAnimationDone();
         }
 
@@ -391,6 +398,7 @@ public class ChannelLockView {
         menuLayout.setEndRadius((float) eR);
         menuLayout.setDuration(duration);
         menuLayout.setAnimatorListener(animatorEndListener);
+        revealActive = true;
         menuLayout.startAnimation();
     }
 
@@ -466,6 +474,7 @@ public class ChannelLockView {
         lockClickImage.setVisibility(View.INVISIBLE);
         lockImage.clearAnimation();
         lockClickImage.clearAnimation();
+        revealActive = false;
         if (stepMessage != null) {
             // Removes only the pending message of the current step; 0xFF then marks the tutorial
             // stopped.
