@@ -436,6 +436,7 @@ public class ChannelManPanel extends BaseChannelPanel
         // when the selected view lacks focus; focused moves reach it through onItemFocusChange.
         adapter.setFocusPosition(position);
         adapter.refreshAlphas();
+        if (view == null) return;
         boolean moving = view.hasFocus();
         if (!moving) {
             Object item = adapter.getItem(position);
