@@ -631,7 +631,9 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
     @Override
     public void onStop()
     {
-        this.cornerView.reset();
+        if (this.cornerView != null) {
+            this.cornerView.reset();
+        }
         PlayerManager.getInstance().stop();
         this.loginOverlay.hide(true);
         this.lockPanel.hide(true);
