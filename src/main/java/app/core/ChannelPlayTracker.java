@@ -60,13 +60,12 @@ public class ChannelPlayTracker {
 
     /**
      * An empty channelId means setChannelInfo was never called for this session, so nothing is
-     * reported and no state is reset.
+     * reported, but the state is still reset.
      */
     public static void endPlayback() {
-        if (TextUtils.isEmpty(channelId)) {
-            return;
+        if (!TextUtils.isEmpty(channelId)) {
+            reportPlayExit();
         }
-        reportPlayExit();
         resetState();
     }
 
