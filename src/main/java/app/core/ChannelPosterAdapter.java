@@ -97,6 +97,7 @@ public class ChannelPosterAdapter extends BaseModule {
                     .into(viewHolder.posterView);
             // The program line is hidden until the row gains focus.
             viewHolder.programView.setVisibility(View.GONE);
+            viewHolder.programView.setTag(channel.getId());
             viewHolder.tagView.setVisibility(ChannelUtils.isCustomChannelNew(channel, context) ? View.VISIBLE : View.GONE);
             Program program = ProgramCache.getInstance().getProgram(channel.getId());
             if (program != null) {
@@ -113,6 +114,9 @@ public class ChannelPosterAdapter extends BaseModule {
                 ProgramCache.ProgramCallback callback = new ProgramCache.ProgramCallback() {
                     @Override
                     public void onProgramLoaded(Program program) {
+                        if (!TextUtils.equals(channel.getId(), (String) viewHolder.programView.getTag())) {
+                            return;
+                        }
                         // With no program, the channel sub-name is used, and "暂无节目" only when that
                         // is empty. A loaded program with no current content leaves the line
                         // empty.
