@@ -67,11 +67,12 @@ public class ChildLockView implements View.OnClickListener,View.OnFocusChangeLis
         timeAdapter = new TimeOptionAdapter(context, prefs);
         timeAdapter.setItems(Arrays.asList(times));
         timeGrid.setAdapter(timeAdapter);
-        // A stored 0 is treated as unset and rewritten as -1. The local value stays 0, so neither
-        // branch below preselects a row on that pass.
+        // A stored 0 is treated as unset and rewritten as -1. The local value follows, so row 0
+        // is preselected on that pass too.
         long time = this.prefs.getLong("CHILD_MODEL_TIME");
         if(time == 0){
             this.prefs.putLong("CHILD_MODEL_TIME", -1);
+            time = -1;
         }
         // -1 selects row 0. A positive value is in milliseconds, for example 1,800,000 ms / 15 /
         // 60 / 1000 selects row 2.
