@@ -1,6 +1,7 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -226,7 +227,9 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
         // History is cleared in storage, and showTab(1) rereads it.
         if (selectedTab == 0) {
             FavoriteChannels.getInstance().clearAll();
-            channels.clear();
+            if (channels != null) {
+                channels.clear();
+            }
         } else {
             ChannelHistory.getInstance().clearHistory();
             if (channelAdapter != null) {
@@ -366,10 +369,15 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
 
         ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupByType(tabType);
         if (group == null) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
             return;
         }
         List<ChannelGroupOuterClass.Channel> temps = ChannelGroupManager.getInstance().getGroupValidChannels(group);
         if (temps == null || temps.size() == 0) {
+            if (channels != null) {
+                channels.clear();
+            }
             emptyLayout.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.GONE);
             return;
@@ -489,13 +497,18 @@ public class CollectFragment extends BaseFragment3 implements DataRefreshListene
     public void refreshData() {
         // View updates are posted to the UI thread, so this callback does not need to arrive on
         // it.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity hostActivity = getActivity();
+        if (hostActivity == null) {
+            return;
+        }
+        hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                // Only favorites are pushed here, and only when no initial tab position was set.
-                if (channelAdapter != null && initialPosition == 0) {
+                // Only favorites are pushed here, only while the favorites tab is selected and no
+                // initial tab position was set.
+                if (channelAdapter != null && initialPosition == 0 && selectedTab == 0) {
                     channelAdapter.setDatas(channels);
                 }
             }
