@@ -222,11 +222,14 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
      * decides whether the page counts as empty.
      */
     public final void loadChannelList() {
+        appliedRegion = 0;
         // 显示进度动画
         loadingBar.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.INVISIBLE);
         ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupById(tabCode);
         if (group == null) {
+            emptyView.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
             return;
         }
         List<ChannelGroupOuterClass.Channel> groupChannels = ChannelGroupManager.getInstance().getGroupValidChannels(group);
@@ -240,26 +243,31 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
         StringBuilder chBuilder = new StringBuilder();
         if (regions == null || regions.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
             return;
         }
         ProRegionEntity currentRegionCity = regions.get(0);
         String currCity = currentRegionCity == null ? "" : currentRegionCity.getCode();
         List<ChannelGroupOuterClass.Channel> tmpChList = ChannelGroupManager.getInstance().getLocalChannelsByArea(currCity);
         if (tmpChList == null || tmpChList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
             return;
         }
         channels = new ArrayList<>();
 
         for (int i = 0; i < tmpChList.size(); i++) {
             ChannelGroupOuterClass.Channel tmpch = tmpChList.get(i);
-            chBuilder.append(tmpch.getId());
-            if (i <= groupChannels.size() - 1) {
-                chBuilder.append(",");
-            }
             // && binds tighter than ||, so a channel is kept when its tag code is empty or does
             // not contain "adChannel".
-            if (!TextUtils.isEmpty(tmpch.getTagCode()) && !tmpch.getTagCode().contains("adChannel") || TextUtils.isEmpty(tmpch.getTagCode()))
+            if (!TextUtils.isEmpty(tmpch.getTagCode()) && !tmpch.getTagCode().contains("adChannel") || TextUtils.isEmpty(tmpch.getTagCode())) {
+                chBuilder.append(tmpch.getId());
+                if (i <= tmpChList.size() - 1) {
+                    chBuilder.append(",");
+                }
                 channels.add(tmpch);
+            }
         }
 
         if (channels == null || channels.size() == 0) {
@@ -348,7 +356,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
     /**
      * Applies the focused region and does nothing if it is already shown. If the area has no
-     * channels, it returns before appliedRegion is updated, so focusing that item again retries.
+     * channels, the empty view is shown and no region counts as applied, so any focus reloads.
      */
     public final void loadRegionChannels() {
         if (appliedRegion == pendingRegion) {
@@ -360,6 +368,9 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
         List<ChannelGroupOuterClass.Channel> tmpChList = ChannelGroupManager.getInstance().getLocalChannelsByArea(currCity);
 
         if (tmpChList == null || tmpChList.isEmpty()) {
+            contentView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            appliedRegion = -1;
             return;
         }
 
@@ -383,6 +394,7 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
             emptyView.setVisibility(View.VISIBLE);
         } else {
             loadingBar.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
             if (ChannelDataLoader.getInstance().isLoaded(region.getGeoCode())) {
                 showChannels();
