@@ -474,6 +474,54 @@ public final class ConfigProto {
                 return this;
             }
 
+            public int getErrCode() {
+                return this.errCode;
+            }
+
+            public ResponseBuilder clearErrCode() {
+                this.errCode = 0;
+                onChanged();
+                return this;
+            }
+
+            public String getMsg() {
+                Object obj = this.msg;
+                if (obj instanceof String) {
+                    return (String) obj;
+                }
+                String text = ((ByteString) obj).toStringUtf8();
+                this.msg = text;
+                return text;
+            }
+
+            public ByteString getMsgBytes() {
+                Object obj = this.msg;
+                if (obj instanceof String) {
+                    ByteString bytes = ByteString.copyFromUtf8((String) obj);
+                    this.msg = bytes;
+                    return bytes;
+                }
+                return (ByteString) obj;
+            }
+
+            public ResponseBuilder setMsg(String value) {
+                this.msg = value;
+                onChanged();
+                return this;
+            }
+
+            public ResponseBuilder setMsgBytes(ByteString value) {
+                this.msg = value;
+                onChanged();
+                return this;
+            }
+
+            public ResponseBuilder clearMsg() {
+                this.msg = "";
+                onChanged();
+                return this;
+            }
+
             public final MapField<String, ApiConfigDto> internalGetData() {
                 MapField<String, ApiConfigDto> mapField = this.data;
                 return mapField == null ? MapField.emptyMapField(DataEntryHolder.DEFAULT_ENTRY) : mapField;
@@ -857,6 +905,64 @@ public final class ConfigProto {
 
             public ApiConfigDtoBuilder setType(int value) {
                 this.type = value;
+                onChanged();
+                return this;
+            }
+
+            public int getStatus() {
+                return this.status;
+            }
+
+            public ApiConfigDtoBuilder clearStatus() {
+                this.status = 0;
+                onChanged();
+                return this;
+            }
+
+            public int getType() {
+                return this.type;
+            }
+
+            public ApiConfigDtoBuilder clearType() {
+                this.type = 0;
+                onChanged();
+                return this;
+            }
+
+            public String getProtocolAndHost() {
+                Object obj = this.protocolAndHost;
+                if (obj instanceof String) {
+                    return (String) obj;
+                }
+                String text = ((ByteString) obj).toStringUtf8();
+                this.protocolAndHost = text;
+                return text;
+            }
+
+            public ByteString getProtocolAndHostBytes() {
+                Object obj = this.protocolAndHost;
+                if (obj instanceof String) {
+                    ByteString bytes = ByteString.copyFromUtf8((String) obj);
+                    this.protocolAndHost = bytes;
+                    return bytes;
+                }
+                return (ByteString) obj;
+            }
+
+            public ApiConfigDtoBuilder setProtocolAndHost(String value) {
+                this.protocolAndHost = value;
+                onChanged();
+                return this;
+            }
+
+            public ApiConfigDtoBuilder setProtocolAndHostBytes(ByteString value) {
+                this.protocolAndHost = value;
+                onChanged();
+                return this;
+            }
+
+            public ApiConfigDtoBuilder clearProtocolAndHost() {
+                this.protocolAndHost = "";
                 onChanged();
                 return this;
             }
