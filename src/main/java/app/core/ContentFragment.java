@@ -147,11 +147,12 @@ public class ContentFragment extends BaseFragment2 implements DataRefreshListene
             switch (msg.what) {
                 // Inserts a header before indexes 6, 14, 22 and so on. The layout then runs 2
                 // large items, 4 small items, a header, then 8 items per header. channelCount is
-                // never reset here, so header numbers keep counting across refreshes.
+                // reset for each build, so header numbers start over on every refresh.
                 case 100:
                     if (channels != null && channels.size() != 0) {
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        channelCount = 0;
                         List all = new ArrayList<>();
                         for (int i = 0; i < channels.size(); i++) {
                             if ((i - 6) % 8 == 0) {
@@ -196,10 +197,11 @@ public class ContentFragment extends BaseFragment2 implements DataRefreshListene
         }
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        // If the group is missing, this returns with the spinner still showing and the list
-        // invisible.
+        // If the group is missing, the empty view is shown and the spinner is hidden.
         ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupById(tabCode);
         if (group == null) {
+            emptyView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             return;
         }
         List<ChannelGroupOuterClass.Channel> channelList = ChannelGroupManager.getInstance().getGroupValidChannels(group);
@@ -301,8 +303,8 @@ public class ContentFragment extends BaseFragment2 implements DataRefreshListene
         // The root view is inflated once and reused whenever the view is recreated.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_channel, container, false);
+            initViews();
         }
-        initViews();
         return rootView;
     }
 
