@@ -134,7 +134,10 @@ public class ContentFragment2 extends BaseFragment2 implements DataRefreshListen
                                     // swallowed, so focus then stays wherever the grid left it.
                                     try {
                                         channelGrid.setSelectedPosition(position - 1);
-                                        channelGrid.getChildAt(position - 1).requestFocus();
+                                        View target = channelGrid.getLayoutManager().findViewByPosition(position - 1);
+                                        if (target != null) {
+                                            target.requestFocus();
+                                        }
                                     } catch (Exception e) {
                                         e.getMessage();
                                     }
@@ -161,8 +164,12 @@ public class ContentFragment2 extends BaseFragment2 implements DataRefreshListen
       
         this.channelGrid.setVisibility(View.INVISIBLE);
         ChannelGroupOuterClass.ChannelGroup group = ChannelGroupManager.getInstance().findGroupById(tabCode);
-        // A missing group returns here, leaving the loading bar shown and the grid hidden.
-        if (group == null) return;
+        // A missing group returns here, showing the empty layout with the grid hidden.
+        if (group == null) {
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.loadingBar.setVisibility(View.GONE);
+            return;
+        }
         List<ChannelGroupOuterClass.Channel> oriChannels = CustomChannelManager.getInstance(context).getValidVisibleChannels();
         if (oriChannels == null || oriChannels.size() == 0) {
             this.emptyLayout.setVisibility(View.VISIBLE);
