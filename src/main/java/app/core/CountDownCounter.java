@@ -9,6 +9,7 @@ import android.os.Looper;
  */
 public class CountDownCounter {
     public int seconds;
+    private int startSeconds;
     public Listener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable tick = new Runnable() {
@@ -30,6 +31,7 @@ public class CountDownCounter {
 
     public CountDownCounter(int seconds) {
         this.seconds = seconds;
+        this.startSeconds = seconds;
     }
 
     public void setListener(Listener listener) {
@@ -38,10 +40,12 @@ public class CountDownCounter {
 
     public void setSeconds(int seconds) {
         this.seconds = seconds;
+        this.startSeconds = seconds;
     }
 
     public void start() {
         handler.removeCallbacks(tick);
+        seconds = startSeconds;
         handler.postDelayed(tick, 1000L);
     }
 }
