@@ -33,13 +33,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (AppConfig.isDebugBuild()) {
                 // On the main thread the log upload runs on a new thread.
                 if (NetworkUtils.isMainThread()) {
-                    new Thread(new Runnable() {
+                    Thread uploadThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             LogUploader.logLine("CrashHandler", stackTraceStr);
                             LogUploader.uploadDebugLog(context);
                         }
-                    }).start();
+                    });
+                    uploadThread.start();
+                    try {
+                        uploadThread.join();
+                    } catch (InterruptedException ignored) {
+                    }
                 } else {
                     LogUploader.logLine("CrashHandler", stackTraceStr);
                     LogUploader.uploadDebugLog(context);
