@@ -369,7 +369,9 @@ public class CustomAddView {
         shareCodeView.setTextOperationListener(new ShareCodeView.TextOperationListener() {
             @Override
             public void onTextComplete() {
-                submitShareCode(shareCodeView.getCode());
+                if (!submitting && CustomChannelManager.getInstance(context).getShareCodeFileInfo() == null) {
+                    submitShareCode(shareCodeView.getCode());
+                }
             }
         });
 
