@@ -289,7 +289,7 @@ public class CustomChannelManager {
      */
     public List<ChannelGroupOuterClass.Channel> getValidVisibleChannels() {
         // Returns null rather than an empty list when there is nothing to show.
-        if (visibleChannels == null || allChannels.size() == 0) {
+        if (visibleChannels == null || visibleChannels.size() == 0) {
             return null;
         }
         return visibleChannels;
