@@ -12,7 +12,7 @@ import java.util.Set;
  * the store.
  */
 public class DeletedChannelManager {
-    public static DeletedChannelManager instance;
+    public static volatile DeletedChannelManager instance;
     public PrefStore prefs;
     public Context context;
     public Set<String> deletedGroups;
