@@ -10,6 +10,7 @@ public class EncodingException extends RuntimeException {
      * A null cause is rejected with IllegalArgumentException.
      */
     public EncodingException(UnsupportedEncodingException e) {
+        super(e);
         if (e == null) {
             throw new IllegalArgumentException();
         }
