@@ -68,18 +68,25 @@ public class EventManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(TrackerConfig.getBaseUrl()).openConnection();
+                    connection = (HttpURLConnection) new URL(TrackerConfig.getBaseUrl()).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     OutputStream out = connection.getOutputStream();
-                    out.write(body.getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(body.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
                     Logger.debug("Moneyball", "post " + connection.getResponseCode());
-                    connection.disconnect();
                 } catch (Exception e) {
                     Logger.error("Moneyball", "post failed", e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
