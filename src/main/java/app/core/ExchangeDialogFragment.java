@@ -98,8 +98,8 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                selectedView = null;
                 ViewAnimationUtils.scaleTo(selectedView, 1.0f);
+                selectedView = null;
             }
         });
         skuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,12 +164,10 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
     }
 
     public static ExchangeDialogFragment newInstance(MemberAdItem memberAdItem, SkuSelectCallback callback) {
-        if (instance == null) {
-            instance = new ExchangeDialogFragment();
-        }
-        instance.setMemberAdItem(memberAdItem);
-        instance.setListener(callback);
-        return instance;
+        ExchangeDialogFragment fragment = new ExchangeDialogFragment();
+        fragment.setMemberAdItem(memberAdItem);
+        fragment.setListener(callback);
+        return fragment;
     }
 
     public void initViews(View view) {
@@ -318,10 +316,22 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
                     dialog.titleView.post(new ExchangeCallback.ExchangeSuccessTask(this));
                 } else if (baseJson != null && (baseJson.getErrCode() == 305 || baseJson.getErrCode() == 306 || baseJson.getErrCode() == 300)) {
                     dialog.titleView.post(new ExchangeCallback.ExchangeErrorTask(this, baseJson));
+                } else {
+                    postErrorToast();
                 }
             } catch (JsonParseException e) {
                 Logger2.d("ExchangeDialogFragment", "net:" + e);
+                postErrorToast();
             }
+        }
+
+        private void postErrorToast() {
+            dialog.titleView.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showTextToast(dialog.context, "兑换出问题了, 点击重试一下", R.drawable.ic_negative, 0.0f);
+                }
+            });
         }
 
         private class ExchangeSuccessTask implements Runnable {
