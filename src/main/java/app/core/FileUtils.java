@@ -70,6 +70,7 @@ public class FileUtils {
         Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         try {
             writer.write(text);
+            writer.close();
         } finally {
             IoUtils2.closeQuietly(writer);
         }
