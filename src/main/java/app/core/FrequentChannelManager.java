@@ -213,28 +213,24 @@ public class FrequentChannelManager {
     public void dispatchChannelStart() {
         if (this.mListener != null) {
             this.mListener.onStart();
-            throw null;
         }
     }
 
     public void dispatchChannelStop() {
         if (this.mListener != null) {
             this.mListener.onStop();
-            throw null;
         }
     }
 
     public void dispatchChannelPause() {
         if (this.mListener != null) {
             this.mListener.onPause();
-            throw null;
         }
     }
 
     public void dispatchChannelResume() {
         if (this.mListener != null) {
             this.mListener.onResume();
-            throw null;
         }
     }
 
@@ -268,7 +264,6 @@ public class FrequentChannelManager {
     public void notifyChannelSelected(ChannelGroupOuterClass.Channel channel) {
         if (this.mListener != null) {
             this.mListener.onChannelSelected(channel);
-            throw null;
         }
     }
 
@@ -326,12 +321,12 @@ public class FrequentChannelManager {
                         }
                         // The id is parsed before anything is added, so a failing id adds nothing
                         // to either collection.
-                        int parseInt = Integer.parseInt(candidates.get(maxIndex).getChannelId());
-                        channelIds.add(candidates.get(maxIndex).getChannelId());
+                        ChannelStat best = candidates.remove(maxIndex);
+                        int parseInt = Integer.parseInt(best.getChannelId());
+                        channelIds.add(best.getChannelId());
                         // The key is the parsed id, so "007" is stored as "7"; the value is hours
                         // as text.
-                        frequentMap.put(String.valueOf(parseInt), String.valueOf(candidates.get(maxIndex).getHours()));
-                        candidates.remove(maxIndex);
+                        frequentMap.put(String.valueOf(parseInt), String.valueOf(best.getHours()));
                     } catch (Exception e) {
                         Logger2.logError("FrequentChannelManager", "", e);
                     }
