@@ -126,7 +126,7 @@ public class GlideImageLoader {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     if (listener != null) {
-                                        listener.onLoadFailed(e, target, target, isFirstResource);
+                                        listener.onLoadFailed(e, model, target, isFirstResource);
                                     }
                                     // Returning false lets Glide still show the error or fallback
                                     // drawable.
