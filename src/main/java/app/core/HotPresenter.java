@@ -168,6 +168,9 @@ public class HotPresenter implements DualCallback {
                         // The asset holds Base64 text. It is decoded first and then parsed as a
                         // JSON list. An IOException leaves channels unchanged.
                         channels = JsonParser2.parseList(Base64.decode(outputStream.toByteArray(), Base64.NO_WRAP), HotChannel.class);
+                        if (shown) {
+                            postRefreshMessage(0l, displayChannels);
+                        }
                     } catch (IOException e) {
                         Logger2.error("HotPresenter", "", e);
                     } finally {
