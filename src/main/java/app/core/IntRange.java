@@ -29,7 +29,7 @@ public class IntRange {
     }
 
     public boolean contains(int i) {
-        return i >= getLength() && i <= getEnd();
+        return i >= getStart() && i <= getEnd();
     }
 
     public void setStart(int start) {
