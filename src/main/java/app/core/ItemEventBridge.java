@@ -249,9 +249,11 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
     @Override
     public void onHolderBound(final DelegateRecyclerAdapter.ItemViewHolder viewHolder) {
         super.onHolderBound(viewHolder);
-        // Added on every bind with no duplicate check, and removed only in onHolderRecycled.
+        // Added once per holder, even when rebound, and removed only in onHolderRecycled.
         // Lookups return the first match.
-        this.itemViewHolders.add(viewHolder);
+        if (!this.itemViewHolders.contains(viewHolder)) {
+            this.itemViewHolders.add(viewHolder);
+        }
         final View itemView = viewHolder.getItemHolder().view;
         itemView.setClickable(true);
         itemView.setFocusable(true);
@@ -260,9 +262,13 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
         itemView.setOnTouchListener(touchListener);
         itemView.setOnLongClickListener(longClickListener);
         itemView.setOnClickListener(clickListener);
-        // Wraps whatever focus listener the view already had: the item focus listener runs first,
-        // then the previous one.
-        itemView.setOnFocusChangeListener(new ChainedFocusListener(itemView.getOnFocusChangeListener()) {
+        // Wraps the focus listener the view already had, unwrapping one installed by an earlier
+        // bind: the item focus listener runs first, then the previous one.
+        View.OnFocusChangeListener previousFocusListener = itemView.getOnFocusChangeListener();
+        if (previousFocusListener instanceof ChainedFocusListener) {
+            previousFocusListener = ((ChainedFocusListener) previousFocusListener).getWrappedListener();
+        }
+        itemView.setOnFocusChangeListener(new ChainedFocusListener(previousFocusListener) {
             @Override
             public void onFocusChange(View view, boolean z) {
                 if (itemFocusListener != null) {
