@@ -44,7 +44,10 @@ public class JsBridge extends BaseJsInterface {
             hostRef.get().webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    hostRef.get().onReady();
+                    JsPresenter host = hostRef.get();
+                    if (host != null) {
+                        host.onReady();
+                    }
                 }
             });
         }
@@ -57,7 +60,10 @@ public class JsBridge extends BaseJsInterface {
             hostRef.get().webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    hostRef.get().onExit();
+                    JsPresenter host = hostRef.get();
+                    if (host != null) {
+                        host.onExit();
+                    }
                 }
             });
         }
@@ -70,7 +76,10 @@ public class JsBridge extends BaseJsInterface {
             hostRef.get().webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    hostRef.get().onDisFocus();
+                    JsPresenter host = hostRef.get();
+                    if (host != null) {
+                        host.onDisFocus();
+                    }
                 }
             });
         }
@@ -85,7 +94,10 @@ public class JsBridge extends BaseJsInterface {
         hostRef.get().webView.post(new Runnable() {
             @Override
             public void run() {
-                hostRef.get().jumpTo(tag);
+                JsPresenter host = hostRef.get();
+                if (host != null) {
+                    host.jumpTo(tag);
+                }
             }
         });
     }
