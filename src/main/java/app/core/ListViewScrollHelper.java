@@ -38,7 +38,7 @@ public class ListViewScrollHelper extends ScrollHelper {
                 return true;
             }
         } else if (deltaY < 0) {
-            if (position > 0 || listView.getChildAt(0).getTop() < 0) {
+            if (position > 0 || (childCount > 0 && listView.getChildAt(0).getTop() < 0)) {
                 return true;
             }
         }
