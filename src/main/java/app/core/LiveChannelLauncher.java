@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.tvcore.model.ChannelGroupOuterClass;
@@ -31,12 +32,13 @@ public class LiveChannelLauncher {
       if (destGroup == null) {
         return;
       }
-      ChannelGroupManager.getInstance().setCurrentGroup(destGroup);
       Bundle extras = buildArgs(channelId);
       Intent intent = new Intent(context, LiveVideoActivity.class);
       intent.putExtras(extras);
       context.startActivity(intent);
+      ChannelGroupManager.getInstance().setCurrentGroup(destGroup);
     } catch (Throwable t) {
+      Log.w("LiveChannelLauncher", "launchChannel failed for " + channelId, t);
     }
   }
 
