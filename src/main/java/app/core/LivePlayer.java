@@ -620,7 +620,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      * The tick count is reset too, so a restarted timer counts from zero against the remaining
      * time.
      */
-    public final void stopChildTimer() {
+    public final synchronized void stopChildTimer() {
         Timer timer = this.childTimer;
         if (timer != null) {
             timer.cancel();
@@ -800,7 +800,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     /**
      * A running timer is kept; the first tick comes after 1 s, then one every second.
      */
-    public final void startChildTimer() {
+    public final synchronized void startChildTimer() {
         if (childTimer == null) {
             childTimer = new Timer();
             childTimer.schedule(new ChildModeTimerTask(), 1000L, 1000L);
@@ -816,7 +816,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      * not restored.
      */
     public boolean switchChannelFromList(Channel newChannel) {
-        if (switchSource != null) {
+        if (switchSource == null) {
             switchSource = "频道列表";
         }
         resetExclusiveCount();
@@ -1374,6 +1374,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                     startPlayback();
                 }
             } else {
+                final Channel trailerChannel = currentChannel;
                 HttpClient.requestJson(ApiConfig.getInstance().getTrailerConfigRequest(currentChannel.getId()), TrailerInfo.class,
                         new ResponseCallback() {
                     @Override
@@ -1393,10 +1394,10 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
                             stream.setUrl(info.getTrailerUrl());
                             List<AdSource> list = new ArrayList<>();
                             list.add(stream);
-                            ChannelGroupManager.getInstance().setStreams(currentChannel, list);
-                            ChannelGroupManager.getInstance().setTrailerDuration(currentChannel, info.getDuration());
+                            ChannelGroupManager.getInstance().setStreams(trailerChannel, list);
+                            ChannelGroupManager.getInstance().setTrailerDuration(trailerChannel, info.getDuration());
                             ChannelListListener listener = channelListListener;
-                            if (listener != null) {
+                            if (listener != null && trailerChannel.equals(currentChannel)) {
                                 listener.onTrailerStart(currentChannel, info.getDuration());
                                 trailerPlaying = true;
                                 ChannelPlayTracker.setPlayState("预告片");
@@ -1598,7 +1599,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      * channel it resolved to. The step may change currentGroup, which is read only afterwards.
      */
     public boolean switchChannel(int direction) {
-        if (switchSource != null) {
+        if (switchSource == null) {
             switchSource = "上下换台";
         }
         this.switchDirection = direction;
@@ -1719,10 +1720,10 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
             return;
         }
         this.timeShiftPosition = timeShiftPosition;
+        lastChannel = currentChannel;
         if (!channel.equals(currentChannel)) {
             setCurrentChannel(channel);
         }
-        lastChannel = currentChannel;
         currentChannel = channel;
         startPlayingChannel();
         if (channelListListener != null) {
@@ -2202,16 +2203,21 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
 
         @Override
         public void run() {
-            tickCount++;
-            long childTime = configStore.getLong("CHILD_MODEL_TIME");
-            long leftTime = childTime - childPlayedTime;
-            if (childTime < 0L) {
-                LivePlayer.this.stopChildTimer();
-                return;
-            }
-            if (tickCount >= leftTime / 1000L) {
-                LivePlayer.this.stopChildTimer();
-                messageHandler.sendEmptyMessageDelayed(MSG_CHILD_LOCK, 1000L);
+            synchronized (LivePlayer.this) {
+                if (childTimer == null) {
+                    return;
+                }
+                tickCount++;
+                long childTime = configStore.getLong("CHILD_MODEL_TIME");
+                long leftTime = childTime - childPlayedTime;
+                if (childTime < 0L) {
+                    LivePlayer.this.stopChildTimer();
+                    return;
+                }
+                if (tickCount >= leftTime / 1000L) {
+                    LivePlayer.this.stopChildTimer();
+                    messageHandler.sendEmptyMessageDelayed(MSG_CHILD_LOCK, 1000L);
+                }
             }
         }
     }
