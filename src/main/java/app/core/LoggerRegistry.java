@@ -40,7 +40,7 @@ public class LoggerRegistry implements LoggerProvider {
     /**
      * Returns a copy, so callers can iterate while new owners register.
      */
-    public List<QueueLogger> getTasks() {
+    public synchronized List<QueueLogger> getTasks() {
         return new ArrayList<>(queues.values());
     }
 
