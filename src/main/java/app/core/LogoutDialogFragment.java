@@ -11,8 +11,8 @@ import com.xiaojing.tv.R;
 public class LogoutDialogFragment extends BaseDialogFragment {
     public Button logoutButton;
     /**
-     * Static, so every instance shares one callback. Each newInstance replaces it, and it stays
-     * set after the dialog closes.
+     * Static, so every instance shares one callback. Each newInstance replaces it, and it is
+     * cleared when the dialog is destroyed other than for a configuration change.
      */
     public static LogoutCallback logoutCallback;
 
@@ -34,6 +34,14 @@ public class LogoutDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            logoutCallback = null;
+        }
     }
 
     @Override
