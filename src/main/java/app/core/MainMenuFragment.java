@@ -219,10 +219,10 @@ public class MainMenuFragment extends BaseFragment2 implements
                 // A missing icon entry yields resource id 0.
                 menuItem.normalIconRes = normalIcons.getResourceId(i, 0);
                 menuItem.selectedIconRes = selectedIcons.getResourceId(i, 0);
-                // This stores the resource-array index i, which showMenu later uses directly as
-                // the grid position.
+                // This stores the list position the item is added at, which showMenu later uses
+                // as the grid position.
                 if (menuItem.menuId == MENU_TYPE_CUSTOM) {
-                    this.customChannelIndex = i;
+                    this.customChannelIndex = this.menuItems.size();
                 } else if (menuItem.menuId == MENU_TYPE_MEMBER) {
                     // If either member-center config string is empty, the item falls back to the
                     // login title and icons.
@@ -294,6 +294,9 @@ public class MainMenuFragment extends BaseFragment2 implements
                     this.menuItems.add(2, activityItem);
                 } else {
                     this.menuItems.add(position, activityItem);
+                }
+                if (this.customChannelIndex >= this.menuItems.indexOf(activityItem)) {
+                    this.customChannelIndex++;
                 }
 
             }
@@ -571,17 +574,16 @@ public class MainMenuFragment extends BaseFragment2 implements
     public void refreshMenuSkin() {
         try {
             // The old selection is captured before menuItems is cleared. After the reload, the
-            // loop picks the first item that is either any member item or a non-member item with
-            // the same normal icon. A member item earlier in the list therefore wins, and position
-            // stays 0 when nothing matches. Any throw, such as an out-of-range selection, is
-            // swallowed.
+            // loop picks the first item that is either the member item, when the member item was
+            // selected, or a non-member item with the same normal icon. Position stays 0 when
+            // nothing matches. Any throw, such as an out-of-range selection, is swallowed.
             MenuItem selectedItem = menuItems.get(menuGridView.getSelectedPosition());
             menuItems = null;
             menuAdapter.setData(loadMenuItems());
             int position = 0;
             for (int i = 0; i < menuItems.size(); i++) {
                 if (menuItems.get(i).menuId != MENU_TYPE_MEMBER && selectedItem.normalIconRes == menuItems.get(i).normalIconRes
-                        || menuItems.get(i).menuId == MENU_TYPE_MEMBER) {
+                        || menuItems.get(i).menuId == MENU_TYPE_MEMBER && selectedItem.menuId == MENU_TYPE_MEMBER) {
                     position = i;
                     break;
                 }
