@@ -27,7 +27,7 @@ public class MediaPlayerHolder {
     }
 
     /**
-     * Reset, stop, release in that order; any exception is swallowed and leaves player non-null.
+     * Reset, stop, release in that order; any exception is swallowed, and release and clearing player still happen.
      */
     public void release() {
         if (this.player == null) {
@@ -36,9 +36,12 @@ public class MediaPlayerHolder {
         try {
             this.player.reset();
             this.player.stop();
-            this.player.release();
-            this.player = null;
         } catch (Exception e) {
         }
+        try {
+            this.player.release();
+        } catch (Exception e) {
+        }
+        this.player = null;
     }
 }
