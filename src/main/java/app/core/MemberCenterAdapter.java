@@ -65,7 +65,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
         if (pcEvents == null || pcEvents.isEmpty() || group.getColumns() <= 0 ||
                 group.getBaseHeight() <= 0 || group.getBaseWidth() <= 0) {
             if (lp == null) {
-                lp = new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             } else {
                 lp.height = 0;
             }
@@ -99,7 +99,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
         // 1. The same mapping is used in AdGroupAdapter.
         int orientation = group.getOrientation() == 1 ? 0 : 1;
         if (lp == null) {
-            lp = new ViewGroup.LayoutParams((int) (contentHeight + alHeight), ViewGroup.LayoutParams.MATCH_PARENT);
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (contentHeight + alHeight));
         } else {
             lp.height = (int) (contentHeight + alHeight);
         }
@@ -411,7 +411,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
             if (group.getItems() == null || group.getItems().isEmpty() || group.getColumns() <= 0 ||
                     group.getBaseHeight() <= 0 || group.getBaseWidth() <= 0) {
                 if (lp == null) {
-                    lp = new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+                    lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 } else {
                     lp.height = 0;
                 }
@@ -456,7 +456,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
                 title = ScreenAdapter.getInstance().scaleHeight(142);
             }
             if (lp == null) {
-                lp = new ViewGroup.LayoutParams((int) (contentHeight + title), ViewGroup.LayoutParams.MATCH_PARENT);
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (contentHeight + title));
             } else {
                 lp.height = (int) (contentHeight + title);
             }
