@@ -177,16 +177,16 @@ public class MemberCenterPresenter implements UserInfoProvider {
 
     @Override
     public void refreshCash() {
-        if (eventManager != null) {
+        if (cashManager != null) {
             // Only success posts code 8; an error sends nothing to the view.
-            eventManager.fetchEvents(new LoadCallback() {
+            cashManager.fetchCashInfo(new CashInfoCallback() {
                 @Override
                 public void onSuccess() {
                     handler.sendEmptyMessage(8);
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
 
                 }
             });
