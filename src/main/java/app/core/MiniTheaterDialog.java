@@ -194,7 +194,7 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
                             // plays. Example: with 23 items, position 18 jumps to 22 and position
                             // 21 bounces.
                             if ((position + 5 >= count) && lastVisible) {
-                                if ((position / 5) != (count / 5)) {
+                                if ((position / 5) != ((count - 1) / 5)) {
                                     gridView.setSelectedPositionSmooth(count - 1);
                                 } else {
                                     ViewAnimationUtils.playSlideAnimation(view, directKeyCode);
