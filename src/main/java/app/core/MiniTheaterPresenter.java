@@ -136,14 +136,14 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
             return;
         }
         host.playEpisode(episodes);
-        // The controller and its listener are built only once, so onEpisodePlay keeps reporting
-        // the episodes captured by the first call.
+        // The controller and its listener are built only once; onEpisodePlay reports the episodes
+        // the controller is playing.
         if (theaterView == null) {
             theaterView = new MiniTheaterController(host.getContext(), host.getContainer());
             theaterView.setListener(new MiniTheaterController.MiniTheaterListener() {
                 @Override
                 public void onEpisodePlay(EpisodeInfo episodeInfo, int index) {
-                    host.updateEpisode(episodes, index);
+                    host.updateEpisode(theaterView.episodes, index);
                 }
 
                 @Override
