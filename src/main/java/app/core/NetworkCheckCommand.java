@@ -22,9 +22,10 @@ public class NetworkCheckCommand extends BaseCommand {
 
             int respCode = -1 ;
             Exception exception = null ;
+            HttpURLConnection conn = null ;
             try {
                 URL url = new URL("http://www.baidu.com");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setConnectTimeout(1000);
                 conn.setReadTimeout(1000);
@@ -34,6 +35,10 @@ public class NetworkCheckCommand extends BaseCommand {
                 exception = ex ;
             } catch (IOException ex) {
                 exception = ex ;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Any code from 200 to 399 counts as reachable, so redirects pass; the error text is
             // appended only on failure.
@@ -42,9 +47,10 @@ public class NetworkCheckCommand extends BaseCommand {
             // Reset so the first probe's outcome cannot leak into the second.
             respCode = -1 ;
             exception = null ;
+            conn = null ;
             try {
                 URL url = new URL(ApiConfig.getInstance().getChannelsUrl());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setConnectTimeout(1000);
                 conn.setReadTimeout(1000);
@@ -54,6 +60,10 @@ public class NetworkCheckCommand extends BaseCommand {
                 exception = ex ;
             } catch (IOException ex) {
                 exception = ex ;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             final String resp2 = respCode >= 200 && respCode < 400 ? "接口状态: 正常" : "接口状态: 异常" + (exception == null ? "" : (" : " + exception.getMessage()));
 
