@@ -156,8 +156,9 @@ public class OfflineProgramManager {
             public void onPostExecuteSafely(List<OfflineProgram> result) {
                 if (result == null || result.isEmpty()) {
                     localFallback = true;
+                } else {
+                    localFallback = false;
                 }
-                localFallback = false;
                 super.onPostExecuteSafely(result);
             }
         };
@@ -251,7 +252,7 @@ public class OfflineProgramManager {
     public List<OfflineProgram> getPrograms(Channel channel) {
         if (TextUtils.isEmpty(getChannelKey(channel)) || programGroups == null || programGroups.isEmpty())
             return null;
-        ProgramGroup programGroup = programGroups.get(channel.getId());
+        ProgramGroup programGroup = programGroups.get(getChannelKey(channel));
         if (programGroup == null) {
             return null;
         }
