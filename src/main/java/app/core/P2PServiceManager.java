@@ -28,7 +28,7 @@ public class P2PServiceManager {
 
     public final void startUp() {
         if (invoker != null) {
-            System.exit(0);
+            return;
         }
         try {
             PluginFileStore pluginFileStore = PluginFileStore.INSTANCE;
