@@ -7,7 +7,12 @@ public class PathUtils {
     * Text between the last '/' and last '.', so "/a/song.mp3" gives "song".
     */
    public static String getBaseName(String path) {
-      return TextUtils.isEmpty(path) ? "" : path.substring(path.lastIndexOf(47) + 1, path.lastIndexOf(46));
+      if (TextUtils.isEmpty(path)) {
+         return "";
+      }
+      int start = path.lastIndexOf(47) + 1;
+      int end = path.lastIndexOf(46);
+      return path.substring(start, end < start ? path.length() : end);
    }
 
    public static String getNameOrDefault(String path, String name) {
