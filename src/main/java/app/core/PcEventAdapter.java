@@ -212,7 +212,9 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 animatorSet.start();
                 return;
             }
-            this.smallCoinIcon.setVisibility(View.GONE);
+            if (!PcEventAdapter.this.walkActive) {
+                this.smallCoinIcon.setVisibility(View.GONE);
+            }
         }
 
         public void playExitAnim() {
@@ -745,6 +747,7 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         cashViewHolder.secondLayout.setVisibility(View.GONE);
         cashViewHolder.firstLayout.setVisibility(View.VISIBLE);
         cashViewHolder.cornerIcon.setVisibility(View.GONE);
+        cashViewHolder.stopCardRotation();
         // Restore the number font on every bind, because the status 1 branch clears it and the
         // holder may be reused for another status.
         cashViewHolder.rightFirstNum.setTypeface(cashViewHolder.cashNumText.getTypeface());
@@ -959,6 +962,7 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             showBigCoin(sleepViewHolder);
             showCoinCount(sleepViewHolder, pcEventInfo, pcEventInfo.getCoin());
         } else if (pcEventInfo.getStatus() == 5) {
+            this.sleepActive = false;
             showBigCoin(sleepViewHolder);
             showSleepCoinIcon(sleepViewHolder);
             if (this.walkActive) {
