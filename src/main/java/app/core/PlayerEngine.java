@@ -17,8 +17,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * One video player with its view: player type 0 is the system player, any other the ijk player
  * (type 1 with hardware AVC decoding). A new data source replaces the player; playback starts
- * once it is prepared. The display mode fits the picture to the view: 0 original ratio, 1 16:9,
- * 2 4:3, 3 stretched to the screen.
+ * once it is prepared. The display mode fits the picture to the view, as the setting_display
+ * entries: 0 fills the screen, 1 the video's own ratio, 2 4:3, 3 16:9.
  */
 public class PlayerEngine implements SurfaceHolder.Callback {
     public interface OnPreparedListener {
@@ -129,6 +129,12 @@ public class PlayerEngine implements SurfaceHolder.Callback {
                 return onInfoListener != null && onInfoListener.onInfo(mp, what, extra);
             }
         });
+        player.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
+                applyDisplayMode();
+            }
+        });
         try {
             player.setDataSource(context, Uri.parse(url), headers);
             if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
@@ -225,8 +231,8 @@ public class PlayerEngine implements SurfaceHolder.Callback {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 params.width = -1;
                 params.height = -1;
-                if (width > 0 && height > 0 && (displayMode == 1 || displayMode == 2)) {
-                    float ratio = displayMode == 1 ? 16f / 9f : 4f / 3f;
+                float ratio = displayMode == 1 ? videoRatio() : displayMode == 2 ? 4f / 3f : displayMode == 3 ? 16f / 9f : 0;
+                if (width > 0 && height > 0 && ratio > 0) {
                     if (width > height * ratio) {
                         params.width = (int) (height * ratio);
                     } else {
@@ -236,6 +242,13 @@ public class PlayerEngine implements SurfaceHolder.Callback {
                 surfaceView.setLayoutParams(params);
             }
         });
+    }
+
+    private float videoRatio() {
+        if (player == null || player.getVideoWidth() <= 0 || player.getVideoHeight() <= 0) {
+            return 0;
+        }
+        return (float) player.getVideoWidth() / player.getVideoHeight();
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {

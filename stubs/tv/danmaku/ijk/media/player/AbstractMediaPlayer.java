@@ -170,9 +170,23 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         startedAt = SystemClock.uptimeMillis();
     }
 
-    /** Nothing is drawn or heard, so these only satisfy the calls. */
+    /** Nothing is drawn or heard, so these only satisfy the calls; no picture has a size. */
     @Override
     public void setSurface(Surface surface) {
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
     }
 
     @Override

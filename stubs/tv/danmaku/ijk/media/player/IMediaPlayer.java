@@ -55,6 +55,10 @@ public interface IMediaPlayer {
 
     void seekTo(long msec) throws IllegalStateException;
 
+    int getVideoWidth();
+
+    int getVideoHeight();
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
@@ -64,6 +68,8 @@ public interface IMediaPlayer {
     void setOnInfoListener(OnInfoListener listener);
 
     void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
@@ -83,5 +89,9 @@ public interface IMediaPlayer {
 
     interface OnBufferingUpdateListener {
         void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
     }
 }
