@@ -196,8 +196,9 @@ public class PluginUpgradeTask implements Callable{
                         boolean isCompressed2 = "gz".equals(ui.getCompressType());
                         InputStream downloadInput = null;
                         FileOutputStream fos = null;
+                        HttpURLConnection con = null;
                         try {
-                            HttpURLConnection con = (HttpURLConnection) new URL(url2).openConnection();
+                            con = (HttpURLConnection) new URL(url2).openConnection();
                             con.setConnectTimeout(3000);
                             con.setReadTimeout(5000);
                             downloadInput = isCompressed2 ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
@@ -209,6 +210,9 @@ public class PluginUpgradeTask implements Callable{
                         } finally {
                             PluginReflector.closeQuietly(downloadInput);
                             PluginReflector.closeQuietly(fos);
+                            if (con != null) {
+                                con.disconnect();
+                            }
                         }
                         if (isDownloadOk) {
                             String md52 = ui.getMd5();
