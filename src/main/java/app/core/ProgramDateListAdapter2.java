@@ -174,7 +174,7 @@ public class ProgramDateListAdapter2 extends BaseModule {
 
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams( getItemHeight(ProgramDateListAdapter2.this), ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getItemHeight(ProgramDateListAdapter2.this));
             } else {
                 layoutParams.height = getItemHeight(ProgramDateListAdapter2.this);
             }
@@ -195,9 +195,11 @@ public class ProgramDateListAdapter2 extends BaseModule {
             // Holders are reused, so each bind resets the colour and leaves the focus-dependent
             // state to updateItemState.
             weekViewHolder.weekText.setTextColor(getFocusTextColor(ProgramDateListAdapter2.this));
-            // An empty mWeek leaves whatever text the view already holds.
+            // An empty mWeek clears whatever text the view already holds.
             if(!TextUtils.isEmpty(sportDateItem.mWeek)) {
                 weekViewHolder.weekText.setText(sportDateItem.mWeek);
+            } else {
+                weekViewHolder.weekText.setText("");
             }
         }
 
