@@ -50,6 +50,7 @@ public class ProgramListAdapter extends BaseModule {
         programViewHolder.appointView.setBackgroundResource(R.drawable.bg_appointed_normal);
         programViewHolder.appointView.setTextColor(normalThirdColor);
         programViewHolder.appointView.setTextSize(ScreenAdapter.getInstance().scaleSize(24));
+        programViewHolder.appointView.setAlpha(1f);
         if (programModel.isPlaying()) {
             programViewHolder.appointView.setText(R.string.living);
         } else if (programModel.getEndTime() < AppConfig2.getInstance().getServerTime()) {
