@@ -75,8 +75,8 @@ public class ProgramListAdapter2 extends BaseModule {
         if (isPlaying && ((current != null && current.hashCode() == data.hashCode()) || current == null && data.isPlaying())) {
             // Unlike the else branch, this one inflates the playing stub if it has not been
             // inflated yet.
-            viewHolder.getRhythmView().setVisibility(View.GONE);
-            viewHolder.appointView.setVisibility(View.VISIBLE);
+            viewHolder.getRhythmView().setVisibility(View.VISIBLE);
+            viewHolder.appointView.setVisibility(View.GONE);
         } else {
             if (viewHolder.hasRhythmView())
                 viewHolder.getRhythmView().setVisibility(View.GONE);
