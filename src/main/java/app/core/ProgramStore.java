@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ProgramStore {
 
-    public static ProgramStore instance;
+    public static volatile ProgramStore instance;
 
     public PrefStore store;
     public List<ProgramContent> appointments = new ArrayList<>();
