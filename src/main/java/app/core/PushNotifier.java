@@ -37,7 +37,8 @@ public class PushNotifier {
             intent.putExtra("channel_id", message.getVideoChannelId());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+        int notificationId = (int) (System.currentTimeMillis() & 0xffff);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -51,6 +52,6 @@ public class PushNotifier {
                 .setContentText(message.getText())
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
-        manager.notify((int) (System.currentTimeMillis() & 0xffff), builder.build());
+        manager.notify(notificationId, builder.build());
     }
 }
