@@ -65,8 +65,8 @@ public class QrCodeUtils {
      */
     public static BitMatrix cropMatrix(BitMatrix matrix) {
         int[] enclosingRectangle = matrix.getEnclosingRectangle();
-        int width = enclosingRectangle[2] + 1;
-        int height = enclosingRectangle[3] + 1;
+        int width = enclosingRectangle[2];
+        int height = enclosingRectangle[3];
 
         BitMatrix newMatrix = new BitMatrix(width, height);
         newMatrix.clear();
