@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a mixed list of Channel and ContentChannel items. Clicks handle both kinds, but
- * bindItem only draws Channel items.
+ * Adapter over a mixed list of Channel and ContentChannel items. Clicks and bindItem both
+ * unwrap a ContentChannel to its Channel.
  */
 public class RegionChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public TitleProvider identifierProvider;
@@ -83,15 +83,14 @@ public class RegionChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Items are cleared in every case, but the change notification is sent only when a non-empty
-     * list was added.
+     * Items are cleared in every case, and the change notification is sent in every case.
      */
     public void setDatas(List<?> list) {
         items.clear();
         if (list != null && !list.isEmpty()) {
             items.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void initListeners() {
@@ -159,7 +158,10 @@ public class RegionChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
-        // A ContentChannel item, or a holder of another type, is left unbound.
+        if (item instanceof ContentChannel) {
+            item = ((ContentChannel) item).getChannel();
+        }
+        // A null channel, or a holder of another type, is left unbound.
         if (item instanceof ChannelGroupOuterClass.Channel && holder instanceof ChannelViewHolder) {
             ChannelViewHolder vh = (ChannelViewHolder) holder;
             ChannelGroupOuterClass.Channel channel = (ChannelGroupOuterClass.Channel) item;
