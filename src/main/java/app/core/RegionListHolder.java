@@ -197,6 +197,9 @@ public class RegionListHolder extends BaseChannelPanel implements RegionView, On
     public void onChildSelected(ViewGroup parent, View itemView, int position, long id) {
         // The title is updated here only when the item lacks focus. The presenter and alpha are
         // updated either way.
+        if (itemView == null || position < 0) {
+            return;
+        }
         if (!itemView.hasFocus()) {
             adapter.updateTitle(adapter.getItemHolder(position), callback.isShowing(), false);
         }
