@@ -12,7 +12,7 @@ import java.util.Map;
  * PluginManager.getRegions returns.
  */
 public class RegionManager {
-    public ArrayList<ProRegionEntity> provinces;
+    public volatile ArrayList<ProRegionEntity> provinces;
     public String[] regionNames;
     public Map<String, ArrayList> regionMap;
 
@@ -167,6 +167,7 @@ public class RegionManager {
     // Groups entries under their province; provinces have parent code "CN"
     public final void buildRegionMap(List<ProRegionEntity> list) {
         Map<String, ArrayList> regions = new HashMap<>();
+        ArrayList<ProRegionEntity> parsed = provinces == null ? null : new ArrayList<>(provinces);
         ArrayList cityList = null;
         String provinceCode = null;
         // Entries must be ordered with each province directly before its cities; a city whose
@@ -182,10 +183,10 @@ public class RegionManager {
                     regions.put(provinceCode, cityList);
                 }
 
-                if (null == provinces) {
-                    provinces = new ArrayList<>();
+                if (null == parsed) {
+                    parsed = new ArrayList<>();
                 }
-                provinces.add(region);
+                parsed.add(region);
 
                 cityList = new ArrayList();
                 provinceCode = region.getCode();
@@ -203,9 +204,14 @@ public class RegionManager {
 
         }
 
+        if (null != cityList) {
+            regions.put(provinceCode, cityList);
+        }
+
         // Names follow the provinces index for index.
-        buildNames(provinces);
+        buildNames(parsed);
 
         regionMap = regions;
+        provinces = parsed;
     }
 }
