@@ -99,6 +99,9 @@ public class RegionSelectDialog extends BaseDialogFragment {
    @SuppressLint("RestrictedApi")
    public final void initProvinceGrid() {
       regions = RegionManager.getInstance().getProvinces();
+      if (regions == null) {
+         regions = new ArrayList();
+      }
       cityMap = RegionManager.getInstance().getRegionMap();
       selectedRegionIndex = 0;
       // Falls back to the first province when the saved province code is not in the list.

@@ -266,7 +266,7 @@ public class SettingsMenuFragment extends BaseFragment3 implements DataRefreshLi
             // Names stay empty when nothing matches, so the subtitle can read ":" or "name:".
             String pName = "";
             String cName = "";
-            List<ProRegionEntity> pList = RegionManager.getInstance().getProvinces();
+            List<ProRegionEntity> pList = RegionManager.getInstance().getProvinceList();
             for (ProRegionEntity pItem : pList) {
                 if (pItem.getCode().equals(channel)) {
                     pName = pItem.getName();
@@ -275,7 +275,8 @@ public class SettingsMenuFragment extends BaseFragment3 implements DataRefreshLi
             }
 
             // Cities are keyed by province code. A null or empty list leaves cName empty.
-            ArrayList<ProRegionEntity> cList = RegionManager.getInstance().getRegionMap().get(channel);
+            ArrayList<ProRegionEntity> cList = RegionManager.getInstance().getRegionMap() == null ? null
+                    : RegionManager.getInstance().getRegionMap().get(channel);
             if (cList != null && cList.size() != 0) {
                 for (ProRegionEntity cItem : cList) {
                     if (cItem.getCode().equals(sign)) {
