@@ -32,8 +32,9 @@ import java.util.List;
  */
 public class RewardDialogFragment extends BaseDialogFragment {
     /**
-     * Shared by every newInstance call. A later call reuses this object and replaces only the ad
-     * item and listener, so coinInfo, the adapter and the handler carry over.
+     * Shared by newInstance calls until this fragment is destroyed. A later call before then
+     * reuses this object and replaces only the ad item and listener, so coinInfo, the adapter and
+     * the handler carry over.
      */
     public static RewardDialogFragment instance;
     public StatusListener listener;
@@ -64,6 +65,14 @@ public class RewardDialogFragment extends BaseDialogFragment {
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -137,7 +146,8 @@ public class RewardDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Returns the shared instance, not a fresh one, after updating its ad item and listener.
+     * Returns the shared instance, creating it when none is live, after updating its ad item and
+     * listener.
      */
     public static RewardDialogFragment newInstance(MemberAdItem adItem, StatusListener listener) {
         if (instance == null) {
@@ -201,8 +211,8 @@ public class RewardDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                focusedView = null;
                 ViewAnimationUtils.scaleTo(focusedView, 1.0f);
+                focusedView = null;
             }
         });
 
