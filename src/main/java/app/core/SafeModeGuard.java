@@ -6,7 +6,7 @@ import com.ralredor.tvcore.config.GlobalSwitchConfig;
 
 public class SafeModeGuard {
 
-    public static SafeModeGuard instance;
+    public static volatile SafeModeGuard instance;
     public PrefStore prefs;
     public Context context;
     private static final String PLAY_TIME = "play_time";
