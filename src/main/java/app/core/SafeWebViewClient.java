@@ -48,8 +48,8 @@ public class SafeWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        // Every navigation is loaded in this same WebView before the default result is returned.
+        // Every navigation is loaded in this same WebView, and the load is reported as handled.
         webView.loadUrl(str);
-        return super.shouldOverrideUrlLoading(webView, str);
+        return true;
     }
 }
