@@ -26,6 +26,7 @@ public class SceServiceHelper {
     public int networkType = -1;
     public int networkCategory;
     public String sceParams;
+    private String rawParams;
     public String upgradeHost;
     public String reportHost;
     public boolean needUpgrade;
@@ -80,6 +81,7 @@ public class SceServiceHelper {
         // is absent.
         if (intent != null) {
             this.sceParams = intent.getStringExtra("sce_param");
+            this.rawParams = this.sceParams;
             this.upgradeHost = intent.getStringExtra("upgrade_host_param");
             this.reportHost = intent.getStringExtra("report_host_param");
             this.needUpgrade = intent.getBooleanExtra("is_need_upgrade", true);
@@ -105,12 +107,12 @@ public class SceServiceHelper {
 
     public final void buildParams() {
         // A null parse becomes an empty map, so upgrade never receives null.
-        this.extraParams = SceHttp.parseParams(this.sceParams);
+        this.extraParams = SceHttp.parseParams(this.rawParams);
         if (this.extraParams == null) {
             this.extraParams = new HashMap();
         }
         // Appended after parsing, so data_dir is absent from extraParams.
-        this.sceParams += String.format("&%s=%s", "data_dir", PluginFileStore.getInstance().getDataDir(this.context).getAbsolutePath());
+        this.sceParams = (this.rawParams == null ? "" : this.rawParams) + String.format("&%s=%s", "data_dir", PluginFileStore.getInstance().getDataDir(this.context).getAbsolutePath());
     }
 
     public final void promoteToForeground(Service service) {
@@ -293,6 +295,9 @@ public class SceServiceHelper {
     }
 
     public final void registerReceiver() {
+        if (this.receiver != null) {
+            return;
+        }
         this.receiver = new ConnectivityReceiver();
         this.context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
