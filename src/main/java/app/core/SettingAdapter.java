@@ -41,6 +41,7 @@ public class SettingAdapter extends ViewHolderAdapter2 {
         vh.nameView.setText("" + setting.getName());
         if(!TextUtils.isEmpty(setting.getExtra())){
             vh.extraView.setText(setting.getExtra());
+            vh.extraView.setVisibility(View.VISIBLE);
         }else{
             vh.extraView.setVisibility(View.GONE);
         }
