@@ -547,7 +547,7 @@ public class SettingCenterFragment extends BaseFragment2 {
         } else if (setting.getId() == R.string.setting_boot_to_collection) {
             config.setAutoInFavorite(((SwitchSetting) setting).getSwitch().getSwitch() == SwitchSetting.Switch.ON.getSwitch() ? 1 : 0);
         } else if (setting.getId() == R.string.setting_screen_tension) {
-            if (playerController.isPanelShowing()) {
+            if (playerController != null && playerController.isPanelShowing()) {
                 return;
             }
             // When channel history is enabled, the change is confirmed first, because the confirm
@@ -561,7 +561,7 @@ public class SettingCenterFragment extends BaseFragment2 {
                 }
             }
         } else if (setting.getId() == R.string.setting_decoding_method) {
-            if (playerController.isPanelShowing()) {
+            if (playerController != null && playerController.isPanelShowing()) {
                 return;
             }
             // When channel decoders exist, the change goes through a confirmation. Otherwise it is
