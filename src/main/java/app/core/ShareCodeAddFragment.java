@@ -232,7 +232,9 @@ public class ShareCodeAddFragment extends BaseFragment2 {
             @Override
             public void onTextComplete() {
                 // Fires when the view reports the code complete, without the key 11 length check.
-                ShareCodeAddFragment.this.submitShareCode(ShareCodeAddFragment.this.shareCodeView.getCode());
+                if (!ShareCodeAddFragment.this.submitting) {
+                    ShareCodeAddFragment.this.submitShareCode(ShareCodeAddFragment.this.shareCodeView.getCode());
+                }
             }
         });
     }
