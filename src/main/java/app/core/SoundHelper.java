@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * Plays the short tip sounds, each named by a key: the raw resource of that name, loaded into a
  * SoundPool on first use (a key without a resource plays nothing). It counts, per key, how many
@@ -17,6 +23,8 @@ public class SoundHelper {
     public final Context context;
     public final SharedPreferences prefs;
     public final SoundPool soundPool;
+    private final Map<String, Integer> soundIds = new HashMap<>();
+    private final Set<Integer> loadedIds = Collections.synchronizedSet(new HashSet<>());
 
     public SoundHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -27,6 +35,7 @@ public class SoundHelper {
         // A sound plays as soon as it has loaded.
         soundPool.setOnLoadCompleteListener((pool, soundId, status) -> {
             if (status == 0) {
+                loadedIds.add(soundId);
                 pool.play(soundId, 1f, 1f, 1, 0, 1f);
             }
         });
@@ -42,12 +51,17 @@ public class SoundHelper {
     /**
      * Plays the named sounds one after another.
      */
-    public void play(String... keys) {
+    public synchronized void play(String... keys) {
         for (String key : keys) {
             prefs.edit().putInt(key, getInt(key) + 1).apply();
             int res = context.getResources().getIdentifier(key, "raw", context.getPackageName());
             if (res != 0) {
-                soundPool.load(context, res, 1);
+                Integer soundId = soundIds.get(key);
+                if (soundId == null) {
+                    soundIds.put(key, soundPool.load(context, res, 1));
+                } else if (loadedIds.contains(soundId)) {
+                    soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
+                }
             }
         }
     }
