@@ -151,8 +151,12 @@ public class SportPresenter {
     }
 
     public void loadSports(String date) {
-        // Every load resets the reference time to server time.
+        // A load outside date selection resets the reference time to server time.
         selectedTime = AppConfig2.getInstance().getServerTime();
+        loadSportsAtSelectedTime(date);
+    }
+
+    private void loadSportsAtSelectedTime(String date) {
         currentDate = date;
         List<SportData> allSports = SportDataCache.getInstance(context).getSports();
         // With no cached sports at all, the date strip is cleared and no sport list is shown.
@@ -241,7 +245,7 @@ public class SportPresenter {
             // product is int arithmetic and overflows once the gap reaches 25 days.
             selectedTime = currentTime + (position - currentDatePos) * 24 * 3600 * 1000;
         }
-        loadSports(((SportDateItem) item).mProgramDate);
+        loadSportsAtSelectedTime(((SportDateItem) item).mProgramDate);
     }
 
     public void onSportFocused(Object sport, int position) {
