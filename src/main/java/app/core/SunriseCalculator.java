@@ -80,11 +80,11 @@ public class SunriseCalculator {
 
         // 8.64E07 is milliseconds per day, so day fractions become epoch milliseconds after
         // J2000_START is added.
-        riseTime = Math.round((julianCycleCenter + normalizedHourAngle) * 8.64E07) + J2000_START;
-        setTime = Math.round((julianCycleCenter - normalizedHourAngle) * 8.64E07) + J2000_START;
+        riseTime = Math.round((julianCycleCenter - normalizedHourAngle) * 8.64E07) + J2000_START;
+        setTime = Math.round((julianCycleCenter + normalizedHourAngle) * 8.64E07) + J2000_START;
 
-        // polarState is 0 only when calcDate lies strictly after setTime and before riseTime.
-        if (setTime < calcDate && riseTime > calcDate) {
+        // polarState is 0 only when calcDate lies strictly after riseTime and before setTime.
+        if (riseTime < calcDate && setTime > calcDate) {
             polarState = 0;
         } else {
             polarState = 1;
