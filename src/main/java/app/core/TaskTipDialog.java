@@ -152,10 +152,10 @@ public class TaskTipDialog extends BaseDialogFragment {
             if (channel == null) {
                 continue;
             }
-            // This is a plain substring test. Tag "5" matches "1,5" and also "1,15", but a tag
-            // code of just "5" matches nothing.
+            // This compares whole codes. Tag "5" matches "1,5" and a tag code of just "5", but not
+            // "1,15".
             if (!TextUtils.isEmpty(channel.getTagCode())
-                    && (channel.getTagCode().contains("," + tag) || channel.getTagCode().contains(tag + ","))) {
+                    && ("," + channel.getTagCode() + ",").contains("," + tag + ",")) {
                 taggedChannels.add(channel);
             }
         }
