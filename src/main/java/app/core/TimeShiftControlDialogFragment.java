@@ -311,7 +311,11 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
                 }
                 if (pauseLayout.getVisibility() == View.VISIBLE) {
                     ChannelPlayTracker.startChannelPlay("时移");
-                    playController.seekTo(playController.getTimeShiftPosition());
+                    if (playController.getTimeShiftPosition() > 0) {
+                        playController.seekTo(playController.getTimeShiftPosition());
+                    } else {
+                        playController.resumeLive();
+                    }
                 }
             }
         });
@@ -366,7 +370,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
             }
             timeShiftView.setMaxAheadTime(aheadTime);
         }
-        handler.sendEmptyMessageDelayed(2, 5000);
+        scheduleHide();
     }
 
 
