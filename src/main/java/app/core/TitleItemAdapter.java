@@ -33,10 +33,12 @@ public class TitleItemAdapter extends BaseAdapter2 {
             // The cast assumes every holder came from onCreateViewHolder.
             TitleViewHolder vh = (TitleViewHolder) holder;
             ProRegionEntity entity = (ProRegionEntity) item;
-            // An empty name keeps whatever text the view already had, including text from an
+            // An empty name clears whatever text the view already had, including text from an
             // earlier binding.
             if (!TextUtils.isEmpty(entity.getName())) {
                 TitleViewHolder.getTitleView(vh).setText(entity.getName());
+            } else {
+                TitleViewHolder.getTitleView(vh).setText("");
             }
         }
     }
