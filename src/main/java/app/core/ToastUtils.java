@@ -34,7 +34,7 @@ public class ToastUtils {
      * Duration 0 equals Toast.LENGTH_SHORT.
      */
     public static void showTextToast(Context context, String text, int iconResId, float textSize) {
-        showToastInternal(context, text, iconResId, 0, false, 0);
+        showToastInternal(context, text, iconResId, textSize, false, 0);
     }
 
     public static void showBottomToast(Context context, String text) {
