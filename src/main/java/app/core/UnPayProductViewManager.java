@@ -54,6 +54,7 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
     private WebView webView;
     private final Context context;
     private boolean pendingPayCheck = false;
+    private Runnable pendingNativeLoad;
     private LinearLayout payStateLayout;
     private FrameLayout moreBtnFrame, bannerFrame;
     private Button moreBtn;
@@ -111,6 +112,7 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
      * 3. 停止轮播图的自动切换
      */
     private void removeViewsAndStop() {
+        container.removeCallbacks(pendingNativeLoad);
         // 从父容器中移除产品视图
         if (productView != null && productView.getParent() != null) {
             // The product view is only detached, not cleared, so showView can attach the same
@@ -415,7 +417,7 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
         host.hide();
         
         // 延迟500ms显示原生视图
-        container.postDelayed(new Runnable() {
+        pendingNativeLoad = new Runnable() {
             @Override
             public void run() {
                 // 显示原生视图
@@ -425,7 +427,8 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
                 // 将支付码交给 reporter
                 reporter.onPayCode(userData.getpCode());
             }
-        }, 500);
+        };
+        container.postDelayed(pendingNativeLoad, 500);
     }
 
     private void bindCarousel() {
@@ -1012,9 +1015,12 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // This overload is called for every failing request, subresources included, so one
-            // broken image or script dismisses the whole page.
+            // This overload is called for every failing request, subresources included, so only
+            // main-frame failures dismiss the page.
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // 安全检查：确保宿主和WebView都存在
             if (host == null || host.get() == null || host.get().webView == null) {
                 return;
