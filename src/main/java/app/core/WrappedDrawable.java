@@ -156,7 +156,7 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
     }
 
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) ? true : mWrapped.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | mWrapped.setVisible(visible, restart);
     }
 
     public void unscheduleDrawable(Drawable who, Runnable what) {
