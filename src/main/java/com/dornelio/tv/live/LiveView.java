@@ -563,7 +563,7 @@ public class LiveView extends ILiveView implements PlayBillView.VisibilityListen
     public void setVolume(int progress) {
         gestureIcon.setBackgroundResource(progress > 0 ? R.drawable.ic_volume_normal : R.drawable.ic_volume_silent);
         gestureProgress.setProgress(progress);
-        gestureLayout.setVisibility(View.GONE);
+        gestureLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
