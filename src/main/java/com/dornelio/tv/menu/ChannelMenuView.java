@@ -212,6 +212,7 @@ public class ChannelMenuView extends IChannelMenuView
                 }
                 datePresenter.clear();
                 programPresenter.clear();
+                lastProgramIndex = -1;
                 programDateActionContainer.setVisibility(View.GONE);
                 updateProgramDate(channelPresenter.getSelectedChannel());
             }
@@ -353,6 +354,9 @@ public class ChannelMenuView extends IChannelMenuView
         }
         // A new corner view is made on every load. showCornerRunnable falls back to the QR code
         // until this has run.
+        if (cornerView != null && cornerView.getParent() != null) {
+            ((ViewGroup) cornerView.getParent()).removeView(cornerView);
+        }
         cornerView = new MenuCornerView(getContext()) ;
         cornerView.setCallBack(cornerCallBack);
     }
@@ -377,6 +381,7 @@ public class ChannelMenuView extends IChannelMenuView
             }
             datePresenter.container.setVisibility(View.INVISIBLE);
             programPresenter.clear();
+            lastProgramIndex = -1;
             programDateActionContainer.setVisibility(View.VISIBLE);
             programActionContainer.setVisibility(View.GONE);
             updateProgramDate(channelPresenter.getSelectedChannel());
@@ -765,6 +770,7 @@ public class ChannelMenuView extends IChannelMenuView
             inProgramView = true;
             ViewUtils.setVisible(View.GONE, programDateActionContainer);
             datePresenter.clear();
+            lastProgramIndex = -1;
             datePresenter.refresh();
         }
     }
