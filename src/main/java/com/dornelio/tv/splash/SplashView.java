@@ -211,14 +211,15 @@ public class SplashView extends ISplashView
                 }
                 countdownView.setCountdownTime(adInfo.getShowTime());
                 reportAdShow(SplashView.this);
-                // Focus always goes to the image view, in both branches, so its key and click
+                // Focus goes to whichever image view is shown in this branch, so its key and click
                 // listeners receive the input.
-                adImageView.setFocusable(true);
-                adImageView.setFocusableInTouchMode(true);
-                adImageView.setClickable(true);
-                adImageView.requestFocus();
-                adImageView.setOnClickListener(SplashView.this);
-                adImageView.setOnKeyListener(SplashView.this);
+                ImageView focusView = adImageView.getVisibility() == View.VISIBLE ? adImageView : adGifView;
+                focusView.setFocusable(true);
+                focusView.setFocusableInTouchMode(true);
+                focusView.setClickable(true);
+                focusView.requestFocus();
+                focusView.setOnClickListener(SplashView.this);
+                focusView.setOnKeyListener(SplashView.this);
                 countdownView.setOnCountdownFinishListener(SplashView.this);
             } catch (Throwable throwable) {
                 ViewUtils.log(
