@@ -296,21 +296,21 @@ public class StreamMenuView extends IStreamMenuView implements View.OnClickListe
                             //画面比例列表
                             if (aspectRatioOptions == null) {
                                 aspectRatioOptions = new ArrayList<>();
-                                List<String> aspectRatios = Arrays.asList(getResources().getStringArray(R.array.settings_aspect_ratio));
-                                // The stored value is the option position saved by the click
-                                // handler. -1, or a value past the end of the array, leaves no
-                                // option marked.
-                                int aspectRatioMode = AppConfig.instance.settings.preferences.getInt("key_aspect_ratio", 0);
+                            } else {
+                                aspectRatioOptions.clear();
+                            }
+                            List<String> aspectRatios = Arrays.asList(getResources().getStringArray(R.array.settings_aspect_ratio));
+                            // The stored value is the option position saved by the click
+                            // handler. -1, or a value past the end of the array, leaves no
+                            // option marked.
+                            int aspectRatioMode = AppConfig.instance.settings.preferences.getInt("key_aspect_ratio", 0);
 
-                                String currentAspectRatio = aspectRatioMode == -1 || aspectRatioMode >= aspectRatios.size() ? null : aspectRatios.get(aspectRatioMode);
-                                // The list is built only on the first visit and then reused, so
-                                // its selected flags come from the preference as it was at that
-                                // time.
-                                for (String aspectRatio : aspectRatios) {
-                                    AspectRatioOption aspectRatioOption = new AspectRatioOption(aspectRatio, TextUtils.equals(currentAspectRatio, aspectRatio));
-                                    aspectRatioOptions.add(aspectRatioOption);
-                                }
-
+                            String currentAspectRatio = aspectRatioMode == -1 || aspectRatioMode >= aspectRatios.size() ? null : aspectRatios.get(aspectRatioMode);
+                            // The list object is reused, but its options are rebuilt on each
+                            // visit, so the selected flags follow the current preference.
+                            for (String aspectRatio : aspectRatios) {
+                                AspectRatioOption aspectRatioOption = new AspectRatioOption(aspectRatio, TextUtils.equals(currentAspectRatio, aspectRatio));
+                                aspectRatioOptions.add(aspectRatioOption);
                             }
                             optionAdapter.setItems(aspectRatioOptions);
                         } else {
@@ -411,6 +411,7 @@ public class StreamMenuView extends IStreamMenuView implements View.OnClickListe
                             if (StringUtils.StringCheck.isBlank(serverInfo)) {
                                 ViewUtils.setVisibility(View.GONE, serverInfoText);
                             } else {
+                                ViewUtils.setVisibility(View.VISIBLE, serverInfoText);
                                 serverInfoText.setText(getContext().getString(R.string.exit_server_info, serverInfo, AppConfig2.versionCode));
                             }
                         } else {
@@ -522,7 +523,7 @@ public class StreamMenuView extends IStreamMenuView implements View.OnClickListe
                 }
             }
         };
-        // All click handling is wrapped in a catch that drops any Throwable without reporting it.
+        // All click handling is wrapped in a catch that reports any Throwable.
         optionAdapter.listeners.clickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ItemViewHolderBase.LeanbackViewHolder itemViewHolder, Object item) {
@@ -624,7 +625,9 @@ public class StreamMenuView extends IStreamMenuView implements View.OnClickListe
                             }
                         }
                     }
-                } catch (Throwable ignore1) {
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    ErrorReporter.report(Log.getStackTraceString(e));
                 }
             }
         };
