@@ -268,15 +268,16 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
     }
 
     public void loadChannelsAsync() {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     loadChannelGroups();
                 } catch (Exception e) {
+                    Log.e("MainActivity", "loadChannelGroups failed", e);
                 }
             }
-        }).start();
+        });
     }
 
     public final void initViews() {
@@ -293,6 +294,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
 
         tabAdapter = new TitleTabAdapter(this);
         titleGrid.setAdapter(tabAdapter);
+        titleGrid.addOnChildViewHolderSelectedListener(scrollListener);
 
         tabAdapter.setOnTabFocusListener(new TitleTabAdapter.OnTabFocusListener() {
             @Override
@@ -386,7 +388,7 @@ public class NewHomeActivity extends BasePushActivity implements ContentFragment
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Added on top of the container and not put on the back stack; the back key clears the
         // container's views instead.
-        ft.add(fragmentContainer.getId(), CustomChannelFragment2.newInstance(), "自建");
+        ft.replace(fragmentContainer.getId(), CustomChannelFragment2.newInstance(), "自建");
         ft.commit();
     }
 
