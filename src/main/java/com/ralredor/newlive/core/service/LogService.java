@@ -53,6 +53,10 @@ public class LogService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterMediaReceiver();
+        if (dumpThread != null) {
+            dumpThread.requestStop();
+            dumpThread = null;
+        }
     }
 
     public final void registerMediaReceiver() {
@@ -235,9 +239,9 @@ public class LogService extends Service {
     public class MediaReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // On unmount, logPath is filled in when it is empty; any other action clears it, and
+            // On mount, logPath is filled in when it is empty; any other action clears it, and
             // later dumps exit until it is set again.
-            if (Intent.ACTION_MEDIA_UNMOUNTED.equals(intent.getAction())) {
+            if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
                 if (TextUtils.isEmpty(logPath)) {
                     logPath = getLogRootDir();
                 }
