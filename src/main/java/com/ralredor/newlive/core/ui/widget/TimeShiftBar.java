@@ -100,7 +100,7 @@ public class TimeShiftBar extends View {
     /**
      * 指定的服务器时间，为-1时使用全局的服务器时间
      */
-    public long serverTimeOverride;
+    public long serverTimeOverride = -1;
     /**
      * 上一次拖动时的x坐标
      */
@@ -587,9 +587,9 @@ public class TimeShiftBar extends View {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Any key-up is consumed while no arrow key is held.
+        // Key-ups arriving while no arrow key is held go to the default handling.
         if (!keyHeld) {
-            return true;
+            return super.onKeyUp(keyCode, event);
         }
         if (!isEnabled() || getVisibility() != VISIBLE) {
             return super.onKeyUp(keyCode, event);
@@ -635,6 +635,28 @@ public class TimeShiftBar extends View {
         }
 
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (!gainFocus) {
+            stopKeyRepeat();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopKeyRepeat();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopKeyRepeat() {
+        seekHandler.removeMessages(0);
+        seekHandler.removeMessages(1);
+        keyHeld = false;
+        keyStartTime = -1;
+        stepTime = 10 * 1000;
     }
 
     @Override
@@ -1011,13 +1033,13 @@ public class TimeShiftBar extends View {
         int width = getWidth() - sidePadding * 2;
         long timeoffset;
         // x is scaled against the track width; a tap left of the padding picks the window start,
-        // and one right of the track width picks the start plus two hours.
+        // and one right of the track's end picks the start plus two hours.
         if (x < sidePadding) {
             timeoffset = 0;
-        } else if (x > width) {
+        } else if (x > width + sidePadding) {
             timeoffset = (long) (1.0F * (60 * 60 * 1000 * 2));
         } else {
-            timeoffset = (long) (x / width * (60 * 60 * 1000 * 2));
+            timeoffset = (long) ((x - sidePadding) / width * (60 * 60 * 1000 * 2));
         }
         // Assigned directly, so the margin clamps and window recalculation of setSelectTime do not
         // run for a tap.
@@ -1124,7 +1146,7 @@ public class TimeShiftBar extends View {
             ProgramContent programContent = null;
             // Indices below otherSize read the earlier day's list; the rest read currentPrograms.
             if (i >= otherSize) {
-                int index = otherSize != 0 ? (i % otherSize) : i;
+                int index = i - otherSize;
                 programContent = currentPrograms.get(index);
             } else {
                 programContent = otherPrograms.get(i);
@@ -1146,7 +1168,7 @@ public class TimeShiftBar extends View {
         for (int i = programIndex; i >= 0; i--) {
             ProgramContent programContent = null;
             if (i >= otherSize) {
-                int index = otherSize != 0 ? (i % otherSize) : i;
+                int index = i - otherSize;
                 programContent = currentPrograms.get(index);
             } else {
                 programContent = otherPrograms.get(i);
@@ -1219,7 +1241,7 @@ public class TimeShiftBar extends View {
         // them again for the selection.
         setVipProgress(programStartTime > AppConfig2.getInstance().getServerTime() && getMaxAheadTime() > 0);
         String topText;
-        String timeLabel = formatTimeLabel(selectTime);
+        String timeLabel = formatTimeLabel(content.getStartTime());
         if (TextUtils.isEmpty(timeLabel)) {
             topText = DateUtils.formatTime(content.getStartTime());
         } else {
@@ -1381,7 +1403,7 @@ public class TimeShiftBar extends View {
             if (windowEndTime >= tomorrowStart) {
                 calendar.add(Calendar.DATE, 0);
             } else {
-                calendar.add(Calendar.DATE, -1);
+                calendar.add(Calendar.DATE, 1);
             }
             ProgramCache.getInstance().fetchProgram(getContext(), channel == null ? "" : channel.getId(), ProgramCache.formatDate(calendar.getTimeInMillis()), new ProgramCache.ProgramCallback() {
                 @Override
