@@ -255,14 +255,14 @@ public class SetView extends HorizontalGridView {
     }
 
     public final int getSelectTop() {
-        // The selection band starts below the tallest item and steps down by the widest item width
-        // per selectItem. With padding 10, height 40, width 50 and selectItem 1, the top is 100.
-        return getTopPadding() + getMaxItemHeight() + getMaxItemWidth() * selectItem;
+        // The selection band starts below the tallest item and steps down by the tallest item height
+        // per selectItem. With padding 10, height 40 and selectItem 1, the top is 90.
+        return getTopPadding() + getMaxItemHeight() + getMaxItemHeight() * selectItem;
     }
 
     public final int getSelectBottom() {
-        // Always one max item width below getSelectTop, so the example band ends at 150.
-        return getTopPadding() + getMaxItemHeight() + getMaxItemWidth() * (selectItem + 1);
+        // Always one max item height below getSelectTop, so the example band ends at 130.
+        return getTopPadding() + getMaxItemHeight() + getMaxItemHeight() * (selectItem + 1);
     }
 
     @Override
@@ -320,6 +320,7 @@ public class SetView extends HorizontalGridView {
         canvas.save();
         View selectView = getSelectedChild();
         if (selectView == null) {
+            canvas.restore();
             return;
         }
         // initAttributes always sets a drawable, so this branch runs only if the public field is
@@ -349,13 +350,15 @@ public class SetView extends HorizontalGridView {
         bandDrawable.setBounds(-getLeftOffset(), getSelectTop(), getContentWidth(), getSelectBottom());
         bandDrawable.draw(canvas);
 
-        // Assumes a selected child exists. onDraw calls this before checking the adapter.
+        // The selected area is drawn only when a selected child exists.
         View selectView = getSelectedChild();
-        selectedAreaDrawable.setBounds(selectView.getLeft(),
-                getTopPadding(),
-                selectView.getLeft() + selectView.getMeasuredWidth(),
-                getHeight());
-        selectedAreaDrawable.draw(canvas);
+        if (selectView != null) {
+            selectedAreaDrawable.setBounds(selectView.getLeft(),
+                    getTopPadding(),
+                    selectView.getLeft() + selectView.getMeasuredWidth(),
+                    getHeight());
+            selectedAreaDrawable.draw(canvas);
+        }
         canvas.restore();
     }
 
