@@ -296,6 +296,12 @@ public class LiveVideoActivity extends BasePushActivity implements MenuCallback,
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(playerReceiver);
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(customChannelReceiver);
         PushHandleService.setPushEnabled(false);
+        if (PushManager.getInstance().context == this) {
+            PushManager.getInstance().context = null;
+            PushManager.getInstance().container = null;
+            PushManager.getInstance().pushView = null;
+            PushManager.getInstance().adTask = null;
+        }
         livePlayer.unbindActivity(this);
         livePlayer.releasePlayers();
         // The kids timer would lock a player that is gone.
