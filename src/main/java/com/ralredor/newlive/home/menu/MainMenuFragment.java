@@ -300,8 +300,8 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
                 menuItem.normalIcon = obtainTypedArray.getResourceId(i, 0);
                 menuItem.selectedIcon = obtainTypedArray2.getResourceId(i, 0);
                 int menuId = menuItem.menuId;
-                // Stores index i of the resource arrays. openMenu uses it as the grid position of
-                // the custom channel entry.
+                // Stores index i of the resource arrays. openMenu replaces it with the grid
+                // position of the custom channel entry.
                 if (menuId == 3) {
                     this.customChannelIndex = i;
                 } else if (menuId == 1) {
@@ -640,6 +640,12 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             this.menuContainer.setLayoutParams(layoutParams2);
             this.menuGridView.setVisibility(0);
             boolean switched = selectMenu(3);
+            for (int i = 0; i < this.menuItems.size(); i++) {
+                if (this.menuItems.get(i).menuId == 3) {
+                    this.customChannelIndex = i;
+                    break;
+                }
+            }
             this.menuGridView.setSelectedPosition(this.customChannelIndex);
             StatsReporter.reportSource("其他");
             return switched;
@@ -771,9 +777,10 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             this.menuItems = null;
             this.menuAdapter.setData(getData());
             for (int i = 0; i < this.menuItems.size(); i++) {
-                // The selection moves to the first rebuilt item that either has menuId 1 or shares
-                // the old selection's normalIcon. If no item matches, it goes to position 0.
-                if (this.menuItems.get(i).menuId != 1 && menuItem.normalIcon == this.menuItems.get(i).normalIcon || this.menuItems.get(i).menuId == 1) {
+                // The selection moves to the first rebuilt item that either has menuId 1 like the
+                // old selection or shares the old selection's normalIcon. If no item matches, it
+                // goes to position 0.
+                if (this.menuItems.get(i).menuId != 1 && menuItem.normalIcon == this.menuItems.get(i).normalIcon || this.menuItems.get(i).menuId == 1 && menuItem.menuId == 1) {
                     position = i;
                     break;
                 }
