@@ -287,6 +287,9 @@ public class MemberCenterFragment extends BaseMenuFragment implements MenuPage {
         } else {
             this.panelHelper.setActive(false);
             refreshLoginState();
+            if (this.loginHelper != null && this.loginHelper.isShowing()) {
+                this.startTime = System.currentTimeMillis();
+            }
         }
     }
 
