@@ -200,8 +200,8 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
             return true;
         }
 
-        // When paused, resume and hide the controls. Otherwise open the column dialog. This branch
-        // does not return, so the key ends up unconsumed.
+        // When paused, resume and hide the controls. Otherwise open the column dialog. The key is
+        // consumed either way.
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (pauseButton.getVisibility() == View.VISIBLE) {
                 resumePlayback();
@@ -209,6 +209,7 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
             } else {
                 showMoreDialog();
             }
+            return true;
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
