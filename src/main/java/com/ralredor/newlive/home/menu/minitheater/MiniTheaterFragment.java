@@ -124,10 +124,10 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
             } else {
                 BaseAdapter2.ItemHolder holder = adapter.getHeaderHolder(4);
                 // The visible inner list is refreshed only when position 4 is currently bound as a
-                // RecentHolder. The model list is set in the same branch.
+                // RecentHolder. The model list is always set.
+                columnInfo.setColumnInfos(recentList);
                 if (holder instanceof MiniTheaterAdapter.RecentHolder) {
                     MiniTheaterAdapter.RecentHolder recentHolder = (MiniTheaterAdapter.RecentHolder) holder;
-                    columnInfo.setColumnInfos(recentList);
                     recentHolder.innerAdapter.replaceItems(recentList);
                 }
             }
@@ -309,9 +309,9 @@ public class MiniTheaterFragment extends BaseFragment2 implements ColumnListCall
         boolean reachedEnd = layoutManager.getPosition(lastChild) + 1 == adapter.getItemCount();
         if (reachedEnd) {
             // Rows hold five items, so dividing by 5 gives the row. With 10 items and 7 selected,
-            // 7/5=1 and 10/5=2 differ, so selection drops to the last item, 9. With 13 items and
-            // 12 selected, both give row 2, so the slide animation plays.
-            if (selected / 5 != itemCount / 5) {
+            // 7/5=1 and 9/5=1 match, so the slide animation plays. With 13 items and 9 selected,
+            // 9/5=1 and 12/5=2 differ, so selection drops to the last item, 12.
+            if (selected / 5 != (itemCount - 1) / 5) {
                 gridView.setSelectedPositionSmooth(itemCount - 1);
             } else {
                 ViewAnimationUtils.playSlideAnimation(focusedView, direction);
