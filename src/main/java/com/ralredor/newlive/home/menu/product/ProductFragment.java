@@ -316,7 +316,7 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
                // the two are equal (500 minus 500), the result is 0 and 1 is formatted instead.
                int deductPrice = realPriceNumber - discountMoneyNumber;
                // the discounted price never drops below 1
-               realPrice = ProductManager.getInstance().formatPrice(deductPrice != 0?deductPrice:1);
+               realPrice = ProductManager.getInstance().formatPrice(deductPrice > 0?deductPrice:1);
                realPriceText = ProductManager.getInstance().formatPrice(realPriceNumber);
                discountMoney = ProductManager.getInstance().formatPrice(discountMoneyNumber);
             } else {
