@@ -25,6 +25,7 @@ public class TvTimeView extends ScaleTextView {
      * 是否停止更新
      */
     public volatile boolean detached = false;
+    private SettingsObserver settingsObserver;
 
 
     public TvTimeView(Context context, AttributeSet attrs) {
@@ -51,12 +52,20 @@ public class TvTimeView extends ScaleTextView {
     }
     public void stop(){
         this.detached = true;
+        if (handler != null) {
+            handler.removeCallbacks(updateTask);
+        }
     }
 
     @Override
     public void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        if (settingsObserver == null) {
+            settingsObserver = new SettingsObserver();
+            getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
+                    settingsObserver);
+        }
         handler = new Handler();
         updateTask = new Runnable() {
             @Override
@@ -91,6 +100,13 @@ public class TvTimeView extends ScaleTextView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        if (handler != null) {
+            handler.removeCallbacks(updateTask);
+        }
+        if (settingsObserver != null) {
+            getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+            settingsObserver = null;
+        }
     }
 
     public final void init(Context context){
@@ -99,8 +115,9 @@ public class TvTimeView extends ScaleTextView {
             calendar = Calendar.getInstance();
         }
         ContentResolver resolver = getContext().getContentResolver();
+        settingsObserver = new SettingsObserver();
         resolver.registerContentObserver(Settings.System.CONTENT_URI, true,
-                new SettingsObserver());
+                settingsObserver);
         updateFormat();
     }
     public final boolean is24HourFormat() {
