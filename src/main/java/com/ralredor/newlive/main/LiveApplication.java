@@ -81,6 +81,8 @@ public class LiveApplication extends Application {
 
     public final void registerActivityCallbacks() {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int startedCount;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 ActivityTracker.getInstance().track(activity);
@@ -88,6 +90,7 @@ public class LiveApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                startedCount++;
                 AppConfig.setLoggedIn(true);
             }
 
@@ -101,7 +104,9 @@ public class LiveApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                AppConfig.setLoggedIn(false);
+                if (--startedCount == 0) {
+                    AppConfig.setLoggedIn(false);
+                }
             }
 
             @Override
