@@ -150,17 +150,17 @@ public class MenuCornerView extends FrameLayout implements RequestListener<Drawa
                     if (info.getJump().getValue().get("url") != null &&
                             !TextUtils.isEmpty(info.getJump().getValue().get("url"))) {
                         loadQrCode(info.getJump().getValue().get("url"));
+                        return;
                     }
                 }
             }
-        } else {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    setAlpha(1);
-                }
-            });
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                setAlpha(1);
+            }
+        });
     }
 
     public final void loadQrCode(String url) {
