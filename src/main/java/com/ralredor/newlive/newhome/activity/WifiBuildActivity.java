@@ -168,6 +168,12 @@ public class WifiBuildActivity extends BaseActivity
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    WifiBuildActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showCenterToast(WifiBuildActivity.this, "获取频道失败");
+                        }
+                    });
                 }
             }
         });
@@ -176,6 +182,9 @@ public class WifiBuildActivity extends BaseActivity
             uploadServer.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            addressView.setText("");
+            qrImageView.setImageBitmap(null);
+            ToastUtils.showCenterToast(this, "服务启动失败");
         }
     }
 
@@ -223,6 +232,10 @@ public class WifiBuildActivity extends BaseActivity
     public static boolean isPortAvailable(int port) {
         try {
             Socket socket = new Socket("127.0.0.1", port);
+            try {
+                socket.close();
+            } catch (Throwable ignore) {
+            }
             return false;
         }catch(Throwable ex){
             return true;
