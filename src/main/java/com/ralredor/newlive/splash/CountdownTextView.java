@@ -47,7 +47,10 @@ public class CountdownTextView extends ScaleTextView {
         totalSeconds = typedArray.getInteger(0, 6);
         // For example, 10 gives 2 digits, so 9 is shown as "09".
         digitCount = String.valueOf(totalSeconds).length();
-        suffix = typedArray.getString(1);
+        String suffixAttr = typedArray.getString(1);
+        if (suffixAttr != null) {
+            suffix = suffixAttr;
+        }
         typedArray.recycle();
 
         remaining = totalSeconds;
