@@ -77,6 +77,7 @@ public class SplashView extends ISplashView implements View.OnClickListener,
                     adImage.post(new Runnable() {
                         @Override
                         public void run() {
+                            boolean attached = getParent() != null;
                             ImageLoadHelper.load2(getContext(), adInfo.getMaterialUrl(),
                                     adImage, new RequestListener<Drawable>() {
                                         @Override
@@ -96,6 +97,9 @@ public class SplashView extends ISplashView implements View.OnClickListener,
                                             return false;
                                         }
                                     });
+                            if (attached && getParent() == null) {
+                                return;
+                            }
                             // The duration must be set before starting, because the countdown
                             // keeps its duration once built.
                             countdownView.setCountdownTime(adInfo.getShowTime());
