@@ -78,7 +78,8 @@ public class CacheCleaner {
             Intent intent = new Intent(appContext, AppointSportmentService.class);
             intent.setAction("action_show_appointment_sport_tips");
             intent.putExtra("param_sport_program", item);
-            PendingIntent pendingIntent = PendingIntent.getService(appContext, item.getCompetitionName().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+            String requestKey = item.getCompetitionName() + "|" + item.getStartTime() + "|" + item.getChannelId();
+            PendingIntent pendingIntent = PendingIntent.getService(appContext, requestKey.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager amr = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             amr.cancel(pendingIntent);
         }

@@ -117,9 +117,10 @@ public class AppointSportmentService extends BaseService {
 		intent.setAction(ACTION_SHOW_APPOINTMENT_TIPS);
 		intent.putExtra(PARAM_PROGRAM, program);
 		intent.putExtra(PARAM_CHANNEL_NAME, channel.getName());
-		// The request code is the competition name's hash. Two events with the same competition
-		// name therefore share one PendingIntent, and so one alarm.
-		return PendingIntent.getService(getApplicationContext(), program.getCompetitionName().hashCode(), intent, 0);
+		// The request code is the hash of the competition name, start time and channel, so each
+		// event gets its own PendingIntent, and so its own alarm.
+		String requestKey = program.getCompetitionName() + "|" + program.getStartTime() + "|" + program.getChannelId();
+		return PendingIntent.getService(getApplicationContext(), requestKey.hashCode(), intent, 0);
 	}
 
 	/**
@@ -210,7 +211,9 @@ public class AppointSportmentService extends BaseService {
 		public Void doInBackgroundSafely(SportData... params) {
 			PendingIntent pendingIntent = getAppointmentIntent(params[0]);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			alarmManager.cancel(pendingIntent);
+			if (pendingIntent != null) {
+				alarmManager.cancel(pendingIntent);
+			}
 
 			if (!updateAppointmentStatus(params[0], false)) {
 				Intent intent = new Intent();
