@@ -56,8 +56,8 @@ public class CacheCleaner {
             intent.putExtra("param_program", item.getProgramContent());
             intent.putExtra("param_channel_name", item.getChannelName());
             // Cancelling works only if this PendingIntent matches the scheduled one: same service,
-            // action and request code (the title's hashCode). Extras play no part in the match.
-            PendingIntent pendingIntent = PendingIntent.getService(appContext, item.getProgramContent().getTitle().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+            // action and request code (the programme's hashCode). Extras play no part in the match.
+            PendingIntent pendingIntent = PendingIntent.getService(appContext, item.getProgramContent().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager amr = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             amr.cancel(pendingIntent);
         }

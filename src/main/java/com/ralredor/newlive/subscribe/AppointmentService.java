@@ -139,9 +139,9 @@ public class AppointmentService extends BaseService {
 		intent.setAction(ACTION_SHOW_APPOINTMENT_TIPS);
 		intent.putExtra(PARAM_PROGRAM, content);
 		intent.putExtra(PARAM_CHANNEL_NAME, channel.getName());
-		// The request code is the title's hash, so programmes with equal titles share one
+		// The request code is the programme's hash, so programmes with equal titles get their own
 		// PendingIntent. FLAG_ONE_SHOT lets it be sent only once.
-		return PendingIntent.getService(getApplicationContext(), content.getTitle().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+		return PendingIntent.getService(getApplicationContext(), content.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
 	}
 
 	/**
@@ -290,7 +290,9 @@ public class AppointmentService extends BaseService {
 		public Void doInBackgroundSafely(ProgramContent... params) {
 			PendingIntent pendingIntent = getAppointmentIntent(params[0]);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			alarmManager.cancel(pendingIntent);
+			if (pendingIntent != null) {
+				alarmManager.cancel(pendingIntent);
+			}
 
 			if (!updateAppointmentStatus(params[0], false)) {
 				Intent intent = new Intent();
