@@ -251,6 +251,8 @@ public class SeekView extends View {
             this.maxProgress = this.duration;
             this.progress = (int) ((progress - maxTime) / 1000);
             liveAllowed = false;
+            playedEndX = trackStartX + (float) this.maxProgress / this.duration * trackWidth;
+            lastProgress = this.progress;
         }
         invalidate();
     }
