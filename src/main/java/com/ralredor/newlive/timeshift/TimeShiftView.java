@@ -176,12 +176,14 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Message 10 comes only from the date focus listener. It reloads the selected
-                // date, then makes the first program current and seeks to it if the list is
-                // non-empty.
+                // date, then makes the first program current and seeks to it if the load completed
+                // at once and the list is non-empty.
                 if (msg.what == 10) {
                     updateShiftTimes();
+                    List oldPrograms = getPrograms(TimeShiftView.this);
                     loadDatePrograms(getSelectedDate(TimeShiftView.this));
-                    if (getPrograms(TimeShiftView.this) != null && getPrograms(TimeShiftView.this).size() > 0) {
+                    if (getPrograms(TimeShiftView.this) != oldPrograms
+                            && getPrograms(TimeShiftView.this) != null && getPrograms(TimeShiftView.this).size() > 0) {
                         setCurrentProgram(TimeShiftView.this, (ProgramContent) getPrograms(TimeShiftView.this).get(0));
                         seekToProgramIndex(TimeShiftView.this, 0);
                     }
