@@ -305,6 +305,7 @@ public class UpgradeFragment extends BaseDialogFragment {
                 reportEvent("click_cancel");
 
                 if (!cancelRequested) {
+                    cancelRequested = true;
                     // Postponing records this version so the optional prompt is deferred for it.
                     UpgradeUtils.postponeVersion(context, updateInfo.getVersion());
                     Log.i("UpdateAgent", "CountDownLatch [next week notice]");
@@ -330,8 +331,8 @@ public class UpgradeFragment extends BaseDialogFragment {
     }
 
     /**
-     * Fires the click on ACTION_DOWN; returning false leaves the event to the view's default
-     * handling as well.
+     * Fires the click on ACTION_DOWN; returning true consumes the event so the view's default
+     * handling does not fire the click again.
      */
     public class TouchClickListener implements View.OnTouchListener {
         @Override
@@ -343,7 +344,7 @@ public class UpgradeFragment extends BaseDialogFragment {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.performClick();
             }
-            return false;
+            return true;
         }
     }
 
