@@ -78,7 +78,7 @@ public class ExitRecommend extends BaseAd implements AdLabel, AdInfo {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3956, new Class[0], Integer.TYPE);
         // Sums the string hashes of several fields, with null fields hashing as the text "null".
         // The int sum wraps on overflow.
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : ((("" + this.btnTextStatus).hashCode() + ("" + this.bgPicUrl).hashCode() + ("" + this.iconUrl).hashCode() + ("" + getJumpApkName()).hashCode()) + ("" + getJumpChannelId()).hashCode() + ("" + getJumpType()).hashCode()) + ("" + this.name).hashCode() + ("" + this.type).hashCode() + ("" + this.sdk).hashCode();
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : ("" + this.bgPicUrl).hashCode() + ("" + this.iconUrl).hashCode() + ("" + getJumpApkUrl()).hashCode() + ("" + getJumpChannelId()).hashCode() + ("" + getJumpType()).hashCode();
     }
 
     public boolean isSdk() {
