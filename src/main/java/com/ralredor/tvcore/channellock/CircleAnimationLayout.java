@@ -104,6 +104,9 @@ public class CircleAnimationLayout extends FrameLayout {
   public void startAnimation() {
     if (this.animator == null) {
       this.animator = ValueAnimator.ofFloat(0, 1);
+    } else {
+      this.animator.removeAllUpdateListeners();
+      this.animator.removeAllListeners();
     }
     this.animator.setDuration(duration);
     this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -118,7 +121,9 @@ public class CircleAnimationLayout extends FrameLayout {
         invalidate();
       }
     });
-    this.animator.addListener(animatorListener);
+    if (animatorListener != null) {
+      this.animator.addListener(animatorListener);
+    }
     this.animator.start();
     this.animating = true;
   }
