@@ -586,7 +586,10 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         if (!CustomChannelManager.getInstance(mContext).hasCustomChannels() || !mHaveFilterGroup) {
             return;
         }
-        boolean isRefresh = updateGroup();
+        boolean isRefresh;
+        synchronized (this) {
+            isRefresh = updateGroup();
+        }
         if (!isRefresh) {
             return;
         }
@@ -642,6 +645,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         }
         boolean isRefresh = false;
         if (curState != mCurrentHaveLocalGroup) {
+            mCurrentHaveLocalGroup = curState;
             isRefresh = updateGroup();
         }
         return isRefresh;
@@ -758,6 +762,9 @@ public abstract class BaseLiveChannelSource implements IDataSource {
     }
 
     public void notifyChange(int type) {
+        if (mObserverList == null) {
+            return;
+        }
         for (DataObserver observer:mObserverList) {
             try {
                 observer.onChange(type);
@@ -845,10 +852,11 @@ public abstract class BaseLiveChannelSource implements IDataSource {
     public abstract String getFavoriteName();
 
     private void parPinyin() {
+        mAllChannels.clear();
         if (mAllGroupList == null || mAllGroupList.isEmpty()) {
             return;
         }
-        // Keys are added on top of earlier ones; this method never clears mAllChannels.
+        // Keys are rebuilt from scratch; mAllChannels is cleared at the start of each pass.
         for (ChannelGroup group:mAllGroupList) {
             if (group == null) {
                 continue;
