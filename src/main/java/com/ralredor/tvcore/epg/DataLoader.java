@@ -22,7 +22,8 @@ public class DataLoader {
      * failure returns null.
      */
     public <T> T loadFromAsset(Context context, String str, Parser<T> parser) {
-        byte[] decode = Base64.decode(readFromAsset(context, str), 2);
+        byte[] raw = readFromAsset(context, str);
+        byte[] decode = raw == null ? null : Base64.decode(raw, 2);
         if (decode == null || decode.length <= 0) {
             return null;
         }
