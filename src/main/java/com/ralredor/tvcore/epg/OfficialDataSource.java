@@ -188,7 +188,7 @@ public class OfficialDataSource {
             // generic error toast.
             public void onResponseSafely(HttpRequest2 call, HttpResponse httpResponse) {
                 String str = null;
-                if (httpResponse.isSuccessful() && httpResponse.rawResponse().networkResponse().code() == 304) {
+                if (httpResponse.isSuccessful() && httpResponse.rawResponse().networkResponse() != null && httpResponse.rawResponse().networkResponse().code() == 304) {
                     str = "已经是最新频道列表!!!";
                 } else if (httpResponse.isSuccessful() && httpResponse.rawResponse().networkResponse() != null && httpResponse.rawResponse().networkResponse().code() != 304) {
                     try {
