@@ -169,6 +169,7 @@ public class ProgramContent implements Parcelable {
         parcel.writeInt(!this.appointment ? 1 : 0);
         parcel.writeInt(this.vid);
         parcel.writeLong(this.startTime);
+        parcel.writeLong(this.endTime);
     }
 
     public ProgramContent(Parcel parcel) {
@@ -185,5 +186,6 @@ public class ProgramContent implements Parcelable {
         this.appointment = isAppointment;
         this.vid = parcel.readInt();
         this.startTime = parcel.readLong();
+        this.endTime = parcel.readLong();
     }
 }
