@@ -973,12 +973,11 @@ public class LiveChannelManager {
             }
             if (hasFavoriteGroup) {
                 List<ChannelGroupOuterClass.Channel> favoriteChannels = FavoriteManager.getInstance().getValidChannels();
-                if (favoriteChannels == null || favoriteChannels.isEmpty()) {
-                    return null;
-                }
-                for (ChannelGroupOuterClass.Channel channel2 : favoriteChannels) {
-                    if (channel2 != null) {
-                        return channel2;
+                if (favoriteChannels != null && !favoriteChannels.isEmpty()) {
+                    for (ChannelGroupOuterClass.Channel channel2 : favoriteChannels) {
+                        if (channel2 != null) {
+                            return channel2;
+                        }
                     }
                 }
             }
@@ -1327,7 +1326,7 @@ public class LiveChannelManager {
         if (num != null) {
             // Same identity rule as indexOfChannel: confirm the object at the stored slot, then
             // scan forward from it, and fall back to the stored index.
-            if (channel == channelsInfo.getDelChannels().get(num.intValue())) {
+            if (num.intValue() < channelsInfo.getDelChannels().size() && channel == channelsInfo.getDelChannels().get(num.intValue())) {
                 return num.intValue();
             }
             for (int intValue = num.intValue(); intValue < channelsInfo.getDelChannels().size(); intValue++) {
@@ -1661,7 +1660,7 @@ public class LiveChannelManager {
             int index = indexOf == 0 ? validGroups.size() - 1 : indexOf - 1;
             while (index != indexOf) {
                 List<ChannelGroupOuterClass.Channel> groupChannels = getGroupChannels(validGroups.get(index));
-                if (validGroups.get(index) != null && CategoryUtils.isFindCategory(validGroups.get(index))) {
+                if (validGroups.get(index) != null && groupChannels != null && CategoryUtils.isFindCategory(validGroups.get(index))) {
                     // The find category counts only if one of its channels is available
                     boolean available = false;
                     for (ChannelGroupOuterClass.Channel channel : groupChannels) {
