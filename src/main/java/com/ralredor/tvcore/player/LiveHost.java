@@ -135,8 +135,13 @@ public class LiveHost {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(fromDate);
         int begin = calendar.get(Calendar.DAY_OF_YEAR);
+        int beginYear = calendar.get(Calendar.YEAR);
+        int daysInBeginYear = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(toDate);
         int end = calendar.get(Calendar.DAY_OF_YEAR);
+        if (calendar.get(Calendar.YEAR) > beginYear) {
+            end += daysInBeginYear;
+        }
         List result = null;
         if (end >= begin) {
             // Collect the programs of every day in the range
