@@ -70,7 +70,7 @@ public class MiniHost {
     }
 
     public static void onPlayError(int what, String msg) {
-        TeaEvents.reportAlbumPlay("成功", mUrl, msg, what);
+        TeaEvents.reportAlbumPlay("失败", mUrl, msg, what);
         sMiniHostCallback.onResult(what, msg);
     }
 
