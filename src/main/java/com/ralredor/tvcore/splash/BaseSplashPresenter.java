@@ -179,6 +179,9 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7524, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (this.networkReceiver != null) {
+            return;
+        }
         this.networkReceiver = new NetworkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.host.getActivity().registerReceiver(this.networkReceiver, intentFilter);
