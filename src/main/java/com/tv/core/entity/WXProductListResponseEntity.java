@@ -4,6 +4,7 @@ import com.ralredor.tvcore.entity.BaseResponseEntity;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class WXProductListResponseEntity extends BaseResponseEntity<List<WXProdu
      * recommended products.
      */
     @Keep
-    public static class ProductItemData {
+    public static class ProductItemData implements Serializable {
         private String title;
         private String subtitle;
         /**
