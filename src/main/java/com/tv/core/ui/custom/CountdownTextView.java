@@ -51,6 +51,9 @@ public class CountdownTextView extends ScaleTextView {
         // 10-second countdown shows 9 as "09".
         minDigits = String.valueOf(countdownTime).length();
         suffix = a.getString(R.styleable.CountdownTextView_textSuffix);
+        if (suffix == null) {
+            suffix = "";
+        }
         a.recycle();
 
         remainingSeconds = countdownTime;
