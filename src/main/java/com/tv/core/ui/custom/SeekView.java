@@ -14,6 +14,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -169,6 +170,29 @@ public class SeekView extends View {
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         repeatHandler = new SeekHandler(this);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        textPaint.setColor(gainFocus ? indicatorFocusedTextColor : indicatorNormalTextColor);
+        if (!gainFocus) {
+            stopRepeat();
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRepeat();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopRepeat() {
+        repeatHandler.removeCallbacksAndMessages(null);
+        seekRepeating = false;
+        repeatStartProgress = -1;
+        repeatStep = 10;
     }
 
     @Override
@@ -511,7 +535,8 @@ public class SeekView extends View {
             switch (msg.what) {
                 case 0:
                     view.shiftProgress(-view.repeatStep);
-                    // Reschedules itself every 50 ms until onKeyUp removes the messages. At a
+                    // Reschedules itself every 50 ms until onKeyUp, focus loss or detach removes
+                    // the messages. At a
                     // bound, shiftProgress does nothing but the loop keeps running.
                     sendEmptyMessageDelayed(0, 50);
                     break;
