@@ -749,8 +749,9 @@ public class ChannelListAdapter3 extends CompositeAdapter {
         }
         int total = getItemCount();
         int offset = Math.abs(focusPosition - position);
-        // Rows 9 or more away return here and keep whatever alpha they already had.
+        // Rows 9 or more away get edgeAlpha.
         if (offset >= alphaSteps.length) {
+            holder.itemView.setAlpha(edgeAlpha);
             return;
         }
 
