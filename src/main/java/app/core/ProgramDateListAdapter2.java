@@ -142,8 +142,8 @@ public class ProgramDateListAdapter2 extends BaseModule {
     }
 
     /**
-     * A negative focusedPosition leaves every alpha unchanged. Rows 7 or more positions away are
-     * not touched at all and keep their previous alpha.
+     * A negative focusedPosition leaves every alpha unchanged. Rows 7 or more positions away get
+     * edgeAlpha.
      */
     public void updateItemAlpha(int focusedPosition, int position, BaseAdapter2.ItemHolder holder){
         if (focusedPosition < 0 || holder == null) {
@@ -162,6 +162,8 @@ public class ProgramDateListAdapter2 extends BaseModule {
             } else {
                 holder.itemView.setAlpha(alphaTable[diff]);
             }
+        } else {
+            holder.itemView.setAlpha(edgeAlpha);
         }
     }
 
