@@ -145,7 +145,7 @@ public class RegionListAdapter extends BaseModule {
 
     /**
      * i is the focused position and i2 the row's position. A negative focus or a null holder
-     * changes nothing. Rows 7 or more away keep their current alpha.
+     * changes nothing. Rows 7 or more away get edgeAlpha.
      */
     public void updateItemAlpha(int i, int i2, BaseAdapter2.ItemHolder itemHolder) {
         if (i < 0 || itemHolder == null) {
@@ -166,6 +166,8 @@ public class RegionListAdapter extends BaseModule {
             // Otherwise the distance is doubled to fade faster. Without touch, distances 0..3 give
             // 1.0, 0.75, 0.55, 0.35, and distances 4 to 6 get edgeAlpha.
             itemHolder.itemView.setAlpha(abs * 2 >= fArr.length ? this.edgeAlpha : fArr[abs * 2]);
+        } else {
+            itemHolder.itemView.setAlpha(this.edgeAlpha);
         }
     }
 
