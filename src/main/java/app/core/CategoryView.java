@@ -201,7 +201,7 @@ public class CategoryView extends BaseChannelPanel implements
         categoryAdapter.setSelectedPosition(position);
         // When selection moves without focus on the view, both items are restyled and the
         // presenter notified here; focused items go through onItemFocusChanged.
-        if (!view.hasFocus()) {
+        if (view != null && !view.hasFocus()) {
             categoryAdapter.applyItemStyle(
                     categoryAdapter.getViewHolder(prevPos), false, false, callback.isPanelVisible());
             categoryAdapter.applyItemStyle(
