@@ -252,7 +252,9 @@ public class ShareCodeInputPanel
         shareCodeView.setTextOperationListener(new ShareCodeView.OnTextOperationListener() {
             @Override
             public void onSubmit() {
-                requestShareCode(shareCodeView.getText());
+                if (!submitting) {
+                    requestShareCode(shareCodeView.getText());
+                }
             }
         });
     }
