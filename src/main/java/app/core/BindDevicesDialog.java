@@ -189,8 +189,8 @@ public class BindDevicesDialog extends BaseDialogFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                selectedView = null;
                 ScaleHelper.scale(selectedView, 1.0f);
+                selectedView = null;
             }
         });
         deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
