@@ -324,6 +324,9 @@ public class CollectFragment2 extends BaseFragment3 implements DataRefreshListen
 
     public void showChannels() {
         // Posted to the UI thread so callers of refreshData need not be on it.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
