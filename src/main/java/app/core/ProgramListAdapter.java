@@ -182,7 +182,7 @@ public class ProgramListAdapter extends BaseModule {
 
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp == null) {
-                lp = new ViewGroup.LayoutParams(itemHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+                lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             } else {
                 lp.height = itemHeight;
             }
