@@ -106,7 +106,7 @@ public class ProgramListAdapter2 extends BaseModule {
             // Forces itemHeight onto the row whatever height the layout declares.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(itemHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             } else {
                 layoutParams.height = itemHeight;
             }
