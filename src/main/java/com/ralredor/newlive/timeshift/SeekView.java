@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -79,7 +80,8 @@ public class SeekView extends View {
 
     /**
      * Repeats a held D-pad key on the main thread. Message 0 steps left and message 1 steps right.
-     * Each message re-posts itself every 50 ms until onKeyUp removes all messages. The view is
+     * Each message re-posts itself every 50 ms until onKeyUp, focus loss or detach removes all
+     * messages. The view is
      * held weakly, so a pending message does not keep a detached view alive.
      */
     public static class ProgressHandler extends Handler {
@@ -300,6 +302,23 @@ public class SeekView extends View {
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
         canvas.drawText(timeText, textX, textBaselineY, textPaint);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (!gainFocus) {
+            handler.removeCallbacksAndMessages(null);
+            keyHeld = false;
+            pendingProgress = -1;
+            step = 10;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
