@@ -603,7 +603,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
         });
     }
 
-    public void updateUserDefineCategory() {
+    public synchronized void updateUserDefineCategory() {
         if (!mServerHaveCustomGroup) {
             return;
         }
@@ -639,7 +639,7 @@ public abstract class BaseLiveChannelSource implements IDataSource {
      * Returns false without rebuilding when the server sent no local group or curState already
      * matches mCurrentHaveLocalGroup.
      */
-    public boolean updateLocalOfficialCategory(boolean curState) {
+    public synchronized boolean updateLocalOfficialCategory(boolean curState) {
         if (!mServerHaveLocalGroup) {
             return false;
         }
