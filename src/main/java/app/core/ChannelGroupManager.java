@@ -701,7 +701,7 @@ public class ChannelGroupManager {
     /**
      * Returns the first non-null valid channel in group order, skipping favorite and find groups.
      * Favorites are tried only after every other group, and the filtered find channels come after
-     * that. An empty favorites list ends the search with null even when a find group exists.
+     * that.
      */
     public ChannelGroupOuterClass.Channel getFirstChannel() {
 
@@ -739,12 +739,11 @@ public class ChannelGroupManager {
         if (findFav) {
             List<ChannelGroupOuterClass.Channel> channels = FavoriteChannels.getInstance()
                     .getChannels();
-            if (channels == null || channels.isEmpty()) {
-                return null;
-            }
-            for (ChannelGroupOuterClass.Channel channel : channels) {
-                if (channel != null) {
-                    return channel;
+            if (channels != null && !channels.isEmpty()) {
+                for (ChannelGroupOuterClass.Channel channel : channels) {
+                    if (channel != null) {
+                        return channel;
+                    }
                 }
             }
         }
@@ -1561,7 +1560,7 @@ public class ChannelGroupManager {
         if (index == null) {
             return -1;
         }
-        if (channel == chas.getDelChannels().get(index)) {
+        if (index < chas.getDelChannels().size() && channel == chas.getDelChannels().get(index)) {
             return index;
         } else {
             for (int i = index; i < chas.getDelChannels().size(); i++) {
