@@ -708,9 +708,9 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
         if (0 < product.getDeductType()) {
             // 有优惠：显示优惠后价格和优惠信息
             cost = price - deductPrice;                 // 计算优惠后价格
-            // Only a result of exactly zero is raised to 1. For price 3000 and deduction 3000 the
+            // A result of zero or less is raised to 1. For price 3000 and deduction 3000 the
             // shown cost is 1, and for 3000 minus 1000 it is 2000.
-            if (0 == cost) cost = 1;                   // 避免价格为0
+            if (cost <= 0) cost = 1;                   // 避免价格为0
             priceString = ProductManager.getInstance().formatPrice(cost);              // 格式化价格
             originPriceString = ProductManager.getInstance().formatPrice(price);      // 格式化原价
             deductString = ProductManager.getInstance().formatPrice(deductPrice);     // 格式化优惠价格
