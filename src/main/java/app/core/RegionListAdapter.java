@@ -190,7 +190,7 @@ public class RegionListAdapter extends BaseModule {
             // The height is pinned to the scaled item height so every row matches.
             ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(RegionListAdapter.itemHeightOf(RegionListAdapter.this), -1);
+                layoutParams = new ViewGroup.LayoutParams(-1, RegionListAdapter.itemHeightOf(RegionListAdapter.this));
             } else {
                 layoutParams.height = RegionListAdapter.itemHeightOf(RegionListAdapter.this);
             }
