@@ -113,6 +113,21 @@ public class HomePagesTest {
         assertTrue(FavoriteChannels.getInstance().getChannels().isEmpty());
     }
 
+    /** B4: with no favourites, 我的收藏's clear button leaves the page empty. */
+    @Test
+    public void clearingNoFavouritesLeavesThePageEmpty() throws Exception {
+        tv.home();
+        FavoriteChannels.getInstance().clearAll();
+        tab("我的");
+        tv.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
+        tv.awaitTop(ChannelListActivity.class, 5000);
+        tv.settle(500);
+        tv.keys(KEYCODE_DPAD_UP);
+        assertTrue(tv.screen(), tv.screen().contains("*一键清理收藏频道"));
+        tv.keys(KEYCODE_DPAD_CENTER);
+        assertTrue(tv.screen().contains("暂无频道"));
+    }
+
     /** B4: 我的 → 观看历史, OK plays a channel; back from the player the history still lists it. */
     @Test
     public void historyStillListedAfterPlayingFromIt() throws Exception {

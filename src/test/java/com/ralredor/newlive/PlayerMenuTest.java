@@ -220,6 +220,18 @@ public class PlayerMenuTest {
         assertFalse("hidden", bar.isAdded());
     }
 
+    /** D4: OK in the bar pauses live; BACK hides the bar and live plays on. */
+    @Test
+    public void pausedLivePlaysOnWhenTheBarIsHidden() throws Exception {
+        startPlaying("cctv1");
+        TimeShiftControlDialogFragment bar = openTimeShift();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse("paused", player.isPlaying());
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse("hidden", bar.isAdded());
+        assertTrue("live plays on", player.isPlaying());
+    }
+
     /** D4: holding LEFT stops at the window's start, the programme's; holding RIGHT goes past its end to live. */
     @Test
     public void seekingStopsAtTheWindowsEnds() throws Exception {

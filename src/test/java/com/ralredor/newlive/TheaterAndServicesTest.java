@@ -379,6 +379,9 @@ public class TheaterAndServicesTest {
         assertTrue(awaitToast("该视频已下架"));
         assertEquals(View.VISIBLE, detail.pauseButton.getVisibility());
         assertEquals(View.VISIBLE, detail.playFinishTip.getVisibility());
+        // OK on the panel goes on playing and opens no column list.
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("MiniTheaterMoreDialog"));
 
         MiniTheaterHistory.getInstance(app).remove("c3");
         assertSame(detail, openColumn(player, "c3", "乡村医生"));
