@@ -269,7 +269,14 @@ public class PlayerMenuTest {
         List<SportData> booked = AppointmentStore.getInstance(app).getSportPrograms();
         assertEquals("booked", 1, booked.size());
         assertTrue(tv.screen(), tv.screen().contains("*已预约"));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        // The league's next match gets a reminder of its own.
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(tv.screen(), tv.screen().contains("*上海 vs 北控"));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.settle(1000);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(booked.get(0).getStartTime(), alarm.triggerAtTime);
 
         alarm.operation.send();
