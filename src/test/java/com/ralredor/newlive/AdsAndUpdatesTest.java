@@ -66,8 +66,8 @@ import app.core.UpdateChecker;
 import app.core.UpgradeUtils;
 
 /**
- * Ads in the player and the home grids (I1, I2), the download-on-phone and welfare pages of the
- * main menu (I3, I4), the app upgrade (K1) and the plugin update (K2), against the stand-in server.
+ * Ads in the player and the home grids, the download-on-phone and welfare pages of the
+ * main menu, the app upgrade and the plugin update, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -110,7 +110,7 @@ public class AdsAndUpdatesTest {
         tv.settle(500);
     }
 
-    // I1: the corner ad of the channel menu.
+    // The corner ad of the channel menu.
 
     /** The ad config the app loaded names this corner picture (the app loads it at its start, in the background). */
     public static void awaitCorner(String materialUrl) throws InterruptedException {
@@ -134,7 +134,7 @@ public class AdsAndUpdatesTest {
         return null;
     }
 
-    /** I1: OK opens the channel menu with the ad config's corner ad, shown once its picture has loaded, with its jump's QR. */
+    /** OK opens the channel menu with the ad config's corner ad, shown once its picture has loaded, with its jump's QR. */
     @Test
     public void channelMenuShowsTheCornerAdOnceItsPictureHasLoaded() throws Exception {
         LiveVideoActivity player = player();
@@ -153,7 +153,7 @@ public class AdsAndUpdatesTest {
         assertNull("it goes with the menu", corner.getParent());
     }
 
-    /** I1: a corner ad whose picture can't be had stays hidden. */
+    /** A corner ad whose picture can't be had stays hidden. */
     @Test
     public void cornerAdWhosePictureFailsStaysHidden() throws Exception {
         LiveVideoActivity player = player();
@@ -168,9 +168,9 @@ public class AdsAndUpdatesTest {
         assertNull(corner.qrImage.getDrawable());
     }
 
-    // I2: the poster tiles of the home grids.
+    // The poster tiles of the home grids.
 
-    /** I2: a poster on the home's custom page grows its radar when focused; OK opens the player on it as an ad jump. */
+    /** A poster on the home's custom page grows its radar when focused; OK opens the player on it as an ad jump. */
     @Test
     public void homePosterJumpsToItsChannel() throws Exception {
         CustomChannelManager.getInstance(app).resetCustomChannels();
@@ -196,9 +196,9 @@ public class AdsAndUpdatesTest {
         assertEquals("the player took the poster's channel", "start_ad", TeaEvents.bootType);
     }
 
-    // I3, I4: pages of the main menu.
+    // Pages of the main menu.
 
-    /** I3: 手机下载 shows the phone-download picture, leaves the focus in the menu and plays its tip after 2 s. */
+    /** 手机下载 shows the phone-download picture, leaves the focus in the menu and plays its tip after 2 s. */
     @Test
     public void downloadOnPhonePageShowsItsPictureAndPlaysItsTip() throws Exception {
         player();
@@ -217,7 +217,7 @@ public class AdsAndUpdatesTest {
         assertNotNull("the phone-download picture", picture.getDrawable());
     }
 
-    /** I4: the insertCategory document fetched at start-up lists the welfare page, which opens the web page it names. */
+    /** The insertCategory document fetched at start-up lists the welfare page, which opens the web page it names. */
     @Test
     public void welfarePageOpensTheWebPageOfItsDocument() throws Exception {
         player();
@@ -227,7 +227,7 @@ public class AdsAndUpdatesTest {
         assertEquals("http://api.tvbox.example/files/welfare.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 
-    // K1: the app upgrade.
+    // The app upgrade.
 
     public static UpgradeFragment awaitUpgrade(TvConsole tv, Class<? extends FragmentActivity> on) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
@@ -262,7 +262,7 @@ public class AdsAndUpdatesTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** K1: a forced upgrade at the splash has only 立即升级; it downloads and installs the APK; dismissing closes the app. */
+    /** A forced upgrade at the splash has only 立即升级; it downloads and installs the APK; dismissing closes the app. */
     @Test
     public void forcedUpgradeAtTheSplashInstallsAndDismissingClosesTheApp() throws Exception {
         serve("new_version.json", "new_version_forced.json");
@@ -286,7 +286,7 @@ public class AdsAndUpdatesTest {
         assertTrue("the app closed: " + tv.stack, tv.stack.isEmpty());
     }
 
-    /** K1: a forced upgrade whose APK can't be downloaded says so and closes the app. */
+    /** A forced upgrade whose APK can't be downloaded says so and closes the app. */
     @Test
     public void forcedUpgradeWhoseDownloadFailsClosesTheApp() throws Exception {
         serve("new_version.json", "new_version_forced_missing.json");
@@ -302,7 +302,7 @@ public class AdsAndUpdatesTest {
         assertFalse(UpgradeUtils.isApkDownloaded(app, missing));
     }
 
-    /** K1: an optional upgrade put off at the splash lets the start go on, and is not offered again by itself. */
+    /** An optional upgrade put off at the splash lets the start go on, and is not offered again by itself. */
     @Test
     public void optionalUpgradePutOffGoesOnAndIsNotOfferedAgain() throws Exception {
         serve("new_version.json", "new_version_optional.json");
@@ -335,7 +335,7 @@ public class AdsAndUpdatesTest {
         assertEquals("not offered", answer[0]);
     }
 
-    /** K1: with timed checks on, the home's daily check offers the new version; 立即升级 downloads it and installs it. */
+    /** With timed checks on, the home's daily check offers the new version; 立即升级 downloads it and installs it. */
     @Test
     public void homeDailyCheckOffersTheUpgradeAndInstallsIt() throws Exception {
         serve("documents/newSwitch.json", "documents/newSwitch_timing.json");
@@ -351,7 +351,7 @@ public class AdsAndUpdatesTest {
         assertTrue("the home stays", tv.top() instanceof NewHomeActivity);
     }
 
-    /** K1: the quick menu's 检查升级 row offers the new version over the player. */
+    /** The quick menu's 检查升级 row offers the new version over the player. */
     @Test
     public void quickMenuCheckRowOffersTheUpgrade() throws Exception {
         LiveVideoActivity player = player();
@@ -366,7 +366,7 @@ public class AdsAndUpdatesTest {
         assertTrue(tv.screen(), tv.screen().contains("1.4.0") && tv.screen().contains("新增频道收藏夹"));
     }
 
-    /** K1: the home settings' 版本更新 row offers the new version over the home. */
+    /** The home settings' 版本更新 row offers the new version over the home. */
     @Test
     public void settingsCheckRowOffersTheUpgrade() throws Exception {
         tv.home();
@@ -381,9 +381,9 @@ public class AdsAndUpdatesTest {
         assertTrue(tv.screen(), tv.screen().contains("1.4.0") && tv.screen().contains("*立即升级"));
     }
 
-    // K2: the plugin update.
+    // The plugin update.
 
-    /** K2: the splash's plugin check gets a new live plugin; it is downloaded, checked and its version kept; the player plays it from that file. */
+    /** The splash's plugin check gets a new live plugin; it is downloaded, checked and its version kept; the player plays it from that file. */
     @Test
     public void splashDownloadsTheOfferedPluginAndKeepsItsVersion() throws Exception {
         serve("plugins.json", "plugins_live.json");
@@ -395,7 +395,7 @@ public class AdsAndUpdatesTest {
         assertTrue("the plugin plays", player.getLivePlayer().isPlaying());
     }
 
-    /** K2: a plugin download whose MD5 is not the one the server named is dropped; the start goes on without it. */
+    /** A plugin download whose MD5 is not the one the server named is dropped; the start goes on without it. */
     @Test
     public void pluginWhoseMd5DoesNotMatchIsDropped() throws Exception {
         serve("plugins.json", "plugins_live_bad_md5.json");

@@ -56,8 +56,8 @@ import app.core.LivePlayer;
 import app.core.ShareCodeStore;
 
 /**
- * Custom channels (issue 8): share code (F1), Wi-Fi upload (F2), USB import (F3), manage, clean
- * and watch (F4), from the launcher, with remote keys, against the stand-in server.
+ * Custom channels: share code, Wi-Fi upload, USB import, manage, clean
+ * and watch, from the launcher, with remote keys, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -94,7 +94,7 @@ public class CustomChannelTest {
         return names;
     }
 
-    /** F1: 886688 typed on the keypad is looked up, its file downloaded and appended; the tab lists its channels. */
+    /** 886688 typed on the keypad is looked up, its file downloaded and appended; the tab lists its channels. */
     @Test
     public void shareCodeImportsTheSharedChannels() throws Exception {
         tv.home();
@@ -111,7 +111,7 @@ public class CustomChannelTest {
         assertTrue(tv.screen().contains("测试频道三"));
     }
 
-    /** F1 from the player: MENU's custom channel page takes 886688; how to add and the outcome show over the player. */
+    /** From the player: MENU's custom channel page takes 886688; how to add and the outcome show over the player. */
     @Test
     public void shareCodeAddedFromThePlayerMenu() throws Exception {
         tv.player();
@@ -131,7 +131,7 @@ public class CustomChannelTest {
         assertEquals("[测试频道一, 测试频道二, 测试频道三]", names(CustomChannelManager.getInstance(app).getAllChannels()).toString());
     }
 
-    /** F1: a code the server doesn't know says so and imports nothing. */
+    /** A code the server doesn't know says so and imports nothing. */
     @Test
     public void unknownShareCodeSaysSo() throws Exception {
         tv.home();
@@ -142,7 +142,7 @@ public class CustomChannelTest {
         assertTrue(CustomChannelManager.getInstance(app).getAllChannels() == null);
     }
 
-    /** F1: a file whose MD5 is not the one the server named is not imported, and the dialog says so. */
+    /** A file whose MD5 is not the one the server named is not imported, and the dialog says so. */
     @Test
     public void shareFileWithAnotherMd5IsNotImported() throws Exception {
         NewHomeActivity home = tv.home();
@@ -158,7 +158,7 @@ public class CustomChannelTest {
         assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
     }
 
-    /** F2: a file posted to the upload server is counted, imported on OK, and the page returns 974. */
+    /** A file posted to the upload server is counted, imported on OK, and the page returns 974. */
     @Test
     public void wifiUploadImportsThePostedFile() throws Exception {
         NewHomeActivity home = tv.home();
@@ -195,7 +195,7 @@ public class CustomChannelTest {
         return post.getResponseCode();
     }
 
-    /** F2: lines without a name or an address are left out; an empty file is refused. */
+    /** Lines without a name or an address are left out; an empty file is refused. */
     @Test
     public void uploadSkipsLinesWithoutAddressAndRefusesAnEmptyFile() throws Exception {
         tv.home();
@@ -214,7 +214,7 @@ public class CustomChannelTest {
     }
 
     /**
-     * F3: a mounted volume with channel.txt offers the add mode; appending imports its channels.
+     * A mounted volume with channel.txt offers the add mode; appending imports its channels.
      * The player's share page then offers to create a code: the file is not the user's code.
      */
     @Test
@@ -262,7 +262,7 @@ public class CustomChannelTest {
         tv.keys(KEYCODE_DPAD_CENTER);
     }
 
-    /** F4: OK on the custom tab plays the channel's own stream; clean keeps the live source and drops the dead one. */
+    /** OK on the custom tab plays the channel's own stream; clean keeps the live source and drops the dead one. */
     @Test
     public void customChannelsPlayAndCleanDropsDeadSources() throws Exception {
         importChannels("活频道,http://cdn.tvbox.example/live/alive.m3u8\n死频道,http://cdn.tvbox.example/dead/gone.m3u8\n");
@@ -297,7 +297,7 @@ public class CustomChannelTest {
     }
 
     /**
-     * C1: a dead channel goes back to the channel played before, says so and plays it, in the player and
+     * A dead channel goes back to the channel played before, says so and plays it, in the player and
      * opened from the home; a dead first line gives way to the channel's second.
      */
     @Test
@@ -325,7 +325,7 @@ public class CustomChannelTest {
         assertTrue(tv.screen(), tv.screen().contains("双线台"));
     }
 
-    /** F4: a long OK on the custom tab deletes that channel; 清空频道 and OK clear them all. */
+    /** A long OK on the custom tab deletes that channel; 清空频道 and OK clear them all. */
     @Test
     public void deleteOneAndClearAll() throws Exception {
         importChannels("一台,http://cdn.tvbox.example/live/one.m3u8\n二台,http://cdn.tvbox.example/live/two.m3u8\n三台,http://cdn.tvbox.example/live/three.m3u8\n");
@@ -353,7 +353,7 @@ public class CustomChannelTest {
         assertEquals(null, CustomChannelManager.getInstance(app).getAllChannels());
     }
 
-    /** F4: the player menu's custom channel page: 清空频道 and OK clear them all, and the shared codes with them. */
+    /** The player menu's custom channel page: 清空频道 and OK clear them all, and the shared codes with them. */
     @Test
     public void playerMenuPageClearsAll() throws Exception {
         importChannels("一台,http://cdn.tvbox.example/live/one.m3u8\n");

@@ -73,10 +73,10 @@ import app.core.VoiceWebSocketUtils;
 import standin.StandInSocket;
 
 /**
- * Control from outside (issue 11), each sent as the outside party sends it: channel commands of
- * other apps (J1), the remote-control binder (J2), the TV voice assistant (J3), websocket commands
- * (J4), binding voice devices (J5), push messages (J6), the phone-as-remote SDK (J7) and the LAN
- * console (J8); then the rules they rest on.
+ * Control from outside, each sent as the outside party sends it: channel commands of
+ * other apps, the remote-control binder, the TV voice assistant, websocket commands,
+ * binding voice devices, push messages, the phone-as-remote SDK and the LAN
+ * console; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -175,9 +175,9 @@ public class ExternalControlTest {
         return conn.getResponseCode() + " " + out.toString(StandardCharsets.UTF_8);
     }
 
-    // ---- J1 channel commands from other apps
+    // ---- channel commands from other apps
 
-    /** J1: a channel number sent to the command service switches the running player; so does a name sent through the trampoline activity. */
+    /** A channel number sent to the command service switches the running player; so does a name sent through the trampoline activity. */
     @Test
     public void channelCommandsSwitchTheRunningPlayer() throws Exception {
         tv.player();
@@ -191,7 +191,7 @@ public class ExternalControlTest {
         assertTrue("the trampoline has no screen of its own", tv.top() instanceof LiveVideoActivity);
     }
 
-    /** J1: with the app not running, a channel id starts the app with that channel. */
+    /** With the app not running, a channel id starts the app with that channel. */
     @Test
     public void channelCommandStartsTheAppOnThatChannel() throws Exception {
         Intent command = command("PlayChannelId").putExtra("channel_id", "jsws");
@@ -206,7 +206,7 @@ public class ExternalControlTest {
         assertEquals("jsws", awaitPlaying("jsws"));
     }
 
-    /** J1 rules: a number or name no channel has, or a malformed number, leaves the player on its channel. */
+    /** Rules: a number or name no channel has, or a malformed number, leaves the player on its channel. */
     @Test
     public void unknownChannelNumberOrNameLeavesThePlayer() throws Exception {
         tv.player();
@@ -220,7 +220,7 @@ public class ExternalControlTest {
         assertTrue("the player stays", tv.top() instanceof LiveVideoActivity);
     }
 
-    /** J1 rules: next/previous while the app is not running are dropped: nothing starts, nothing is sent. */
+    /** Rules: next/previous while the app is not running are dropped: nothing starts, nothing is sent. */
     @Test
     public void stepCommandsWhileTheAppIsNotRunningAreDropped() throws Exception {
         tv.startService(command("NextChannel"));
@@ -231,9 +231,9 @@ public class ExternalControlTest {
         assertTrue(playerActions.isEmpty());
     }
 
-    // ---- J2 remote-control binder
+    // ---- remote-control binder
 
-    /** J2: a client of another app bound to the remote-control service changes and steps the channel. */
+    /** A client of another app bound to the remote-control service changes and steps the channel. */
     @Test
     public void remoteControlBinderSwitchesTheChannel() throws Exception {
         tv.player();
@@ -260,9 +260,9 @@ public class ExternalControlTest {
         return reply.readInt();
     }
 
-    // ---- J3 TV voice assistant
+    // ---- TV voice assistant
 
-    /** J3: the assistant speaks a channel name: a name of the server's voice map goes by id, another by name. */
+    /** The assistant speaks a channel name: a name of the server's voice map goes by id, another by name. */
     @Test
     public void voiceAssistantSwitchesByTheNameMap() throws Exception {
         tv.player();
@@ -279,9 +279,9 @@ public class ExternalControlTest {
         assertEquals("dfws", awaitPlaying("dfws"));
     }
 
-    // ---- J4 websocket commands
+    // ---- websocket commands
 
-    /** J4: with a bound voice device the app registers on the websocket, beats, and a voice command switches the channel and is answered. */
+    /** With a bound voice device the app registers on the websocket, beats, and a voice command switches the channel and is answered. */
     @Test
     public void websocketVoiceCommandSwitchesAndIsAnswered() throws Exception {
         tv.player();
@@ -302,7 +302,7 @@ public class ExternalControlTest {
         assertNotNull("the app answers the command", reply);
     }
 
-    /** J4: a voice command sets the music volume as its mode says; the player shows what was heard. */
+    /** A voice command sets the music volume as its mode says; the player shows what was heard. */
     @Test
     public void websocketVoiceCommandSetsTheVolume() throws Exception {
         tv.player();
@@ -366,9 +366,9 @@ public class ExternalControlTest {
         return frame.toJSONString();
     }
 
-    // ---- J5 voice device binding (a page of the main menu)
+    // ---- voice device binding (a page of the main menu)
 
-    /** J5: the voice page lists the bound phone; choosing it unbinds it; the add entry shows a bind code; the phone binding with it is shown again. */
+    /** The voice page lists the bound phone; choosing it unbinds it; the add entry shows a bind code; the phone binding with it is shown again. */
     @Test
     public void voicePageListsUnbindsAndBindsADevice() throws Exception {
         tv.player();
@@ -407,9 +407,9 @@ public class ExternalControlTest {
         assertTrue(tv.screen().contains("管理设备"));
     }
 
-    // ---- J6 push messages
+    // ---- push messages
 
-    /** J6: a notification shows over the player, or in the notification bar when popups are off. */
+    /** A notification shows over the player, or in the notification bar when popups are off. */
     @Test
     public void pushNotificationShowsOverThePlayerOrInTheBar() throws Exception {
         tv.player();
@@ -430,7 +430,7 @@ public class ExternalControlTest {
         assertEquals("今晚八点", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
     }
 
-    /** J6: an application message shows its picture banner in the player; a custom voice command by push switches the channel. */
+    /** An application message shows its picture banner in the player; a custom voice command by push switches the channel. */
     @Test
     public void pushBannerAndVoiceCommand() throws Exception {
         LiveVideoActivity player = tv.player();
@@ -447,10 +447,10 @@ public class ExternalControlTest {
         assertEquals("cctv13", awaitPlaying("cctv13"));
     }
 
-    // ---- J7 phone-as-remote SDK
+    // ---- phone-as-remote SDK
 
     /**
-     * J7: the app's start starts the SDK's service, which binds the companion's service and
+     * The app's start starts the SDK's service, which binds the companion's service and
      * registers with it; then the companion's key and tap messages reach the player.
      */
     @Test
@@ -485,9 +485,9 @@ public class ExternalControlTest {
         assertEquals(200f, taps.get(0)[2], 0.5f);
     }
 
-    // ---- J8 LAN console (a page of the main menu)
+    // ---- LAN console (a page of the main menu)
 
-    /** J8: the contact page starts the console on 8200 and up; a browser on the network uses its routes. */
+    /** The contact page starts the console on 8200 and up; a browser on the network uses its routes. */
     @Test
     public void lanConsoleAnswersItsRoutes() throws Exception {
         tv.player();

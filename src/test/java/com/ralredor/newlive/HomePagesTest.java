@@ -43,8 +43,8 @@ import app.core.FavoriteChannels;
 import app.core.LivePlayer;
 
 /**
- * The home's pages (issue 7): local channels (B3), favourites and history (B4), search (B5), the
- * tab editor (B6) and the exit dialog (B7), from the launcher, with remote keys.
+ * The home's pages: local channels, favourites and history, search, the
+ * tab editor and the exit dialog, from the launcher, with remote keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -62,7 +62,7 @@ public class HomePagesTest {
         tv.settle(500);
     }
 
-    /** B3: provinces on the left, the focused province's channels on the right; OK plays one. */
+    /** Provinces on the left, the focused province's channels on the right; OK plays one. */
     @Test
     public void localTabListsProvincesAndTheirChannels() throws Exception {
         tv.home();
@@ -81,7 +81,7 @@ public class HomePagesTest {
         assertEquals("bjxw", LivePlayer.getCurrentChannel().getId());
     }
 
-    /** B4: a channel made a favourite while watching is listed under 我的收藏; OK plays it; clear empties. */
+    /** A channel made a favourite while watching is listed under 我的收藏; OK plays it; clear empties. */
     @Test
     public void favouriteAddedWhileWatchingIsListedPlayedAndCleared() throws Exception {
         tv.start(TvConsole.launcher());
@@ -113,7 +113,7 @@ public class HomePagesTest {
         assertTrue(FavoriteChannels.getInstance().getChannels().isEmpty());
     }
 
-    /** B4: with no favourites, 我的收藏's clear button leaves the page empty. */
+    /** With no favourites, 我的收藏's clear button leaves the page empty. */
     @Test
     public void clearingNoFavouritesLeavesThePageEmpty() throws Exception {
         tv.home();
@@ -128,7 +128,7 @@ public class HomePagesTest {
         assertTrue(tv.screen().contains("暂无频道"));
     }
 
-    /** B4: 我的 → 观看历史, OK plays a channel; back from the player the history still lists it. */
+    /** 我的 → 观看历史, OK plays a channel; back from the player the history still lists it. */
     @Test
     public void historyStillListedAfterPlayingFromIt() throws Exception {
         tv.home();
@@ -147,7 +147,7 @@ public class HomePagesTest {
         assertTrue(tv.screen(), tv.screen().contains("*历史记录") && tv.screen().contains("CCTV-1 综合"));
     }
 
-    /** B5: the keyboard types initials, the matching channels are listed, OK plays one. */
+    /** The keyboard types initials, the matching channels are listed, OK plays one. */
     @Test
     public void searchTypesInitialsAndOkPlaysAMatch() throws Exception {
         tv.home();
@@ -173,7 +173,7 @@ public class HomePagesTest {
         assertEquals("hunanws", LivePlayer.getCurrentChannel().getId());
     }
 
-    /** B5: letters that start no channel name say so. */
+    /** Letters that start no channel name say so. */
     @Test
     public void searchWithoutMatchSaysSo() throws Exception {
         tv.home();
@@ -184,7 +184,7 @@ public class HomePagesTest {
         assertFalse(tv.screen().contains("搜索结果"));
     }
 
-    /** B6: OK moves a tab down to the hidden ones and back to the end; BACK saves and the home reloads. */
+    /** OK moves a tab down to the hidden ones and back to the end; BACK saves and the home reloads. */
     @Test
     public void editTabsMovesAGroupAndTheHomeReloads() throws Exception {
         NewHomeActivity home = tv.home();
@@ -227,7 +227,7 @@ public class HomePagesTest {
         return names.toString();
     }
 
-    /** B4: a long OK on a listed favourite removes it; the history tab lists the newest first and clears. */
+    /** A long OK on a listed favourite removes it; the history tab lists the newest first and clears. */
     @Test
     public void favouriteRemovedAndHistoryListedAndCleared() throws Exception {
         tv.start(TvConsole.launcher());
@@ -259,7 +259,7 @@ public class HomePagesTest {
     }
 
     /**
-     * B7: BACK on a channel card or a 我的 row goes to the tab row; BACK there asks with the
+     * BACK on a channel card or a 我的 row goes to the tab row; BACK there asks with the
      * stand-in's exit banner; BACK stays, 退出 quits.
      */
     @Test
@@ -284,7 +284,7 @@ public class HomePagesTest {
         assertTrue("every screen of the app is closed", tv.stack.isEmpty());
     }
 
-    /** B7: when the banner can't be had, the plain dialog shows the exit QR of the exit document; exit quits. */
+    /** When the banner can't be had, the plain dialog shows the exit QR of the exit document; exit quits. */
     @Test
     public void withoutABannerThePlainDialogShowsTheExitQr() throws Exception {
         ExitBannerManager.getInstance().banner = null;

@@ -48,8 +48,8 @@ import app.core.TaskTipDialog;
 import app.core.UserInfo;
 
 /**
- * The member centre (G1, H1–H3), the VIP product page with its coupons (G2, G4) and the launch red
- * envelope (H4), against the stand-in server: its sign-in never logs in and its billing never pays.
+ * The member centre, the VIP product page with its coupons and the launch red
+ * envelope, against the stand-in server: its sign-in never logs in and its billing never pays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -102,7 +102,7 @@ public class MemberTest {
         return null;
     }
 
-    /** G1 + rule: logged out, the page shows the login QR and keeps waiting; the stand-in never logs in. */
+    /** Rule: logged out, the page shows the login QR and keeps waiting; the stand-in never logs in. */
     @Test
     public void loggedOutTheMemberCentreShowsTheLoginQrAndKeepsWaiting() throws Exception {
         MemberCenterFragment page = openMemberCentre();
@@ -117,7 +117,7 @@ public class MemberTest {
         assertTrue("still waiting for the scan", qr.isShown());
     }
 
-    /** G1: logged in by the test, the profile, the member QR and logout back to the login QR. */
+    /** Logged in by the test, the profile, the member QR and logout back to the login QR. */
     @Test
     public void loggedInTheMemberCentreShowsProfileMemberQrAndLogsOut() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
@@ -141,7 +141,7 @@ public class MemberTest {
     }
 
     /**
-     * H1, H4: the rows of a logged-in member: profile, wallet event cards, coin tasks and goods;
+     * The rows of a logged-in member: profile, wallet event cards, coin tasks and goods;
      * the cash card shows today's sign-in reward.
      */
     @Test
@@ -164,7 +164,7 @@ public class MemberTest {
         assertEquals("20", ((TextView) wallet.findViewById(R.id.tv_right_first_num)).getText().toString());
     }
 
-    /** H2 + rule: goods for coins; with a balance short of the price the server refuses and the tip says why. */
+    /** Rule: goods for coins; with a balance short of the price the server refuses and the tip says why. */
     @Test
     public void anExchangeIsRefusedWhenTheBalanceIsShort() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
@@ -185,7 +185,7 @@ public class MemberTest {
         assertEquals(0, page.presenter.getCoinInfo().getCoin());
     }
 
-    /** H3: the watch task's tip; OK switches to a channel with the task's tag. */
+    /** The watch task's tip; OK switches to a channel with the task's tag. */
     @Test
     public void theWatchTaskTipGoesToAChannelWithTheTasksTag() throws Exception {
         SessionInfo.getInstance(app).save("token-test", false, 0);
@@ -199,7 +199,7 @@ public class MemberTest {
         assertTrue(LivePlayer.getCurrentChannel().getTagCode().contains(",ty"));
     }
 
-    /** G2 + rule: the packages with their prices and discount, and the pay QR of the selected one; unpaid stays unpaid. */
+    /** Rule: the packages with their prices and discount, and the pay QR of the selected one; unpaid stays unpaid. */
     @Test
     public void theProductPageListsThePackagesAndAnUnpaidPayQr() throws Exception {
         ProductFragment page = openMenuPage(ProductFragment.class);
@@ -221,7 +221,7 @@ public class MemberTest {
         assertFalse("the billing stand-in does not pay", SessionInfo.getInstance(app).isVip());
     }
 
-    /** G4: the coupons the user is due pop up over the product page and close when their 15 s run out. */
+    /** The coupons the user is due pop up over the product page and close when their 15 s run out. */
     @Test
     public void couponsPopUpAndCloseWhenTheirCountdownEnds() throws Exception {
         ProductFragment page = openMenuPage(ProductFragment.class);
@@ -248,7 +248,7 @@ public class MemberTest {
         assertEquals("the product list follows", 2, page.adapter.getItemCount());
     }
 
-    /** H4: the launch red envelope; without a reward to keep, the stored reward is dropped. */
+    /** The launch red envelope; without a reward to keep, the stored reward is dropped. */
     @Test
     public void theLaunchRedEnvelopeWithoutARewardDropsTheStoredOne() throws Exception {
         SharedPreferences prefs = UserInfo.getInstance(app).prefs;

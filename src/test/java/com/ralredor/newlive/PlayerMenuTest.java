@@ -54,9 +54,9 @@ import app.core.ProgramPlayManager;
 import app.core.TimeShiftControlDialogFragment;
 
 /**
- * The menus over the playing channel (issue 5): the channel list (D1), the programme guide (D2),
- * programme reminders (D3), the time-shift bar (D4), the sport schedule (D5), locked channels (D6)
- * and the quick menu (C3), driven by remote keys on the player screen.
+ * The menus over the playing channel: the channel list, the programme guide,
+ * programme reminders, the time-shift bar, the sport schedule, locked channels
+ * and the quick menu, driven by remote keys on the player screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -65,7 +65,7 @@ public class PlayerMenuTest {
     public final TvConsole tv = new TvConsole();
     public LiveVideoActivity player;
 
-    /** D1: OK opens the channel list on the playing channel; LEFT/RIGHT move between columns; OK plays. */
+    /** OK opens the channel list on the playing channel; LEFT/RIGHT move between columns; OK plays. */
     @Test
     public void okOpensTheChannelListWhereOkPlaysTheChosenChannel() throws Exception {
         startPlaying("cctv1");
@@ -96,7 +96,7 @@ public class PlayerMenuTest {
     }
 
     /**
-     * MENU's main menu is laid out for the TV's screen (issue 17.4): each row's label, its
+     * MENU's main menu is laid out for the TV's screen: each row's label, its
      * characters as wide as its text is high, fits in its row beside the icon.
      */
     @Test
@@ -120,7 +120,7 @@ public class PlayerMenuTest {
     }
 
     /**
-     * D2: in the guide, OK on an ended programme plays it back from its start, on the one on air
+     * In the guide, OK on an ended programme plays it back from its start, on the one on air
      * goes live, on an advance channel's coming one plays it early.
      */
     @Test
@@ -160,7 +160,7 @@ public class PlayerMenuTest {
     }
 
     /**
-     * D3: OK on a coming programme of another channel books it; at its start the reminder pops up;
+     * OK on a coming programme of another channel books it; at its start the reminder pops up;
      * OK on a booked one cancels it, and its alarm goes.
      */
     @Test
@@ -199,7 +199,7 @@ public class PlayerMenuTest {
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
-    /** D4: LEFT opens the time-shift bar; LEFT seeks back, OK pauses and plays, LEFT seeks on, BACK hides it. */
+    /** LEFT opens the time-shift bar; LEFT seeks back, OK pauses and plays, LEFT seeks on, BACK hides it. */
     @Test
     public void timeShiftBarSeeksPausesAndHides() throws Exception {
         startPlaying("cctv1");
@@ -220,7 +220,7 @@ public class PlayerMenuTest {
         assertFalse("hidden", bar.isAdded());
     }
 
-    /** D4: OK in the bar pauses live; BACK hides the bar and live plays on. */
+    /** OK in the bar pauses live; BACK hides the bar and live plays on. */
     @Test
     public void pausedLivePlaysOnWhenTheBarIsHidden() throws Exception {
         startPlaying("cctv1");
@@ -232,7 +232,7 @@ public class PlayerMenuTest {
         assertTrue("live plays on", player.isPlaying());
     }
 
-    /** D4: holding LEFT stops at the window's start, the programme's; holding RIGHT goes past its end to live. */
+    /** Holding LEFT stops at the window's start, the programme's; holding RIGHT goes past its end to live. */
     @Test
     public void seekingStopsAtTheWindowsEnds() throws Exception {
         startPlaying("cctv1");
@@ -248,7 +248,7 @@ public class PlayerMenuTest {
     }
 
     /**
-     * D5: RIGHT from the find category's sport channel goes into the server's schedule; a day's
+     * RIGHT from the find category's sport channel goes into the server's schedule; a day's
      * coming match is booked with OK, and the reminder pops up at its start.
      */
     @Test
@@ -286,7 +286,7 @@ public class PlayerMenuTest {
     }
 
     /**
-     * D6: a locked channel tuned by its number opens the channel list on its lock, not its
+     * A locked channel tuned by its number opens the channel list on its lock, not its
      * programmes, and it stays locked.
      */
     @Test
@@ -308,7 +308,7 @@ public class PlayerMenuTest {
         assertTrue("still locked", ChannelGroupManager.getInstance().isLocked(channel("lockws")));
     }
 
-    /** D1, F4: OK on 添加自建频道 in the empty custom column opens the custom channel page over the list. */
+    /** OK on 添加自建频道 in the empty custom column opens the custom channel page over the list. */
     @Test
     public void emptyCustomColumnOpensTheCustomChannelPage() throws Exception {
         CustomChannelManager.getInstance(RuntimeEnvironment.getApplication()).resetCustomChannels();
@@ -328,7 +328,7 @@ public class PlayerMenuTest {
     }
 
     /**
-     * C3: MENU (quick menu mode) opens the quick menu: the favourite toggles, another line plays,
+     * MENU (quick menu mode) opens the quick menu: the favourite toggles, another line plays,
      * the picture stretches, the decoder changes.
      */
     @Test

@@ -58,8 +58,8 @@ import app.core.ScaleDialog;
 import app.core.SettingCenterFragment;
 
 /**
- * Settings (issue 6): the home's "my" tab (E1), the player's settings centre (E2), decoder,
- * stretch and start options (E3), province (E4), the channel manager (E5), factory reset (E6)
+ * Settings: the home's "my" tab, the player's settings centre, decoder,
+ * stretch and start options, province, the channel manager, factory reset
  * and child mode, with remote keys.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class SettingsTest {
         DeletedChannelManager.instance = null;
     }
 
-    /** E1: the home tab's rows open their dialogs; ten LEFTs at the start of a row open the debug entry. */
+    /** The home tab's rows open their dialogs; ten LEFTs at the start of a row open the debug entry. */
     @Test
     public void homeTabRowsOpenTheirDialogsAndTheDebugEntry() throws Exception {
         NewHomeActivity home = home();
@@ -117,7 +117,7 @@ public class SettingsTest {
     }
 
     /**
-     * E3: a decoder and a stretch chosen on the home tab are stored; "change all" drops a
+     * A decoder and a stretch chosen on the home tab are stored; "change all" drops a
      * channel's own decoder; the player started next plays with both.
      */
     @Test
@@ -159,7 +159,7 @@ public class SettingsTest {
     }
 
     /**
-     * E1, E3: the number and clock rows turned on in the home tab read so when the tab is built
+     * The number and clock rows turned on in the home tab read so when the tab is built
      * again, and the player started next shows the channel's number and the clock.
      */
     @Test
@@ -190,7 +190,7 @@ public class SettingsTest {
         assertTrue(player.clockView.isShown());
     }
 
-    /** E3: auto-start turned on in the home tab starts the app when the box has booted; off, it does not. */
+    /** Auto-start turned on in the home tab starts the app when the box has booted; off, it does not. */
     @Test
     public void autoStartLaunchesTheAppAtBoot() throws Exception {
         AppConfig2.getInstance().setAutoStart(false);
@@ -223,7 +223,7 @@ public class SettingsTest {
     }
 
     /**
-     * E4: a city chosen on the home tab is stored, its channels come first among the local ones,
+     * A city chosen on the home tab is stored, its channels come first among the local ones,
      * and the home's local tab shows them.
      */
     @Test
@@ -252,7 +252,7 @@ public class SettingsTest {
     }
 
     /**
-     * E2: MENU's settings page lists its rows; "menu mode" makes MENU open the quick menu, and the
+     * MENU's settings page lists its rows; "menu mode" makes MENU open the quick menu, and the
      * logout row, which needs a login, says so.
      */
     @Test
@@ -352,7 +352,7 @@ public class SettingsTest {
     }
 
     /**
-     * E5: the channel manager deletes a group and a single channel; on closing, both leave the
+     * The channel manager deletes a group and a single channel; on closing, both leave the
      * lists, and the group leaves the tabs of the home behind the player, the pages in step.
      */
     @Test
@@ -402,7 +402,7 @@ public class SettingsTest {
     }
 
     /**
-     * E6: restore defaults asks twice; then every store is wiped and the app is relaunched 3 s
+     * Restore defaults asks twice; then every store is wiped and the app is relaunched 3 s
      * later, after the process ends.
      */
     @Test

@@ -66,8 +66,8 @@ import core.IMediaService;
 import standin.StandInSocket;
 
 /**
- * The mini theater (L1, L2), family albums on the album channel (L3), contact us with its uploads
- * (M1), the stream back-end services (N1) and the helper services (N2); then the rules they rest
+ * The mini theater, family albums on the album channel, contact us with its uploads,
+ * the stream back-end services and the helper services; then the rules they rest
  * on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,9 +113,9 @@ public class TheaterAndServicesTest {
         tv.settle(300);
     }
 
-    // ---- L1 mini theater page
+    // ---- mini theater page
 
-    /** L1: the page lists the server's columns with the recently watched one; OK plays a column, whose OK shows all columns. */
+    /** The page lists the server's columns with the recently watched one; OK plays a column, whose OK shows all columns. */
     @Test
     public void miniTheaterPageListsColumnsAndOpensOne() throws Exception {
         tv.player();
@@ -152,9 +152,9 @@ public class TheaterAndServicesTest {
         assertEquals("上次看到第2集", toast());
     }
 
-    // ---- L2 playing a series
+    // ---- playing a series
 
-    /** L2: a series plays from the page's intent; UP/DOWN change the episode, RIGHT opens the list, BACK closes it, then leaves. */
+    /** A series plays from the page's intent; UP/DOWN change the episode, RIGHT opens the list, BACK closes it, then leaves. */
     @Test
     public void seriesPlaysAndKeysChangeTheEpisode() throws Exception {
         LiveVideoActivity player = tv.player();
@@ -188,10 +188,10 @@ public class TheaterAndServicesTest {
         assertTrue(tv.awaitTop(LiveVideoActivity.class, 5000) instanceof LiveVideoActivity);
     }
 
-    // ---- L3 family albums
+    // ---- family albums
 
     /**
-     * L3: on the family album channel (29, in the find group) the channel list shows the family's
+     * On the family album channel (29, in the find group) the channel list shows the family's
      * albums from the cloud beside it; a websocket message renames one, the refresh broadcast
      * removes one; OK on one plays it.
      */
@@ -251,9 +251,9 @@ public class TheaterAndServicesTest {
         assertEquals("除夕夜", player.getLivePlayer().currentAlbum.getFname());
     }
 
-    // ---- M1 contact us
+    // ---- contact us
 
-    /** M1: the contact page shows the service QR the server gives; "upload device info" and "upload log" reach the server. */
+    /** The contact page shows the service QR the server gives; "upload device info" and "upload log" reach the server. */
     @Test
     public void contactPageShowsServiceQrAndUploads() throws Exception {
         tv.player();
@@ -282,9 +282,9 @@ public class TheaterAndServicesTest {
         }
     }
 
-    // ---- N1 stream back-ends
+    // ---- stream back-ends
 
-    /** N1: the SCE agent's start at launch reports ready (its library is not there); the P2P service, bound as its plugin binds it, answers on its binder without an engine. */
+    /** The SCE agent's start at launch reports ready (its library is not there); the P2P service, bound as its plugin binds it, answers on its binder without an engine. */
     @Test
     public void streamBackEndsStartAndAnswer() throws Exception {
         tv.player();
@@ -321,7 +321,7 @@ public class TheaterAndServicesTest {
         return result;
     }
 
-    // ---- N2 helper services
+    // ---- helper services
 
     /** A player service of the app's kind: it plays the stream its intent names once the client gives it a surface. */
     public static class StreamService extends MediaService {
@@ -342,7 +342,7 @@ public class TheaterAndServicesTest {
         }
     }
 
-    /** N2: the log service starts a dump into its folder on storage and stops it by its command; the player service plays for its client. */
+    /** The log service starts a dump into its folder on storage and stops it by its command; the player service plays for its client. */
     @Test
     public void helperServicesDumpAndPlay() throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(true);

@@ -42,7 +42,7 @@ import app.core.PlayChannelIdTask;
 import app.core.PlayConfigManager;
 
 /**
- * While watching (C2, C4, C5, C6): keys, digits and broadcasts switch channels, the exclusive and
+ * While watching: keys, digits and broadcasts switch channels, the exclusive and
  * trial lists, the kids time limit and the off-air window, on the player started from its intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class WatchTest {
         return LivePlayer.getCurrentChannel().getId();
     }
 
-    /** C2: UP/DOWN, CH+/CH-, typed digits and the player broadcasts of commands all switch. */
+    /** UP/DOWN, CH+/CH-, typed digits and the player broadcasts of commands all switch. */
     @Test
     public void keysDigitsAndCommandsSwitchTheChannel() throws Exception {
         tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -136,7 +136,7 @@ public class WatchTest {
     }
 
     /**
-     * C4: the exclusive list stops playback; with a trial length from the play config the trial
+     * The exclusive list stops playback; with a trial length from the play config the trial
      * list shows and playback goes on. As the code has it, no channel is excluded, so switching
      * never stops on one.
      */
@@ -162,7 +162,7 @@ public class WatchTest {
     }
 
     /**
-     * C5: a kids channel locks after its time; 10 s into the first kids channel child mode is
+     * A kids channel locks after its time; 10 s into the first kids channel child mode is
      * offered once; under the lock the arrows move between the answers; a wrong answer keeps the
      * lock, the right one lifts it.
      */
@@ -215,7 +215,7 @@ public class WatchTest {
     }
 
     /**
-     * C6: a channel inside its off-air window shows the off-air page; outside it, it plays. A
+     * A channel inside its off-air window shows the off-air page; outside it, it plays. A
      * channel for another kind of device is off air at any time.
      */
     @Test

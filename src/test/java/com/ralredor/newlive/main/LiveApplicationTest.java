@@ -19,7 +19,7 @@ import app.core.ApiConfig;
 import app.core.HostSelector;
 
 /**
- * A1: the process starts as the manifest declares it (with the host's stand-in server and setting,
+ * The process starts as the manifest declares it (with the host's stand-in server and setting,
  * robolectric.properties) and start-up fetches the api config and the domain check.
  */
 @RunWith(RobolectricTestRunner.class)
