@@ -210,7 +210,7 @@ public class ContactUsFragment extends BaseFragment2 implements View.OnKeyListen
                 }
                 // The flag is set before the call and cleared in the callback whatever the result.
                 deviceUploading = true;
-                LogUploader.uploadDebugLogAsync(context, new LogUploader.UploadCallback() {
+                LogUploader.uploadDeviceInfoAsync(context, new LogUploader.UploadCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
                         deviceUploading = false;
@@ -230,7 +230,7 @@ public class ContactUsFragment extends BaseFragment2 implements View.OnKeyListen
                     return;
                 }
                 logUploading = true;
-                LogUploader.uploadDeviceInfoAsync(context, new LogUploader.UploadCallback() {
+                LogUploader.uploadDebugLogAsync(context, new LogUploader.UploadCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
                         logUploading = false;

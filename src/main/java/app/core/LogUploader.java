@@ -16,7 +16,7 @@ public class LogUploader {
     public static LogFileWriter logWriter;
     public static TagLogger logger;
 
-    public static void uploadDebugLogAsync(final Context context, final UploadCallback uploadCallback) {
+    public static void uploadDeviceInfoAsync(final Context context, final UploadCallback uploadCallback) {
         new SafeAsyncTask<Integer>() {
             @Override
             public Integer doInBackgroundSafely() {
@@ -42,7 +42,7 @@ public class LogUploader {
         }.execute();
     }
 
-    public static void uploadDeviceInfoAsync(final Context context, final UploadCallback uploadCallback) {
+    public static void uploadDebugLogAsync(final Context context, final UploadCallback uploadCallback) {
         new SafeAsyncTask<Integer>() {
             @Override
             public Integer doInBackgroundSafely() {

@@ -371,7 +371,7 @@ public class MenuFragment extends BaseDialogFragment {
                     return;
                 }
                 uploading = true;
-                LogUploader.uploadDeviceInfoAsync(context, new LogUploader.UploadCallback() {
+                LogUploader.uploadDebugLogAsync(context, new LogUploader.UploadCallback() {
                     @Override
                     public void onResult(boolean success) {
                         uploading = false;
