@@ -7,9 +7,9 @@ import com.ralredor.newlive.minitheater.entity.EpisodesInfo;
  * episode list.
  */
 public interface MiniPlayerControl {
-    boolean isLoading();
+    boolean playNextEpisode();
 
-    boolean isReady();
+    boolean playPreviousEpisode();
 
     void onCreate();
 

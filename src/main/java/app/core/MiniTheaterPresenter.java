@@ -27,7 +27,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
      * and returns false.
      */
     @Override
-    public boolean isReady() {
+    public boolean playPreviousEpisode() {
         if (theaterView == null || !theaterView.playPrevious()) {
             ToastUtils.showCenterToast(host.getContext(), "\u5df2\u662f\u7b2c1\u96c6");
             return false;
@@ -45,11 +45,11 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
     }
 
     /**
-     * Steps the controller forward, with the same toast and false result as isReady when it
-     * cannot.
+     * Steps the controller forward, with the same toast and false result as playPreviousEpisode
+     * when it cannot.
      */
     @Override
-    public boolean isLoading() {
+    public boolean playNextEpisode() {
         if (theaterView == null || !theaterView.playNext()) {
             ToastUtils.showCenterToast(host.getContext(), "\u5df2\u662f\u6700\u540e\u4e00\u96c6");
             return false;

@@ -221,7 +221,7 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
         // Up and down switch to arrow-key play mode and are always consumed.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             PlayMode.setMode(PlayMode.modeArrowKeys, PlayMode.modeArrowKeysName);
-            if (presenter.isReady()) {
+            if (presenter.playPreviousEpisode()) {
                 hidePauseControls();
             }
             return true;
@@ -229,7 +229,7 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             PlayMode.setMode(PlayMode.modeArrowKeys, PlayMode.modeArrowKeysName);
-            if (presenter.isLoading()) {
+            if (presenter.playNextEpisode()) {
                 hidePauseControls();
             }
             return true;
