@@ -25,7 +25,7 @@ public interface MiniPlayerControl {
 
     void playIndex(int i);
 
-    void playNext();
+    void replayCurrent();
 
     void playUrl(String url);
 

@@ -36,7 +36,7 @@ public class MiniTheaterPresenter implements MiniPlayerControl {
     }
 
     @Override
-    public void playNext() {
+    public void replayCurrent() {
         if (theaterView != null) {
             // The view is made visible again because onComplete and onClose hide it.
             theaterView.getPlayerView().setVisibility(View.VISIBLE);

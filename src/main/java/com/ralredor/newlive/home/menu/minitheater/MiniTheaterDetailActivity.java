@@ -520,12 +520,12 @@ public class MiniTheaterDetailActivity extends BasePushActivity implements Episo
     public final void resumePlayback() {
 
         // Resume in place only if the pause lasted at most 1,200,000 ms (20 minutes) and playback
-        // hadn't finished; otherwise play the next item. Resetting lastTime makes the next resume
-        // need a fresh pause.
+        // hadn't finished; otherwise replay the current episode. Resetting lastTime makes the
+        // next resume need a fresh pause.
         if (lastTime > 0L && (SystemClock.uptimeMillis() - lastTime <= 1200000L) && playFinishTip.getVisibility() != View.VISIBLE) {
             presenter.start();
         } else {
-            presenter.playNext();
+            presenter.replayCurrent();
         }
 
         lastTime = 0;
