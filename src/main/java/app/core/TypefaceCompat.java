@@ -49,19 +49,19 @@ public class TypefaceCompat {
         return typefaceCache.get(getDeviceFontsKey(resources, id, tag));
     }
 
-    public static Typeface updateFontWeight(Context context, Typeface typeface, int weight) {
+    public static Typeface createWithStyle(Context context, Typeface typeface, int style) {
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null");
         }
         // Below API 21 this first tries to rebuild the font from its font info. When that yields
         // null it falls through to Typeface.create.
         if (Build.VERSION.SDK_INT < 21) {
-            Typeface result = adjustTypeface(context, typeface, weight);
+            Typeface result = adjustTypeface(context, typeface, style);
             if (result != null) {
                 return result;
             }
         }
-        return Typeface.create(typeface, weight);
+        return Typeface.create(typeface, style);
     }
 
     public static Typeface loadFontFromFontStyle(Context context, FontFamilyResult.Entry entry, Resources resources, int id, int tag,
@@ -104,12 +104,12 @@ public class TypefaceCompat {
      * Returns null when the implementation finds no font info for the typeface, so the caller can
      * fall back.
      */
-    public static Typeface adjustTypeface(final Context context, Typeface typeface, final int targetWeight) {
+    public static Typeface adjustTypeface(final Context context, Typeface typeface, final int style) {
         FontFamilyResult.FontInfo info = impl.findFontInfo(typeface);
         if (info == null) {
             return null;
         }
-        return impl.createFromFontInfo(context, info, context.getResources(), targetWeight);
+        return impl.createFromFontInfo(context, info, context.getResources(), style);
     }
 
     public static Typeface createFromResourcesTypefaceXmlFile(Context context, Resources resources, int id,
