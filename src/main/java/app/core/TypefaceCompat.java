@@ -9,7 +9,7 @@ import android.os.Handler;
 
 /**
  * Chooses one platform implementation when the class loads and keeps every font it builds in a
- * shared cache keyed by package, resource id and tag.
+ * shared cache keyed by package, resource id and style.
  */
 public class TypefaceCompat {
 
@@ -39,14 +39,14 @@ public class TypefaceCompat {
     public static final TypefaceCache<String, Typeface> typefaceCache = new TypefaceCache<>(16);
 
     /**
-     * Example: package "app", id 2131230720 and tag 0 give the key "app-2131230720-0".
+     * Example: package "app", id 2131230720 and style 0 give the key "app-2131230720-0".
      */
-    public static String getDeviceFontsKey(Resources resources, int id, int tag) {
-        return resources.getResourcePackageName(id) + '-' + id + '-' + tag;
+    public static String getDeviceFontsKey(Resources resources, int id, int style) {
+        return resources.getResourcePackageName(id) + '-' + id + '-' + style;
     }
 
-    public static Typeface getCachedTypeface(Resources resources, int id, int tag) {
-        return typefaceCache.get(getDeviceFontsKey(resources, id, tag));
+    public static Typeface getCachedTypeface(Resources resources, int id, int style) {
+        return typefaceCache.get(getDeviceFontsKey(resources, id, style));
     }
 
     public static Typeface createWithStyle(Context context, Typeface typeface, int style) {
@@ -64,7 +64,7 @@ public class TypefaceCompat {
         return Typeface.create(typeface, style);
     }
 
-    public static Typeface loadFontFromFontStyle(Context context, FontFamilyResult.Entry entry, Resources resources, int id, int tag,
+    public static Typeface loadFontFromFontStyle(Context context, FontFamilyResult.Entry entry, Resources resources, int id, int style,
                                                  FontsContractCompat.ResultCallback callback, Handler handler, boolean isRequestFont) {
         Typeface typeFace;
         if (entry instanceof FontFamilyResult.ProviderResult) {
@@ -80,11 +80,11 @@ public class TypefaceCompat {
             // -1 is passed as the timeout whenever this is not a font request.
             int timeout = isRequestFont ? providerEntry.getTimeoutMs() : -1;
             typeFace = FontRequestWorker.request(context, providerEntry.getFonts(), callback, handler,
-                    isBlocking, timeout, tag);
+                    isBlocking, timeout, style);
         } else {
             // Any entry that is not a ProviderResult is cast to FontInfo; other entry types throw
             // ClassCastException. A null result is reported to the callback with code -3.
-            typeFace = impl.createFromFontInfo(context, (FontFamilyResult.FontInfo) entry, resources, tag);
+            typeFace = impl.createFromFontInfo(context, (FontFamilyResult.FontInfo) entry, resources, style);
             if (callback != null) {
                 if (typeFace != null) {
                     callback.onTypefaceRetrieved(typeFace, handler);
@@ -95,7 +95,7 @@ public class TypefaceCompat {
         }
         // Only successful loads are cached, so a failed font is tried again on the next call.
         if (typeFace != null) {
-            typefaceCache.put(getDeviceFontsKey(resources, id, tag), typeFace);
+            typefaceCache.put(getDeviceFontsKey(resources, id, style), typeFace);
         }
         return typeFace;
     }
@@ -113,11 +113,11 @@ public class TypefaceCompat {
     }
 
     public static Typeface createFromResourcesTypefaceXmlFile(Context context, Resources resources, int id,
-                                                              String filePath, int flag) {
-        // The flag also serves as the cache tag, so lookups must pass the same value.
-        Typeface typeface = impl.createFromResourcesTypefaceXmlFile(context, resources, id, filePath, flag);
+                                                              String filePath, int style) {
+        // The style is also part of the cache key, so lookups must pass the same value.
+        Typeface typeface = impl.createFromResourcesTypefaceXmlFile(context, resources, id, filePath, style);
         if (typeface != null) {
-            typefaceCache.put(getDeviceFontsKey(resources, id, flag), typeface);
+            typefaceCache.put(getDeviceFontsKey(resources, id, style), typeface);
         }
         return typeface;
     }
