@@ -28,8 +28,6 @@ import java.util.List;
 
 public class ExchangeDialogFragment extends BaseDialogFragment {
 
-    private static ExchangeDialogFragment instance;
-
     private TextView titleView;
     private ListView skuListView;
 
