@@ -32,33 +32,30 @@ public class RegionListAdapter extends BaseModule {
         this.context = context;
         // Index is the distance from the focused row. Distance 0 is fully opaque and distance 1 is
         // 0.85 on every device.
-        float[] fArr = this.alphas;
-        fArr[0] = 1.0f;
-        fArr[1] = 0.85f;
+        this.alphas[0] = 1.0f;
+        this.alphas[1] = 0.85f;
         // On touch devices every row past distance 1, including rows beyond the table, stays at
         // 0.85, so nothing fades out.
         if (DeviceInfo3.getInstance(context).hasTouchFlag()) {
-            int i = 2;
+            int distance = 2;
             while (true) {
-                float[] fArr2 = this.alphas;
-                if (i >= fArr2.length) {
+                if (distance >= this.alphas.length) {
                     break;
                 }
-                fArr2[i] = 0.85f;
-                i++;
+                this.alphas[distance] = 0.85f;
+                distance++;
             }
             this.edgeAlpha = 0.85f;
         } else {
-            int i2 = 2;
+            int distance = 2;
             while (true) {
-                float[] fArr3 = this.alphas;
-                if (i2 >= fArr3.length) {
+                if (distance >= this.alphas.length) {
                     break;
                 }
                 // Without touch the alpha drops 0.1 per step: indexes 2..6 give 0.75, 0.65, 0.55,
                 // 0.45, 0.35. Rows beyond the table are hidden.
-                fArr3[i2] = 0.85f - ((i2 - 1) * 0.1f);
-                i2++;
+                this.alphas[distance] = 0.85f - ((distance - 1) * 0.1f);
+                distance++;
             }
             this.edgeAlpha = 0.0f;
         }
@@ -86,35 +83,35 @@ public class RegionListAdapter extends BaseModule {
     }
 
     /**
-     * Argument is the focused position. Null holders are skipped.
+     * Null holders are skipped.
      */
-    public void updateVisibleAlpha(int i) {
+    public void updateVisibleAlpha(int focusedPosition) {
         for (DelegateRecyclerAdapter.ItemViewHolder itemViewHolder : getItems()) {
             if (itemViewHolder != null) {
-                updateItemAlpha(i, itemViewHolder.getPosition(), itemViewHolder.getItemHolder());
+                updateItemAlpha(focusedPosition, itemViewHolder.getPosition(), itemViewHolder.getItemHolder());
             }
         }
     }
 
     /**
-     * z is the selected state and z2 is focus. Focus wins over selection for the text colour, and
-     * only a focused row gets the pressed background.
+     * Focus wins over selection for the text colour, and only a focused row gets the pressed
+     * background.
      */
-    public void updateTitle(BaseAdapter2.ItemHolder itemHolder, boolean z, boolean z2) {
-        Logger2.info("CategoryListAdapter", "updateTitle selected = " + z + " hasFocus = " + z2);
+    public void updateTitle(BaseAdapter2.ItemHolder itemHolder, boolean selected, boolean hasFocus) {
+        Logger2.info("CategoryListAdapter", "updateTitle selected = " + selected + " hasFocus = " + hasFocus);
         if (itemHolder == null) {
             Logger2.debug("CategoryListAdapter", "CategoryItemViewHolder is null");
             return;
         }
         final RegionViewHolder regionViewHolder = (RegionViewHolder) itemHolder;
-        if (z2) {
+        if (hasFocus) {
             ViewAnimationUtils.setTextColorIfChanged(this.focusColor, regionViewHolder.titleView);
-        } else if (z) {
+        } else if (selected) {
             ViewAnimationUtils.setTextColorIfChanged(this.selectColor, regionViewHolder.titleView);
         } else {
             ViewAnimationUtils.setTextColorIfChanged(this.normalColor, regionViewHolder.titleView);
         }
-        if (z2) {
+        if (hasFocus) {
             itemHolder.itemView.setBackgroundResource(R.drawable.bg_btn_press);
         } else {
             itemHolder.itemView.setBackgroundResource(R.color.white_0);
@@ -144,28 +141,27 @@ public class RegionListAdapter extends BaseModule {
     }
 
     /**
-     * i is the focused position and i2 the row's position. A negative focus or a null holder
-     * changes nothing. Rows 7 or more away get edgeAlpha.
+     * position is the row's position. A negative focusedPosition or a null holder changes nothing.
+     * Rows 7 or more away get edgeAlpha.
      */
-    public void updateItemAlpha(int i, int i2, BaseAdapter2.ItemHolder itemHolder) {
-        if (i < 0 || itemHolder == null) {
-            Logger2.debug("CategoryListAdapter", "position is invalid position = " + i);
+    public void updateItemAlpha(int focusedPosition, int position, BaseAdapter2.ItemHolder itemHolder) {
+        if (focusedPosition < 0 || itemHolder == null) {
+            Logger2.debug("CategoryListAdapter", "position is invalid position = " + focusedPosition);
             return;
         }
         int itemCount = getItemCount();
-        int abs = Math.abs(i - i2);
-        float[] fArr = this.alphas;
-        if (abs < fArr.length) {
+        int distance = Math.abs(focusedPosition - position);
+        if (distance < this.alphas.length) {
             // Short lists, or focus within 3 of either end, take the alpha straight from the
             // distance.
-            if (itemCount < 7 || i < 3 || i >= itemCount - 3) {
-                Logger2.debug("CategoryListAdapter", itemHolder.itemView.getWidth() + ":" + itemHolder.itemView.getWidth() + ":" + i2 + ":" + this.alphas[abs] + ":" + getItem(i2));
-                itemHolder.itemView.setAlpha(this.alphas[abs]);
+            if (itemCount < 7 || focusedPosition < 3 || focusedPosition >= itemCount - 3) {
+                Logger2.debug("CategoryListAdapter", itemHolder.itemView.getWidth() + ":" + itemHolder.itemView.getWidth() + ":" + position + ":" + this.alphas[distance] + ":" + getItem(position));
+                itemHolder.itemView.setAlpha(this.alphas[distance]);
                 return;
             }
             // Otherwise the distance is doubled to fade faster. Without touch, distances 0..3 give
             // 1.0, 0.75, 0.55, 0.35, and distances 4 to 6 get edgeAlpha.
-            itemHolder.itemView.setAlpha(abs * 2 >= fArr.length ? this.edgeAlpha : fArr[abs * 2]);
+            itemHolder.itemView.setAlpha(distance * 2 >= this.alphas.length ? this.edgeAlpha : this.alphas[distance * 2]);
         } else {
             itemHolder.itemView.setAlpha(this.edgeAlpha);
         }
@@ -185,17 +181,17 @@ public class RegionListAdapter extends BaseModule {
     public class RegionItemDelegate extends BaseAdapter2 {
         @Override
         public BaseAdapter2.ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.region_list_item, viewGroup, false);
-            ScreenAdapter.getInstance().scaleView(inflate);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.region_list_item, viewGroup, false);
+            ScreenAdapter.getInstance().scaleView(itemView);
             // The height is pinned to the scaled item height so every row matches.
-            ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(-1, RegionListAdapter.itemHeightOf(RegionListAdapter.this));
             } else {
                 layoutParams.height = RegionListAdapter.itemHeightOf(RegionListAdapter.this);
             }
-            inflate.setLayoutParams(layoutParams);
-            return new RegionViewHolder(inflate);
+            itemView.setLayoutParams(layoutParams);
+            return new RegionViewHolder(itemView);
         }
 
         @Override
@@ -209,21 +205,20 @@ public class RegionListAdapter extends BaseModule {
         }
 
         @Override
-        public void onBindViewHolder(BaseAdapter2.ItemHolder itemHolder, Object obj) {
+        public void onBindViewHolder(BaseAdapter2.ItemHolder itemHolder, Object item) {
             // A null holder or null data skips the bind, and the row keeps its old content.
-            if (itemHolder == null || obj == null) {
+            if (itemHolder == null || item == null) {
                 return;
             }
             RegionViewHolder regionViewHolder = (RegionViewHolder) itemHolder;
-            ProRegionEntity proRegionEntity = (ProRegionEntity) obj;
+            ProRegionEntity proRegionEntity = (ProRegionEntity) item;
             // The tags let other code map the view back to its holder and its region entity.
             ViewAnimationUtils.setViewHolderTag(regionViewHolder.itemView, regionViewHolder);
             ViewAnimationUtils.setItemTag(regionViewHolder.itemView, proRegionEntity);
             regionViewHolder.titleView.setText(proRegionEntity.getName());
-            TextView textView = regionViewHolder.channelNumView;
             // When no local channel list exists for the region code, the count shows 0.
             List<ChannelGroupOuterClass.Channel> localChannelsByArea = ChannelGroupManager.getInstance().getLocalChannelsByArea(proRegionEntity.getCode());
-            textView.setText(RegionListAdapter.contextOf(RegionListAdapter.this).getString(R.string.channel_num, Integer.valueOf(localChannelsByArea == null ? 0 : localChannelsByArea.size())));
+            regionViewHolder.channelNumView.setText(RegionListAdapter.contextOf(RegionListAdapter.this).getString(R.string.channel_num, Integer.valueOf(localChannelsByArea == null ? 0 : localChannelsByArea.size())));
         }
 
         @Override
