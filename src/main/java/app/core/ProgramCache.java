@@ -39,17 +39,17 @@ public class ProgramCache {
          * The callback is registered before the request goes out, so it is counted among those
          * notified.
          */
-        public void load(final Context context, final String str, final String str2, ProgramCallback programCallback) {
+        public void load(final Context context, final String channelId, final String date, ProgramCallback programCallback) {
             addCallback(programCallback);
             this.request = new ResponseListener() {
                 @Override
-                public void onSuccess(String str3) {
+                public void onSuccess(String json) {
                     Program program;
-                    if (TextUtils.isEmpty(str3)) {
+                    if (TextUtils.isEmpty(json)) {
                         program = null;
                     } else {
                         try {
-                            program = JsonParser2.parse(str3, Program.class);
+                            program = JsonParser2.parse(json, Program.class);
                         } catch (Exception e) {
                             program = null;
                         }
@@ -58,7 +58,7 @@ public class ProgramCache {
                                 for (ProgramContent programContent : program.getContent()) {
                                     // Each content entry is stamped with the requesting channel
                                     // id.
-                                    programContent.setChannelId(str);
+                                    programContent.setChannelId(channelId);
                                 }
                             }
                             if (ProgramCache.this.programs == null) {
@@ -66,19 +66,19 @@ public class ProgramCache {
                             }
                             // Only parsed programs are cached and persisted; an empty body or
                             // parse failure still reaches callbacks, as null.
-                            ProgramCache.this.programs.put(ProgramCache.buildKey(str, str2), program);
-                            ProgramStore.getInstance(context).save(str, program);
+                            ProgramCache.this.programs.put(ProgramCache.buildKey(channelId, date), program);
+                            ProgramStore.getInstance(context).save(channelId, program);
                         }
                     }
-                    ProgramCache.this.dispatchCallbacks(ProgramCache.buildKey(str, str2), program, ProgramLoader.this.callbacks);
+                    ProgramCache.this.dispatchCallbacks(ProgramCache.buildKey(channelId, date), program, ProgramLoader.this.callbacks);
                 }
 
                 @Override
                 public void onFailure() {
-                    ProgramCache.this.dispatchCallbacks(ProgramCache.buildKey(str, str2), null, ProgramLoader.this.callbacks);
+                    ProgramCache.this.dispatchCallbacks(ProgramCache.buildKey(channelId, date), null, ProgramLoader.this.callbacks);
                 }
             };
-            ProgramRepository.getInstance().requestJson(str, str2, this.request);
+            ProgramRepository.getInstance().requestJson(channelId, date, this.request);
         }
 
         public void addCallback(ProgramCallback programCallback) {
@@ -98,8 +98,8 @@ public class ProgramCache {
     /**
      * Eight digits, year then month then day, in the device's default time zone.
      */
-    public static String formatDate(long j) {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date(j));
+    public static String formatDate(long timeMillis) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(timeMillis));
     }
 
     public static ProgramCache getInstance() {
@@ -109,23 +109,23 @@ public class ProgramCache {
     /**
      * Looks up today's program, with "today" taken from server time, not the device clock.
      */
-    public Program getProgram(String str) {
-        return findProgram(str, formatDate(AppConfig2.getInstance().getServerTime()));
+    public Program getProgram(String channelId) {
+        return findProgram(channelId, formatDate(AppConfig2.getInstance().getServerTime()));
     }
 
     /**
      * Falls back to the repository's cached JSON; a program parsed from it is returned but not
      * added to programs.
      */
-    public Program getProgramOrStored(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public Program getProgramOrStored(String channelId, String date) {
+        if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(date)) {
             return null;
         }
-        Program findProgram = findProgram(str, str2);
-        if (findProgram != null) {
-            return findProgram;
+        Program program = findProgram(channelId, date);
+        if (program != null) {
+            return program;
         }
-        String cachedJson = ProgramRepository.getInstance().getCachedJson(str, str2);
+        String cachedJson = ProgramRepository.getInstance().getCachedJson(channelId, date);
         if (!TextUtils.isEmpty(cachedJson)) {
             try {
                 return JsonParser2.parse(cachedJson, Program.class);
@@ -138,38 +138,38 @@ public class ProgramCache {
     /**
      * Returns null, not an empty list, when nothing matches.
      */
-    public List<Program> getProgramsForChannel(String str) {
+    public List<Program> getProgramsForChannel(String channelId) {
         List<Program> list = null;
-        if (TextUtils.isEmpty(str) || programs == null || programs.size() < 0) {
+        if (TextUtils.isEmpty(channelId) || programs == null || programs.size() < 0) {
             return null;
         }
-        for (String str2 : programs.keySet()) {
-            if (!TextUtils.isEmpty(str2) || programs.get(str2) == null) {
+        for (String key : programs.keySet()) {
+            if (!TextUtils.isEmpty(key) || programs.get(key) == null) {
                 // The channel is the text before the first hyphen in the key.
-                String[] split = str2.split("-");
-                if (split != null && split.length > 1 && str.equals(split[0])) {
+                String[] split = key.split("-");
+                if (split != null && split.length > 1 && channelId.equals(split[0])) {
                     if (list == null) {
                         list = new ArrayList<>();
                     }
-                    list.add(programs.get(str2));
+                    list.add(programs.get(key));
                 }
             }
         }
         return list;
     }
 
-    public Program findProgram(String str, String str2) {
+    public Program findProgram(String channelId, String date) {
         if (programs == null) {
             return null;
         }
-        return programs.get(buildKey(str, str2));
+        return programs.get(buildKey(channelId, date));
     }
 
     /**
      * For example ("ch1", "d") gives "ch1-d".
      */
-    public static String buildKey(String str, String str2) {
-        return str + '-' + str2;
+    public static String buildKey(String channelId, String date) {
+        return channelId + '-' + date;
     }
 
     /**
@@ -190,7 +190,7 @@ public class ProgramCache {
      * Runs on the main looper; the loader is removed only after all callbacks ran, so later
      * requests for the key start a fresh load.
      */
-    public final void dispatchCallbacks(final String str, final Program program, final List<ProgramCallback> list) {
+    public final void dispatchCallbacks(final String key, final Program program, final List<ProgramCallback> list) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -199,48 +199,48 @@ public class ProgramCache {
                         programCallback.onProgramLoaded(program);
                     }
                 }
-                ProgramCache.this.removeLoader(str);
+                ProgramCache.this.removeLoader(key);
             }
         });
     }
 
-    public final void requestProgram(Context context, String str, String str2, ProgramCallback programCallback) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public final void requestProgram(Context context, String channelId, String date, ProgramCallback programCallback) {
+        if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(date)) {
             return;
         }
-        Program findProgram = findProgram(str, str2);
-        if (findProgram != null) {
-            notifyCallback(findProgram, programCallback);
+        Program program = findProgram(channelId, date);
+        if (program != null) {
+            notifyCallback(program, programCallback);
             return;
         }
         if (this.loaders == null) {
             this.loaders = new HashMap<>();
         }
-        String buildKey = buildKey(str, str2);
+        String key = buildKey(channelId, date);
         // An in-flight load for the same key gains this callback instead of starting a second
         // request.
-        if (this.loaders.containsKey(buildKey)) {
-            ProgramLoader programLoader = this.loaders.get(buildKey);
+        if (this.loaders.containsKey(key)) {
+            ProgramLoader programLoader = this.loaders.get(key);
             if (programLoader != null) {
                 programLoader.addCallback(programCallback);
                 return;
             }
         }
-        ProgramLoader programLoader2 = new ProgramLoader();
+        ProgramLoader loader = new ProgramLoader();
         // Registered before load starts, so requests arriving meanwhile join this loader.
-        this.loaders.put(buildKey, programLoader2);
-        programLoader2.load(context, str, str2, programCallback);
+        this.loaders.put(key, loader);
+        loader.load(context, channelId, date, programCallback);
     }
 
-    public void fetchProgram(Context context, String str, String str2, ProgramCallback programCallback) {
-        requestProgram(context, str, str2, programCallback);
+    public void fetchProgram(Context context, String channelId, String date, ProgramCallback programCallback) {
+        requestProgram(context, channelId, date, programCallback);
     }
 
-    public void requestCurrentProgram(Context context, String str, ProgramCallback programCallback) {
-        requestProgram(context, str, formatDate(AppConfig2.getInstance().getServerTime()), programCallback);
+    public void requestCurrentProgram(Context context, String channelId, ProgramCallback programCallback) {
+        requestProgram(context, channelId, formatDate(AppConfig2.getInstance().getServerTime()), programCallback);
     }
 
-    public synchronized void removeLoader(String str) {
-        this.loaders.remove(str);
+    public synchronized void removeLoader(String key) {
+        this.loaders.remove(key);
     }
 }
