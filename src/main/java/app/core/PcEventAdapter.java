@@ -472,13 +472,13 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (topOutAnim == null) {
                             topOutAnim = AnimationUtils.loadAnimation(context, R.anim.cash_top_out);
                         }
-                        View view = currentView;
-                        View view2 = view == firstLayout ? secondLayout : firstLayout;
-                        currentView = view2;
-                        view.startAnimation(topOutAnim);
-                        view.setVisibility(View.GONE);
-                        view2.startAnimation(bottomInAnim);
-                        view2.setVisibility(View.VISIBLE);
+                        View outgoing = currentView;
+                        View incoming = outgoing == firstLayout ? secondLayout : firstLayout;
+                        currentView = incoming;
+                        outgoing.startAnimation(topOutAnim);
+                        outgoing.setVisibility(View.GONE);
+                        incoming.startAnimation(bottomInAnim);
+                        incoming.setVisibility(View.VISIBLE);
                         currentView.postDelayed(cardRotation, 6000);
                     }
                 };
@@ -518,8 +518,8 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * "walk".
      */
     @Override
-    public int getItemViewType(int i) {
-        PcEventInfo item = getItem(i);
+    public int getItemViewType(int position) {
+        PcEventInfo item = getItem(position);
         if ("carveUp".equals(item.getCode())) {
             return 1;
         }
@@ -535,12 +535,12 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if ("cashB".equals(item.getCode())) {
             return 3;
         }
-        return super.getItemViewType(i);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        PcEventInfo item = getItem(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PcEventInfo item = getItem(position);
         // Holders are bound by their runtime class, and subclass checks must come before the
         // fallback. Every holder extends BaseEventHolder, so the final cast always succeeds. A
         // null item binds nothing.
@@ -565,20 +565,20 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * attributes of the root are not applied.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return new CarveUpViewHolder(View.inflate(this.context, R.layout.item_carve_up, null));
         }
-        if (i == 2) {
+        if (viewType == 2) {
             return new CoinViewHolder(View.inflate(this.context, R.layout.item_cash_a, null));
         }
-        if (i == 5) {
+        if (viewType == 5) {
             return new SleepViewHolder(View.inflate(this.context, R.layout.item_sleep, null));
         }
-        if (i == 4) {
+        if (viewType == 4) {
             return new BaseEventHolder(View.inflate(this.context, R.layout.item_walk, null));
         }
-        if (i == 3) {
+        if (viewType == 3) {
             return new CashViewHolder(View.inflate(this.context, R.layout.item_cash_b, null));
         }
         return new BaseEventHolder(View.inflate(this.context, R.layout.item_walk, null));
@@ -587,12 +587,12 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Returns null for an out-of-range position or when no list is set.
      */
-    public PcEventInfo getItem(int i) {
+    public PcEventInfo getItem(int position) {
         List<PcEventInfo> list = this.events;
-        if (list == null || i < 0 || i >= list.size()) {
+        if (list == null || position < 0 || position >= list.size()) {
             return null;
         }
-        return this.events.get(i);
+        return this.events.get(position);
     }
 
     public void setCallback(Refreshable refreshable) {
@@ -698,13 +698,12 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public final void bindCoinHolder(CoinViewHolder coinViewHolder, PcEventInfo pcEventInfo) {
         loadMemberImage(coinViewHolder, pcEventInfo.getUrl());
         coinViewHolder.subtitleText.setText(pcEventInfo.getText());
-        TextView textView = coinViewHolder.coinNumText;
         CoinInfo coinInfo = this.coinInfo;
-        int i = 0;
+        int coins = 0;
         if (coinInfo != null) {
-            i = coinInfo.getCoin();
+            coins = coinInfo.getCoin();
         }
-        textView.setText(String.valueOf(i));
+        coinViewHolder.coinNumText.setText(String.valueOf(coins));
     }
 
     public final void bindCashHolder(CashViewHolder cashViewHolder, PcEventInfo pcEventInfo) {
@@ -732,13 +731,12 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             cashViewHolder.leftFirstNumLayout.setVisibility(View.VISIBLE);
             cashViewHolder.leftFirstContent.setVisibility(View.VISIBLE);
-            TextView textView = cashViewHolder.leftFirstNum;
             CoinInfo coinInfo = this.coinInfo;
-            int i = 0;
+            int coins = 0;
             if (coinInfo != null) {
-                i = coinInfo.getCoin();
+                coins = coinInfo.getCoin();
             }
-            textView.setText(String.valueOf(i));
+            cashViewHolder.leftFirstNum.setText(String.valueOf(coins));
         }
         // Reset the right column, the second row and the corner icon before the status branches,
         // because the holder may carry state from an earlier bind.
@@ -989,23 +987,23 @@ public class PcEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         sleepViewHolder.bigCoinIcon.setVisibility(View.VISIBLE);
     }
 
-    public final void formatCountDown(TextView textView, TextView textView2, int i) {
-        String str;
+    public final void formatCountDown(TextView minuteView, TextView secondView, int totalSeconds) {
+        String secondsText;
         // 125 s gives "02" and "05". Minutes are not capped, so 6000 s gives "100" and "00".
-        int i2 = i / 60;
-        int i3 = i % 60;
-        String valueOf = String.valueOf(i2);
-        String valueOf2 = String.valueOf(i3);
-        if (i2 < 10) {
-            valueOf = "0" + valueOf;
+        int minutes = totalSeconds / 60;
+        int seconds = totalSeconds % 60;
+        String minutesText = String.valueOf(minutes);
+        String secondsDigits = String.valueOf(seconds);
+        if (minutes < 10) {
+            minutesText = "0" + minutesText;
         }
-        if (i3 < 10) {
-            str = "0" + valueOf2;
+        if (seconds < 10) {
+            secondsText = "0" + secondsDigits;
         } else {
-            str = valueOf2;
+            secondsText = secondsDigits;
         }
-        textView.setText(valueOf);
-        textView2.setText(str);
+        minuteView.setText(minutesText);
+        secondView.setText(secondsText);
     }
 
     // Reloads the background only when the url changed; an empty url counts as "default".
