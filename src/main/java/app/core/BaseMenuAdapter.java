@@ -25,17 +25,16 @@ public abstract class BaseMenuAdapter implements MenuPopupFactory {
 
     public abstract void bindItem(MenuItemImpl menuItemImpl, MenuView.ItemView itemView);
 
-    public abstract boolean shouldShowItem(int i, MenuItemImpl menuItemImpl);
+    public abstract boolean shouldShowItem(int index, MenuItemImpl menuItemImpl);
 
     /**
-     * i is the menu layout and i2 the item layout. Inflation always uses the constructor context,
-     * not the one passed to initForMenu.
+     * Inflation always uses the constructor context, not the one passed to initForMenu.
      */
-    public BaseMenuAdapter(Context context, int i, int i2) {
+    public BaseMenuAdapter(Context context, int menuLayoutRes, int itemLayoutRes) {
         this.host = context;
         this.inflater = LayoutInflater.from(this.host);
-        this.menuLayoutRes = i;
-        this.itemLayoutRes = i2;
+        this.menuLayoutRes = menuLayoutRes;
+        this.itemLayoutRes = itemLayoutRes;
     }
 
     @Override
@@ -65,56 +64,56 @@ public abstract class BaseMenuAdapter implements MenuPopupFactory {
             return;
         }
         MenuBuilder menuBuilder = this.dataSource;
-        int i = 0;
+        int childIndex = 0;
         if (menuBuilder != null) {
             menuBuilder.refreshItems();
             ArrayList<MenuItemImpl> visibleItems = this.dataSource.getVisibleItems();
             int size = visibleItems.size();
-            int i2 = 0;
-            for (int i3 = 0; i3 < size; i3++) {
-                MenuItemImpl menuItemImpl = visibleItems.get(i3);
-                // i2 counts only the shown items, so it is both the shouldShowItem index and the
-                // child slot.
-                if (shouldShowItem(i2, menuItemImpl)) {
-                    View childAt = menuLayout.getChildAt(i2);
+            int shownCount = 0;
+            for (int itemIndex = 0; itemIndex < size; itemIndex++) {
+                MenuItemImpl menuItemImpl = visibleItems.get(itemIndex);
+                // shownCount counts only the shown items, so it is both the shouldShowItem index
+                // and the child slot.
+                if (shouldShowItem(shownCount, menuItemImpl)) {
+                    View childAt = menuLayout.getChildAt(shownCount);
                     MenuItemImpl itemData = childAt instanceof MenuView.ItemView ? ((MenuView.ItemView) childAt).getItemData() : null;
-                    View obtainItemView = obtainItemView(menuItemImpl, childAt, menuLayout);
+                    View itemView = obtainItemView(menuItemImpl, childAt, menuLayout);
                     // A child reused for a different item drops its pressed state and jumps its
                     // drawables, so the old item's look is not carried over.
                     if (menuItemImpl != itemData) {
-                        obtainItemView.setPressed(false);
-                        obtainItemView.jumpDrawablesToCurrentState();
+                        itemView.setPressed(false);
+                        itemView.jumpDrawablesToCurrentState();
                     }
-                    if (obtainItemView != childAt) {
-                        addViewAt(obtainItemView, i2);
+                    if (itemView != childAt) {
+                        addViewAt(itemView, shownCount);
                     }
-                    i2++;
+                    shownCount++;
                 }
             }
-            i = i2;
+            childIndex = shownCount;
         }
         // Remove leftover children beyond the visible items
-        while (i < menuLayout.getChildCount()) {
+        while (childIndex < menuLayout.getChildCount()) {
             // A subclass returning false keeps that child, and the loop moves past it instead of
             // spinning.
-            if (!removeChildAt(menuLayout, i)) {
-                i++;
+            if (!removeChildAt(menuLayout, childIndex)) {
+                childIndex++;
             }
         }
     }
 
-    public void addViewAt(View view, int i) {
+    public void addViewAt(View view, int index) {
         // The view must leave its old parent first, since addView throws for a view that already
         // has one.
-        ViewGroup viewGroup = (ViewGroup) view.getParent();
-        if (viewGroup != null) {
-            viewGroup.removeView(view);
+        ViewGroup oldParent = (ViewGroup) view.getParent();
+        if (oldParent != null) {
+            oldParent.removeView(view);
         }
-        ((ViewGroup) this.menuView).addView(view, i);
+        ((ViewGroup) this.menuView).addView(view, index);
     }
 
-    public boolean removeChildAt(ViewGroup viewGroup, int i) {
-        viewGroup.removeViewAt(i);
+    public boolean removeChildAt(ViewGroup parent, int index) {
+        parent.removeViewAt(index);
         return true;
     }
 
@@ -154,10 +153,10 @@ public abstract class BaseMenuAdapter implements MenuPopupFactory {
     }
 
     @Override
-    public void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean allMenusAreClosing) {
         MenuPopupFactory.MenuPresenterCallback menuPresenterCallback = this.selectListener;
         if (menuPresenterCallback != null) {
-            menuPresenterCallback.onCloseMenu(menuBuilder, z);
+            menuPresenterCallback.onCloseMenu(menuBuilder, allMenusAreClosing);
         }
     }
 
