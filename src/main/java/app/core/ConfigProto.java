@@ -131,11 +131,11 @@ public final class ConfigProto {
         }
 
         @Override
-        public MapField internalGetMapField(int i) {
-            if (i == 3) {
+        public MapField internalGetMapField(int number) {
+            if (number == 3) {
                 return internalGetData();
             }
-            throw new RuntimeException("Invalid map field number: " + i);
+            throw new RuntimeException("Invalid map field number: " + number);
         }
 
         @Override
@@ -200,9 +200,8 @@ public final class ConfigProto {
 
         @Override
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
-            int i = this.errCode;
-            if (i != 0) {
-                codedOutputStream.writeInt32(1, i);
+            if (this.errCode != 0) {
+                codedOutputStream.writeInt32(1, this.errCode);
             }
             if (!getMsgBytes().isEmpty()) {
                 GeneratedMessageV3.writeString(codedOutputStream, 2, this.msg);
@@ -214,9 +213,9 @@ public final class ConfigProto {
 
         @Override
         public int getSerializedSize() {
-            int i = this.memoizedSize;
-            if (i != -1) {
-                return i;
+            int memoized = this.memoizedSize;
+            if (memoized != -1) {
+                return memoized;
             }
             int size = this.errCode != 0 ? CodedOutputStream.computeInt32Size(1, this.errCode) + 0 : 0;
             if (!getMsgBytes().isEmpty()) {
@@ -242,9 +241,9 @@ public final class ConfigProto {
 
         @Override
         public int hashCode() {
-            int i = this.memoizedHashCode;
-            if (i != 0) {
-                return i;
+            int memoized = this.memoizedHashCode;
+            if (memoized != 0) {
+                return memoized;
             }
             int hashCode = ((((((((779 + getDescriptorForType().hashCode()) * 37) + 1) * 53) + getErrCode()) * 37) + 2) * 53) + getMsg().hashCode();
             if (!internalGetData().getMap().isEmpty()) {
@@ -295,19 +294,19 @@ public final class ConfigProto {
             }
 
             @Override
-            public MapField internalGetMapField(int i) {
-                if (i == 3) {
+            public MapField internalGetMapField(int number) {
+                if (number == 3) {
                     return internalGetData();
                 }
-                throw new RuntimeException("Invalid map field number: " + i);
+                throw new RuntimeException("Invalid map field number: " + number);
             }
 
             @Override
-            public MapField internalGetMutableMapField(int i) {
-                if (i == 3) {
+            public MapField internalGetMutableMapField(int number) {
+                if (number == 3) {
                     return internalGetMutableData();
                 }
-                throw new RuntimeException("Invalid map field number: " + i);
+                throw new RuntimeException("Invalid map field number: " + number);
             }
 
             @Override
@@ -658,13 +657,11 @@ public final class ConfigProto {
 
         @Override
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
-            int i = this.status;
-            if (i != 0) {
-                codedOutputStream.writeInt32(1, i);
+            if (this.status != 0) {
+                codedOutputStream.writeInt32(1, this.status);
             }
-            int i2 = this.type;
-            if (i2 != 0) {
-                codedOutputStream.writeInt32(2, i2);
+            if (this.type != 0) {
+                codedOutputStream.writeInt32(2, this.type);
             }
             if (!getProtocolAndHostBytes().isEmpty()) {
                 GeneratedMessageV3.writeString(codedOutputStream, 4, this.protocolAndHost);
@@ -673,9 +670,9 @@ public final class ConfigProto {
 
         @Override
         public int getSerializedSize() {
-            int i = this.memoizedSize;
-            if (i != -1) {
-                return i;
+            int memoized = this.memoizedSize;
+            if (memoized != -1) {
+                return memoized;
             }
             int size = this.status != 0 ? CodedOutputStream.computeInt32Size(1, this.status) + 0 : 0;
             if (this.type != 0) {
@@ -701,9 +698,9 @@ public final class ConfigProto {
 
         @Override
         public int hashCode() {
-            int i = this.memoizedHashCode;
-            if (i != 0) {
-                return i;
+            int memoized = this.memoizedHashCode;
+            if (memoized != 0) {
+                return memoized;
             }
             int hashCode = ((((((((((((((779 + getDescriptorForType().hashCode()) * 37) + 1) * 53) + getStatus()) * 37) + 2) * 53) + getType()) * 37) + 4) * 53) + getProtocolAndHost().hashCode()) * 29) + this.unknownFields.hashCode();
             this.memoizedHashCode = hashCode;
@@ -791,8 +788,8 @@ public final class ConfigProto {
             }
 
             @Override
-            public ApiConfigDtoBuilder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                return (ApiConfigDtoBuilder) super.setField(fieldDescriptor, obj);
+            public ApiConfigDtoBuilder setField(Descriptors.FieldDescriptor fieldDescriptor, Object value) {
+                return (ApiConfigDtoBuilder) super.setField(fieldDescriptor, value);
             }
 
             @Override
@@ -806,13 +803,13 @@ public final class ConfigProto {
             }
 
             @Override
-            public ApiConfigDtoBuilder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-                return (ApiConfigDtoBuilder) super.setRepeatedField(fieldDescriptor, i, obj);
+            public ApiConfigDtoBuilder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int index, Object value) {
+                return (ApiConfigDtoBuilder) super.setRepeatedField(fieldDescriptor, index, value);
             }
 
             @Override
-            public ApiConfigDtoBuilder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                return (ApiConfigDtoBuilder) super.addRepeatedField(fieldDescriptor, obj);
+            public ApiConfigDtoBuilder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object value) {
+                return (ApiConfigDtoBuilder) super.addRepeatedField(fieldDescriptor, value);
             }
 
             @Override
