@@ -68,11 +68,11 @@ public abstract class MapCollections<K, V> {
         @Override // java.util.Map.Entry
         public int hashCode() {
             if (this.canRemove) {
-                Object column = MapCollections.this.getColumn(this.index, 0);
-                Object column2 = MapCollections.this.getColumn(this.index, 1);
+                Object key = MapCollections.this.getColumn(this.index, 0);
+                Object value = MapCollections.this.getColumn(this.index, 1);
                 // Uses the Map.Entry hash formula, so the hash agrees with equals for entries from
                 // other maps.
-                return (column == null ? 0 : column.hashCode()) ^ (column2 != null ? column2.hashCode() : 0);
+                return (key == null ? 0 : key.hashCode()) ^ (value != null ? value.hashCode() : 0);
             }
             throw new IllegalStateException("This container does not support retaining Map.Entry objects");
         }
@@ -193,12 +193,12 @@ public abstract class MapCollections<K, V> {
          * implementation hashes alike.
          */
         public int hashCode() {
-            int i = 0;
+            int hash = 0;
             for (int index = MapCollections.this.mapSize() - 1; index >= 0; index--) {
-                Object column = MapCollections.this.getColumn(index, 0);
-                i += column == null ? 0 : column.hashCode();
+                Object key = MapCollections.this.getColumn(index, 0);
+                hash += key == null ? 0 : key.hashCode();
             }
-            return i;
+            return hash;
         }
     }
 
@@ -287,15 +287,15 @@ public abstract class MapCollections<K, V> {
         }
 
         public int hashCode() {
-            int i = 0;
+            int hash = 0;
             for (int index = MapCollections.this.mapSize() - 1; index >= 0; index--) {
-                Object column = MapCollections.this.getColumn(index, 0);
-                Object column2 = MapCollections.this.getColumn(index, 1);
+                Object key = MapCollections.this.getColumn(index, 0);
+                Object value = MapCollections.this.getColumn(index, 1);
                 // Sum of key-hash XOR value-hash over all entries, which matches the Set and
                 // Map.Entry hash contracts.
-                i += (column == null ? 0 : column.hashCode()) ^ (column2 == null ? 0 : column2.hashCode());
+                hash += (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
             }
-            return i;
+            return hash;
         }
     }
 
@@ -346,7 +346,7 @@ public abstract class MapCollections<K, V> {
 
         public boolean removeAll(Collection<?> collection) {
             int size = MapCollections.this.mapSize();
-            boolean z = false;
+            boolean changed = false;
             int i = 0;
             while (i < size) {
                 if (collection.contains(MapCollections.this.getColumn(i, 1))) {
@@ -356,16 +356,16 @@ public abstract class MapCollections<K, V> {
                     MapCollections.this.removeAt(i);
                     i--;
                     size--;
-                    z = true;
+                    changed = true;
                 }
                 i++;
             }
-            return z;
+            return changed;
         }
 
         public boolean retainAll(Collection<?> collection) {
             int size = MapCollections.this.mapSize();
-            boolean z = false;
+            boolean changed = false;
             int i = 0;
             while (i < size) {
                 // Same step-back as in removeAll, so the entry that shifts into slot i is not
@@ -374,11 +374,11 @@ public abstract class MapCollections<K, V> {
                     MapCollections.this.removeAt(i);
                     i--;
                     size--;
-                    z = true;
+                    changed = true;
                 }
                 i++;
             }
-            return z;
+            return changed;
         }
 
         public int size() {
@@ -404,8 +404,8 @@ public abstract class MapCollections<K, V> {
         public int cursor;
         public int size;
 
-        public ArrayIterator(int i) {
-            this.column = i;
+        public ArrayIterator(int column) {
+            this.column = column;
             this.size = MapCollections.this.mapSize();
         }
 
@@ -525,8 +525,8 @@ public abstract class MapCollections<K, V> {
         if (array.length < size) {
             array = (T[]) Array.newInstance(array.getClass().getComponentType(), size);
         }
-        for (int i2 = 0; i2 < size; i2++) {
-            array[i2] = (T) getColumn(i2, column);
+        for (int index = 0; index < size; index++) {
+            array[index] = (T) getColumn(index, column);
         }
         // When the array is longer than needed, the slot right after the last element is set to
         // null, as Collection.toArray requires. For example, with length 5 and 3 entries, index 3
@@ -540,8 +540,8 @@ public abstract class MapCollections<K, V> {
     public Object[] toObjectArray(int column) {
         int size = mapSize();
         Object[] result = new Object[size];
-        for (int i2 = 0; i2 < size; i2++) {
-            result[i2] = getColumn(i2, column);
+        for (int index = 0; index < size; index++) {
+            result[index] = getColumn(index, column);
         }
         return result;
     }
