@@ -2325,7 +2325,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     }
 
     public interface AdImageListener {
-        void showAdImage(String str, int i, int i2);
+        void showAdImage(String imageUrl, int width, int height);
     }
 
     public interface AlbumListener {
