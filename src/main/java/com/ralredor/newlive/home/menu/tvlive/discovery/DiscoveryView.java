@@ -137,17 +137,17 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
                 AlbumManager.getInstance().clearAlbums();
                 this.pageCounts.put(this.albumType, 0);
                 if (!AlbumManager.isPublicAlbumChannel(LivePlayer.getCurrentChannel())) {
-                    AlbumManager.setCurrentAlbum((AlbumEntity) null);
+                    AlbumManager.setCurrentAlbum(null);
                 }
                 break;
         }
         this.listAdapter.setData(this.albums);
         AlbumEntity currentAlbum = AlbumManager.getCurrentAlbum();
         if (currentAlbum != null) {
-            int indexOf = this.albums.indexOf(currentAlbum);
-            if (indexOf != -1) {
-                this.gridView.setSelectedPosition(indexOf);
-                this.listAdapter.setSelectedPosition(indexOf);
+            int currentIndex = this.albums.indexOf(currentAlbum);
+            if (currentIndex != -1) {
+                this.gridView.setSelectedPosition(currentIndex);
+                this.listAdapter.setSelectedPosition(currentIndex);
             }
         }
         updateEmptyView(this.albums);
@@ -206,14 +206,14 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
         return super.onBackPressed();
     }
 
-    public final void playAlbum(AlbumEntity albumEntity, int i) {
+    public final void playAlbum(AlbumEntity albumEntity, int position) {
         if (albumEntity != null) {
             AlbumManager.setCurrentAlbum(albumEntity);
         }
-        this.listAdapter.setSelectedPosition(i);
-        this.gridView.setSelectedPosition(i);
+        this.listAdapter.setSelectedPosition(position);
+        this.gridView.setSelectedPosition(position);
         // The current focus state is passed as both highlight flags.
-        this.listAdapter.applyHighlight(this.listAdapter.getViewHolder(i), this.gridView.hasFocus(), this.gridView.hasFocus());
+        this.listAdapter.applyHighlight(this.listAdapter.getViewHolder(position), this.gridView.hasFocus(), this.gridView.hasFocus());
     }
 
     @Override
@@ -250,17 +250,17 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
         List<AlbumEntity> albums = AlbumManager.getInstance().getAlbums();
         AlbumEntity currentAlbum = AlbumManager.getCurrentAlbum();
         if (albums != null && !albums.isEmpty()) {
-            int i = -1;
-            boolean z = false;
+            int nextIndex = -1;
+            boolean currentRemoved = false;
             for (AlbumExtraEntity albumExtraEntity : list) {
-                for (int i2 = 0; i2 < albums.size(); i2++) {
-                    AlbumEntity albumEntity = albums.get(i2);
+                for (int index = 0; index < albums.size(); index++) {
+                    AlbumEntity albumEntity = albums.get(index);
                     if (albumEntity.getKey().equals(albumExtraEntity.getKey())) {
                         // Removing inside the index loop only works because of the break right
                         // after it.
                         albums.remove(albumEntity);
                         if (currentAlbum != null && albumEntity.getKey().equals(currentAlbum.getKey())) {
-                            z = true;
+                            currentRemoved = true;
                         }
                         // Albums with a theme id above 1 are deleted from the theme store, and all
                         // others from the plain album store.
@@ -269,9 +269,9 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
                         } else {
                             AlbumStore.getInstance(LiveApplication.getAppContextInstance()).delete(albumEntity);
                         }
-                        // After the removal, index i holds the album that followed the removed
+                        // After the removal, nextIndex holds the album that followed the removed
                         // one. That album is what gets played if the current album was removed.
-                        i = i2;
+                        nextIndex = index;
                         break;
                     }
                 }
@@ -285,14 +285,14 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
             if (albums.isEmpty()) {
                 playFirstBanner();
                 AlbumManager.getInstance().resetPending();
-                AlbumManager.setCurrentAlbum((AlbumEntity) null);
-            } else if (z) {
-                // Removing the last of 5 albums leaves i = 4 with size 4, so playback wraps to
-                // index 0.
-                if (i > albums.size() - 1 || i < 0) {
-                    i = 0;
+                AlbumManager.setCurrentAlbum(null);
+            } else if (currentRemoved) {
+                // Removing the last of 5 albums leaves nextIndex = 4 with size 4, so playback
+                // wraps to index 0.
+                if (nextIndex > albums.size() - 1 || nextIndex < 0) {
+                    nextIndex = 0;
                 }
-                this.playHandler.onItemClick(albums.get(i), 0, rootView.getContext());
+                this.playHandler.onItemClick(albums.get(nextIndex), 0, rootView.getContext());
             }
             updateEmptyView(albums);
         }
@@ -421,11 +421,11 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
                     return false;
                 }
                 if (!(this.pagedAlbums == null || this.pagedAlbums.isEmpty())) {
-                    int indexOf = this.pagedAlbums.indexOf(AlbumManager.getCurrentAlbum());
+                    int currentIndex = this.pagedAlbums.indexOf(AlbumManager.getCurrentAlbum());
                     // The selection is restored to the current album's index in the paged list,
                     // when it is found there.
-                    if (indexOf >= 0 && indexOf < this.pagedAlbums.size()) {
-                        this.gridView.setSelectedPosition(indexOf);
+                    if (currentIndex >= 0 && currentIndex < this.pagedAlbums.size()) {
+                        this.gridView.setSelectedPosition(currentIndex);
                     }
                 }
                 this.gridView.requestFocus();
@@ -437,11 +437,11 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
         return false;
     }
 
-    public void setChannel(ChannelGroupOuterClass.Channel channel2) {
+    public void setChannel(ChannelGroupOuterClass.Channel channel) {
         char channelType;
         // A null channel is ignored. A non-discovery channel is stored but does not reload.
-        if (channel2 != null) {
-            this.channel = channel2;
+        if (channel != null) {
+            this.channel = channel;
             if (this.channel.getChannelFunc() == ChannelUtils.FUNCTION_DISCOVERY) {
                 String id = this.channel.getId();
                 switch (id.hashCode()) {
@@ -482,65 +482,65 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
     }
 
     @Override
-    public void onChildSelected(ViewGroup viewGroup, View view, int i, long j) {
+    public void onChildSelected(ViewGroup viewGroup, View view, int position, long id) {
         if (ChannelUtils.isAlbum(this.channel)) {
-            Object item = this.listAdapter.getItem(i);
+            Object item = this.listAdapter.getItem(position);
             if (item instanceof AlbumEntity) {
-                checkLoadMore(i, (AlbumEntity) item);
+                checkLoadMore(position, (AlbumEntity) item);
             }
         }
     }
 
     // requests the next page of 30 once the selection comes within 10 items of the end
-    public final void checkLoadMore(int i, AlbumEntity albumEntity) {
+    public final void checkLoadMore(int position, AlbumEntity albumEntity) {
         List<AlbumEntity> albums = ChannelUtils.isPublicAlbum(this.channel) ? AlbumManager.getInstance().getPublicAlbumList() : AlbumManager.getInstance().getAlbums();
         // If at least 30 albums exist and the selection is within 10 of the end, the next page is
         // requested. With 40 items and a selection of 30 or more, the page is 40 / 30 + 1 = 2.
-        if (albums.size() >= 30 && i >= this.listAdapter.getItemCount() - 10) {
-            int itemCount = (this.listAdapter.getItemCount() / 30) + 1;
+        if (albums.size() >= 30 && position >= this.listAdapter.getItemCount() - 10) {
+            int page = (this.listAdapter.getItemCount() / 30) + 1;
             // The stored page count stops the same page from being requested again while it loads.
-            if (this.pageCounts.get(this.albumType).intValue() != itemCount) {
-                this.pageCounts.put(this.albumType, Integer.valueOf(itemCount));
-                fetchAlbums(itemCount, null, albumEntity.getGlobalId());
+            if (this.pageCounts.get(this.albumType).intValue() != page) {
+                this.pageCounts.put(this.albumType, Integer.valueOf(page));
+                fetchAlbums(page, null, albumEntity.getGlobalId());
             }
         }
     }
 
     @Override
-    public void onItemClick(View view, int i, BaseAdapter2.ItemHolder baseViewHolder, Object obj) {
-        this.playHandler.onItemClick(obj, i, view.getContext());
-        if (obj instanceof AlbumEntity) {
-            AlbumEntity albumEntity = (AlbumEntity) obj;
+    public void onItemClick(View view, int position, BaseAdapter2.ItemHolder baseViewHolder, Object item) {
+        this.playHandler.onItemClick(item, position, view.getContext());
+        if (item instanceof AlbumEntity) {
+            AlbumEntity albumEntity = (AlbumEntity) item;
             TeaEvents.reportGalleryVideoStart("频道播放列表", albumEntity.getFname());
             AlbumManager.getInstance().resetPending();
             AlbumManager.setCurrentAlbum(albumEntity);
-            this.listAdapter.setSelectedPosition(i);
+            this.listAdapter.setSelectedPosition(position);
             this.listAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onItemFocus(View view, BaseAdapter2.ItemHolder baseViewHolder, Object obj, int i, boolean z) {
+    public void onItemFocus(View view, BaseAdapter2.ItemHolder baseViewHolder, Object item, int position, boolean hasFocus) {
         // When focused, the item gets the full highlight. When unfocused, it keeps the selected
         // look only if it is the grid's selected row.
         if (AlbumManager.isAlbumChannel(this.channel)) {
             if (baseViewHolder instanceof AlbumListAdapter.AlbumViewHolder) {
                 AlbumListAdapter.AlbumViewHolder albumViewHolder = (AlbumListAdapter.AlbumViewHolder) baseViewHolder;
             }
-            if (z) {
+            if (hasFocus) {
                 this.listAdapter.applyHighlight(baseViewHolder, true, true);
             } else {
-                this.listAdapter.applyHighlight(baseViewHolder, i == this.gridView.getSelectedPosition(), false);
+                this.listAdapter.applyHighlight(baseViewHolder, position == this.gridView.getSelectedPosition(), false);
             }
         }
     }
 
     @Override
-    public boolean onItemKey(View view, BaseAdapter2.ItemHolder baseViewHolder, int i) {
+    public boolean onItemKey(View view, BaseAdapter2.ItemHolder baseViewHolder, int direction) {
         // Any key other than 3 is consumed with a slide animation.
-        if (i != 3) {
-            this.playHandler.isVisible(i);
-            ViewAnimationUtils.playSlideAnimation(this.gridView, i);
+        if (direction != 3) {
+            this.playHandler.isVisible(direction);
+            ViewAnimationUtils.playSlideAnimation(this.gridView, direction);
             return true;
         }
         int nextPosition = this.gridView.getSelectedPosition() + 1;
@@ -560,7 +560,7 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
         // When the last item is already shown, the focused item plays the slide animation instead
         // of moving.
         if (layoutManager.getPosition(lastChild) + 1 == this.listAdapter.getItemCount()) {
-            ViewAnimationUtils.playSlideAnimation(view, i);
+            ViewAnimationUtils.playSlideAnimation(view, direction);
             return true;
         }
         if (this.refreshEnabled) {
@@ -571,11 +571,11 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
     }
 
     @Override
-    public void onAlbumSelected(AlbumEntity albumEntity, int i) {
-        playAlbum(albumEntity, i);
+    public void onAlbumSelected(AlbumEntity albumEntity, int position) {
+        playAlbum(albumEntity, position);
     }
 
-    public final void loadAlbumPage(final int i, final List<AlbumEntity> list, List<AlbumExtraEntity> list2) {
+    public final void loadAlbumPage(final int page, final List<AlbumEntity> list, List<AlbumExtraEntity> extras) {
         if (this.channel != null) {
             // The update runs 50 ms later and reads the channel at that time.
             this.rootView.postDelayed(new Runnable() {
@@ -583,11 +583,11 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
                 public void run() {
                     // Page 1 replaces the list, and later pages append. Page 3 refreshes from
                     // position (3 - 1) * 30 = 60.
-                    if (i == 1) {
+                    if (page == 1) {
                         listAdapter.setData(list);
                     } else {
                         listAdapter.addData(list);
-                        listAdapter.notifyItemRangeChanged((i - 1) * 30, list.size());
+                        listAdapter.notifyItemRangeChanged((page - 1) * 30, list.size());
                     }
                     String id = channel.getId();
                     char channelType = 65535;
