@@ -882,15 +882,15 @@ public class ChannelMenuView extends IChannelMenuView
                         adapter = presenter.adapter;
                         // Only a row with a bound child view is recoloured. selectedPos stays
                         // unchanged when row 0 has no view.
-                        View view2 = ToastUtils.getChildView(presenter.list, 0);
+                        View firstRow = ToastUtils.getChildView(presenter.list, 0);
 
-                        if (view2 == null) {
+                        if (firstRow == null) {
                             return;
                         }
 
-                        View customContainer = view2
+                        View customContainer = firstRow
                                 .findViewById(R.id.v_category_add_custom);
-                        TextView titleView = (TextView) view2
+                        TextView titleView = (TextView) firstRow
                                 .findViewById(R.id.tv_category_title);
 
                         if (customContainer == null || titleView == null) {
