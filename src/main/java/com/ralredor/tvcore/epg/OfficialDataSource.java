@@ -256,9 +256,9 @@ public class OfficialDataSource {
                         LogUploader.logLine(OfficialDataSource.TAG, "parse end");
                     } catch (Exception e) {
                         handleError(iLoadCallBack, forceRefresh);
-                        String str2 = "parse fail:" + e.getMessage() + ":" + ChannelLoader.getUrl();
-                        LogUploader.logLine(TAG, str2);
-                        OfficialDataReport.loadChannelResult(str2, mContext);
+                        String message = "parse fail:" + e.getMessage() + ":" + ChannelLoader.getUrl();
+                        LogUploader.logLine(TAG, message);
+                        OfficialDataReport.loadChannelResult(message, mContext);
                         // On a parse failure, the httpcache files are also deleted after the
                         // fallback has run.
                         forceClearDirtyCache(mContext);
