@@ -1412,12 +1412,12 @@ public class LiveChannelManager {
     /**
      * Collects the channels of the area: area-wide ones first, then those of the given city, then those of other cities.
      */
-    public final List<ChannelGroupOuterClass.Channel> getChannelsByArea(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 5849, new Class[]{String.class, String.class}, List.class);
+    public final List<ChannelGroupOuterClass.Channel> getChannelsByArea(String area, String city) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{area, city}, this, changeQuickRedirect, false, 5849, new Class[]{String.class, String.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(area)) {
             return null;
         }
         List<ChannelGroupOuterClass.Channel> result = null;
@@ -1429,7 +1429,7 @@ public class LiveChannelManager {
             for (ChannelGroupOuterClass.Channel channel : allChannels) {
                 // Channels from other areas and null entries are skipped. Within the area, each
                 // bucket keeps one entry per id, ordered by channel number.
-                if (channel == null || !str.equals(channel.getArea())) {
+                if (channel == null || !area.equals(channel.getArea())) {
                     continue;
                 }
                 if (StringUtils.isEmpty(channel.getCity())) {
@@ -1442,7 +1442,7 @@ public class LiveChannelManager {
                     result = insertChannelSorted(channel, result);
                     continue;
                 }
-                if (str2.equals(channel.getCity())) {
+                if (city.equals(channel.getCity())) {
                     if (cityChannels.isEmpty()) {
                         cityChannels.add(channel.toBuilder().build());
                         continue;
