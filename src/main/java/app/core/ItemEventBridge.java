@@ -270,11 +270,11 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
         }
         itemView.setOnFocusChangeListener(new ChainedFocusListener(previousFocusListener) {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (itemFocusListener != null) {
-                    itemFocusListener.onItemFocus(getItemView(viewHolder), viewHolder.getItemHolder(), viewHolder.getBoundItem(), viewHolder.getPosition(), z);
+                    itemFocusListener.onItemFocus(getItemView(viewHolder), viewHolder.getItemHolder(), viewHolder.getBoundItem(), viewHolder.getPosition(), hasFocus);
                 }
-                super.onFocusChange(view, z);
+                super.onFocusChange(view, hasFocus);
             }
         });
         itemView.setOnKeyListener(keyListener);
@@ -377,9 +377,9 @@ public class ItemEventBridge extends DelegateRecyclerAdapter.AdapterCallbacks {
         }
 
         @Override
-        public void onFocusChange(View view, boolean z) {
+        public void onFocusChange(View view, boolean hasFocus) {
             if (this.wrappedListener != null) {
-                this.wrappedListener.onFocusChange(view, z);
+                this.wrappedListener.onFocusChange(view, hasFocus);
             }
         }
     }
