@@ -24,29 +24,29 @@ public class SettingsListAdapter extends BaseAdapter2 {
     /**
      * Only NewHomeActivity gets the back-press count; null or other contexts are ignored.
      */
-    public final void openSideMenu(Context context, boolean z) {
+    public final void openSideMenu(Context context, boolean leftAtRowStart) {
         if (context == null) {
             return;
         }
         if (!(context instanceof NewHomeActivity)) {
             return;
         }
-        ((NewHomeActivity) context).countBackPress(z);
+        ((NewHomeActivity) context).countBackPress(leftAtRowStart);
     }
 
     /**
      * Static bridge so the anonymous key listener can reach the instance method.
      */
-    public static void dispatchOpenSideMenu(SettingsListAdapter settingsListAdapter, Context context, boolean z) {
-        settingsListAdapter.openSideMenu(context, z);
+    public static void dispatchOpenSideMenu(SettingsListAdapter settingsListAdapter, Context context, boolean leftAtRowStart) {
+        settingsListAdapter.openSideMenu(context, leftAtRowStart);
     }
 
     @Override
     public SettingsViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_type_user_four_layout, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_type_user_four_layout, viewGroup, false);
         // Scales the inflated row to the screen size before it is used.
-        ScreenAdapter.getInstance().scaleView(inflate);
-        return new SettingsViewHolder(inflate);
+        ScreenAdapter.getInstance().scaleView(itemView);
+        return new SettingsViewHolder(itemView);
     }
 
     public static class SettingsViewHolder extends BaseAdapter2.ItemHolder {
@@ -196,9 +196,9 @@ public class SettingsListAdapter extends BaseAdapter2 {
         // over its neighbours.
         settingsViewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                ViewAnimationUtils.setMarqueeEnabled(settingsViewHolder.titleView, z);
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                ViewAnimationUtils.setMarqueeEnabled(settingsViewHolder.titleView, hasFocus);
+                if (hasFocus) {
                     ScaleHelper.setScale(settingsViewHolder.itemView, 1.1f);
                     itemHolder.itemView.bringToFront();
                     return;
@@ -208,19 +208,19 @@ public class SettingsListAdapter extends BaseAdapter2 {
         });
         settingsViewHolder.itemView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only key-down (action 0) is handled. Every key-down reports to countBackPress.
                 if (keyEvent.getAction() == 0) {
                     // Left key on the first item of a row opens the side menu
-                    boolean z = true;
-                    // Key 21 is the D-pad left key. z stays true only when the row title equals
-                    // TITLES[3], [7] or [11].
-                    if (i != 21) {
-                        z = false;
+                    boolean leftAtRowStart = true;
+                    // Key 21 is the D-pad left key. leftAtRowStart stays true only when the row title
+                    // equals TITLES[3], [7] or [11].
+                    if (keyCode != 21) {
+                        leftAtRowStart = false;
                     } else if (view.findViewById(R.id.item_user_menutv) == null || (!TextUtils.equals(((TextView) view.findViewById(R.id.item_user_menutv)).getText().toString(), MenuItem2.TITLES[3]) && !TextUtils.equals(((TextView) view.findViewById(R.id.item_user_menutv)).getText().toString(), MenuItem2.TITLES[7]) && !TextUtils.equals(((TextView) view.findViewById(R.id.item_user_menutv)).getText().toString(), MenuItem2.TITLES[11]))) {
-                        z = false;
+                        leftAtRowStart = false;
                     }
-                    SettingsListAdapter.dispatchOpenSideMenu(SettingsListAdapter.this, view.getContext(), z);
+                    SettingsListAdapter.dispatchOpenSideMenu(SettingsListAdapter.this, view.getContext(), leftAtRowStart);
                     // Returning false leaves normal focus movement in place.
                     return false;
                 }
