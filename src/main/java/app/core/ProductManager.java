@@ -76,14 +76,14 @@ public class ProductManager {
 
     /** Formats an amount given in hundredths as a decimal string without trailing zeros. */
     public String formatPrice(int price) {
-        int abs = Math.abs(price);
-        String str = price < 0 ? "-" : "";
-        if (abs % 100 == 0) {
-            return str + (abs / 100);
-        } else if (abs % 10 == 0) {
-            return str + (abs / 100) + "." + ((abs / 10) % 10);
+        int magnitude = Math.abs(price);
+        String sign = price < 0 ? "-" : "";
+        if (magnitude % 100 == 0) {
+            return sign + (magnitude / 100);
+        } else if (magnitude % 10 == 0) {
+            return sign + (magnitude / 100) + "." + ((magnitude / 10) % 10);
         } else {
-            return str + (abs / 100) + "." + ((abs / 10) % 10) + (abs % 10);
+            return sign + (magnitude / 100) + "." + ((magnitude / 10) % 10) + (magnitude % 10);
         }
     }
 }
