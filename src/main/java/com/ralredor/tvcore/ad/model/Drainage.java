@@ -39,8 +39,8 @@ public class Drainage extends BaseAd implements AdLabel {
         return this.autoDownload;
     }
 
-    public void setAutoDownload(boolean z) {
-        this.autoDownload = z;
+    public void setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
     }
 
     public int getDeviceMask() {

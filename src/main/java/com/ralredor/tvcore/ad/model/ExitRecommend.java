@@ -124,8 +124,8 @@ public class ExitRecommend extends BaseAd implements AdLabel, AdInfo {
         return this.autoDownload;
     }
 
-    public void setAutoDownload(boolean z) {
-        this.autoDownload = z;
+    public void setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
     }
 
     public int getDeviceMask() {
