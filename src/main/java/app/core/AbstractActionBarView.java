@@ -118,10 +118,10 @@ public abstract class AbstractActionBarView extends ViewGroup {
             this.currentAnimation.cancel();
         }
         ViewPropertyAnimatorCompat anim;
-        // 0 is VISIBLE. A hidden view starts from alpha 0 and fades in. Any other target fades to
-        // 0, and that visibility is applied when the animation ends.
-        if (visibility == 0) {
-            if (getVisibility() != 0) {
+        // A hidden view starts from alpha 0 and fades in. Any other target fades to 0, and that
+        // visibility is applied when the animation ends.
+        if (visibility == View.VISIBLE) {
+            if (getVisibility() != View.VISIBLE) {
                 setAlpha(0.0f);
             }
             anim = ViewAnimCompat.animate(this);
@@ -191,7 +191,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
 
         @Override
         public void onAnimationStart(View view) {
-            AbstractActionBarView.super.setVisibility(0);
+            AbstractActionBarView.super.setVisibility(View.VISIBLE);
             this.canceled = false;
         }
 

@@ -331,8 +331,8 @@ public class OverflowMenuPresenter extends BaseMenuAdapter implements ActionProv
         if (actionView == null || item.requiresNewActionView()) {
             actionView = super.obtainItemView(item, convertView, parent);
         }
-        // 8 is GONE and 0 is VISIBLE, so an expanded action view takes no space in the bar.
-        actionView.setVisibility(item.isActionViewExpanded() ? 8 : 0);
+        // An expanded action view is GONE, so it takes no space in the bar.
+        actionView.setVisibility(item.isActionViewExpanded() ? View.GONE : View.VISIBLE);
         ActionMenuView parentActionMenuView = (ActionMenuView) parent;
         ViewGroup.LayoutParams lp = actionView.getLayoutParams();
         // Layout params are converted to ActionMenuView's type when the view carries another kind.
@@ -581,7 +581,7 @@ public class OverflowMenuPresenter extends BaseMenuAdapter implements ActionProv
             super(context, null, R.attr.actionOverflowButtonStyle);
             setClickable(true);
             setFocusable(true);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             setEnabled(true);
             TooltipUtils.setTooltip(this, getContentDescription());
             // Dragging from the button opens the overflow. When the drag stops while the open is

@@ -71,7 +71,7 @@ public class SettingsListAdapter extends BaseAdapter2 {
         final String key = menuItem22.getKey();
         // The subtitle is always shown. A key with no branch below keeps whatever text the holder
         // had before.
-        settingsViewHolder.subtitleView.setVisibility(0);
+        settingsViewHolder.subtitleView.setVisibility(View.VISIBLE);
         AppConfig2 appConfig = AppConfig2.getInstance();
         if (TextUtils.equals(key, MenuItem2.KEYS[3])) {
             settingsViewHolder.subtitleView.setText("看过的频道");
@@ -169,27 +169,27 @@ public class SettingsListAdapter extends BaseAdapter2 {
             settingsViewHolder.subtitleView.setText("当前版本:1.3.1");
         }
         if (TextUtils.equals(key, MenuItem2.KEYS[11])) {
-            settingsViewHolder.subtitleView.setVisibility(0);
+            settingsViewHolder.subtitleView.setVisibility(View.VISIBLE);
             // A true flag selects entry 0 and false selects entry 1, so the array needs at least
             // two entries.
             settingsViewHolder.subtitleView.setText(settingsViewHolder.subtitleView.getContext().getResources().getStringArray(R.array.setting_nums)[!appConfig.isShowChannelNum() ? 1 : 0]);
         }
         if (TextUtils.equals(key, MenuItem2.KEYS[12])) {
-            settingsViewHolder.subtitleView.setVisibility(0);
+            settingsViewHolder.subtitleView.setVisibility(View.VISIBLE);
             // The stored value is used directly as the array index and must lie inside
             // setting_playCollection.
             settingsViewHolder.subtitleView.setText(settingsViewHolder.subtitleView.getContext().getResources().getStringArray(R.array.setting_playCollection)[appConfig.getAutoInFavorite()]);
         }
         if (TextUtils.equals(key, MenuItem2.KEYS[13])) {
-            settingsViewHolder.subtitleView.setVisibility(0);
+            settingsViewHolder.subtitleView.setVisibility(View.VISIBLE);
             settingsViewHolder.subtitleView.setText(settingsViewHolder.subtitleView.getContext().getResources().getStringArray(R.array.setting_playhis)[!appConfig.isContinueLastChannel() ? 1 : 0]);
         }
         if (TextUtils.equals(key, MenuItem2.KEYS[14])) {
-            settingsViewHolder.subtitleView.setVisibility(0);
+            settingsViewHolder.subtitleView.setVisibility(View.VISIBLE);
             settingsViewHolder.subtitleView.setText(settingsViewHolder.subtitleView.getContext().getResources().getStringArray(R.array.setting_nums)[!appConfig.isShowTimeRightTop() ? 1 : 0]);
         }
         if (TextUtils.equals(key, MenuItem2.KEYS[15])) {
-            settingsViewHolder.subtitleView.setVisibility(0);
+            settingsViewHolder.subtitleView.setVisibility(View.VISIBLE);
             settingsViewHolder.subtitleView.setText("添加/删除分类");
         }
         // On focus the title scrolls and the row scales to 1.1. bringToFront draws the scaled row

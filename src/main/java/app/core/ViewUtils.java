@@ -36,15 +36,12 @@ public class ViewUtils {
         }
     }
 
-    /**
-     * 0 is VISIBLE and 8 is GONE.
-     */
     public static void showViews(View... viewIds) {
-        setVisibilityForAll(0, viewIds);
+        setVisibilityForAll(View.VISIBLE, viewIds);
     }
 
     public static void hideViews(View... viewIds) {
-        setVisibilityForAll(8, viewIds);
+        setVisibilityForAll(View.GONE, viewIds);
     }
     /**
      * Appends the optional prefix, the text rendered with the given icon, and the optional suffix.

@@ -594,7 +594,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
                     layoutParams.width = this.menuWidth;
                 }
                 this.menuContainer.setLayoutParams(layoutParams);
-                this.menuGridView.setVisibility(0);
+                this.menuGridView.setVisibility(View.VISIBLE);
                 StatsReporter.reportPage(getMenuTitle(this.menuArgs));
                 // A second arg of "currentPlay" only sets openFrom to 0. Execution then continues
                 // on the default channel path below, and the requested id is ignored.
@@ -638,7 +638,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
                 layoutParams2.width = this.menuWidth;
             }
             this.menuContainer.setLayoutParams(layoutParams2);
-            this.menuGridView.setVisibility(0);
+            this.menuGridView.setVisibility(View.VISIBLE);
             boolean switched = selectMenu(3);
             for (int i = 0; i < this.menuItems.size(); i++) {
                 if (this.menuItems.get(i).menuId == 3) {
@@ -676,7 +676,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             layoutParams3.width = this.menuWidth;
         }
         this.menuContainer.setLayoutParams(layoutParams3);
-        this.menuGridView.setVisibility(0);
+        this.menuGridView.setVisibility(View.VISIBLE);
         // The grid takes focus here only when the channel manager has no groups.
         if (!LiveChannelManager.getInstance().hasGroups()) {
             this.menuGridView.requestFocus();
@@ -747,9 +747,9 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1321, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.bgImageContainer.setVisibility(8);
+        this.bgImageContainer.setVisibility(View.GONE);
         this.bgImageContainer.removeAllViews();
-        this.centerBg.setVisibility(8);
+        this.centerBg.setVisibility(View.GONE);
     }
 
     public void refreshLastSelectedItem() {
@@ -817,10 +817,10 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         }
         // This is the inverse of setRightTipText: the texts and icon are made INVISIBLE and only
         // the discovery tip is shown.
-        this.rightTopTip.setVisibility(4);
-        this.rightBottomTip.setVisibility(4);
-        this.rightTipIcon.setVisibility(4);
-        this.discoveryTip.setVisibility(0);
+        this.rightTopTip.setVisibility(View.INVISIBLE);
+        this.rightBottomTip.setVisibility(View.INVISIBLE);
+        this.rightTipIcon.setVisibility(View.INVISIBLE);
+        this.discoveryTip.setVisibility(View.VISIBLE);
         ViewSlider.slideIn(this.rightTipLayout);
     }
 
@@ -828,7 +828,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1309, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.menuGridView.setVisibility(0);
+        this.menuGridView.setVisibility(View.VISIBLE);
         ViewSlider.slideTo(this.menuContainer, this.menuWidth);
         setRightTipText("", "");
     }
@@ -1144,10 +1144,10 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             return;
         }
         // Hides and empties the image container so that only the center background is visible.
-        this.bgImageContainer.setVisibility(8);
+        this.bgImageContainer.setVisibility(View.GONE);
         this.bgImageContainer.removeAllViews();
         this.centerBg.setBackgroundResource(resId);
-        this.centerBg.setVisibility(0);
+        this.centerBg.setVisibility(View.VISIBLE);
     }
 
     public final boolean selectMenu(int type) {
@@ -1248,14 +1248,14 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             return;
         }
         ImageResLoader.load(this.context, R.drawable.main_menu_right_tip, this.rightTipIcon);
-        this.discoveryTip.setVisibility(8);
-        this.rightTipIcon.setVisibility(0);
+        this.discoveryTip.setVisibility(View.GONE);
+        this.rightTipIcon.setVisibility(View.VISIBLE);
         if (topText.equals("") && bottomText.equals("")) {
-            this.rightTopTip.setVisibility(4);
-            this.rightBottomTip.setVisibility(4);
+            this.rightTopTip.setVisibility(View.INVISIBLE);
+            this.rightBottomTip.setVisibility(View.INVISIBLE);
         } else {
-            this.rightTopTip.setVisibility(0);
-            this.rightBottomTip.setVisibility(0);
+            this.rightTopTip.setVisibility(View.VISIBLE);
+            this.rightBottomTip.setVisibility(View.VISIBLE);
         }
         ViewSlider.slideIn(this.rightTipLayout);
     }
@@ -1463,8 +1463,8 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             // parent, because addView throws for a child that already has one. Errors are logged,
             // not rethrown.
             if (immediate) {
-                this.centerBg.setVisibility(8);
-                this.bgImageContainer.setVisibility(0);
+                this.centerBg.setVisibility(View.GONE);
+                this.bgImageContainer.setVisibility(View.VISIBLE);
                 ensureBgImageView();
                 if (this.bgImageRef.get().getParent() == null) {
                     this.bgImageContainer.addView(this.bgImageRef.get());
@@ -1479,8 +1479,8 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1344, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        MainMenuFragment.this.centerBg.setVisibility(8);
-                        MainMenuFragment.this.bgImageContainer.setVisibility(0);
+                        MainMenuFragment.this.centerBg.setVisibility(View.GONE);
+                        MainMenuFragment.this.bgImageContainer.setVisibility(View.VISIBLE);
                         MainMenuFragment.this.ensureBgImageView();
                         if (MainMenuFragment.this.bgImageRef.get().getParent() == null) {
                             MainMenuFragment.this.bgImageContainer.addView(MainMenuFragment.this.bgImageRef.get());

@@ -82,9 +82,8 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       DiscountFormatter.show(this.getFragmentManager(), new OnDismissListener() {
          @Override
          public void onDismiss() {
-            // After the dialog closes, products reload only if the product info area is visible (0
-            // is View.VISIBLE).
-            if(productInfoLayout.getVisibility() == 0) {
+            // After the dialog closes, products reload only if the product info area is visible.
+            if(productInfoLayout.getVisibility() == View.VISIBLE) {
                ProductFragment.this.loadProducts();
             } else {
                // Otherwise the new-user offer shows, or without one the product list.
@@ -128,10 +127,9 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
    }
 
    private void showLoadingLayout() {
-      // The loading tip is shown, the product info is hidden (8 is View.GONE), and the pay frame
-      // is reset.
-      this.loadTipLayout.setVisibility(0);
-      this.productInfoLayout.setVisibility(8);
+      // The loading tip is shown, the product info is hidden, and the pay frame is reset.
+      this.loadTipLayout.setVisibility(View.VISIBLE);
+      this.productInfoLayout.setVisibility(View.GONE);
       this.payFrameController.hideAndReset();
    }
 
@@ -165,11 +163,11 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       super.onResume();
       this.refreshState.restorePosition();
       // The list takes focus on resume only if it has children and the product info is showing.
-      if(this.payListView != null && this.payListView.getChildCount() > 0 && this.productInfoLayout.getVisibility() == 0) {
+      if(this.payListView != null && this.payListView.getChildCount() > 0 && this.productInfoLayout.getVisibility() == View.VISIBLE) {
          this.shouldFocusList = true;
       }
 
-      if(this.adapter != null && this.productInfoLayout.getVisibility() == 0) {
+      if(this.adapter != null && this.productInfoLayout.getVisibility() == View.VISIBLE) {
          this.openPaymentForItem(this.payListView.getSelectedPosition());
       }
 
@@ -233,8 +231,8 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
          @Override
          public void run() {
             ImageLoader.loadImage(ProductFragment.this.context, R.drawable.ic_member_load_fail, ProductFragment.this.loadFailIcon);
-            ProductFragment.this.loadProgressBar.setVisibility(8);
-            ProductFragment.this.loadFailIcon.setVisibility(0);
+            ProductFragment.this.loadProgressBar.setVisibility(View.GONE);
+            ProductFragment.this.loadFailIcon.setVisibility(View.VISIBLE);
             ProductFragment.this.loadTipText.setText(R.string.member_loading_fail);
          }
       });
@@ -248,8 +246,8 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
    }
 
    private void reloadProducts() {
-      this.loadTipLayout.setVisibility(0);
-      this.productInfoLayout.setVisibility(8);
+      this.loadTipLayout.setVisibility(View.VISIBLE);
+      this.productInfoLayout.setVisibility(View.GONE);
       this.loadProducts();
    }
 
@@ -281,8 +279,8 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
       this.mainHandler.post(new Runnable() {
          @Override
          public void run() {
-            loadTipLayout.setVisibility(8);
-            productInfoLayout.setVisibility(0);
+            loadTipLayout.setVisibility(View.GONE);
+            productInfoLayout.setVisibility(View.VISIBLE);
             if(adapter == null) {
                adapter = new ProductListAdapter();
                productPresenter = new ProductPresenter(context, (ViewGroup)rootView.findViewById(R.id.fl_product_pay_container));
@@ -386,14 +384,14 @@ public class ProductFragment extends BaseFragment2 implements PlaybackController
 
    @Override
    public void setFullscreen(boolean b) {
-      this.productInfoLayout.setVisibility(0);
+      this.productInfoLayout.setVisibility(View.VISIBLE);
       this.reloadProducts();
    }
 
    @Override
    public void hide() {
-      this.productInfoLayout.setVisibility(8);
-      this.loadTipLayout.setVisibility(8);
+      this.productInfoLayout.setVisibility(View.GONE);
+      this.loadTipLayout.setVisibility(View.GONE);
       this.cancelPayment();
    }
 

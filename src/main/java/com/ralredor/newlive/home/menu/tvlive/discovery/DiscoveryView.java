@@ -187,18 +187,18 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
 
     public final void updateEmptyView(List<AlbumEntity> list) {
         if (AlbumManager.isAlbumChannel(this.channel)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The QR hint shows only on an album channel
-            // with an empty list. The list must not be null here.
+            // The QR hint shows only on an album channel with an empty list. The list must not be
+            // null here.
             if (list.isEmpty()) {
-                this.qrLayout.setVisibility(0);
+                this.qrLayout.setVisibility(View.VISIBLE);
             } else {
-                this.qrLayout.setVisibility(8);
+                this.qrLayout.setVisibility(View.GONE);
             }
-            this.emptyTextView.setVisibility(8);
+            this.emptyTextView.setVisibility(View.GONE);
             hideEmptyHint();
             return;
         }
-        this.qrLayout.setVisibility(8);
+        this.qrLayout.setVisibility(View.GONE);
     }
 
     @Override
