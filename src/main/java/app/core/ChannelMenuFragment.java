@@ -85,24 +85,24 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
         this.channelKeyListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-                // Only key-down events are acted on. Key-up (action 1) returns false so it passes
-                // on unhandled.
-                if (paramKeyEvent.getAction() == 1) {
+                // Only key-down events are acted on. Key-up returns false so it passes on
+                // unhandled.
+                if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) {
                     return false;
                 }
-                // D-pad up and down (19, 20) are consumed here, so the view's own handling of them
-                // does not run.
-                if ((paramKeyEvent.getKeyCode() == 19) || (paramKeyEvent.getKeyCode() == 20)) {
+                // D-pad up and down are consumed here, so the view's own handling of them does not
+                // run.
+                if ((paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) || (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
                     return true;
                 }
                 // D-pad left takes the same path as handleKey with codeOne 0 and codeTwo 2, moving
                 // focus back to the region list or category grid.
-                if (paramKeyEvent.getKeyCode() == 21) {
+                if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     handleKey(0, 2);
                     return true;
                 }
-                // D-pad right (22) is consumed with no action. Every other key returns false.
-                return paramKeyEvent.getKeyCode() == 22;
+                // D-pad right is consumed with no action. Every other key returns false.
+                return paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT;
             }
         };
     }

@@ -55,7 +55,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
                     return false;
                 }
                 // 返回键
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismissDialog();
                     if (dialogCallback != null) {
                         dialogCallback.onBackPressed();

@@ -209,13 +209,13 @@ public class SettingsListAdapter extends BaseAdapter2 {
         settingsViewHolder.itemView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Only key-down (action 0) is handled. Every key-down reports to countBackPress.
-                if (keyEvent.getAction() == 0) {
+                // Only key-down is handled. Every key-down reports to countBackPress.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Left key on the first item of a row opens the side menu
                     boolean leftAtRowStart = true;
-                    // Key 21 is the D-pad left key. leftAtRowStart stays true only when the row title
+                    // leftAtRowStart stays true only for the D-pad left key when the row title
                     // equals TITLES[3], [7] or [11].
-                    if (keyCode != 21) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                         leftAtRowStart = false;
                     } else if (view.findViewById(R.id.item_user_menutv) == null || (!TextUtils.equals(((TextView) view.findViewById(R.id.item_user_menutv)).getText().toString(), MenuItem2.TITLES[3]) && !TextUtils.equals(((TextView) view.findViewById(R.id.item_user_menutv)).getText().toString(), MenuItem2.TITLES[7]) && !TextUtils.equals(((TextView) view.findViewById(R.id.item_user_menutv)).getText().toString(), MenuItem2.TITLES[11]))) {
                         leftAtRowStart = false;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -374,10 +375,9 @@ public class TimeShiftView extends ITimeShiftView implements View.OnClickListene
         });
 
         programAdapter.setOnItemKeyListener((itemView, position, keyEvent, keyCode, holder, item) -> {
-            // Action 0 is ACTION_DOWN. Down events less than 300 ms after the last accepted one
-            // are consumed, so a held key advances at most about three items per second. Up events
-            // always pass through.
-            if (keyEvent.getAction() == 0) {
+            // Down events less than 300 ms after the last accepted one are consumed, so a held key
+            // advances at most about three items per second. Up events always pass through.
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 //连续的按键事件
                 long now = System.currentTimeMillis();
                 if ((now - lastKeyTime) <= 300) {
