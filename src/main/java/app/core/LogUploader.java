@@ -131,9 +131,8 @@ public class LogUploader {
         String di = DeviceInfo.getInstance(context).getId();
         if (!TextUtils.isEmpty(di)) {
             try {
-                // Flag 2 is Base64.NO_WRAP, so the id has no line breaks. If encoding fails, di
-                // stays unencoded.
-                di = new String(Base64.encode(di.getBytes("utf-8"), 2), "utf-8");
+                // NO_WRAP, so the id has no line breaks. If encoding fails, di stays unencoded.
+                di = new String(Base64.encode(di.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             } catch (Throwable e) {
             }
         }
@@ -141,7 +140,7 @@ public class LogUploader {
         String du = "";
         if (!TextUtils.isEmpty("")) {
             try {
-                du = new String(Base64.encode("".getBytes("utf-8"), 2), "utf-8");
+                du = new String(Base64.encode("".getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             } catch (Throwable e) {
             }
         }

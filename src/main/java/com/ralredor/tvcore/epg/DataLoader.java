@@ -18,12 +18,11 @@ public class DataLoader {
     public static final String TAG = "DataLoader";
 
     /**
-     * The asset holds Base64 text, and flag 2 is Base64.NO_WRAP. An empty decode or a parse
-     * failure returns null.
+     * The asset holds Base64 text. An empty decode or a parse failure returns null.
      */
     public <T> T loadFromAsset(Context context, String str, Parser<T> parser) {
         byte[] raw = readFromAsset(context, str);
-        byte[] decode = raw == null ? null : Base64.decode(raw, 2);
+        byte[] decode = raw == null ? null : Base64.decode(raw, Base64.NO_WRAP);
         if (decode == null || decode.length <= 0) {
             return null;
         }
