@@ -47,7 +47,7 @@ public class ChangeChannelCommand extends Command
                         if (!AppFlag.isForeground()) {
                             final Intent intent = new Intent();
                             intent.setClass(this.context, LiveVideoActivity.class);
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.context.startActivity(intent);
                         }
                         final Intent broadcastIntent = new Intent("ACTION_PLAYER");

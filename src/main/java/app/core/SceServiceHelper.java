@@ -118,10 +118,9 @@ public class SceServiceHelper {
     public final void promoteToForeground(Service service) {
         try {
             Notification notification = new Notification();
-            // FLAG_NO_CLEAR (32) and FLAG_ONGOING_EVENT (2); any failure in startForeground is
-            // swallowed.
-            notification.flags |= 32;
-            notification.flags |= 2;
+            // Any failure in startForeground is swallowed.
+            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
             service.startForeground(0, notification);
         } catch (Throwable th) {
         }

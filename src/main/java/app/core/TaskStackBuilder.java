@@ -93,12 +93,12 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         } else {
             Intent[] intents = this.a.toArray(new Intent[this.a.size()]);
             // Flags go on a copy, so the caller's first intent is not modified.
-            intents[0] = (new Intent(intents[0])).addFlags(268484608);
+            intents[0] = (new Intent(intents[0])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
             // If the batch start fails, only the last intent is started on its own, with an added
             // flag.
             if (!ActivityStarter.startActivities(this.b, intents, options)) {
                 Intent lastIntent = new Intent(intents[intents.length - 1]);
-                lastIntent.addFlags(268435456);
+                lastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.b.startActivity(lastIntent);
             }
 
