@@ -1271,12 +1271,12 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     }
 
     /**
-     * -1 is MATCH_PARENT; old views are removed so the container holds only the video view.
+     * Old views are removed so the container holds only the video view.
      */
     public final void attachPlayerView(ViewGroup container) {
         if (container != null) {
             container.removeAllViews();
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(playerEngine.getVideoView(), params);
         }
         playerEngine.getVideoView().setKeepScreenOn(true);

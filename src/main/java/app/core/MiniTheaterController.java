@@ -214,7 +214,7 @@ public class MiniTheaterController implements PanelActions {
     public final void attachView(ViewGroup viewGroup) {
         if (viewGroup != null) {
             viewGroup.removeAllViews();
-            viewGroup.addView(this.playerHost.getVideoView(), new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(this.playerHost.getVideoView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.playerHost.getVideoView().setKeepScreenOn(true);
     }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -528,8 +529,7 @@ public class OverflowMenuPresenter extends BaseMenuAdapter implements ActionProv
     public class OverflowPopup extends PopupMenuHelper {
         public OverflowPopup(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly) {
             super(context, menu, anchorView, overflowOnly, R.attr.actionOverflowMenuStyle);
-            // 8388613 is Gravity.END.
-            setGravity(8388613);
+            setGravity(Gravity.END);
             setCallback(overflowCallback);
         }
         @Override

@@ -74,7 +74,7 @@ public class PlayerEngine implements SurfaceHolder.Callback {
         videoView.setBackgroundColor(0xff000000);
         surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
-        videoView.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        videoView.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         applyDisplayMode();
     }
 
@@ -229,8 +229,8 @@ public class PlayerEngine implements SurfaceHolder.Callback {
                 int width = videoView.getWidth();
                 int height = videoView.getHeight();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-                params.width = -1;
-                params.height = -1;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 float ratio = displayMode == 1 ? videoRatio() : displayMode == 2 ? 4f / 3f : displayMode == 3 ? 16f / 9f : 0;
                 if (width > 0 && height > 0 && ratio > 0) {
                     if (width > height * ratio) {

@@ -174,7 +174,7 @@ public class PopupMenuHelper {
         if (useOffsets) {
             // When horizontal gravity resolves to RIGHT, x is shifted by the anchor width, so the
             // offset is measured from the anchor's right edge.
-            if ((GravityUtil.getAbsoluteGravity(this.gravity, ViewAnimCompat.getLayoutDirection(this.anchorView)) & 7) == 5) {
+            if ((GravityUtil.getAbsoluteGravity(this.gravity, ViewAnimCompat.getLayoutDirection(this.anchorView)) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 x -= this.anchorView.getWidth();
             }
 

@@ -125,7 +125,7 @@ public class RegionListAdapter extends BaseModule {
                     // Without layout params the row gets full width (-1) and the scaled height.
                     ViewGroup.LayoutParams layoutParams = regionViewHolder.itemView.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new ViewGroup.LayoutParams(-1, RegionListAdapter.itemHeightOf(RegionListAdapter.this));
+                        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RegionListAdapter.itemHeightOf(RegionListAdapter.this));
                     } else {
                         layoutParams.height = RegionListAdapter.itemHeightOf(RegionListAdapter.this);
                     }
@@ -186,7 +186,7 @@ public class RegionListAdapter extends BaseModule {
             // The height is pinned to the scaled item height so every row matches.
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, RegionListAdapter.itemHeightOf(RegionListAdapter.this));
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RegionListAdapter.itemHeightOf(RegionListAdapter.this));
             } else {
                 layoutParams.height = RegionListAdapter.itemHeightOf(RegionListAdapter.this);
             }

@@ -23,7 +23,7 @@ public class VideoPlayer {
 
     public VideoPlayer(FrameLayout frame) {
         engine = new PlayerEngine(frame.getContext(), 0, 3, 0);
-        frame.addView(engine.getVideoView(), new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(engine.getVideoView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public View getView() {

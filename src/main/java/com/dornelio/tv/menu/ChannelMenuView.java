@@ -967,11 +967,11 @@ public class ChannelMenuView extends IChannelMenuView
                                     }
 
                                     ViewGroup.LayoutParams params = cornerView.getLayoutParams();
-                                    FrameLayout.LayoutParams cornerParams = params == null? new FrameLayout.LayoutParams(ScreenScale.getInstance().scale(adConfigInfo.getWidth()), -2)
+                                    FrameLayout.LayoutParams cornerParams = params == null? new FrameLayout.LayoutParams(ScreenScale.getInstance().scale(adConfigInfo.getWidth()), ViewGroup.LayoutParams.WRAP_CONTENT)
                                             : (FrameLayout.LayoutParams)params ;
                                     if (params != null) {
                                         cornerParams.width = ScreenScale.getInstance().scale(adConfigInfo.getWidth()) ;
-                                        cornerParams.height = -2 ;
+                                        cornerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT ;
                                     }
                                     cornerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT ;
                                     // Index 0 places the corner beneath the menu's other children,

@@ -89,7 +89,7 @@ public class PushView extends FrameLayout {
     public void addPushView(FrameLayout contentLayout) {
         picView = new ImageView(context);
         picView.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.contentLayout.addView(picView, new FrameLayout.LayoutParams(-1, -1));
+        this.contentLayout.addView(picView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bindClick();
 
         // With no data or no picture URL, picView is built but rootView is never attached, so
@@ -113,7 +113,7 @@ public class PushView extends FrameLayout {
         // parent.
         int dimensionPixelSize = (int) context.getResources().getDimension(R.dimen.p_260);
         int windowHeight = ScreenAdapter.getInstance().scale(dimensionPixelSize);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, windowHeight);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.addView(rootView, layoutParams);
         picView.requestFocus();

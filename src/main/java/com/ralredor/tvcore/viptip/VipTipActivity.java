@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -200,9 +201,8 @@ public class VipTipActivity extends BaseActivity {
         // Inflated without a parent so the layout params passed to addView apply.
         View inflate = LayoutInflater.from(this).inflate(R.layout.view_vip_tip_timer, null);
         this.backTipView = (TextView) inflate.findViewById(R.id.tv_tip_back);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // Top-right corner
-        layoutParams.gravity = 53;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutParams.topMargin = ScreenAdapter.getInstance().scaleSize(60);
         layoutParams.rightMargin = ScreenAdapter.getInstance().scaleSize(60);
         frameLayout.addView(inflate, layoutParams);

@@ -197,11 +197,10 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
             return;
         }
         WeakReference<ImageView> reference = this.bgImageRef;
-        // The view is held weakly and recreated when it was never made or has been collected. -1
-        // is MATCH_PARENT in both directions.
+        // The view is held weakly and recreated when it was never made or has been collected.
         if (reference == null || reference.get() == null) {
             ImageView imageView = new ImageView(this.context);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.bgImageRef = new WeakReference<>(imageView);
         }
@@ -585,11 +584,11 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
                 }
             }
             if (found) {
-                // The container gets width menuWidth and height -1 (MATCH_PARENT) when it has no
-                // layout params yet.
+                // The container gets width menuWidth and height MATCH_PARENT when it has no layout
+                // params yet.
                 ViewGroup.LayoutParams layoutParams = this.menuContainer.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new ViewGroup.LayoutParams(this.menuWidth, -1);
+                    layoutParams = new ViewGroup.LayoutParams(this.menuWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
                     layoutParams.width = this.menuWidth;
                 }
@@ -633,7 +632,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         if (this.openFrom == 1) {
             ViewGroup.LayoutParams layoutParams2 = this.menuContainer.getLayoutParams();
             if (layoutParams2 == null) {
-                layoutParams2 = new ViewGroup.LayoutParams(this.menuWidth, -1);
+                layoutParams2 = new ViewGroup.LayoutParams(this.menuWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 layoutParams2.width = this.menuWidth;
             }
@@ -671,7 +670,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         this.menuGridView.setSelectedPosition(position);
         ViewGroup.LayoutParams layoutParams3 = this.menuContainer.getLayoutParams();
         if (layoutParams3 == null) {
-            layoutParams3 = new ViewGroup.LayoutParams(this.menuWidth, -1);
+            layoutParams3 = new ViewGroup.LayoutParams(this.menuWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             layoutParams3.width = this.menuWidth;
         }

@@ -116,8 +116,8 @@ public class NumberKeyBoardNew extends LinearLayout {
             addView(rowLl, rowLp);
             for (int index = 0; index < row.size(); index++) {
                 View itemView = createKeyView(row.get(index));
-                // −1 is MATCH_PARENT width; height 0 lets the weights split the column height.
-                LayoutParams itemViewLp = new LayoutParams(-1, 0);
+                // Height 0 lets the weights split the column height.
+                LayoutParams itemViewLp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
                 if (row.get(index) == 11) {
                     // In the 12/11 column, 11 gets 2.12 of 3.12, about 68% of the height, and 12
                     // about 32%.
