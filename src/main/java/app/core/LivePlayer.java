@@ -713,7 +713,7 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
     public static Channel getStartChannel(Context context) {
         Channel channel;
         Channel channel2;
-        SharedPreferences pref = context.getSharedPreferences("CONFIG", 0);
+        SharedPreferences pref = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
         String appointId = pref.getString("APPOINT_CHANNEL_ID", "");
         if (!TextUtils.isEmpty(appointId)) {
             channel = ChannelGroupManager.getInstance().findChannelById(appointId);
@@ -766,9 +766,8 @@ public class LivePlayer implements LivePlaybackCallback, PanelActions {
      * channel's own group.
      */
     public void restoreLastChannel() {
-        // Mode 4 is Context.MODE_MULTI_PROCESS, so the file is checked for changes made by other
-        // processes.
-        String id = appContext.getSharedPreferences("CONFIG", 4).getString("CHANNEL_ID", "");
+        // MODE_MULTI_PROCESS, so the file is checked for changes made by other processes.
+        String id = appContext.getSharedPreferences("CONFIG", Context.MODE_MULTI_PROCESS).getString("CHANNEL_ID", "");
         ChannelGroupManager cm = ChannelGroupManager.getInstance();
         Channel ch = cm.findChannelById(id);
         if (ch == null) {

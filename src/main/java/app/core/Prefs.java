@@ -21,7 +21,7 @@ public class Prefs
             this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         else {
-            this.preferences = context.getSharedPreferences(name, 0);
+            this.preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         this.editor = this.preferences.edit();
     }

@@ -39,7 +39,7 @@ public class StartupTask extends SafeAsyncTask<String> {
     @Override
     public void onPostExecuteSafely(String channelId) {
         if (!TextUtils.isEmpty(channelId)) {
-            context.getSharedPreferences("CONFIG", 0).edit().putString("APPOINT_CHANNEL_ID", channelId).apply();
+            context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit().putString("APPOINT_CHANNEL_ID", channelId).apply();
         }
     }
 }

@@ -40,7 +40,7 @@ public class OfficialDataSource {
      * is not retried.
      */
     public static void clearDirtyCache(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("okhttp_prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("okhttp_prefs", Context.MODE_PRIVATE);
         if (sharedPreferences.getInt("http_cache_clear", 0) != 1) {
             try {
                 forceClearDirtyCache(context);

@@ -636,7 +636,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
                 if (proxy.isSupported) {
                     return (Void) proxy.result;
                 }
-                BaseSplashPresenter.this.appContext.getSharedPreferences("BOOT_AD_CONFIG", 0).edit().clear().apply();
+                BaseSplashPresenter.this.appContext.getSharedPreferences("BOOT_AD_CONFIG", Context.MODE_PRIVATE).edit().clear().apply();
                 BootAdCache.getInstance().clear();
                 return null;
             }
@@ -796,7 +796,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return context.getSharedPreferences("crash_config", 0).getBoolean("isSafeMode", false);
+        return context.getSharedPreferences("crash_config", Context.MODE_PRIVATE).getBoolean("isSafeMode", false);
     }
 
     public boolean started = false;
