@@ -31,11 +31,11 @@ public class LogUploader {
                 // Result codes: negative means the upload failed, 1 success, 2 no log files. The
                 // callback gets true for any positive code, 2 included.
                 if (result < 0) {
-                    Toast.makeText(context, "上传失败，检查网络后重试", 0).show();
+                    Toast.makeText(context, "上传失败，检查网络后重试", Toast.LENGTH_SHORT).show();
                 } else if (result == 1) {
-                    Toast.makeText(context, "信息上传成功", 0).show();
+                    Toast.makeText(context, "信息上传成功", Toast.LENGTH_SHORT).show();
                 } else if (result == 2) {
-                    Toast.makeText(context, "没有日志文件，无需上传", 0).show();
+                    Toast.makeText(context, "没有日志文件，无需上传", Toast.LENGTH_SHORT).show();
                 }
                 super.onPostExecuteSafely(result);
             }
@@ -55,11 +55,11 @@ public class LogUploader {
                     uploadCallback.onResult(result > 0);
                 }
                 if (result < 0) {
-                    Toast.makeText(context, "上传失败，检查网络后重试", 0).show();
+                    Toast.makeText(context, "上传失败，检查网络后重试", Toast.LENGTH_SHORT).show();
                 } else if (result == 1) {
-                    Toast.makeText(context, "信息上传成功", 0).show();
+                    Toast.makeText(context, "信息上传成功", Toast.LENGTH_SHORT).show();
                 } else if (result == 2) {
-                    Toast.makeText(context, "没有日志文件，无需上传", 0).show();
+                    Toast.makeText(context, "没有日志文件，无需上传", Toast.LENGTH_SHORT).show();
                 }
                 super.onPostExecuteSafely(result);
             }

@@ -30,11 +30,8 @@ public class ToastUtils {
         showResToastQuiet(context, strResId, false);
     }
 
-    /**
-     * Duration 0 equals Toast.LENGTH_SHORT.
-     */
     public static void showTextToast(Context context, String text, int iconResId, float textSize) {
-        showToastInternal(context, text, iconResId, textSize, false, 0);
+        showToastInternal(context, text, iconResId, textSize, false, Toast.LENGTH_SHORT);
     }
 
     public static void showBottomToast(Context context, String text) {
@@ -88,7 +85,7 @@ public class ToastUtils {
         if (strResId <= 0)
             return;
         String text = context.getString(strResId);
-        showToastInternal(context, text, iconResId, 0, quiet, 0);
+        showToastInternal(context, text, iconResId, 0, quiet, Toast.LENGTH_SHORT);
     }
 
     /**

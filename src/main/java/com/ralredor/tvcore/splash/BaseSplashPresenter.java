@@ -411,7 +411,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
                             if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 7557, new Class[]{Void.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            Toast.makeText(BaseSplashPresenter.this.host.getActivity(), "等待时间过长,请检查网络,按返回键退出", 1).show();
+                            Toast.makeText(BaseSplashPresenter.this.host.getActivity(), "等待时间过长,请检查网络,按返回键退出", Toast.LENGTH_LONG).show();
                             super.onPostExecuteSafely(result);
                         }
                     }.execute(new Void[0]);

@@ -58,7 +58,7 @@ public class VipTipActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8465, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            Toast.makeText(VipTipActivity.this, "视频播放出错", 0).show();
+            Toast.makeText(VipTipActivity.this, "视频播放出错", Toast.LENGTH_SHORT).show();
             VipTipActivity.this.finish();
         }
     };
