@@ -74,7 +74,7 @@ public class AppCompatImageHelper {
       Drawable background = this.imageView.getBackground();
       // A ripple background reports no overlapping rendering; the API check guards RippleDrawable,
       // which exists from API 21.
-      if (Build.VERSION.SDK_INT >= 21 && background instanceof RippleDrawable) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && background instanceof RippleDrawable) {
          return false;
       }
 
@@ -86,10 +86,10 @@ public class AppCompatImageHelper {
       int sdkInt = Build.VERSION.SDK_INT;
       // Above API 21 the view's tint is tried only when a default tint exists; below 21 it is
       // never tried.
-      if (sdkInt > 21) {
+      if (sdkInt > Build.VERSION_CODES.LOLLIPOP) {
          return mDefaultTint != null;
       } else {
-         return sdkInt == 21;
+         return sdkInt == Build.VERSION_CODES.LOLLIPOP;
       }
 
 

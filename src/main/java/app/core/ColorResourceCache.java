@@ -47,7 +47,7 @@ public final class ColorResourceCache {
 
     public static ColorStateList loadColorStateList(Context context, int resId) {
         // From API 23 the framework call is used and this cache is bypassed.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         } else {
             ColorStateList cachedColorList = getCachedColorList(context, resId);

@@ -32,7 +32,7 @@ public final class CompoundButtonCompat {
     public static void setButtonTintList(CompoundButton button, android.content.res.ColorStateList tint) {
         // Tint is native from API 21. Below that only ButtonTintable buttons are tinted, and other
         // buttons are silently left as is.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             button.setButtonTintList(tint);
         } else if (button instanceof ButtonTintable) {
             ((ButtonTintable) button).setSupportButtonTintList(tint);
@@ -48,7 +48,7 @@ public final class CompoundButtonCompat {
      * @param tintMode A {@link PorterDuff.Mode}
      */
     public static void setButtonTintMode(CompoundButton button, PorterDuff.Mode tintMode) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             button.setButtonTintMode(tintMode);
         } else if (button instanceof ButtonTintable) {
             ((ButtonTintable) button).setSupportButtonTintMode(tintMode);
@@ -63,7 +63,7 @@ public final class CompoundButtonCompat {
     public static Drawable getButtonDrawable(CompoundButton button) {
         // getButtonDrawable is public from API 23. Older releases read the private mButtonDrawable
         // field by reflection.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return button.getButtonDrawable();
         } else {
             if (!fieldLookedUp) {

@@ -25,7 +25,7 @@ public class FileUtils2 {
         }
         StatFs statFs = new StatFs(filesDir.getAbsolutePath());
         // The long variants exist from API 18; older releases use the int ones.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             availableBlocks = statFs.getAvailableBlocksLong();
             blockSize = statFs.getBlockSizeLong();
         } else {

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 public final class ListViewCompat {
     public static boolean canScrollList(ListView listView, int direction) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return listView.canScrollList(direction);
         }
         final int childCount = listView.getChildCount();
@@ -29,7 +29,7 @@ public final class ListViewCompat {
     }
 
     public static void scrollListBy(ListView listView, int y) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             listView.scrollListBy(y);
         } else {
             final int firstPosition = listView.getFirstVisiblePosition();

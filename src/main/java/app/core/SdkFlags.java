@@ -9,5 +9,5 @@ public interface SdkFlags {
     /**
      * Threshold is API 27; an API 26 device gets false.
      */
-    boolean IS_OREO_OR_LATER = Build.VERSION.SDK_INT >= 27;
+    boolean IS_OREO_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
 }

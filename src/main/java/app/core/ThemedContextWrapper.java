@@ -43,7 +43,7 @@ public class ThemedContextWrapper extends ContextWrapper {
         return !(context instanceof ThemedContextWrapper)
                 && !(context.getResources() instanceof CompatResources)
                 && !(context.getResources() instanceof ThemeResources)
-                && (Build.VERSION.SDK_INT < 21
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || ThemeResources.isSupported());
     }
 

@@ -19,14 +19,14 @@ public class TypefaceCompat {
         // The checks run from the newest API level down, so each device gets the most specific
         // implementation. On API 24 and 25 the API 24 implementation is used only when isUsable()
         // reports true; otherwise the API 21 one is used.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             impl = new TypefaceCompatApi28Impl();
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             impl = new TypefaceCompatApi26Impl();
-        } else if (Build.VERSION.SDK_INT >= 24
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && TypefaceCompatApi24Impl.isUsable()) {
             impl = new TypefaceCompatApi24Impl();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             impl = new TypefaceCompatApi21Impl();
         } else {
             impl = new TypefaceCompatBaseImpl();
@@ -55,7 +55,7 @@ public class TypefaceCompat {
         }
         // Below API 21 this first tries to rebuild the font from its font info. When that yields
         // null it falls through to Typeface.create.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Typeface result = adjustTypeface(context, typeface, style);
             if (result != null) {
                 return result;

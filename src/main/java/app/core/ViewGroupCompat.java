@@ -9,7 +9,7 @@ public final class ViewGroupCompat {
 
     public static int getLayoutMode(@androidx.annotation.NonNull ViewGroup viewGroup) {
         // Below API 18 this returns 0 without asking the view.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return viewGroup.getLayoutMode();
         } else {
             return 0;
@@ -17,7 +17,7 @@ public final class ViewGroupCompat {
     }
 
     public static boolean isTransitionGroupCompat(@androidx.annotation.NonNull ViewGroup viewGroup) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return viewGroup.isTransitionGroup();
         } else {
             // Below API 21 the group counts as a transition group when its tag is true, it has a

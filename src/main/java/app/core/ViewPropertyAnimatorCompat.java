@@ -62,7 +62,7 @@ final public class ViewPropertyAnimatorCompat {
             // On API 16+ this always runs. Below that, it runs only while started is false; it
             // then sets started to true, so further ends are skipped until onStart clears the
             // flag.
-            if (Build.VERSION.SDK_INT >= 16 || !started) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || !started) {
                 if (owner.endAction != null) {
                     // The field is cleared before running, so the action runs once even if it
                     // triggers another end.
@@ -183,7 +183,7 @@ final public class ViewPropertyAnimatorCompat {
         View view = viewRef.get();
         if (view != null) {
             // API 16+ passes the listener straight to the view's animator.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 applyListener(view, listener);
             } else {
                 // Older versions: keep the listener in the view's tag and route events through a proxy
@@ -199,7 +199,7 @@ final public class ViewPropertyAnimatorCompat {
         if (view != null) {
             // Below API 19 the update listener is silently not set. Passing null clears an
             // existing one.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ValueAnimator.AnimatorUpdateListener l = null;
                 if (listener != null) {
                     l = new ValueAnimator.AnimatorUpdateListener() {

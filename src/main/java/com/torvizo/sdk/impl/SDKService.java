@@ -151,7 +151,7 @@ public class SDKService extends Service {
             }
         };
         SdkState.getInstance().foreground = SdkUtils.isForeground(this);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getApplication().registerActivityLifecycleCallbacks(
                     new Application.ActivityLifecycleCallbacks() {
                         @Override
