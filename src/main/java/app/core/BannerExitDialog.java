@@ -23,7 +23,7 @@ public class BannerExitDialog extends BaseDialogFragment implements IExiRetainVi
 
     public static BannerExitDialog newInstance(ExitBannerResponseEntity.ExitBanner banner) {
         BannerExitDialog dialog = new BannerExitDialog();
-        dialog.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        dialog.setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         dialog.setBanner(banner);
         return dialog;
     }

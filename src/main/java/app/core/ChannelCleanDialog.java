@@ -120,7 +120,7 @@ public class ChannelCleanDialog extends BaseDialogFragment implements View.OnKey
         if (instance == null) {
             instance = new ChannelCleanDialog();
         }
-        instance.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        instance.setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         return instance;
     }
 

@@ -34,7 +34,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
     public CommonDialogFragment() {
         // The dialog style is applied in the constructor so it is in place before any dialog is
         // built.
-        setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
     }
 
     public void setFocusPositive(boolean focusPositive) {

@@ -27,7 +27,7 @@ public class CouponDialogFragment extends BaseDialogFragment {
     public List<CouponInfo> coupons;
 
     public CouponDialogFragment() {
-        setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
     }
 
     public void setCoupons(List<CouponInfo> coupons) {

@@ -75,7 +75,7 @@ public class DecoderSettingFragment extends BaseDialogFragment {
 
     public static DecoderSettingFragment newInstance() {
         final DecoderSettingFragment result = new DecoderSettingFragment();
-        result.setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        result.setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         return result;
     }
 

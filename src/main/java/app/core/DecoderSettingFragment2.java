@@ -86,7 +86,7 @@ public class DecoderSettingFragment2 extends BaseDialogFragment {
 
     public static DecoderSettingFragment2 newInstance(int settingType) {
         DecoderSettingFragment2 dialog = new DecoderSettingFragment2(settingType);
-        dialog.setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        dialog.setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         return dialog;
     }
 

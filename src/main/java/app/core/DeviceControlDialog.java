@@ -51,7 +51,7 @@ public class DeviceControlDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
 
         DeviceControlDialog fragment = new DeviceControlDialog();
-        fragment.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        fragment.setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         return fragment;
     }
 

@@ -18,7 +18,7 @@ public class DialogHelper extends BaseDialogFragment {
     public static DialogHelper getInstance() {
         if (instance == null) {
             instance = new DialogHelper();
-            instance.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+            instance.setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         }
         return instance;
     }

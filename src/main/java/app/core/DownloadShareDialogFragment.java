@@ -27,7 +27,7 @@ public class DownloadShareDialogFragment extends BaseDialogFragment {
     public int channelId;
 
     public DownloadShareDialogFragment() {
-        setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
     }
 
     /**

@@ -126,7 +126,7 @@ public class ExchangeDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

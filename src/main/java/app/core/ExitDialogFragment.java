@@ -34,7 +34,7 @@ public class ExitDialogFragment extends BaseDialogFragment implements View.OnFoc
 
     public static ExitDialogFragment newInstance() {
         ExitDialogFragment fragment = new ExitDialogFragment();
-        fragment.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        fragment.setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         return fragment;
     }
 

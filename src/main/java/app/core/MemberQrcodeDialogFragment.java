@@ -63,7 +63,7 @@ public class MemberQrcodeDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

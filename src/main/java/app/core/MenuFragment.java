@@ -487,7 +487,7 @@ public class MenuFragment extends BaseDialogFragment {
     public static MenuFragment newInstance(LivePlayer callback) {
         if (instance == null) {
             instance = new MenuFragment();
-            instance.setStyle(0, R.style.FullScreenDialogFragmentTheme);
+            instance.setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         }
         instance.setMenuCallback(callback);
         return instance;

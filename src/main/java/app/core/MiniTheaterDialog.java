@@ -40,7 +40,7 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
      * the shared list unchanged.
      */
     public MiniTheaterDialog(String columnId, int pageCount) {
-        setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         this.columnId = columnId;
         this.columns = new ArrayList<>(MiniTheaterFragment.newInstance().getColumns());
         this.pageCount = pageCount;

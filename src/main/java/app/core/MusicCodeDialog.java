@@ -37,7 +37,7 @@ public class MusicCodeDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyStyle(1, R.style.FullScreenDialogFragmentTheme);
+        applyStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class NoNetworkDialogFragment extends BaseDialogFragment {
     public Button networkButton;
 
     public NoNetworkDialogFragment() {
-        setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
 
     }
 

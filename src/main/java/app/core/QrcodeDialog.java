@@ -101,7 +101,7 @@ public class QrcodeDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.applyStyle(1, R.style.FullScreenDialogFragmentTheme);
+        this.applyStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
    public static RegionSelectDialog getInstance() {
       if (instance == null) {
          instance = new RegionSelectDialog();
-         instance.setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+         instance.setDialogStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
       }
       return instance;
    }

@@ -52,7 +52,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+        setDialogStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ScaleDialog extends BaseDialogFragment {
 
     public static ScaleDialog newInstance() {
         ScaleDialog dialog = new ScaleDialog();
-        dialog.setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        dialog.setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         return dialog;
     }
 

@@ -24,10 +24,10 @@ public class SixCouponDialog extends BaseDialogFragment {
     public CouponCountDown countDown;
 
     /**
-     * Style 0 is DialogFragment.STYLE_NORMAL, so only the theme changes the look.
+     * Only the theme changes the look.
      */
     public SixCouponDialog() {
-        setStyle(0, R.style.FullScreenDialogFragmentTheme);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
     }
 
     /**

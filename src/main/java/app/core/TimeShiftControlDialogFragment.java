@@ -111,7 +111,7 @@ public class TimeShiftControlDialogFragment extends BaseDialogFragment {
     }
 
     public TimeShiftControlDialogFragment() {
-        applyStyle(0, R.style.FullScreenDialogFragmentTheme);
+        applyStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

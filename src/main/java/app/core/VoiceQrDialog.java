@@ -28,7 +28,7 @@ public class VoiceQrDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyStyle(1, R.style.FullScreenDialogFragmentTheme);
+        applyStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
     }
 
     @Override

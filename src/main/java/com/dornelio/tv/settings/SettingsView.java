@@ -26,6 +26,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
@@ -105,7 +106,7 @@ public class SettingsView extends ISettingsView implements View.OnClickListener 
                     FragmentActivity activity = ViewUtils.findFragmentActivity(context);
                     if (activity != null) {
                         SettingsConstants fragment = new SettingsConstants();
-                        fragment.setStyle(1, com.tv.core.R.style.TransparentDialogTheme); //设置Style
+                        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, com.tv.core.R.style.TransparentDialogTheme); //设置Style
                         if (category != null) {
                             Bundle bundle = new Bundle();
                             // The dialog reads the category back under this exact key.

@@ -79,7 +79,7 @@ public class UpgradeFragment extends BaseDialogFragment {
         // closes the dialog at once if no info is set.
         Bundle args = new Bundle();
         UpgradeFragment fragment = new UpgradeFragment();
-        fragment.setDialogStyle(1, R.style.FullScreenDialogFragmentTheme);
+        fragment.setDialogStyle(STYLE_NO_TITLE, R.style.FullScreenDialogFragmentTheme);
         fragment.setArguments(args);
         return fragment;
     }

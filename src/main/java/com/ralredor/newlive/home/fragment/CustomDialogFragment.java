@@ -44,7 +44,7 @@ public class CustomDialogFragment extends BaseDialogFragment {
             instance = new CustomDialogFragment();
             // The full-screen theme is applied only when the instance is first created, so every
             // later call returns a dialog already styled.
-            instance.setDialogStyle(0, R.style.FullScreenDialogFragmentTheme);
+            instance.setDialogStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme);
         }
         return instance;
     }
