@@ -138,9 +138,9 @@ public abstract class AbstractActionBarView extends ViewGroup {
     }
 
     public int measureChildWidth(View child, int availableWidth, int childSpecHeight, int spacing) {
-        // Integer.MIN_VALUE is the AT_MOST mode. Returns the width left over, never negative: 300
-        // available, a 120 child and spacing 8 leave 172.
-        child.measure(MeasureSpec.makeMeasureSpec(availableWidth, Integer.MIN_VALUE), childSpecHeight);
+        // Returns the width left over, never negative: 300 available, a 120 child and spacing 8
+        // leave 172.
+        child.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST), childSpecHeight);
         return Math.max(0, (availableWidth - child.getMeasuredWidth()) - spacing);
     }
 

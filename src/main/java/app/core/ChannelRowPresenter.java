@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import androidx.leanback.widget.BaseGridView;
+
 import com.ralredor.newlive.home.LiveVideoActivity;
 import com.ralredor.newlive.push.BasePushActivity;
 import com.ralredor.tvcore.entity.ad.model.AdJump;
@@ -37,7 +39,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
         ViewHolder vh = (ViewHolder) holder;
         // Spacing is scaled through ScreenAdapter, but the header padding below is raw pixels.
         vh.getGridView().setHorizontalSpacing(ScreenAdapter.getInstance().px(48));
-        vh.getGridView().setFocusScrollStrategy(1);
+        vh.getGridView().setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
         BaseAdapter2.ItemHolder itemHolder = vh.getItemHolder();
         TextView header = itemHolder.view.findViewById(R.id.row_header);
         header.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.getInstance().pxFloat(46.0F));

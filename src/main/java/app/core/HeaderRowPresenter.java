@@ -3,6 +3,8 @@ package app.core;
 import android.annotation.SuppressLint;
 import android.widget.TextView;
 
+import androidx.leanback.widget.BaseGridView;
+
 import com.xiaojing.tv.R;
 
 /**
@@ -24,7 +26,7 @@ public class HeaderRowPresenter extends BaseRowPresenter {
         ScreenAdapter.getInstance().scaleView(textView);
         textView.setTextColor(textView.getContext().getResources().getColor(R.color.white));
         textView.setPadding(0, 20, 0, 20);
-        holder.getGridView().setFocusScrollStrategy(1);
+        holder.getGridView().setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
         // Item clicks in these rows get a listener that does nothing.
         setOnItemViewClick(new MenuItemListener() {
 

@@ -97,8 +97,8 @@ public class OverflowMenuPresenter extends BaseMenuAdapter implements ActionProv
                     pendingIcon = null;
                     hasPendingIcon = false;
                 }
-                // Mode 0 is UNSPECIFIED, so the button measures to its natural size.
-                int spec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                // UNSPECIFIED, so the button measures to its natural size.
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 overflowButton.measure(spec, spec);
             }
             width -= overflowButton.getMeasuredWidth();
@@ -155,7 +155,7 @@ public class OverflowMenuPresenter extends BaseMenuAdapter implements ActionProv
         }
         int maxActions = maxItemCount;
         int widthLimit = remainingWidth;
-        int heightLimit = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int heightLimit = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         ViewGroup parent = (ViewGroup) menuView;
         boolean needsOverflow = false;
         int requiredItems = 0;

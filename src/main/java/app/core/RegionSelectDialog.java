@@ -115,7 +115,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
       columnWidth = ScreenAdapter.getInstance().scaleWidth(525);
       provinceGrid.setNumColumns(1);
       provinceGrid.setColumnWidth(columnWidth);
-      provinceGrid.setFocusScrollStrategy(0);
+      provinceGrid.setFocusScrollStrategy(VerticalGridView.FOCUS_SCROLL_ALIGNED);
       provinceGrid.requestFocus();
       provinceGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
          @Override
@@ -178,7 +178,7 @@ public class RegionSelectDialog extends BaseDialogFragment {
    public final void initCityGrid() {
       cityGrid.setNumColumns(1);
       cityGrid.setColumnWidth(columnWidth);
-      cityGrid.setFocusScrollStrategy(0);
+      cityGrid.setFocusScrollStrategy(VerticalGridView.FOCUS_SCROLL_ALIGNED);
       cityAdapter = new CityAdapter(context);
       cityGrid.setAdapter(cityAdapter);
       showCities(selectedRegionIndex);

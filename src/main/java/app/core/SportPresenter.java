@@ -206,9 +206,9 @@ public class SportPresenter {
             dateTime = AppConfig2.getInstance().getServerTime();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(dateTime);
-            // Field 6 is DAY_OF_YEAR. Starting 7 days back and adding one day before each item
-            // gives days from 6 days ago to 3 days ahead.
-            calendar.add(6, -7);
+            // Starting 7 days back and adding one day before each item gives days from 6 days ago
+            // to 3 days ahead.
+            calendar.add(Calendar.DAY_OF_YEAR, -7);
             List<SportDateItem> dateItems = new ArrayList<SportDateItem>();
 
             // Empty placeholder items frame the ten listed days
@@ -217,7 +217,7 @@ public class SportPresenter {
             // 7; 8 is used when the date matches no item.
             int selectedIndex = 8;
             for (int i = 0; i < 10; i++) {
-                calendar.add(6, 1);
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
                 SportDateItem item = new SportDateItem();
                 item.mWeek = DateUtils.getDayLabel(calendar);
                 item.mShortWeek = DateUtils.getShortDayLabel(calendar);

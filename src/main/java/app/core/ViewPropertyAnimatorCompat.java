@@ -86,9 +86,9 @@ final public class ViewPropertyAnimatorCompat {
         public void onStart(View view) {
             started = false;
             if (owner.layerType > -1) {
-                // 2 is View.LAYER_TYPE_HARDWARE, used for the duration of the animation whenever a
-                // layer type was saved.
-                view.setLayerType(2, null);
+                // A hardware layer is used for the duration of the animation whenever a layer type
+                // was saved.
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             // The start action is cleared before it runs, so it fires at most once.
             if (owner.startAction != null) {

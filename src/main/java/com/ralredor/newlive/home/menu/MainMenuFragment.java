@@ -739,7 +739,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         Animation translateAnimation = new TranslateAnimation(0.0f, -10.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(300L);
         translateAnimation.setRepeatCount(4);
-        translateAnimation.setRepeatMode(2);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
     }
 
     public void hideBgImage() {
@@ -801,12 +801,12 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1328, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Moves 10 px right over 300 ms, with 4 repeats in REVERSE mode (2). That is 5 legs
+        // Moves 10 px right over 300 ms, with 4 repeats in REVERSE mode. That is 5 legs
         // alternating out and back, 1.5 s in total.
         Animation translateAnimation = new TranslateAnimation(0.0f, 10.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(300L);
         translateAnimation.setRepeatCount(4);
-        translateAnimation.setRepeatMode(2);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
         this.rightTipIcon.startAnimation(translateAnimation);
     }
 

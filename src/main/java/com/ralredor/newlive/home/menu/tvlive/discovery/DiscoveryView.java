@@ -331,10 +331,10 @@ public class DiscoveryView extends BaseChannelPanel implements OnChildSelectedLi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 try {
-                    // 0 is SCROLL_STATE_IDLE. Refresh is re-enabled only when scrolling stops
-                    // after a downward scroll and the last child's bottom exactly meets the screen
-                    // height. Any other state disables it.
-                    if (newState == 0) {
+                    // Refresh is re-enabled only when scrolling stops after a downward scroll and
+                    // the last child's bottom exactly meets the screen height. Any other state
+                    // disables it.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // With no children this is null and getPosition throws. The catch swallows
                         // that, so super still runs.
                         View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
