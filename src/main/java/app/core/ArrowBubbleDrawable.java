@@ -15,10 +15,7 @@ import android.graphics.drawable.Drawable;
  * of the bounds and added to the bottom padding.
  */
 public class ArrowBubbleDrawable extends Drawable {
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * -1 means no gradient, 0 a horizontal one and 1 a vertical one.
      */

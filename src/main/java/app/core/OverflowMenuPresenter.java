@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -612,11 +613,11 @@ public class OverflowMenuPresenter extends BaseMenuAdapter implements ActionProv
         @Override
         public boolean performClick() {
             // A click listener that handles the click takes precedence. Otherwise the click sound
-            // (effect 0) plays, the overflow opens, and true is returned either way.
+            // plays, the overflow opens, and true is returned either way.
             if (super.performClick()) {
                 return true;
             }
-            playSoundEffect(0);
+            playSoundEffect(SoundEffectConstants.CLICK);
             showOverflowMenu();
             return true;
         }

@@ -116,7 +116,7 @@ public class PluginUpgradeTask implements Callable{
             HttpURLConnection conn = null;
             try {
                 conn = upgrader.openConnection(url, upgrader.connectOptions);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     boolean isCompressed = !PluginReflector.isEmpty(conn.getHeaderField("Content-Encoding")) && conn.getHeaderField("Content-Encoding").toLowerCase().contains("gzip");
                     ui = upgrader.parseUpgradeInfo(upgrader.readResponse(conn.getInputStream(), isCompressed));
                     checked = true;

@@ -802,7 +802,7 @@ public class UnPayProductViewManager implements UnPayProductCallback, View.OnCli
             // 初始化WebView（懒加载）
             if (webView == null) {
                 webView = new WebView(context);
-                webView.setBackgroundColor(0); // 设置背景透明
+                webView.setBackgroundColor(Color.TRANSPARENT);
             }
             
             // 设置WebView布局参数（全屏）

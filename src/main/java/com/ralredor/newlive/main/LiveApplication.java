@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.ralredor.analytics.Moneyball;
@@ -72,7 +73,7 @@ public class LiveApplication extends Application {
         BaseContextHook.attach(this);
         // attachBaseContext runs before onCreate, so the hook and log level are in place before
         // any initialization.
-        Logger2.setLogLevel(4);
+        Logger2.setLogLevel(Log.INFO);
     }
 
     public final void initUmeng() {

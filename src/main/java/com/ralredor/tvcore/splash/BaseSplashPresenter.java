@@ -771,7 +771,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
         }
         try {
             AudioManager audioManager = (AudioManager) this.host.getActivity().getSystemService("audio");
-            this.originalVolume = audioManager.getStreamVolume(3);
+            this.originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int volume = PlayerSettings.getInstance().getStartupVolume();
             this.targetVolume = volume;
             if (volume != -2) {
@@ -781,7 +781,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
                 if (this.originalVolume <= this.targetVolume) {
                     this.targetVolume = -2;
                 } else {
-                    audioManager.setStreamVolume(3, this.targetVolume, 8);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.targetVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 }
             }
         } catch (Exception e) {
@@ -969,7 +969,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
             if (audioManager == null) {
                 return;
             }
-            int streamVolume = audioManager.getStreamVolume(3);
+            int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (this.targetVolume == -2) {
                 if (streamVolume != this.originalVolume) {
                     PlayerSettings.getInstance().setStartupVolume(streamVolume);
@@ -977,7 +977,7 @@ public abstract class BaseSplashPresenter implements ISplashPresenter {
             } else if (streamVolume != this.targetVolume) {
                 PlayerSettings.getInstance().setStartupVolume(streamVolume);
             } else {
-                audioManager.setStreamVolume(3, this.originalVolume, 8);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.originalVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             }
         } catch (Throwable th) {
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,8 +89,8 @@ public class CustomDialogFragment extends BaseDialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_fragment_custom, null);
         FrameLayout frameLayout = (FrameLayout) findView(rootView, R.id.frame_custom_channel_content);
         frameLayout.setVisibility(View.VISIBLE);
-        // Color 0 is fully transparent, so the content area shows no background of its own.
-        frameLayout.setBackgroundColor(0);
+        // The content area shows no background of its own.
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         bindView(frameLayout);
         registerCloseReceiver();
         return rootView;
