@@ -63,19 +63,18 @@ public abstract class AbstractActionBarView extends ViewGroup {
     @Override
     public boolean onHoverEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        // 9 is HOVER_ENTER, 10 HOVER_EXIT and 3 CANCEL. If super ignores the enter, it gets no
-        // more of that hover sequence. Returning true keeps hover from reaching views behind the
-        // bar.
-        if (action == 9) {
+        // If super ignores the enter, it gets no more of that hover sequence. Returning true keeps
+        // hover from reaching views behind the bar.
+        if (action == MotionEvent.ACTION_HOVER_ENTER) {
             this.hoverConsumed = false;
         }
         if (!this.hoverConsumed) {
             boolean handled = super.onHoverEvent(ev);
-            if (action == 9 && !handled) {
+            if (action == MotionEvent.ACTION_HOVER_ENTER && !handled) {
                 this.hoverConsumed = true;
             }
         }
-        if (action == 10 || action == 3) {
+        if (action == MotionEvent.ACTION_HOVER_EXIT || action == MotionEvent.ACTION_CANCEL) {
             this.hoverConsumed = false;
         }
         return true;
@@ -84,18 +83,18 @@ public abstract class AbstractActionBarView extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        // 0 is DOWN, 1 UP and 3 CANCEL. If super ignores DOWN, it gets no more of the gesture.
-        // Returning true keeps touches from falling through the bar.
-        if (action == 0) {
+        // If super ignores DOWN, it gets no more of the gesture. Returning true keeps touches
+        // from falling through the bar.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchConsumed = false;
         }
         if (!this.touchConsumed) {
             boolean handled = super.onTouchEvent(ev);
-            if (action == 0 && !handled) {
+            if (action == MotionEvent.ACTION_DOWN && !handled) {
                 this.touchConsumed = true;
             }
         }
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.touchConsumed = false;
         }
         return true;

@@ -65,9 +65,8 @@ public class AttributeReader {
         }
         TypedValue tv = new TypedValue();
         a.getValue(index, tv);
-        // Types 28 to 31 are TypedValue's inline colour range (TYPE_FIRST_COLOR_INT to
-        // TYPE_LAST_COLOR_INT); anything else is inflated as a resource.
-        if (tv.type >= 28 && tv.type <= 31) {
+        // An inline colour is used as it is; anything else is inflated as a resource.
+        if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return ComplexColor.fromColor(tv.data);
         }
         // A value that inflates to nothing falls back to the default colour.
@@ -84,10 +83,10 @@ public class AttributeReader {
         }
         TypedValue tv = new TypedValue();
         a.getValue(index, tv);
-        // Type 2 is TypedValue.TYPE_ATTRIBUTE, a theme reference the TypedArray could not resolve.
-        if (tv.type == 2) {
+        // A theme reference the TypedArray could not resolve.
+        if (tv.type == TypedValue.TYPE_ATTRIBUTE) {
             throw new UnsupportedOperationException("Failed to resolve attribute at index " + index + ": " + tv);
-        } else if (tv.type >= 28 && tv.type <= 31) {
+        } else if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return toColorStateList(tv);
         } else {
             return ColorStateListInflater.inflate(a.getResources(), a.getResourceId(index, 0), theme);

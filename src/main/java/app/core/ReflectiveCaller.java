@@ -2,6 +2,7 @@ package app.core;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * Describes one method by name, parameter types and optional return type, and looks it up on each
@@ -111,8 +112,7 @@ public class ReflectiveCaller<T> {
     public static Method lookupPublicMethod(Class<?> clazz, String name, Class[] paramTypes) {
         try {
             Method method = clazz.getMethod(name, paramTypes);
-            // Bit 1 is Modifier.PUBLIC.
-            if ((method.getModifiers() & 1) != 0) {
+            if ((method.getModifiers() & Modifier.PUBLIC) != 0) {
                 return method;
             }
             return null;

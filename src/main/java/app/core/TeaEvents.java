@@ -796,7 +796,7 @@ public class TeaEvents {
                 final String uuid = DeviceInfo.getInstance(context).getDeviceId();
                 final int memberState = UserInfo.getInstance(context).getState();
                 final boolean isLogined = SessionInfo.getInstance(context).isLoggedIn();
-                // Mode 0 is Context.MODE_PRIVATE; missing geo and desc default to empty strings.
+                // Missing geo and desc default to empty strings.
                 SharedPreferences preferences = context.getSharedPreferences("spider_prefs", Context.MODE_PRIVATE);
                 final String geo = preferences.getString("geo", "");
                 final String desc = preferences.getString("desc", "");
