@@ -1238,7 +1238,7 @@ public class MainMenuFragment extends BaseFragment2 implements BaseFragment2.Cal
 
     /**
      * Both arguments must be non-null because equals is called on them. An empty pair makes both
-     * text views INVISIBLE (4), which keeps their layout space. The texts themselves are not
+     * text views INVISIBLE, which keeps their layout space. The texts themselves are not
      * applied; the views keep the text set in initViews. The icon is always shown and the
      * discovery tip is removed.
      */
