@@ -217,11 +217,11 @@ public class ExitRecommend extends BaseAd implements AdLabel, AdInfo {
     }
 
     /**
-     * The button is shown only when btnTextStatus equals BTN_SHOW (1). Zero, or any other value,
+     * The button is shown only when btnTextStatus equals BTN_SHOW. Zero, or any other value,
      * hides it.
      */
     public boolean isShowBtn() {
-        return this.btnTextStatus == 1;
+        return this.btnTextStatus == BTN_SHOW;
     }
 
     public int getNeedOpenTimes() {

@@ -84,15 +84,12 @@ public class SplashAdInfo extends BaseAd implements AdInfo{
         this.trackParams = trackParams;
     }
 
-    /**
-     * The literals 1 and 2 match TYPE_PIC and TYPE_VIDEO; keep them in step.
-     */
     public boolean isPic(){
-        return this.type == 1;
+        return this.type == TYPE_PIC;
     }
 
     public boolean isVideo(){
-        return this.type == 2;
+        return this.type == TYPE_VIDEO;
     }
 
     @Override
