@@ -114,7 +114,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
             // Each kind is recorded under its key: "0" plain, "1" offline toggle, "2" function. A
             // later create of the same kind replaces the earlier entry.
             ChannelGroupOuterClass.Channel channel = channelOf(ChannelListAdapter3.this, viewType);
-            if (channel.getNum() == -101) {
+            if (channel.getNum() == FavoriteChannels.NUM_TOGGLE) {
                 adapter = new InvalidToggleAdapter();
                 typeAdapters.put("1", adapter);
             } else if (ChannelUtils.isEventChannel(channel) || ChannelUtils.isLoginChannel(channel)) {
@@ -269,9 +269,9 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                 getHotCustomView(holder1).setVisibility(View.GONE);
             }
 
-            // Channel number -100 marks an offline favorite. Its row shows the offline label
-            // instead of a number and returns before the custom, ad and program views are filled.
-            if (channel.getNum() == -100) {
+            // An offline favorite's row shows the offline label instead of a number and returns
+            // before the custom, ad and program views are filled.
+            if (channel.getNum() == FavoriteChannels.NUM_OFFLINE) {
                 holder1.nameView.setText(channel.getName());
                 holder1.numberView.setText(R.string.offline_favorite);
                 holder1.adView.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                 }
                 ViewAnimationUtils.animateTextColor(focusTextColor, holder1.nameView);
                 ViewAnimationUtils.animateTextColor(focusSubTextColor, holder1.programView);
-            } else if (channel.getNum() == -100) {
+            } else if (channel.getNum() == FavoriteChannels.NUM_OFFLINE) {
                 ViewAnimationUtils.animateTextColor(
                         context.getResources().getColor(R.color.white_30), holder1.nameView);
                 ViewAnimationUtils.animateTextColor(
@@ -771,9 +771,8 @@ public class ChannelListAdapter3 extends CompositeAdapter {
 
     public final void applyNameColor(
             ChannelGroupOuterClass.Channel item, ChannelItemViewHolder holder) {
-        // Offline favorites (number -100) take the offline color selector, matching their number
-        // label.
-        if (item.getNum() == -100) {
+        // Offline favorites take the offline color selector, matching their number label.
+        if (item.getNum() == FavoriteChannels.NUM_OFFLINE) {
             holder.nameView.setTextColor(
                     getContext(this)
                             .getResources()

@@ -305,7 +305,7 @@ import java.util.List;
     }
  
      /**
-      * The checks run in order: login channel, event channel, num -100, num -101, then normal
+      * The checks run in order: login channel, event channel, NUM_OFFLINE, NUM_TOGGLE, then normal
       * play. A null channelObj fails every check and reaches normal play. Normal play casts
       * channelView to ChannelMenuFragment, so it must be one.
       */
@@ -324,9 +324,9 @@ import java.util.List;
                 // click.
                 channelView.onEvent(channelObj, groupIndex, 2);
              }
-         } else if (this.currentChannel != null && this.currentChannel.getNum() == -100) {
+         } else if (this.currentChannel != null && this.currentChannel.getNum() == FavoriteChannels.NUM_OFFLINE) {
             ToastUtils.showResToast(LiveApplication.getAppContextInstance(), R.string.offline_favorite_tip);
-         } else if (this.currentChannel != null && this.currentChannel.getNum() == -101) {
+         } else if (this.currentChannel != null && this.currentChannel.getNum() == FavoriteChannels.NUM_TOGGLE) {
             FavoriteChannels.getInstance().expandAll();
             listener.onChannelsLoaded(FavoriteChannels.getInstance().getFocusPosition(), FavoriteChannels.getInstance().getFavoriteChannels());
         } else {

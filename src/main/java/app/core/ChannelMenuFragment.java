@@ -921,7 +921,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
                     this.refreshPlayerSwitch();
                 }
             }
-            else if ((obj != null) && (obj.getNum() == -101))
+            else if ((obj != null) && (obj.getNum() == FavoriteChannels.NUM_TOGGLE))
             {
                 this.lockPanel.hide(false);
                 this.programPanel.hide(false);
@@ -1128,7 +1128,7 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
                     if ((this.regionHolder.isShowing()) || (this.eventHolder.isShowing())) {
                         return false;
                     }
-                    if ((this.channelController.getCurrentChannel() != null) && (this.channelController.getCurrentChannel().getNum() == -101)) {
+                    if ((this.channelController.getCurrentChannel() != null) && (this.channelController.getCurrentChannel().getNum() == FavoriteChannels.NUM_TOGGLE)) {
                         return false;
                     }
                     boolean itemcheck = this.categoryView.isShowing();

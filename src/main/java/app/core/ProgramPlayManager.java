@@ -173,8 +173,8 @@ public class ProgramPlayManager {
         this.currentDateKey = dateKey;
         this.currentChannel = channel;
         if(channel != null){
-            // Channels numbered -100 or -101 never request a schedule and show as empty.
-            if(channel.getNum() == -100 || channel.getNum() == -101){
+            // Offline favorites and their toggle row never request a schedule and show as empty.
+            if(channel.getNum() == FavoriteChannels.NUM_OFFLINE || channel.getNum() == FavoriteChannels.NUM_TOGGLE){
                 showProgram(null, channelChanged);
                 return;
             }
