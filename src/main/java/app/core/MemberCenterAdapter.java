@@ -243,16 +243,16 @@ public class MemberCenterAdapter extends CompositeAdapter {
     }
 
     /**
-     * Type-100 rows only have their family animation stopped. The loop ends after the first
-     * type-101 row, so only that row's events are reset.
+     * Login rows only have their family animation stopped. The loop ends after the first cash
+     * row, so only that row's events are reset.
      */
     public void refreshMemberAdapters() {
         for (DelegateRecyclerAdapter.ItemViewHolder holder : getHeaderItems()) {
             if (holder == null || holder.getItemHolder() == null) continue;
             // Every header item is cast to MemberAdGroup without a type check.
             MemberAdGroup adGroup = (MemberAdGroup) holder.getBoundItem();
-            if (adGroup == null || adGroup.getAdapterType() != 101) {
-                if (adGroup != null && adGroup.getAdapterType() == 100) {
+            if (adGroup == null || adGroup.getAdapterType() != GridGroup.ADAPTER_TYPE_CASH) {
+                if (adGroup != null && adGroup.getAdapterType() == GridGroup.ADAPTER_TYPE_LOGIN) {
                     stopFamilyAnim((UserInfoHolder) holder.getItemHolder());
                 }
                 continue;
@@ -338,7 +338,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
                 if (adapter != null) {
                     return adapter;
                 }
-                if (model.getAdapterType() == 100) {
+                if (model.getAdapterType() == GridGroup.ADAPTER_TYPE_LOGIN) {
                     adapter = new UserInfoAdapter();
                 } else {
                     adapter = new AdGroupAdapter();
@@ -401,7 +401,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
             }
             final AdGroupHolder holder = (AdGroupHolder) viewHolder;
             final MemberAdGroup group = (MemberAdGroup) object;
-            if (group != null && group.getAdapterType() == 101) {
+            if (group != null && group.getAdapterType() == GridGroup.ADAPTER_TYPE_CASH) {
                 bindAdGroup(holder, group);
                 return;
             }
@@ -813,7 +813,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
     }
 
     /**
-     * Only type-101 rows are re-bound. This picks up the current pcEvents, cashInfo, coinInfo,
+     * Only cash rows are re-bound. This picks up the current pcEvents, cashInfo, coinInfo,
      * signInfo and pageData.
      */
     public void refreshMemberAds() {
@@ -821,7 +821,7 @@ public class MemberCenterAdapter extends CompositeAdapter {
             if (holder == null || holder.getBoundItem() == null
                     || holder.getItemHolder() == null) continue;
             MemberAdGroup adGroup = (MemberAdGroup) holder.getBoundItem();
-            if (adGroup == null || adGroup.getAdapterType() != 101) continue;
+            if (adGroup == null || adGroup.getAdapterType() != GridGroup.ADAPTER_TYPE_CASH) continue;
             bindAdGroup((AdGroupHolder) holder.getItemHolder(), (MemberAdGroup) holder.getBoundItem());
         }
     }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.GridItem;
+import com.ralredor.newlive.home.menu.membercenter.grid.entity.GridGroup;
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.MemberAdGroup;
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.MemberAdItem;
 import com.ralredor.newlive.main.LiveApplication;
@@ -200,7 +201,7 @@ public class MemberCenterPresenter implements UserInfoProvider {
     public final MemberAdGroup buildWalletGroup() {
         if (walletGroup == null) {
             walletGroup = new MemberAdGroup();
-            walletGroup.setAdapterType(101);
+            walletGroup.setAdapterType(GridGroup.ADAPTER_TYPE_CASH);
             walletGroup.setName("金币钱包");
             walletGroup.setColumns(1);
             walletGroup.setOrientation(1);
@@ -237,7 +238,7 @@ public class MemberCenterPresenter implements UserInfoProvider {
     public final MemberAdGroup buildEmptyGroup() {
         if (emptyGroup == null) {
             emptyGroup = new MemberAdGroup();
-            emptyGroup.setAdapterType(100);
+            emptyGroup.setAdapterType(GridGroup.ADAPTER_TYPE_LOGIN);
             emptyGroup.setName("");
         }
         return emptyGroup;

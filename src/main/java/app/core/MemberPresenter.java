@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ralredor.newlive.home.menu.membercenter.grid.entity.GridGroup;
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.MemberAdGroup;
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.MemberAdItem;
 import com.ralredor.newlive.home.menu.membercenter.grid.entity.SkuInfo;
@@ -255,7 +256,7 @@ public class MemberPresenter implements MemberContract {
         if (memberAdItem == null) {
             return;
         }
-        if (100 == adGroup.getAdapterType()) {
+        if (GridGroup.ADAPTER_TYPE_LOGIN == adGroup.getAdapterType()) {
             view.refresh();
             return;
         }
