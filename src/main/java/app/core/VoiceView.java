@@ -315,19 +315,19 @@ public class VoiceView {
                             Boolean tmSwitch = voiceSwitch.isTmSwitch();
                             List<VoiceItem> linkedItems = new ArrayList<>();
                             List<VoiceItem> disableItems = new ArrayList<>();
-                            // Sorts the list into three buckets. Type 1 and unbound enabled items
+                            // Sorts the list into three buckets. Mobile and unbound enabled items
                             // keep their relative order, bound items move to a separate list, and
                             // speakers whose switch is off are set aside. Bound items are pulled
                             // out only on the first load after start(), while ready is still true.
                             // On later loads they stay where the previous order put them.
                             for (VoiceItem item : items) {
-                                if (item.type == 5 && !tmSwitch) {
+                                if (item.type == BindDeviceInfo.TYPE_TIANMAO && !tmSwitch) {
                                     disableItems.add(item);
-                                } else if (item.type == 3 && !aiSwitch) {
+                                } else if (item.type == BindDeviceInfo.TYPE_XIAOAI && !aiSwitch) {
                                     disableItems.add(item);
-                                } else if (item.type == 1) {
+                                } else if (item.type == BindDeviceInfo.TYPE_MOBILE) {
                                     newItems.add(item);
-                                } else if (item.bindDevices != null && item.bindDevices.size() > 0 && item.type != 1 && ready) {
+                                } else if (item.bindDevices != null && item.bindDevices.size() > 0 && item.type != BindDeviceInfo.TYPE_MOBILE && ready) {
                                     linkedItems.add(item);
                                 } else {
                                     newItems.add(item);
@@ -463,16 +463,15 @@ public class VoiceView {
         this.active = active;
     }
 
-    // Type 3 is the XiaoAi speaker, type 5 the Tmall Genie speaker.
     private Boolean isItemEnabled(VoiceItem item) {
         switch (item.type) {
-            case 3:
+            case BindDeviceInfo.TYPE_XIAOAI:
                 if (voiceSwitch != null && !voiceSwitch.isAiSwitch()) {
                     Toast.makeText(context, "小爱音箱即将上线，敬请期待", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 break;
-            case 5:
+            case BindDeviceInfo.TYPE_TIANMAO:
                 if (voiceSwitch != null && !voiceSwitch.isTmSwitch()) {
                     Toast.makeText(context, "天猫精灵音箱即将上线，敬请期待", Toast.LENGTH_SHORT).show();
                     return true;
@@ -495,18 +494,18 @@ public class VoiceView {
         if (item == null) {
             return;
         }
-        if (item.type == 3 || item.type == 5) {
+        if (item.type == BindDeviceInfo.TYPE_XIAOAI || item.type == BindDeviceInfo.TYPE_TIANMAO) {
             // Only the vertical cards (ids 2 and up) show the button per focus. A speaker whose
             // switch is off keeps it hidden even while focused.
             if (view.getId() >= 2) {
                 boolean res = hasFocus;
-                if (item.type == 3) {
+                if (item.type == BindDeviceInfo.TYPE_XIAOAI) {
                     if (voiceSwitch != null && !voiceSwitch.isAiSwitch()) {
                         res = false;
                     }
                     view.findViewById(R.id.tv_voice_btn).setVisibility(res ? View.VISIBLE : View.INVISIBLE);
                 }
-                if (item.type == 5) {
+                if (item.type == BindDeviceInfo.TYPE_TIANMAO) {
                     if (voiceSwitch != null && !voiceSwitch.isTmSwitch()) {
                         res = false;
                     }
@@ -552,11 +551,11 @@ public class VoiceView {
 
             ImageLoader.loadImage(context, 0, linkImageView);
 
-            // Type 2 passes this check but never matches the inner condition. When voiceSwitch is
-            // set, it always gets the enabled background.
-            if (voiceSwitch != null && (type == 3 || type == 5 || type == 2)) {
-                if (!voiceSwitch.isAiSwitch() && item.type == 3
-                        || !voiceSwitch.isTmSwitch() && item.type == 5
+            // TYPE_BAIDU passes this check but never matches the inner condition. When voiceSwitch
+            // is set, it always gets the enabled background.
+            if (voiceSwitch != null && (type == BindDeviceInfo.TYPE_XIAOAI || type == BindDeviceInfo.TYPE_TIANMAO || type == BindDeviceInfo.TYPE_BAIDU)) {
+                if (!voiceSwitch.isAiSwitch() && item.type == BindDeviceInfo.TYPE_XIAOAI
+                        || !voiceSwitch.isTmSwitch() && item.type == BindDeviceInfo.TYPE_TIANMAO
                 ) {
                     // The center card draws its background on the inner big_item. The other cards
                     // use their own background and also hide the button and link markers while
@@ -652,9 +651,9 @@ public class VoiceView {
 
                     @Override
                     public void onOptionSelected(int type) {
-                        // Type 1 opens the mobile code. Types 2 to 5 open the music code for that
-                        // type. Any other type is ignored.
-                        if (type == 1) {
+                        // TYPE_MOBILE opens the mobile code. Types 2 to 5 open the music code for
+                        // that type. Any other type is ignored.
+                        if (type == BindDeviceInfo.TYPE_MOBILE) {
                             showMobileCode();
                         } else if (type <= 5 && type > 1) {
                             showMusicCode(type);
@@ -666,7 +665,7 @@ public class VoiceView {
             dialog.showDialog(fragmentManager, "VoiceDevicesDialogFragment");
             return;
         }
-        if (item.type == 1) {
+        if (item.type == BindDeviceInfo.TYPE_MOBILE) {
             showMobileCode();
         } else {
             showMusicCode(item.type);
