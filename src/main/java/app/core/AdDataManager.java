@@ -68,19 +68,19 @@ public class AdDataManager {
      * 预加载开机广告材料
      */
     public final void preloadStartUpMaterials() {
-        // Only startup ads are preloaded. View type 1 goes through Glide's download cache, type 2
+        // Only startup ads are preloaded. A picture goes through Glide's download cache, a video
         // is downloaded as a file, and other types are skipped.
         if(latestAdData != null && latestAdData.getStartUp() != null && latestAdData.getStartUp().size() > 0) {
             for(StartAdInfo adInfo : latestAdData.getStartUp()) {
                 // 预加载图片素材
-                if (adInfo.getViewType() == 1) {
+                if (adInfo.getViewType() == AdConstant.VIEW_TYPE_PNG) {
                     Glide.with(RequestParamsFactory.getContext())
                             .downloadOnly()
                             .load(adInfo.getMaterialUrl())
                             .submit();
                 }
                 // 预加载视频素材
-                else if (adInfo.getViewType() == 2) {
+                else if (adInfo.getViewType() == AdConstant.VIEW_TYPE_VIDEO) {
                     // 构建下载参数
                     String videoUrl = adInfo.getMaterialUrl();
                     String path = PathUtils.getNameOrDefault(videoUrl, adInfo.getMd5());
