@@ -308,11 +308,15 @@ public class SeekView extends View {
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (!gainFocus) {
-            handler.removeCallbacksAndMessages(null);
-            keyHeld = false;
-            pendingProgress = -1;
-            step = 10;
+            stopRepeat();
         }
+    }
+
+    private void stopRepeat() {
+        handler.removeCallbacksAndMessages(null);
+        keyHeld = false;
+        pendingProgress = -1;
+        step = 10; // reset to default step
     }
 
     @Override
@@ -375,10 +379,7 @@ public class SeekView extends View {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // The repeat is stopped first, so no queued step can land after the seek is
                 // reported.
-                handler.removeCallbacksAndMessages(null);
-                keyHeld = false;
-                pendingProgress = -1;
-                step = 10; // reset to default step
+                stopRepeat();
 
                 // Reports only when the position changed since the last report. At the live end it
                 // reports 0 instead of a timestamp.
