@@ -78,8 +78,7 @@ public class CacheCleaner {
             Intent intent = new Intent(appContext, AppointSportmentService.class);
             intent.setAction("action_show_appointment_sport_tips");
             intent.putExtra("param_sport_program", item);
-            String requestKey = item.getCompetitionName() + "|" + item.getStartTime() + "|" + item.getChannelId();
-            PendingIntent pendingIntent = PendingIntent.getService(appContext, requestKey.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getService(appContext, AppointSportmentService.requestCode(item), intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager amr = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             amr.cancel(pendingIntent);
         }

@@ -117,10 +117,15 @@ public class AppointSportmentService extends BaseService {
 		intent.setAction(ACTION_SHOW_APPOINTMENT_TIPS);
 		intent.putExtra(PARAM_PROGRAM, program);
 		intent.putExtra(PARAM_CHANNEL_NAME, channel.getName());
-		// The request code is the hash of the competition name, start time and channel, so each
-		// event gets its own PendingIntent, and so its own alarm.
-		String requestKey = program.getCompetitionName() + "|" + program.getStartTime() + "|" + program.getChannelId();
-		return PendingIntent.getService(getApplicationContext(), requestKey.hashCode(), intent, 0);
+		return PendingIntent.getService(getApplicationContext(), requestCode(program), intent, 0);
+	}
+
+	/**
+	 * The hash of the competition name, start time and channel, so each event gets its own
+	 * PendingIntent, and so its own alarm.
+	 */
+	public static int requestCode(SportData program) {
+		return (program.getCompetitionName() + "|" + program.getStartTime() + "|" + program.getChannelId()).hashCode();
 	}
 
 	/**
