@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Exposes an object's AppLifecycle to code that needs it.
+ * Exposes an object's Lifecycle to code that needs it.
  */
 public interface LifecycleOwner2 {
-    AppLifecycle getLifecycle();
+    Lifecycle getLifecycle();
 }
