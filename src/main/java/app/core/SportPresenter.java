@@ -166,10 +166,13 @@ public class SportPresenter {
         }
         List<SportData> sports = SportDataCache.getInstance(context).getSportsByKey(currentDate);
         List<SportData> filtered = new ArrayList<SportData>();
+        // The reference time is at most now: a later day keeps every match still to come, an
+        // earlier day lists from the same time of day.
+        long shownFrom = Math.min(selectedTime, AppConfig2.getInstance().getServerTime());
         if (sports != null && sports.size() != 0) {
             for (SportData s : sports) {
-                // Strictly greater: a sport ending exactly now is dropped.
-                if (s.getEndTime() > selectedTime) {
+                // Strictly greater: a sport ending exactly at that time is dropped.
+                if (s.getEndTime() > shownFrom) {
                     filtered.add(s);
                 }
             }
@@ -178,7 +181,7 @@ public class SportPresenter {
     }
 
     public final void showSports(List<SportData> sports, boolean force) {
-        long currentTime = selectedTime;
+        long currentTime = Math.min(selectedTime, AppConfig2.getInstance().getServerTime());
         int selectedIndex = -1;
         if (sports != null && sports.size() > 0) {
             selectedIndex = -1;
