@@ -137,10 +137,8 @@ public class ArrowBubbleDrawable extends Drawable {
 
     @Override
     public void setColorFilter(ColorFilter filter) {
-        // A null filter is ignored and any earlier filter stays.
-        if (filter != null) {
-            this.paint.setColorFilter(filter);
-        }
+        // A null filter clears any earlier one.
+        this.paint.setColorFilter(filter);
     }
 
     public void setPaddingAndRadius(int left, int top, int right, int bottom, int radius) {
