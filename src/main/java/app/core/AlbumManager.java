@@ -455,10 +455,9 @@ public class AlbumManager {
         }
     }
     /**
-     * Always returns false after clearing the flag.
+     * Whether the pending flag is set; reading it leaves it as it is (resetPending clears it).
      */
-    public boolean clearPending(){
-        isRequestData=false;
+    public boolean isPending(){
         return isRequestData;
     }
 }

@@ -334,8 +334,8 @@ public class CategoryListAdapter2 extends BaseModule {
 
             //找一找右边搜索标志显示
             if (CategoryUtils.isFindCategory(group)) {
-                // The red dot follows the result of clearPending on each bind.
-                if (AlbumManager.getInstance().clearPending()) {
+                // The red dot shows while the pending flag is set.
+                if (AlbumManager.getInstance().isPending()) {
                     viewHolder.redTagView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.redTagView.setVisibility(View.GONE);

@@ -300,11 +300,10 @@ public class ChannelListAdapter3 extends CompositeAdapter {
                                 .getColorStateList(R.color.lock_channel_start));
             } else {
                 if (ChannelUtils.isDiscovery(channel)) {
-                    // clearPending() is evaluated after the album and public-album tests, so it
-                    // runs only for private album channels.
+                    // Only private album channels show the pending red dot.
                     if (AlbumManager.isAlbumChannel(channel)
                             && !AlbumManager.isPublicAlbumChannel(channel)
-                            && AlbumManager.getInstance().clearPending()) {
+                            && AlbumManager.getInstance().isPending()) {
                         getRedDotView(holder1).setVisibility(View.VISIBLE);
                     }
                     holder1.numberView.setVisibility(View.GONE);
