@@ -31,7 +31,7 @@ public class DelegateRecyclerAdapter extends RecyclerView.Adapter implements Ite
 
         @Override
         public void onItemRangeChanged(int startPosition, int itemCount) {
-            notifyItemRangeRemoved(startPosition, itemCount);
+            notifyItemRangeChanged(startPosition, itemCount);
         }
 
         @Override
