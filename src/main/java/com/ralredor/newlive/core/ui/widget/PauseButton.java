@@ -33,6 +33,7 @@ public class PauseButton extends View {
     @Override
     public void drawableStateChanged() {
         super.drawableStateChanged();
+        invalidate();
     }
 
     @Override
