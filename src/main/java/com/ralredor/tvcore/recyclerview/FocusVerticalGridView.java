@@ -75,8 +75,8 @@ public class FocusVerticalGridView extends VerticalGridView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        //记录焦点View对应Adapter的ItemIndex
-        focusedPosition = getChildAdapterPosition(getFocusedChild());
+        //记录焦点View在子View中的索引
+        focusedPosition = indexOfChild(getFocusedChild());
     }
 
     @Override
