@@ -98,8 +98,8 @@ public class SDKService extends Service {
             if (flagsTemp != 0) {
                 supportFlags = flagsTemp;
             }
-            initClient(intent);
         }
+        initClient(intent);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -107,7 +107,7 @@ public class SDKService extends Service {
         if (!SdkUtils.isClientDisabled(this)) {
             tvClient = TvClient.getInstance();
             tvClient.init(this);
-            String deviceName = intent.getStringExtra("devicename");
+            String deviceName = intent == null ? null : intent.getStringExtra("devicename");
             if (TextUtils.isEmpty(deviceName)) {
                 deviceName = "\u667a\u80fd\u7535\u89c6";
             }
