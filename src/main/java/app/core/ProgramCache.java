@@ -187,19 +187,19 @@ public class ProgramCache {
     }
 
     /**
-     * Runs on the main looper; the loader is removed only after all callbacks ran, so later
-     * requests for the key start a fresh load.
+     * Runs on the main looper; the loader is removed before the callbacks run, so requests for
+     * the key, a callback's own included, start a fresh load.
      */
     public final void dispatchCallbacks(final String key, final Program program, final List<ProgramCallback> list) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
+                ProgramCache.this.removeLoader(key);
                 if (list != null && list.size() > 0) {
                     for (ProgramCallback programCallback : list) {
                         programCallback.onProgramLoaded(program);
                     }
                 }
-                ProgramCache.this.removeLoader(key);
             }
         });
     }
