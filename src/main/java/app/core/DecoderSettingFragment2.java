@@ -59,12 +59,22 @@ public class DecoderSettingFragment2 extends BaseDialogFragment {
         }
     };
 
+    /** The one the system uses when it recreates the dialog; the type comes from the arguments. */
+    public DecoderSettingFragment2() {
+    }
+
     public DecoderSettingFragment2(int settingType) {
         this.settingType = settingType;
+        Bundle args = new Bundle();
+        args.putInt("settingType", settingType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            settingType = getArguments().getInt("settingType");
+        }
         View settingView = inflater.inflate(R.layout.fragment_decoder, container, false);
         ScreenAdapter.getInstance().scaleView(settingView);
         config = AppConfig2.getInstance();

@@ -44,6 +44,18 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
         this.columnId = columnId;
         this.columns = new ArrayList<>(MiniTheaterFragment.newInstance().getColumns());
         this.pageCount = pageCount;
+        Bundle args = new Bundle();
+        args.putString("columnId", columnId);
+        args.putInt("pageCount", pageCount);
+        setArguments(args);
+    }
+
+    /**
+     * The one the system uses when it recreates the dialog; the column and page count come from
+     * the arguments.
+     */
+    public MiniTheaterDialog() {
+        this(null, 0);
     }
 
     /**
@@ -78,6 +90,10 @@ public class MiniTheaterDialog extends BaseDialogFragment implements ColumnListC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            columnId = getArguments().getString("columnId");
+            pageCount = getArguments().getInt("pageCount");
+        }
         View view = inflater.inflate(R.layout.dialog_mimi_more, null);
         ScreenAdapter.getInstance().scaleView(view);
         initViews(view);
