@@ -532,12 +532,26 @@ public class ChannelMenuFragment extends BaseFragment2 implements PlaybackContro
     @Override
     public void onDestroyView()
     {
-        // Playback stops and the program receiver is unregistered before the view is torn down.
+        // Playback stops and the program and sport receivers are unregistered before the view is
+        // torn down.
         PlayerManager.getInstance().stop();
         if (this.programManager != null) {
             this.programManager.unregisterReceiver();
         }
+        if (this.sportPresenter != null) {
+            this.sportPresenter.unregisterReceiver();
+        }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The discovery panel's receiver, registered once with the first view, goes with the menu.
+        if (this.discoveryView != null && this.discoveryView.refreshReceiver != null) {
+            LocalBroadcastHelper.getInstance(this.appContext).unregisterReceiver(this.discoveryView.refreshReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class SportPresenter {
 
     public void bind(SportView view) {
         this.view = view;
-        // The receiver is registered once per presenter; later binds only swap the view it reports
-        // to.
+        // The receiver is registered once until unregisterReceiver clears it; later binds only swap
+        // the view it reports to.
         if (appointReceiver == null) {
             appointReceiver = new AppointReceiver();
             receiverFilter = new IntentFilter();
@@ -89,6 +89,13 @@ public class SportPresenter {
             receiverFilter.addAction("broadcast_timeout_appoint_sport_failed");
             receiverFilter.addAction("broadcast_finish_sport_appoint");
             LocalBroadcastHelper.getInstance(context).registerReceiver(appointReceiver, receiverFilter);
+        }
+    }
+
+    public void unregisterReceiver() {
+        if (appointReceiver != null) {
+            LocalBroadcastHelper.getInstance(context).unregisterReceiver(appointReceiver);
+            appointReceiver = null;
         }
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -259,13 +260,25 @@ public class PlayerMenuTest {
         ChannelMenuFragment menu = openChannelMenu();
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(menu.sportPanel.isShowing());
+        // The player left and opened again: only the open schedule answers a booking.
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_BACK);
+        tv.awaitTop(NewHomeActivity.class, 5000);
+        tv.start(new Intent(app, LiveVideoActivity.class).putExtra("channel_id", "sport-live"));
+        player = (LiveVideoActivity) tv.awaitTop(LiveVideoActivity.class, 5000);
+        tv.settle(1000);
+        menu = openChannelMenu();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(menu.sportPanel.isShowing());
         // Tomorrow's matches are all to come, whatever the time is now.
         pressUntil(KeyEvent.KEYCODE_DPAD_LEFT, "*今天");
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(tv.screen(), tv.screen().contains("*北京 vs 浙江"));
+        int toasts = ShadowToast.shownToastCount();
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         tv.settle(1000);
+        assertEquals("one tip for the booking", toasts + 1, ShadowToast.shownToastCount());
         List<SportData> booked = AppointmentStore.getInstance(app).getSportPrograms();
         assertEquals("booked", 1, booked.size());
         assertTrue(tv.screen(), tv.screen().contains("*已预约"));
