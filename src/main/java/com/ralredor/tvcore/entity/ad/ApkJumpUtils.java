@@ -186,7 +186,7 @@ public class ApkJumpUtils {
                 }
             } else if (getJumpApkLuaType(adJump) == AdJump.LAU_TYPE_BROADCAST) {
                 // Each JSON param becomes a string extra in a bundle. The intent is resolved and
-                // started as an activity, the same as in the other branches.
+                // sent as a broadcast to the named app's receivers.
                 intent = new Intent(getJumpApkLuaAction(adJump));
                 Bundle bundle = new Bundle();
                 String uri = getJumpApkLuaParam(adJump);
@@ -206,9 +206,9 @@ public class ApkJumpUtils {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setPackage(ApkJumpUtils.getJumpApkName(adJump));
-                if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+                if (context.getPackageManager().queryBroadcastReceivers(intent, 0).size() > 0) {
                     TeaEvents.reportApkLaunch(ApkJumpUtils.getJumpApkName(adJump), source);
-                    context.startActivity(intent);
+                    context.sendBroadcast(intent);
                     return true;
                 }
             } else if (getJumpApkLuaType(adJump) == AdJump.LAU_TYPE_ACT_EXTRA) {
