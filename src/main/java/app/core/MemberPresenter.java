@@ -219,12 +219,12 @@ public class MemberPresenter implements MemberContract {
 
     @Override
     public void showEmpty() {
-        view.reload();
+        view.showEmpty();
     }
 
     @Override
     public void reload() {
-        view.showEmpty();
+        view.reload();
     }
 
     @Override
