@@ -319,14 +319,14 @@ public class MemberPresenter implements MemberContract {
                         return;
                     }
                     // An existing instance is reused. The dismiss listener is attached only when a
-                    // new one is obtained, while setTaskInfo below runs on every click.
+                    // new one is obtained, so it reports the task that setTaskInfo below last set.
                     MemberTaskDialogFragment taskDialog = MemberTaskDialogFragment.getInstance();
                     if (taskDialog == null) {
                         taskDialog = MemberTaskDialogFragment.obtain(task);
                         taskDialog.setOnDismissListener(new OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                dataSource.setUserId(task.getCode());
+                                dataSource.setUserId(MemberTaskDialogFragment.getInstance().taskInfo.getCode());
                             }
                         });
                     }
