@@ -437,8 +437,8 @@ public class VoiceView {
                 public void handleMessage(Message msg) {
                     // Messages are acted on only while active is false. Otherwise they fall
                     // through to the default handler and are ignored. What 1 refreshes the
-                    // highlight, 2 refreshes the mobile code and 3 refreshes the music code. The
-                    // music refresh always uses type 2.
+                    // highlight, 2 refreshes the mobile code and 3 refreshes the music code of the
+                    // type in arg1.
                     if (msg.what == 1 && !active) {
                         updateFocusHighlight();
                         return;
@@ -449,7 +449,7 @@ public class VoiceView {
                         return;
                     } else if (msg.what == 3 && !active) {
                         if (musicCodeDialog.isVisible()) {
-                            loadMusicCodeWithType(false, 2);
+                            loadMusicCodeWithType(false, msg.arg1);
                         }
                         return;
                     }
@@ -745,9 +745,9 @@ public class VoiceView {
                     musicCodeDialog.showDialog(fragmentManager, "MusicLinkDialogFragment");
                     if (data.getExpire() > 0) {
                         handler.removeMessages(3);
-                        // Same expiry scheme as the mobile code, using message 3 and the music
-                        // dialog.
-                        handler.sendEmptyMessageDelayed(3, data.getExpire() * 1000);
+                        // Same expiry scheme as the mobile code, using message 3 (with the type)
+                        // and the music dialog.
+                        handler.sendMessageDelayed(handler.obtainMessage(3, type, 0), data.getExpire() * 1000);
                     }
                 }
             }

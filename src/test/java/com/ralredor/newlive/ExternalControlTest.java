@@ -53,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -405,6 +406,17 @@ public class ExternalControlTest {
         tv.settle(1500);
         assertFalse("the code closes", codeDialog.isVisible());
         assertTrue(tv.screen().contains("管理设备"));
+
+        // RIGHT, RIGHT, LEFT come to 微信语音, UP twice to 小爱音箱: OK shows its spoken code, which
+        // is fetched again for the same speaker when it expires (300 s).
+        tv.keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        tv.settle(1500);
+        assertTrue(tv.screen(), tv.screen().contains("538203"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        tv.settle(1500);
+        screen = tv.screen();
+        assertTrue(screen, screen.contains("538203") && !screen.contains("538202"));
     }
 
     // ---- push messages
