@@ -22,6 +22,7 @@ public class CountdownTextView extends ScaleTextView {
     public int remainingSeconds;
 
     public CountDownTimer countDownTimer;
+    public OnCountdownFinishListener listener;
 
     /**
      * 格式化最小位数
@@ -84,10 +85,10 @@ public class CountdownTextView extends ScaleTextView {
     /**
      * 开始倒计时
      */
-    public void startCountdown(final OnCountdownFinishListener listener) {
-        // The timer is built only once and then reused. Its duration and the listener passed on
-        // this first call are captured, so later calls keep that listener until setCountdownTime
-        // drops the timer.
+    public void startCountdown(OnCountdownFinishListener countdownListener) {
+        // The timer is built only once and then reused, keeping its duration until
+        // setCountdownTime drops it. It calls the listener of the latest call.
+        listener = countdownListener;
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(countdownTime * 1000L, 1 * 1000L) {
                 @Override
