@@ -173,9 +173,7 @@ public class SportPresenter {
         }
         List<SportData> sports = SportDataCache.getInstance(context).getSportsByKey(currentDate);
         List<SportData> filtered = new ArrayList<SportData>();
-        // The reference time is at most now: a later day keeps every match still to come, an
-        // earlier day lists from the same time of day.
-        long shownFrom = Math.min(selectedTime, AppConfig2.getInstance().getServerTime());
+        long shownFrom = referenceTime();
         if (sports != null && sports.size() != 0) {
             for (SportData s : sports) {
                 // Strictly greater: a sport ending exactly at that time is dropped.
@@ -187,8 +185,16 @@ public class SportPresenter {
         showSports(filtered, true);
     }
 
+    /**
+     * The reference time is at most now: a later day keeps every match still to come, an earlier
+     * day lists from the same time of day.
+     */
+    private long referenceTime() {
+        return Math.min(selectedTime, AppConfig2.getInstance().getServerTime());
+    }
+
     public final void showSports(List<SportData> sports, boolean force) {
-        long currentTime = Math.min(selectedTime, AppConfig2.getInstance().getServerTime());
+        long currentTime = referenceTime();
         int selectedIndex = -1;
         if (sports != null && sports.size() > 0) {
             selectedIndex = -1;
